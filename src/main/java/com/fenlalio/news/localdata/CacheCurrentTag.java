@@ -1,0 +1,24 @@
+package com.fenlalio.news.localdata;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Holds one string; getData returns "" when nothing was saved. commit writes synchronously before
+ * returning.
+ */
+public class CacheCurrentTag {
+	private static final String TAG = "CacheCurrentTag";
+	private static SharedPreferences getSharedPreferences(Context context) {
+		return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+	}
+	public static void clear(Context context) {
+		getSharedPreferences(context).edit().clear().commit();
+	}
+	public static void saveData(Context context, String data) {
+		getSharedPreferences(context).edit().putString(TAG, data).commit();
+	}
+	public static String getData(Context context) {
+		return getSharedPreferences(context).getString(TAG, "");
+	}
+}

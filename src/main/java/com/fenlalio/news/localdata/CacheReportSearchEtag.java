@@ -1,0 +1,57 @@
+package com.fenlalio.news.localdata;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 搜索记者的Etag缓存
+ */
+public class CacheReportSearchEtag {
+	/**
+	 * This string names both the file and its only key, so renaming it loses the stored Etag.
+	 */
+	private static final String TAG = "CacheReportSearchEtag";
+
+	private static final String PREFERENCES_NAME = TAG;
+
+	private static final String KEY_DATA = TAG;
+
+	private static SharedPreferences getSharedPreferences(Context context) {
+		return context.getSharedPreferences(PREFERENCES_NAME,
+				Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * 清除缓存
+	 * 
+	 * @param context
+	 */
+	public static void clear(Context context) {
+
+		getSharedPreferences(context).edit().clear().commit();
+	}
+
+	/**
+	 * 保存缓存
+	 * 
+	 * @param context
+	 * @param data
+	 */
+	public static void saveData(Context context, String data) {
+		// commit writes synchronously, so the caller waits for the disk write.
+		getSharedPreferences(context).edit().putString(KEY_DATA, data)
+				.commit();
+	}
+
+	/**
+	 * 获取缓存
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static String getData(Context context) {
+		// Returns "" while no Etag has been saved.
+		return getSharedPreferences(context)
+				.getString(KEY_DATA, "");
+	}
+}

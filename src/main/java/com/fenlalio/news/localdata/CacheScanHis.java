@@ -1,0 +1,126 @@
+package com.fenlalio.news.localdata;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.fenlalio.news.model.NewModel;
+
+import java.util.List;
+
+/**
+ * 缓存扫描记录 保存到SharedPreferences
+ * 
+ */
+public class CacheScanHis {
+	/**
+	 * This string names both the file and its only key, so renaming it leaves the saved history
+	 * unread.
+	 */
+	private static final String TAG = "CacheScanHis";
+
+	private static final String PREFERENCES_NAME = TAG;
+
+	private static final String KEY_DATA = TAG;
+
+	private static SharedPreferences getSharedPreferences(Context context) {
+		return context.getSharedPreferences(PREFERENCES_NAME,
+				Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * 清除缓存
+	 * 
+	 * @param context
+	 */
+	public static void clear(Context context) {
+
+		getSharedPreferences(context).edit().clear().commit();
+	}
+
+	/**
+	 * 保存缓存
+	 * 
+	 * @param context
+	 * @param data
+	 */
+	public static void saveData(Context context, String data) {
+		getSharedPreferences(context).edit().putString(KEY_DATA, data)
+				.commit();
+	}
+
+	/**
+	 * 获取缓存
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static String getData(Context context) {
+		return getSharedPreferences(context)
+				.getString(KEY_DATA, "");
+	}
+
+	/**
+	 * 用_拼接，形式 23456_2345_565_ id下划线形式
+	*/
+	public static void savelist( Context cx, List<NewModel> list) {
+		String con = "";
+		for (int i = 0; i < list.size(); i++) {
+			// Every id gets a trailing "_", so ids 23456 and 565 give "23456_565_"; an empty list
+			// stores "".
+			con += list.get(i).getId() + "_";
+		}
+		getSharedPreferences(cx).edit().putString(CacheScanHis.KEY_DATA, con)
+				.commit();
+	}
+
+	/**
+	 * 用_拼接，形式 23456_2345_565_ id下划线形式
+	 * 
+	 */
+	public static void saveid(Context cx, String id) {
+		String old = getData(cx);
+		
+		// Only an id not already in the stored string is appended and written back.
+		if (!old.contains(id)) {
+			String con = old + id + "_";
+			
+			if (con.contains("_")) {
+				
+				try {
+					String[] conarr = con.split("_");
+					// split drops the trailing empty piece, so 51 stored ids give 51 pieces; the
+					// string is then rebuilt from the first 50, with no trailing "_".
+					if (conarr.length > 50) {
+						for (int i = 0; i < 50; i++) {
+							if (i == 0) {
+								con = conarr[0];
+							} else {
+								con += "_" + conarr[i];
+							}
+						}
+					}
+				} catch (Exception e) {
+				}
+
+			}
+			getSharedPreferences(cx).edit().putString(CacheScanHis.KEY_DATA, con).commit();
+		}
+		
+	}
+
+	/**
+	 * 是否存在ID，返回true/false
+	 * 
+	 */
+	public static boolean isexist(Context cx,String id) {
+		boolean flag = false;
+		try {
+			String str = getData(cx);
+			// A null id makes contains throw, and the catch turns that into false.
+			flag = str.contains(id) ? true : false;
+
+		} catch (Exception e) {
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,93 @@
+package com.fenlalio.news.task;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.fenlalio.news.common.HttpUrl;
+import com.fenlalio.news.http.HttpTool;
+import com.fenlalio.news.model.CodeMsg;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 删除消息记录
+ */
+public class DeleteMsgRecordTask extends AsyncTask<String, String, CodeMsg> {
+	
+	private AsyncTaskBackListener<CodeMsg> listener = null;
+	private Activity activity;
+	
+	private String userid;
+	private String sessionID;
+	private String msgid;
+	
+
+	public DeleteMsgRecordTask(Activity activity, AsyncTaskBackListener<CodeMsg> listener, String userid, String sessionID, String msgid) {
+		this.activity = activity;
+		this.listener = listener;
+		this.userid = userid;
+		this.sessionID = sessionID;
+		this.msgid = msgid;
+	}
+	
+	
+	//必须实现此方法
+	@Override
+	protected CodeMsg doInBackground(String... params) {
+		String myurl = "";
+		myurl += HttpUrl.DeleteMsgRecordUrl();
+		
+		myurl += "userid=" + userid + "&";
+		myurl += "sessionid=" + sessionID + "&";
+		myurl += "msgid=" + msgid;
+		
+		
+		myurl = CommonTask.getGetToken(myurl, activity);
+		
+		HttpTool httpTool = new HttpTool(activity);
+		String msgStr = null;
+		try {
+			msgStr = httpTool.httpget(myurl);
+			if(msgStr == null) {
+				return null;
+			}
+		} catch (Exception e) {
+			return null;
+		}
+		
+		CodeMsg codeMsg = json(msgStr);
+		return codeMsg;
+	}
+	
+	
+	@Override
+	protected void onPostExecute(CodeMsg result) {
+		if (listener != null) {
+			listener.onAsyncTaskCallBack(result);
+		}
+	}
+
+	
+	
+	private CodeMsg json(String str) {
+		CodeMsg codeMsg = new CodeMsg();
+		String code = null;
+		
+		try {
+			JSONObject jsonObject = new JSONObject(str);
+			if(jsonObject.has("code")) {
+				code = jsonObject.getString("code");
+				codeMsg.setCode(code);
+			}
+			if(jsonObject.has("msg")) {
+				codeMsg.setMsg(jsonObject.getString("msg"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}	
+		return codeMsg;
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.fenlalio.news.threadtask;
+
+import android.app.Activity;
+
+import com.fenlalio.news.common.HttpUrl;
+import com.fenlalio.news.http.HttpCommon;
+import com.fenlalio.news.localdata.CacheAppDay;
+import com.fenlalio.news.task.json.JsonAppConfing;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import news.carnoc.com.lib_myokhttp.MyOkHttp;
+import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
+
+public class App_dayThread {
+
+	/**
+	 * POSTs with no parameters and parses the reply with the same JsonAppConfing parser as the
+	 * config call.
+	 */
+	public void GetApp_day(final Activity activity,
+			final ThreadBackListener<Map> listener) {
+
+		MyOkHttp myOkHttp = new MyOkHttp();
+		Map<String,String > mapString = new HashMap<String, String>();// 请求参数
+
+		myOkHttp.post()
+				.headers(HttpCommon.getHeaders())
+				.url(HttpUrl.app_day_url())
+				.params(mapString)
+				.tag(this)
+				.enqueue(new RawResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, String response) {
+						if (response != null && listener != null) {
+							Map map = JsonAppConfing.json(response);
+							if (map != null && map.size() > 0) {
+							// An empty or unparsable reply keeps the previous cached copy.
+							CacheAppDay.saveData(activity, response);
+							}
+							listener.success(map);
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, String error_msg) {
+						if (error_msg != null && listener != null) {
+							listener.failure(statusCode, error_msg);
+						}
+					}
+				});
+	}
+}

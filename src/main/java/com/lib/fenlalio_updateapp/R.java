@@ -1,0 +1,8 @@
+package com.lib.fenlalio_updateapp;
+
+  public final class R
+  {
+    private R()
+    {
+    }
+  }
