@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.fenlalio.news.BaseActivity;
+import com.fenlalio.news.activity.BaseActivity;
 import com.fenlalio.news.R;
 import com.fenlalio.news.a_test.view.MyLinearLayout;
 import com.fenlalio.news.a_test.view.MyScrollView;

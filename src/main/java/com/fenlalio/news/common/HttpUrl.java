@@ -16,30 +16,43 @@ public class HttpUrl {
 
 	public static String shareurl = "";
 
+	/**
+	 * The one setting that says where the app's servers are: the system property "news.server"
+	 * (for example http://127.0.0.1:8321) takes the place of the scheme and host of a URL the app
+	 * names. Unset, the URL stays as given.
+	 */
+	public static String server(String url) {
+		String server = System.getProperty("news.server");
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		return url.replaceFirst("^https?://[^/]+", server);
+	}
+
 	// 正式部署
 	public static String getYM() {
 		// Base for most endpoints. It already ends in the index.php entry script, so each route is
 		// added either as a path ("/home/...") or as a query route ("?s=/home/..."). Each getter
 		// uses one form, and changing a getter to the other form changes the request the server
 		// receives.
-		return "https://www.newsapp.example/mhs/index.php";
+		return server("https://www.newsapp.example/mhs/index.php");
 	}
 
 	// 正式部署
 	public static String getYMPre() {
 		// Host root without the entry script. The job pages under /jobcarnoc and the client config
 		// JSON files are built on this, not on getYM. A change to getYM does not move them.
-		return "https://www.newsapp.example";
+		return server("https://www.newsapp.example");
 	}
 
 	public static String getCeshi() {
 		// This uses the same entry-script path as getYM on a different host, over plain http. The
 		// next getter uses https on yet another host.
-		return "http://app.staging.example/newsapp/mhs/index.php";
+		return server("http://app.staging.example/newsapp/mhs/index.php");
 	}
 
 	public static String getCeshi2() {
-		return "https://test.staging.example/newsapp/mhs/index.php";
+		return server("https://test.staging.example/newsapp/mhs/index.php");
 	}
 
 	public static String getReportEntityUrl() {
@@ -101,7 +114,7 @@ public class HttpUrl {
 	public static String AB_www() {
 		// Host for the check-in group only. The AB_ getters and submitmemberInfo_url depend on it,
 		// and getYM and getYMPre do not affect them.
-		return "https://checkin.partner.example";
+		return server("https://checkin.partner.example");
 	}
 
 	public static String AB_result_url() {

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.fenlalio.news.R;
 import com.fenlalio.news.forum.view.MySimpleRecyclerView;
-import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.fenlalio.news.jsbridge.BridgeWebView;
 
 /**
  * Binds WebViewHolder views and routes clicks on the reply-all, reply-author, sort and vote views

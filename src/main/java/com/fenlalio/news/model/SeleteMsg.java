@@ -1,0 +1,27 @@
+package com.fenlalio.news.model;
+
+import java.io.Serializable;
+
+public class SeleteMsg implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String salary;
+	private String id;
+
+	public String getSalary() {
+		return salary;
+	}
+
+	public void setSalary(String salary) {
+		this.salary = salary;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+}

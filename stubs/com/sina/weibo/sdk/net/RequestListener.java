@@ -1,0 +1,11 @@
+// Stand-in for the Sina Weibo SDK (not served): the answer of an open-API request.
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+
+	void onComplete(String response);
+
+	void onWeiboException(WeiboException e);
+}

@@ -1,0 +1,97 @@
+// Stand-in for the maker's MyOkHttp library (not served): writes a download to its file, telling
+// the handler of start, progress, end or failure on the main thread.
+package news.carnoc.com.lib_myokhttp.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import news.carnoc.com.lib_myokhttp.response.DownloadResponseHandler;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public class MyDownloadCallback implements Callback {
+
+    private final DownloadResponseHandler mDownloadResponseHandler;
+    private final String mFilePath;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public MyDownloadCallback(DownloadResponseHandler downloadResponseHandler, String filePath) {
+        mDownloadResponseHandler = downloadResponseHandler;
+        mFilePath = filePath;
+    }
+
+    private void fail(final String errorMsg) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mDownloadResponseHandler.onFailure(errorMsg);
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        fail(e.toString());
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            fail("fail status=" + response.code());
+            response.close();
+            return;
+        }
+        final long total = response.body().contentLength();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mDownloadResponseHandler.onStart(total);
+            }
+        });
+        final File file = new File(mFilePath);
+        InputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = response.body().byteStream();
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            long current = 0;
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+                current += len;
+                final long progress = current;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDownloadResponseHandler.onProgress(progress, total);
+                    }
+                });
+            }
+            out.flush();
+        } catch (IOException e) {
+            fail(e.toString());
+            return;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
+            response.close();
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mDownloadResponseHandler.onFinish(file);
+            }
+        });
+    }
+}
