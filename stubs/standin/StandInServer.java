@@ -76,6 +76,15 @@ public class StandInServer {
 		}
 	}
 
+	/** The id of the user the request comes from: by its sessionID, else its uid or userid parameter ("" for none). */
+	public String user(Request request) {
+		Map<String, Object> session = store.find("sessions", "sessionID", request.param("sessionID"));
+		if (session != null) {
+			return String.valueOf(session.get("uid"));
+		}
+		return !request.param("uid").isEmpty() ? request.param("uid") : request.param("userid");
+	}
+
 	/**
 	 * Registers a route. The key is the route the app asks for: for ".../index.php?s=/home/X/y" or
 	 * ".../index.php/home/X/y" it is "home/X/y"; other paths are the path itself without the leading

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.BaseActivity;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.common.CodeToast;
 import com.fenlalio.news.common.Common;

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.BaseActivity;
+import com.fenlalio.news.activity.CountryCodeActivity;
 import com.fenlalio.news.common.CodeToast;
 import com.fenlalio.news.common.Common;
 import com.fenlalio.news.common.DialogInfo;

@@ -7,7 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+
+import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.localdata.CacheSessionId;
+import com.fenlalio.news.localdata.CacheUser;
+import com.fenlalio.news.model.UserInfoModel;
+import com.google.gson.Gson;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -20,6 +31,20 @@ public final class TestSupport {
 	/** Starts the stand-in server (once) and points the app at it. */
 	public static StandInServer server() {
 		return StandInServer.start();
+	}
+
+	/**
+	 * Logs in one of the stand-in server's seeded users (data/account.json: "1" or "2") the way the
+	 * app keeps a login: the user in CNApplication.userModel and CacheUser, the session in CacheSessionId.
+	 */
+	public static UserInfoModel login(String uid) {
+		Map<String, Object> row = server().store.find("users", "id", uid);
+		UserInfoModel user = new Gson().fromJson(new Gson().toJson(row), UserInfoModel.class);
+		Context context = RuntimeEnvironment.getApplication();
+		CNApplication.userModel = user;
+		CacheUser.saveData(context, CacheUser.objtostr(user));
+		CacheSessionId.saveData(context, "session-user-" + uid);
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (network answers come back on it), at most 10 s. */

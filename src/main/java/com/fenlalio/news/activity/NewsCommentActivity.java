@@ -15,8 +15,8 @@ import com.fenlalio.news.common.CodeToast;
 import com.fenlalio.news.common.DialogInfo;
 import com.fenlalio.news.model.CodeMsg;
 import com.fenlalio.news.model.CommentModel;
-import com.fenlalio.news.task.AsyncTaskBackListener;
 import com.fenlalio.news.task.NewsCommentTask;
+import com.fenlalio.news.threadtask.ThreadBackListener;
 
 /**
  * 写评论页面
@@ -65,6 +65,14 @@ public class NewsCommentActivity extends BaseActivity {
 		// from a new comment.
 		if (comm != null)
 			intent.putExtra("comm", comm);
+		return intent;
+	}
+
+	public static Intent getIntent(Activity act, String id, CommentModel comm,
+			String oid, String liveMsgId, String channelId, String from) {
+		Intent intent = getIntent(act, id, "", comm, oid);
+		intent.putExtra("liveMsgId", liveMsgId);
+		intent.putExtra("channelId", channelId);
 		return intent;
 	}
 
@@ -121,11 +129,13 @@ public class NewsCommentActivity extends BaseActivity {
 		m_pDialog.setMessage("");
 		m_pDialog.show();
 
-		NewsCommentTask task = new NewsCommentTask(NewsCommentActivity.this,
-				new AsyncTaskBackListener<CodeMsg>() {
+		new NewsCommentTask().NewsCommentTask(NewsCommentActivity.this, CNApplication.getUserID(), oid, id, edit.getText()
+				.toString(), comment == null ? "" : comment.getId(), comment == null ? "" : comment.getUid(),
+				getIntent().getStringExtra("liveMsgId"), getIntent().getStringExtra("channelId"), "0", "",
+				new ThreadBackListener<CodeMsg>() {
 
 					@Override
-					public void onAsyncTaskCallBack(CodeMsg m) {
+					public void success(CodeMsg m) {
 						if (m_pDialog != null && m_pDialog.isShowing()) {
 							m_pDialog.dismiss();
 						}
@@ -143,10 +153,14 @@ public class NewsCommentActivity extends BaseActivity {
 							CodeToast.showToast(NewsCommentActivity.this,
 									m.getCode());
 					}
-				}, CNApplication.getUserID(), oid, id, edit.getText()
-						.toString(), comment == null ? "" : comment.getId());
 
-		task.execute();
+					@Override
+					public void failure(int statusCode, String error_msg) {
+						if (m_pDialog != null && m_pDialog.isShowing()) {
+							m_pDialog.dismiss();
+						}
+					}
+				});
 	}
 
 }

@@ -617,7 +617,7 @@ public class PublishImgActivity extends BaseActivity {
 						}
 
 					}
-				}, CNApplication.getUserID(),url,edit.getText().toString(),getfilepathList());
+				}, CNApplication.getUserID(),url,title,getfilepathList(),edit.getText().toString(),"0","","","","","","");
 		task.execute();
 
 	}

@@ -1552,7 +1552,7 @@ public class SpecialActivity extends BaseActivity {
                 isCollect ? "0" : "1", "", new ThreadBackListener<CodeMsg>() {
             @Override
             public void success(CodeMsg m) {
-                List<String> list = CacheCollect
+                String list = CacheCollect
                         .getData(SpecialActivity.this);
                 // isCollect is re-read from the local collect list, not taken from the response.
                 isCollect = list.contains(newid);

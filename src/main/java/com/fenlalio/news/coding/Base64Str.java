@@ -22,4 +22,18 @@ public class Base64Str {
 			return null;
 		}
 	}
+
+	/**
+	 * UTF-8 字符串编码为 Base64 文本 (不换行)
+	 */
+	public static String encodeString(String str) {
+		if (str == null) {
+			return null;
+		}
+		try {
+			return Base64.encodeToString(str.getBytes("UTF-8"), Base64.NO_WRAP);
+		} catch (UnsupportedEncodingException e) {
+			return null;
+		}
+	}
 }

@@ -484,6 +484,11 @@ public class HttpUrl {
 		return getYM() + "/home/user/favorites";
 	}
 
+	/** 我的收藏 */
+	public static String myCollect110_url() {
+		return getYM() + "/home/user/myCollect110/";
+	}
+
 	/** 评论、联报 */
 	public static String getdoComment110_url() {
 		// Here the trailing "/" belongs to the value of the s route inside the query string, not
@@ -494,6 +499,11 @@ public class HttpUrl {
 	/** 某个栏目的新闻列表 */
 	public static String getNewsList_url() {
 		return getYM() + "/home/app/index110/";
+	}
+
+	/** 新闻列表 */
+	public static String getNewList_url() {
+		return getYM() + "/home/app/index/";
 	}
 
 	/** 推荐栏目的新闻列表 */
@@ -597,6 +607,16 @@ public class HttpUrl {
 	/** 获取我的订阅 */
 	public static String getMySubscriber_url() {
 		return getYM() + "/home/user/getMyorigin103?";
+	}
+
+	/** 获取自媒体列表 */
+	public static String getSubScriber_url() {
+		return getYM() + "/home/app/getSubscriber/";
+	}
+
+	/** 订阅或取消订阅自媒体 */
+	public static String optSubScriber_url() {
+		return getYM() + "/home/user/optSubscriber/";
 	}
 
 	/** 获取新闻详情 */

@@ -51,10 +51,14 @@ public class HttpTool {
 	}
 
 	/**
-	 * POST 表单 (application/x-www-form-urlencoded)
+	 * POST 表单 (application/x-www-form-urlencoded)；连接失败返回 null
 	 */
-	public String httpPost(String url, List<NameValuePair> params) throws Exception {
-		return postForm(url, params);
+	public String httpPost(String url, List<NameValuePair> params) {
+		try {
+			return postForm(url, params);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/**

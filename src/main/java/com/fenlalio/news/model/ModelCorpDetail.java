@@ -8,6 +8,18 @@ public class ModelCorpDetail {
 	private String msg;
 	private String content;// data的原文
 
+	public String getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -9,6 +9,22 @@ public class ModelJobDetail {
 	private String content;// data的原文
 	private String projectid;
 
+	public String getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getProjectid() {
+		return projectid;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -10,6 +10,7 @@ public class ModelProvince implements Serializable {
 	private String province;
 	private String province_id;
 	private List<ModelUnit> list = new ArrayList<ModelUnit>();
+	private boolean open;
 
 	public String getProvince() {
 		return province;
@@ -25,6 +26,14 @@ public class ModelProvince implements Serializable {
 
 	public void setProvince_id(String province_id) {
 		this.province_id = province_id;
+	}
+
+	public boolean isOpen() {
+		return open;
+	}
+
+	public void setOpen(boolean open) {
+		this.open = open;
 	}
 
 	public List<ModelUnit> getList() {

@@ -3,6 +3,7 @@ package com.fenlalio.news.util;
 import android.content.Context;
 
 import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.coding.Base64Str;
 import com.fenlalio.news.localdata.CacheSessionId;
 
 /**
