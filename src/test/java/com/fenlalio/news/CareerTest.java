@@ -1,0 +1,292 @@
+package com.fenlalio.news;
+
+import static com.fenlalio.news.TestSupport.texts;
+import static com.fenlalio.news.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlalio.news.activity.ApplyRecordActivity;
+import com.fenlalio.news.activity.JobCollectActivity;
+import com.fenlalio.news.activity.JobDetailActivity;
+import com.fenlalio.news.activity.MoreAdressSecletActivity;
+import com.fenlalio.news.activity.RecruitmentCenterActivity;
+import com.fenlalio.news.activity.Resume_ResetgzjlActivity;
+import com.fenlalio.news.activity.UesrCenter_ImproveResumeActivity;
+import com.fenlalio.news.activity.UserCenter_ResumeCenterActivity;
+import com.fenlalio.news.activity.UserCenter_ResumeFillActivity;
+import com.fenlalio.news.activity.UserCenter_ResumeManageActivityTwo;
+import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.model.SeleteMsgMore;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CareerTest {
+
+	@Before
+	public void startServer() {
+		TestSupport.server();
+	}
+
+	@Test
+	public void searchByWordAndTagListsMatchingJobs() {
+		TestSupport.login("1");
+		RecruitmentCenterActivity centre = Robolectric.buildActivity(RecruitmentCenterActivity.class).setup().get();
+		ListView list = listOf(centre, R.id.zwss_listview);
+		waitFor(() -> list.getAdapter().getCount() == 6);
+
+		EditText edit = centre.findViewById(R.id.edit);
+		edit.setText("机长");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertTrue(texts(row(list, 0)).contains("A320机长\n"));
+		assertTrue(texts(row(list, 0)).contains("东方航空运输公司"));
+
+		edit.performClick();
+		shadowOf(centre.getMainLooper()).idle();
+		android.view.ViewGroup tags = centre.findViewById(R.id.txtgroup);
+		assertEquals("乘务", ((TextView) tags.getChildAt(1)).getText().toString());
+		tags.getChildAt(1).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1 && texts(row(list, 0)).contains("国际航线乘务员"));
+
+		row(list, 0).performClick();
+		Intent detail = shadowOf(centre).getNextStartedActivity();
+		assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("503", detail.getStringExtra("jobid"));
+	}
+
+	@Test
+	public void jobDetailShowsCompanyAndApplyingListsTheJob() {
+		TestSupport.login("1");
+		JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, jobIntent("504")).setup().get();
+		WebView web = detail.findViewById(R.id.webview);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		String job = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(job.contains("航线机务工程师") && job.contains("南方飞机维修公司"));
+
+		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(job);
+		assertTrue(link.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("航线维护与定检"));
+		assertEquals("公司介绍", ((TextView) detail.findViewById(R.id.top_text)).getText().toString());
+
+		detail.findViewById(R.id.sqzw_li).performClick();
+		waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		UserCenter_ResumeCenterActivity centre = Robolectric.buildActivity(UserCenter_ResumeCenterActivity.class).setup().get();
+		waitFor(() -> ((TextView) centre.findViewById(R.id.tdjl_nu)).getText().toString().endsWith("条"));
+		centre.findViewById(R.id.tdjl_li).performClick();
+		Intent applied = shadowOf(centre).getNextStartedActivity();
+		ApplyRecordActivity records = Robolectric.buildActivity(ApplyRecordActivity.class, applied).setup().get();
+		ListView list = listOf(records, R.id.listview);
+		waitFor(() -> allRows(list).contains("航线机务工程师"));
+	}
+
+	@Test
+	public void createdResumeShowsInCentreCountsAndManager() {
+		TestSupport.login("2");
+		CNApplication.userModel.setFlagcn("0");
+		ActivityController<UserCenter_ResumeCenterActivity> centreControl =
+				Robolectric.buildActivity(UserCenter_ResumeCenterActivity.class).setup();
+		UserCenter_ResumeCenterActivity centre = centreControl.get();
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.no_resume_li).getVisibility());
+		centre.findViewById(R.id.resume_create_btn).performClick();
+		UserCenter_ResumeFillActivity fill = Robolectric.buildActivity(UserCenter_ResumeFillActivity.class,
+				shadowOf(centre).getNextStartedActivity()).setup().get();
+
+		((EditText) fill.findViewById(R.id.resume_user_name)).setText("王晨");
+		fill.findViewById(R.id.resume_fill_bir_btn_li).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pick(fill, R.id.gz_nianxian_li, p -> row(p.findViewById(R.id.resume_selete_listview), 1).performClick());
+		((EditText) fill.findViewById(R.id.email_adress)).setText("crew@example.com");
+		((EditText) fill.findViewById(R.id.zwpj_et)).setText("准点率高，沟通顺畅。");
+		((EditText) fill.findViewById(R.id.phone_number)).setText("13800000002");
+		pick(fill, R.id.yx_zhiwei_li, p -> {
+			child(p, 2, 1).performClick();
+			p.findViewById(R.id.top_right_btn).performClick();
+		});
+		pick(fill, R.id.yx_adress, p -> {
+			child(p, 0, 0).performClick();
+			child(p, 1, 0).performClick();
+			p.findViewById(R.id.top_right_btn).performClick();
+		});
+		pick(fill, R.id.qw_gongzi_li, p -> row(p.findViewById(R.id.resume_selete_listview), 2).performClick());
+		assertEquals("北京,上海", ((TextView) fill.findViewById(R.id.yx_adree_tv)).getText().toString());
+
+		fill.findViewById(R.id.save_resume_btn).performClick();
+		waitFor(() -> fill.isFinishing());
+		assertEquals(UesrCenter_ImproveResumeActivity.class.getName(),
+				shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", CNApplication.userModel.getFlagcn());
+
+		centreControl.pause().resume();
+		waitFor(() -> "0条".equals(((TextView) centre.findViewById(R.id.tdjl_nu)).getText().toString()));
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.resume_center_layout).getVisibility());
+		assertEquals("完全开放", ((TextView) centre.findViewById(R.id.jlys_nu)).getText().toString());
+
+		UserCenter_ResumeManageActivityTwo manager = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
+		waitFor(() -> manager.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+		String shown = texts(manager.findViewById(R.id.scrollview));
+		assertTrue(shown, shown.contains("王晨") && shown.contains("13800000002") && shown.contains("签派员")
+				&& shown.contains("北京,上海") && shown.contains("10000-20000") && shown.contains("1-3年"));
+	}
+
+	@Test
+	public void editedWorkEntryIsKept() {
+		TestSupport.login("1");
+		UserCenter_ResumeManageActivityTwo manager = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
+		ListView work = manager.findViewById(R.id.gzjl_listview);
+		waitFor(() -> work.getAdapter() != null && work.getAdapter().getCount() == 2);
+
+		row(work, 0).performClick();
+		ShadowActivity.IntentForResult edit = shadowOf(manager).getNextStartedActivityForResult();
+		Resume_ResetgzjlActivity editor = Robolectric.buildActivity(Resume_ResetgzjlActivity.class, edit.intent).setup().get();
+		assertEquals("北方航空公司", ((EditText) editor.findViewById(R.id.gs_name)).getText().toString());
+		((EditText) editor.findViewById(R.id.gs_name)).setText("西部航空公司");
+		editor.findViewById(R.id.top_right_btn).performClick();
+		waitFor(() -> editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+		shadowOf(manager).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		waitFor(() -> work.getAdapter().getCount() == 2 && texts(row(work, 0)).contains("西部航空公司"));
+		assertTrue(texts(row(work, 0)).contains("副驾驶"));
+	}
+
+	@Test
+	public void savingAndDeletingASavedJob() {
+		TestSupport.login("1");
+		JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, jobIntent("501")).setup().get();
+		WebView web = detail.findViewById(R.id.webview);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		detail.findViewById(R.id.sczw_li).performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		JobCollectActivity saved = Robolectric.buildActivity(JobCollectActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JobCollectActivity.class)).setup().get();
+		ListView list = listOf(saved, R.id.listview);
+		waitFor(() -> allRows(list).contains("A320机长"));
+		int at = indexOf(list, "A320机长");
+		row(list, at).findViewById(R.id.img).performClick();
+		saved.findViewById(R.id.top_right_btn).performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(allRows(list).contains("A320机长"));
+
+		JobCollectActivity again = Robolectric.buildActivity(JobCollectActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JobCollectActivity.class)).setup().get();
+		ListView reloaded = listOf(again, R.id.listview);
+		waitFor(() -> allRows(reloaded).contains("航线机务工程师"));
+		assertFalse(allRows(reloaded).contains("A320机长"));
+	}
+
+	@Test
+	public void multiPickerRefusesASixthChoice() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreAdressSecletActivity.class).putExtra("type", "2");
+		MoreAdressSecletActivity picker = Robolectric.buildActivity(MoreAdressSecletActivity.class, intent).setup().get();
+		int[][] choices = {{0, 0}, {0, 1}, {1, 0}, {1, 1}, {2, 0}};
+		for (int[] c : choices) {
+			child(picker, c[0], c[1]).performClick();
+		}
+		ShadowToast.reset();
+		child(picker, 2, 1).performClick();
+		assertEquals("最多5个", ShadowToast.getTextOfLatestToast());
+
+		picker.findViewById(R.id.top_right_btn).performClick();
+		SeleteMsgMore chosen = (SeleteMsgMore) shadowOf(picker).getResultIntent().getSerializableExtra("zhiwei_content");
+		assertEquals("101,102,201,202,301", chosen.getId());
+		assertEquals("机长,副驾驶,乘务员,安全员,机务工程师", chosen.getSalary());
+	}
+
+	@Test
+	public void expiredSavedJobDoesNotOpenAndABadSessionAsksForLogin() {
+		TestSupport.login("1");
+		JobCollectActivity saved = Robolectric.buildActivity(JobCollectActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JobCollectActivity.class)).setup().get();
+		ListView list = listOf(saved, R.id.listview);
+		waitFor(() -> allRows(list).contains("地面服务员"));
+		row(list, indexOf(list, "地面服务员")).performClick();
+		assertEquals(null, shadowOf(saved).getNextStartedActivity());
+
+		com.fenlalio.news.localdata.CacheSessionId.saveData(RuntimeEnvironment.getApplication(), "expired");
+		UserCenter_ResumeCenterActivity centre = Robolectric.buildActivity(UserCenter_ResumeCenterActivity.class).setup().get();
+		waitFor(() -> centre.isFinishing());
+		assertEquals("com.fenlalio.news.activity.LoginActivity",
+				shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Intent jobIntent(String jobid) {
+		return new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class).putExtra("jobid", jobid);
+	}
+
+	private static ListView listOf(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static String allRows(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(texts(row(list, i)));
+		}
+		return out.toString();
+	}
+
+	private static int indexOf(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(row(list, i)).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError(text + " not listed");
+	}
+
+	private static View child(Activity picker, int group, int child) {
+		ExpandableListView list = picker.findViewById(R.id.adress_seclet_listview);
+		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+	}
+
+	/** Clicks the caller's row that opens a picker, lets choose act in the picker, and hands its result back. */
+	@SuppressWarnings("unchecked")
+	private static void pick(Activity caller, int rowId, Consumer<Activity> choose) {
+		caller.findViewById(rowId).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+			Activity picker = Robolectric.buildActivity(type, started.intent).setup().get();
+			choose.accept(picker);
+			assertTrue(picker.isFinishing());
+			shadowOf(caller).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
