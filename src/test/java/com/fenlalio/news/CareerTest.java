@@ -20,6 +20,12 @@ import android.widget.TextView;
 
 import com.fenlalio.news.activity.ApplyRecordActivity;
 import com.fenlalio.news.activity.JobCollectActivity;
+import com.fenlalio.news.activity.GetCardRecordActivity;
+import com.fenlalio.news.activity.JobMsgDetailActivity;
+import com.fenlalio.news.activity.JobMsgListActivity;
+import com.fenlalio.news.activity.LocationActivity;
+import com.fenlalio.news.activity.SearchPositionActivity;
+import com.fenlalio.news.activity.UserCenter_ResumeManageActivity;
 import com.fenlalio.news.activity.JobDetailActivity;
 import com.fenlalio.news.activity.MoreAdressSecletActivity;
 import com.fenlalio.news.activity.RecruitmentCenterActivity;
@@ -238,6 +244,93 @@ public class CareerTest {
 		waitFor(() -> centre.isFinishing());
 		assertEquals("com.fenlalio.news.activity.LoginActivity",
 				shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void completingTheResumeAddsEducationAndPreviewShowsIt() {
+		TestSupport.login("1");
+		Intent fromFill = new Intent(RuntimeEnvironment.getApplication(), UesrCenter_ImproveResumeActivity.class)
+				.putExtra("username", "李飞").putExtra("sex", "0").putExtra("birthyear", "1985")
+				.putExtra("workyears", "4").putExtra("handtele", "13800000001").putExtra("introduce", "安全第一")
+				.putExtra("jobtype", "机长").putExtra("jobcity", "上海").putExtra("jobsalary", "20000以上");
+		UesrCenter_ImproveResumeActivity improve = Robolectric.buildActivity(UesrCenter_ImproveResumeActivity.class, fromFill).setup().get();
+		pick(improve, R.id.school_name_li, p -> row(p.findViewById(R.id.resume_selete_listview), 0).performClick());
+		pick(improve, R.id.professional_name_li, p -> row(p.findViewById(R.id.resume_selete_listview), 1).performClick());
+		pick(improve, R.id.xueli_li, p -> row(p.findViewById(R.id.resume_selete_listview), 1).performClick());
+		improve.findViewById(R.id.xl_start_time_li).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		improve.findViewById(R.id.xl_end_time_li).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		improve.findViewById(R.id.resume_preview_btn).performClick();
+		Intent preview = shadowOf(improve).getNextStartedActivity();
+		Activity previewed = Robolectric.buildActivity(UserCenter_ResumeManageActivity.class, preview).setup().get();
+		String shown = texts(previewed.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("李飞") && shown.contains("中国民航大学"));
+
+		improve.findViewById(R.id.resume_save_jianli_btn).performClick();
+		waitFor(() -> improve.isFinishing());
+		UserCenter_ResumeManageActivityTwo manager = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
+		ListView edu = manager.findViewById(R.id.jyjl_listview);
+		waitFor(() -> edu.getAdapter() != null && allRows(edu).contains("中国民航大学"));
+		assertTrue(allRows(edu).contains("飞行器动力工程"));
+	}
+
+	@Test
+	public void companyMessagesOpenAndDelete() {
+		TestSupport.login("1");
+		JobMsgListActivity messages = Robolectric.buildActivity(JobMsgListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JobMsgListActivity.class)).setup().get();
+		ListView list = listOf(messages, R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		row(list, indexOf(list, "东方航空运输公司")).performClick();
+		JobMsgDetailActivity detail = Robolectric.buildActivity(JobMsgDetailActivity.class,
+				shadowOf(messages).getNextStartedActivity()).setup().get();
+		waitFor(() -> ((TextView) detail.findViewById(R.id.txt_info)).getText().toString().contains("参加面试"));
+		assertEquals("东方航空运输公司", ((TextView) detail.findViewById(R.id.txt_complay)).getText().toString());
+
+		row(list, indexOf(list, "北方航空公司")).findViewById(R.id.img).performClick();
+		messages.findViewById(R.id.top_right_btn).performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(allRows(list).contains("东方航空运输公司"));
+	}
+
+	@Test
+	public void batchSearchCollectsAndAppliesTheChosenJobs() {
+		TestSupport.login("1");
+		CNApplication.userModel.setFlagcn("1");
+		SearchPositionActivity search = Robolectric.buildActivity(SearchPositionActivity.class).setup().get();
+		ListView list = listOf(search, R.id.zwss_listview);
+		waitFor(() -> list.getAdapter().getCount() == 6);
+		EditText edit = search.findViewById(R.id.edit);
+		edit.setText("乘务");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		row(list, 0).findViewById(R.id.img).performClick();
+
+		search.findViewById(R.id.sczw_li).performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		search.findViewById(R.id.sqzw_li).performClick();
+		waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+		boolean applied = false;
+		for (java.util.Map<String, Object> a : TestSupport.server().store.where("career_applies", "uid", "1")) {
+			applied |= "503".equals(a.get("jobid")) && "9001".equals(a.get("projectid"));
+		}
+		assertTrue(applied);
+	}
+
+	@Test
+	public void checkInRecordShowsTheWorkerAndLocationReportsNoFix() {
+		TestSupport.login("2");
+		GetCardRecordActivity record = Robolectric.buildActivity(GetCardRecordActivity.class).setup().get();
+		waitFor(() -> "王晨".equals(((TextView) record.findViewById(R.id.txt_name)).getText().toString()));
+		assertEquals("13800000002", ((TextView) record.findViewById(R.id.txt_numphone)).getText().toString());
+
+		ShadowToast.reset();
+		LocationActivity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		shadowOf(location.getMainLooper()).idle();
+		assertEquals("对不起，没有搜索到相关数据！", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Intent jobIntent(String jobid) {
