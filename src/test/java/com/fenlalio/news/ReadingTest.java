@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenlalio.news.activity.NewDetailActivity;
+import com.fenlalio.news.localdata.CacheCollect;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -70,23 +74,54 @@ public class ReadingTest {
 		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
+	/** Opens an article as a list does and lets its page report that it has loaded. */
 	private NewDetailActivity openArticle(String id) throws Exception {
+		RecordingWebView.loaded.clear();
 		NewDetailActivity a = open(NewDetailActivity.class, new Intent().putExtra("id", id));
-		WebView web = a.findViewById(R.id.wbvv);
 		assertEquals("file:///android_asset/template/detail_template.html", RecordingWebView.loaded.get(0));
-		page(web, "htmlLoaded", 1);
-		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
+		page(a.findViewById(R.id.wbvv), "htmlLoaded", 1);
 		return a;
 	}
 
 	@Test
 	public void articleTitleAndBodyReachThePage() throws Exception {
 		openArticle("101");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
 		String js = loaded();
 		assertTrue(js, js.contains("javascript:updateTitle('Airline adds new long-haul route')"));
 		assertTrue(js.contains("Full story text for item 101."));
 		assertTrue(js.contains("javascript:setdytitle('Aviation Daily')"));
 		assertTrue(js.contains("javascript:setxgxwvisable('1')"));
 		assertTrue(js.contains("Airport opens second terminal"));
+	}
+
+	@Test
+	public void praiseAndCollectChangeWhatTheServerReports() throws Exception {
+		TestSupport.login("1");
+		String praised = String.valueOf(1 + Integer.parseInt((String) TestSupport.server().store.find("news", "id", "104").get("raisepNum")));
+		NewDetailActivity a = openArticle("104");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent(") && loaded().contains("javascript:setcareNum("));
+		a.findViewById(R.id.rlzan).performClick();
+		TestSupport.waitFor(() -> loaded().contains("javascript:setcareNum('" + praised + "')"));
+		a.findViewById(R.id.rlcollect).performClick();
+		TestSupport.waitFor(() -> CacheCollect.getData(a).contains("104_"));
+
+		NewDetailActivity again = openArticle("104");
+		TextView praises = again.findViewById(R.id.txtzannum);
+		TestSupport.waitFor(() -> praises.getVisibility() == View.VISIBLE);
+		assertEquals(praised, praises.getText().toString());
+		ImageView collect = again.findViewById(R.id.imgcollect);
+		assertEquals(R.drawable.icon_tool_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		Map<String, Object> status = TestSupport.server().store.find("collects", "newsId", "104");
+		assertEquals("1", status.get("uid"));
+	}
+
+	@Test
+	public void linkArticleOpensItsAddress() throws Exception {
+		NewDetailActivity a = openArticle("901");
+		TestSupport.waitFor(() -> loaded().contains("/m/link/901"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.url_news_container).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.container).getVisibility());
+		assertTrue(TestSupport.texts(a.findViewById(R.id.news_detail_root)).contains("Partner site: winter schedule published"));
 	}
 }
