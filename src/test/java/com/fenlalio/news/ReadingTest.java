@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.NewAtlasActivity;
 import com.fenlalio.news.activity.NewDetailActivity;
+import com.fenlalio.news.activity.NewFlashDetialActivity;
 import com.fenlalio.news.localdata.CacheCollect;
 
 import java.lang.reflect.Method;
@@ -45,6 +49,13 @@ public class ReadingTest {
 		protected void loadUrl(String url) {
 			loaded.add(url);
 			super.loadUrl(url);
+		}
+
+		@Implementation
+		@Override
+		protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+			loaded.add(script);
+			super.evaluateJavascript(script, callback);
 		}
 	}
 
@@ -123,5 +134,29 @@ public class ReadingTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.url_news_container).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.container).getVisibility());
 		assertTrue(TestSupport.texts(a.findViewById(R.id.news_detail_root)).contains("Partner site: winter schedule published"));
+	}
+
+	@Test
+	public void pictureSetPagesThroughTheImages() {
+		NewAtlasActivity a = open(NewAtlasActivity.class, new Intent().putExtra("newid", "21001"));
+		TextView counter = a.findViewById(R.id.txtcontent1);
+		TextView description = a.findViewById(R.id.txtcontent);
+		TestSupport.waitFor(() -> "1/3".equals(counter.getText().toString()));
+		assertEquals("The apron at dawn", description.getText().toString());
+		((ViewPager) a.findViewById(R.id.imagepager)).setCurrentItem(1);
+		TestSupport.waitFor(() -> "2/3".equals(counter.getText().toString()));
+		assertEquals("Stands 1 to 12", description.getText().toString());
+	}
+
+	@Test
+	public void flashDetailShowsItsItem() {
+		NewFlashDetialActivity a = open(NewFlashDetialActivity.class, new Intent().putExtra("id", "501"));
+		WebView web = a.findViewById(R.id.wbvv);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/audiopresentation/newflash_detail.html");
+		TestSupport.waitFor(() -> loaded().contains("functionInJs"));
+		String js = loaded();
+		assertTrue(js, js.contains("\"handlerName\":\"funInJssetTitle\",\"data\":\"Runway 2 reopens after works\""));
+		assertTrue(js.contains("Runway 2 reopened at 06:00 after two weeks of resurfacing."));
+		assertEquals(View.GONE, a.findViewById(R.id.lin_loading).getVisibility());
 	}
 }
