@@ -1,11 +1,14 @@
 package com.fenlalio.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.webkit.ValueCallback;
@@ -13,11 +16,15 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.MyWebView;
 import com.fenlalio.news.activity.NewAtlasActivity;
+import com.fenlalio.news.activity.NewsDetailPagerImagesActivity;
+import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.NewFlashDetialActivity;
 import com.fenlalio.news.localdata.CacheCollect;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The reading screens: article, link article, picture set, video, flash news, browser, images, share. */
@@ -158,5 +168,36 @@ public class ReadingTest {
 		assertTrue(js, js.contains("\"handlerName\":\"funInJssetTitle\",\"data\":\"Runway 2 reopens after works\""));
 		assertTrue(js.contains("Runway 2 reopened at 06:00 after two weeks of resurfacing."));
 		assertEquals(View.GONE, a.findViewById(R.id.lin_loading).getVisibility());
+	}
+
+	@Test
+	public void browserLoadsItsUrlAndShareReportsItsOutcome() {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		String url = TestSupport.server().base() + "/m/news/101";
+		MyWebView a = open(MyWebView.class, MyWebView.getIntent(caller, url, "Airline adds new long-haul route", "", "1"));
+		assertTrue(loaded().contains(url));
+		assertTrue(TestSupport.texts(a.getWindow().getDecorView()).contains("Airline adds new long-haul route"));
+
+		a.findViewById(R.id.top_right_btn).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.wechat).performClick();
+		TestSupport.waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sheet.isShowing());
+	}
+
+	@Test
+	public void imagePagerSavesTheImageShown() {
+		String base = TestSupport.server().base();
+		ArrayList<String> images = new ArrayList<>(List.of(base + "/files/reading1.png", base + "/files/reading2.png"));
+		NewsDetailPagerImagesActivity a = open(NewsDetailPagerImagesActivity.class,
+				new Intent().putExtra("imglist", images).putExtra("index", 1));
+		assertEquals("2/2", ((TextView) a.findViewById(R.id.txt_num)).getText().toString());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CNApplication.createSDCardDir(); // as the app's main screen does when it starts
+		File folder = new File(CNApplication.SaveFilePath_Download_IMG);
+		int before = folder.list().length;
+		a.findViewById(R.id.top_right_btn).performClick();
+		TestSupport.waitFor(() -> folder.list().length == before + 1);
+		assertEquals("已保存在：/sd/fenlalioAPP/DownloadImg/", ShadowToast.getTextOfLatestToast());
 	}
 }
