@@ -30,8 +30,7 @@ public class ReadingRoutes {
 		s.route("home/express/detailCn", this::flashTranslation);
 		s.route("home/app/getAtlasByIds", this::atlas);
 		for (Map<String, Object> file : store.list("reading_files")) {
-			final String name = String.valueOf(file.get("name"));
-			s.route("files/" + name, r -> pngBytes(name));
+			s.route("files/" + file.get("name"), r -> pngBytes());
 		}
 	}
 
@@ -215,7 +214,7 @@ public class ReadingRoutes {
 	}
 
 	/** A one-pixel PNG, the bytes behind the picture URLs of reading.json. */
-	private static byte[] pngBytes(String name) {
+	private static byte[] pngBytes() {
 		return java.util.Base64.getDecoder().decode(
 				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 	}

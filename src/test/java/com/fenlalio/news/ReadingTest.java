@@ -200,4 +200,23 @@ public class ReadingTest {
 		TestSupport.waitFor(() -> folder.list().length == before + 1);
 		assertEquals("已保存在：/sd/fenlalioAPP/DownloadImg/", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void articleSectionsVotesAndAMissingArticle() throws Exception {
+		NewDetailActivity a = openArticle("902");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
+		String js = loaded();
+		assertTrue(js.contains("id=\\'imgdetail0\\'") && js.contains("scantj(\\'0\\')") && js.contains("showvideo(0)"));
+		assertTrue(js.contains("Name the apron"));
+
+		WebView web = a.findViewById(R.id.wbvv);
+		page(web, "clickvoteitem", "1", "311", "31", "input_311");
+		assertTrue(loaded().endsWith("javascript:setSubmitBtnStyle('31','1')"));
+		page(web, "submitVote", "31");
+		TestSupport.waitFor(() -> loaded().contains("javascript:setVoteData('311','1','1')"));
+		assertTrue(loaded().contains("javascript:setVoteData('312','0','0')"));
+
+		NewDetailActivity missing = openArticle("999");
+		TestSupport.waitFor(() -> missing.findViewById(R.id.lin_null).getVisibility() == View.VISIBLE);
+	}
 }
