@@ -1,0 +1,222 @@
+package com.fenlalio.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenlalio.news.activity.MyWebView;
+import com.fenlalio.news.activity.NewAtlasActivity;
+import com.fenlalio.news.activity.NewsDetailPagerImagesActivity;
+import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.activity.NewDetailActivity;
+import com.fenlalio.news.activity.NewFlashDetialActivity;
+import com.fenlalio.news.localdata.CacheCollect;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The reading screens: article, link article, picture set, video, flash news, browser, images, share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReadingTest.RecordingWebView.class)
+public class ReadingTest {
+
+	/** Keeps every URL a WebView is told to load (the page's "javascript:" calls among them). */
+	@Implements(WebView.class)
+	public static class RecordingWebView extends ShadowWebView {
+		static final List<String> loaded = new ArrayList<>();
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url) {
+			loaded.add(url);
+			super.loadUrl(url);
+		}
+
+		@Implementation
+		@Override
+		protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+			loaded.add(script);
+			super.evaluateJavascript(script, callback);
+		}
+	}
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		RecordingWebView.loaded.clear();
+	}
+
+	private static String loaded() {
+		return String.join("\n", RecordingWebView.loaded);
+	}
+
+	/** Calls a method of the page's "myObj" interface, as the page would. */
+	private static void page(WebView web, String method, Object... args) throws Exception {
+		Object obj = shadowOf(web).getJavascriptInterface("myObj");
+		for (Method m : obj.getClass().getMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+				m.invoke(obj, args);
+				return;
+			}
+		}
+		throw new AssertionError("no myObj." + method);
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	/** Opens an article as a list does and lets its page report that it has loaded. */
+	private NewDetailActivity openArticle(String id) throws Exception {
+		RecordingWebView.loaded.clear();
+		NewDetailActivity a = open(NewDetailActivity.class, new Intent().putExtra("id", id));
+		assertEquals("file:///android_asset/template/detail_template.html", RecordingWebView.loaded.get(0));
+		page(a.findViewById(R.id.wbvv), "htmlLoaded", 1);
+		return a;
+	}
+
+	@Test
+	public void articleTitleAndBodyReachThePage() throws Exception {
+		openArticle("101");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
+		String js = loaded();
+		assertTrue(js, js.contains("javascript:updateTitle('Airline adds new long-haul route')"));
+		assertTrue(js.contains("Full story text for item 101."));
+		assertTrue(js.contains("javascript:setdytitle('Aviation Daily')"));
+		assertTrue(js.contains("javascript:setxgxwvisable('1')"));
+		assertTrue(js.contains("Airport opens second terminal"));
+	}
+
+	@Test
+	public void praiseAndCollectChangeWhatTheServerReports() throws Exception {
+		TestSupport.login("1");
+		String praised = String.valueOf(1 + Integer.parseInt((String) TestSupport.server().store.find("news", "id", "104").get("raisepNum")));
+		NewDetailActivity a = openArticle("104");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent(") && loaded().contains("javascript:setcareNum("));
+		a.findViewById(R.id.rlzan).performClick();
+		TestSupport.waitFor(() -> loaded().contains("javascript:setcareNum('" + praised + "')"));
+		a.findViewById(R.id.rlcollect).performClick();
+		TestSupport.waitFor(() -> CacheCollect.getData(a).contains("104_"));
+
+		NewDetailActivity again = openArticle("104");
+		TextView praises = again.findViewById(R.id.txtzannum);
+		TestSupport.waitFor(() -> praises.getVisibility() == View.VISIBLE);
+		assertEquals(praised, praises.getText().toString());
+		ImageView collect = again.findViewById(R.id.imgcollect);
+		assertEquals(R.drawable.icon_tool_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		Map<String, Object> status = TestSupport.server().store.find("collects", "newsId", "104");
+		assertEquals("1", status.get("uid"));
+	}
+
+	@Test
+	public void linkArticleOpensItsAddress() throws Exception {
+		NewDetailActivity a = openArticle("901");
+		TestSupport.waitFor(() -> loaded().contains("/m/link/901"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.url_news_container).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.container).getVisibility());
+		assertTrue(TestSupport.texts(a.findViewById(R.id.news_detail_root)).contains("Partner site: winter schedule published"));
+	}
+
+	@Test
+	public void pictureSetPagesThroughTheImages() {
+		NewAtlasActivity a = open(NewAtlasActivity.class, new Intent().putExtra("newid", "21001"));
+		TextView counter = a.findViewById(R.id.txtcontent1);
+		TextView description = a.findViewById(R.id.txtcontent);
+		TestSupport.waitFor(() -> "1/3".equals(counter.getText().toString()));
+		assertEquals("The apron at dawn", description.getText().toString());
+		((ViewPager) a.findViewById(R.id.imagepager)).setCurrentItem(1);
+		TestSupport.waitFor(() -> "2/3".equals(counter.getText().toString()));
+		assertEquals("Stands 1 to 12", description.getText().toString());
+	}
+
+	@Test
+	public void flashDetailShowsItsItem() {
+		NewFlashDetialActivity a = open(NewFlashDetialActivity.class, new Intent().putExtra("id", "501"));
+		WebView web = a.findViewById(R.id.wbvv);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/audiopresentation/newflash_detail.html");
+		TestSupport.waitFor(() -> loaded().contains("functionInJs"));
+		String js = loaded();
+		assertTrue(js, js.contains("\"handlerName\":\"funInJssetTitle\",\"data\":\"Runway 2 reopens after works\""));
+		assertTrue(js.contains("Runway 2 reopened at 06:00 after two weeks of resurfacing."));
+		assertEquals(View.GONE, a.findViewById(R.id.lin_loading).getVisibility());
+	}
+
+	@Test
+	public void browserLoadsItsUrlAndShareReportsItsOutcome() {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		String url = TestSupport.server().base() + "/m/news/101";
+		MyWebView a = open(MyWebView.class, MyWebView.getIntent(caller, url, "Airline adds new long-haul route", "", "1"));
+		assertTrue(loaded().contains(url));
+		assertTrue(TestSupport.texts(a.getWindow().getDecorView()).contains("Airline adds new long-haul route"));
+
+		a.findViewById(R.id.top_right_btn).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.wechat).performClick();
+		TestSupport.waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sheet.isShowing());
+	}
+
+	@Test
+	public void imagePagerSavesTheImageShown() {
+		String base = TestSupport.server().base();
+		ArrayList<String> images = new ArrayList<>(List.of(base + "/files/reading1.png", base + "/files/reading2.png"));
+		NewsDetailPagerImagesActivity a = open(NewsDetailPagerImagesActivity.class,
+				new Intent().putExtra("imglist", images).putExtra("index", 1));
+		assertEquals("2/2", ((TextView) a.findViewById(R.id.txt_num)).getText().toString());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CNApplication.createSDCardDir(); // as the app's main screen does when it starts
+		File folder = new File(CNApplication.SaveFilePath_Download_IMG);
+		int before = folder.list().length;
+		a.findViewById(R.id.top_right_btn).performClick();
+		TestSupport.waitFor(() -> folder.list().length == before + 1);
+		assertEquals("已保存在：/sd/fenlalioAPP/DownloadImg/", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void articleSectionsVotesAndAMissingArticle() throws Exception {
+		NewDetailActivity a = openArticle("902");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
+		String js = loaded();
+		assertTrue(js.contains("id=\\'imgdetail0\\'") && js.contains("scantj(\\'0\\')") && js.contains("showvideo(0)"));
+		assertTrue(js.contains("Name the apron"));
+
+		WebView web = a.findViewById(R.id.wbvv);
+		page(web, "clickvoteitem", "1", "311", "31", "input_311");
+		assertTrue(loaded().endsWith("javascript:setSubmitBtnStyle('31','1')"));
+		page(web, "submitVote", "31");
+		TestSupport.waitFor(() -> loaded().contains("javascript:setVoteData('311','1','1')"));
+		assertTrue(loaded().contains("javascript:setVoteData('312','0','0')"));
+
+		NewDetailActivity missing = openArticle("999");
+		TestSupport.waitFor(() -> missing.findViewById(R.id.lin_null).getVisibility() == View.VISIBLE);
+	}
+}
