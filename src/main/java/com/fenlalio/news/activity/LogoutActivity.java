@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenlalio.news.common.HttpUrl;
 import com.fenlalio.news.R;
 import com.fenlalio.news.application.CNApplication;
 
@@ -39,7 +40,7 @@ public class LogoutActivity extends AppCompatActivity
     /**
      * Its scheme and host decide which pages may receive user data through the bridge.
      */
-    public static String LOGOUT_URL = "https://user.example/m/loginout.html?client=android";
+    public static String LOGOUT_URL = HttpUrl.server("https://user.example/m/loginout.html?client=android");
     /**
      * Written on the UI thread by the page callbacks and read by JavaScript bridge calls, which
      * run on a WebView background thread.

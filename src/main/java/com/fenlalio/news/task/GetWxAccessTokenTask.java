@@ -3,6 +3,7 @@ package com.fenlalio.news.task;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.fenlalio.news.common.HttpUrl;
 import com.fenlalio.news.http.HttpTool;
 import com.fenlalio.news.model.ModelWxAccessToken;
 
@@ -39,7 +40,7 @@ public class GetWxAccessTokenTask extends AsyncTask<String, String, ModelWxAcces
 	@Override
 	protected ModelWxAccessToken doInBackground(String... params) {
 		List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();  
-		String url ="https://api.weixin.qq.com/sns/oauth2/access_token?";
+		String url =HttpUrl.server("https://api.weixin.qq.com/sns/oauth2/access_token")+"?";
 		// Values are appended as given, with no URL encoding.
 		url = url + "appid=" + appid + "&";  
 		url = url + "secret=" + secret + "&"; 

@@ -3,6 +3,7 @@ package com.fenlalio.news.task;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.fenlalio.news.common.HttpUrl;
 import com.fenlalio.news.http.HttpTool;
 import com.fenlalio.news.model.ModelWxUserInfo;
 
@@ -37,7 +38,7 @@ public class GetWxUserInfoTask extends AsyncTask<String, String, ModelWxUserInfo
 	@Override
 	protected ModelWxUserInfo doInBackground(String... params) {
 		List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();  
-		String url ="https://api.weixin.qq.com/sns/userinfo?";
+		String url =HttpUrl.server("https://api.weixin.qq.com/sns/userinfo")+"?";
 		// The token and openid are appended as given, with no URL encoding.
 		url = url + "access_token=" + access_token + "&";  
 		url = url + "openid=" + openid + "&"; 

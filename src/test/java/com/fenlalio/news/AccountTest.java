@@ -1,0 +1,289 @@
+package com.fenlalio.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlalio.news.activity.CountryCodeActivity;
+import com.fenlalio.news.activity.LoginAbroadActivity;
+import com.fenlalio.news.activity.LoginActivity;
+import com.fenlalio.news.activity.LoginVerifiedActivity;
+import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.common.Common;
+import com.fenlalio.news.localdata.CacheRememberNum;
+import com.fenlalio.news.localdata.CacheSessionId;
+import com.fenlalio.news.localdata.CacheTuijianChannel;
+import com.fenlalio.news.localdata.CacheUser;
+import com.fenlalio.news.login.RegistActivity;
+import com.fenlalio.news.util.Player;
+import com.fenlalio.news.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private StandInServer server;
+	private Context context;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		context = RuntimeEnvironment.getApplication();
+		Common.clearUserData(context);
+		CacheRememberNum.clear(context);
+		WXEntryActivity.isoauth_login = false;
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The screen the activity started last, built from the intent it used. */
+	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	private LoginActivity passwordLogin(String account, String password) {
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.edit_phone, account);
+		type(login, R.id.edit_pwd, password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	/** The app's message dialog (CKMsgDialog) once it shows. */
+	private static Dialog messageDialog() {
+		Dialog[] found = new Dialog[1];
+		TestSupport.waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && d.findViewById(R.id.dialog_msg) != null) {
+					found[0] = d;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static String message(Dialog dialog) {
+		return ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString();
+	}
+
+	/** The code the stand-in server last issued to the number. */
+	private String issuedCode(String mobile) {
+		return String.valueOf(server.store.find("codes", "mobile", mobile).get("code"));
+	}
+
+	/** The main screen on its user centre tab (as it reopens after a night-mode switch), with the player service it binds. */
+	private MainNewActivity openUserCentre() {
+		Player player = Robolectric.setupService(Player.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(context, Player.class), player.onBind(new Intent(context, Player.class)));
+		return open(MainNewActivity.class, new Intent(context, MainNewActivity.class).putExtra("changedNightMode", true));
+	}
+
+	@Test
+	public void registeredAccountLogsInAndUserCentreShowsName() {
+		LoginActivity login = passwordLogin("13800000001", "pass123");
+		TestSupport.waitFor(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("Pilot Li", CNApplication.userModel.getNickname());
+		assertEquals("Pilot Li", CacheUser.getUser(context).getNickname());
+		Map<String, Object> session = server.store.find("sessions", "sessionID", CacheSessionId.getData(context));
+		assertEquals("1", String.valueOf(session.get("uid")));
+		assertEquals("13800000001", CacheRememberNum.getData(context));
+		// the user's channels replace the local ones before the news tabs are rebuilt
+		TestSupport.waitFor(() -> CacheTuijianChannel.getTuijianList(context).toString().contains("Cargo"));
+
+		MainNewActivity main = openUserCentre();
+		TestSupport.waitFor(() -> TestSupport.texts(main.getWindow().getDecorView()).contains("Pilot Li"));
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedWithServerMessageAndThirdTimeOffersReset() {
+		LoginActivity login = passwordLogin("pilot@example.com", "wrong");
+		TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(CNApplication.userModel);
+		assertFalse(login.isFinishing());
+		login.findViewById(R.id.btn_login).performClick();
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		login.findViewById(R.id.btn_login).performClick();
+		Dialog offer = messageDialog();
+		assertTrue(message(offer).contains("找回密码"));
+		offer.findViewById(R.id.dialog_confirm).performClick();
+		Intent reset = shadowOf(login).getNextStartedActivity();
+		assertEquals(RegistActivity.class.getName(), reset.getComponent().getClassName());
+		assertEquals("retrieve", reset.getStringExtra("type"));
+	}
+
+	@Test
+	public void unknownAccountIsOfferedRegistration() {
+		LoginActivity login = passwordLogin("13999999999", "pass123");
+		messageDialog().findViewById(R.id.dialog_confirm).performClick();
+		RegistActivity regist = next(login, RegistActivity.class);
+		assertEquals(RegistActivity.REGIST_URL, shadowOf((android.webkit.WebView) regist.findViewById(R.id.wb_regist)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void emptyPhoneFieldIsRefused() {
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.edit_pwd, "pass123");
+		assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+		int sessions = server.store.list("sessions").size();
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> true);
+		assertEquals(sessions, server.store.list("sessions").size());
+		assertNull(CNApplication.userModel);
+	}
+
+	@Test
+	public void overseasLoginWithCountry() {
+		LoginActivity login = open(LoginActivity.class, null);
+		login.findViewById(R.id.btn_abroad).performClick();
+		ShadowActivity.IntentForResult toAbroad = shadowOf(login).getNextStartedActivityForResult();
+		LoginAbroadActivity abroad = open(LoginAbroadActivity.class, toAbroad.intent);
+		assertEquals("中国+86", text(abroad, R.id.txt_countrycode));
+
+		abroad.findViewById(R.id.select_region).performClick();
+		ShadowActivity.IntentForResult toCountries = shadowOf(abroad).getNextStartedActivityForResult();
+		CountryCodeActivity countries = open(CountryCodeActivity.class, toCountries.intent);
+		ListView list = countries.findViewById(R.id.lv);
+		assertEquals(8, list.getAdapter().getCount());
+		type(countries, R.id.edit, "xianggang");
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		assertTrue(countries.isFinishing());
+		shadowOf(abroad).receiveResult(toCountries.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+		assertEquals("中国香港+852", text(abroad, R.id.txt_countrycode));
+
+		// a Hong Kong number is checked against that country's pattern
+		type(abroad, R.id.edit_phone, "9123456");
+		type(abroad, R.id.edit_pwd, "sea321");
+		abroad.findViewById(R.id.btn_login).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		type(abroad, R.id.edit_phone, "91234567");
+		abroad.findViewById(R.id.btn_login).performClick();
+		TestSupport.waitFor(abroad::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(abroad).getResultCode());
+		assertEquals("Harbour Chan", CNApplication.userModel.getNickname());
+		assertEquals("852", CNApplication.userModel.getAreacode());
+		shadowOf(login).receiveResult(toAbroad.intent, Activity.RESULT_OK, null);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void weChatSignInResultThroughWXEntryActivityLogsTheUserIn() {
+		LoginActivity login = open(LoginActivity.class, null);
+		login.findViewById(R.id.btn_wx).performClick();
+		assertTrue(WXEntryActivity.isoauth_login);
+		// WeChat answers the authorization through the SDK's channel with a SendAuth response
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = 0;
+		resp.code = "wx-code-2";
+		resp.state = "login";
+		Bundle bundle = new Bundle();
+		resp.toBundle(bundle);
+		bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = context.getPackageName();
+		args.bundle = bundle;
+		assertTrue(MMessageActV2.send(context, args));
+		Intent fromWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		WXEntryActivity entry = open(WXEntryActivity.class, fromWeChat);
+
+		TestSupport.waitFor(() -> entry.isFinishing() && login.isFinishing());
+		assertEquals("Crew Wang", CNApplication.userModel.getNickname());
+		assertEquals("2", String.valueOf(server.store.find("sessions", "sessionID", CacheSessionId.getData(context)).get("uid")));
+	}
+
+	@Test
+	public void sinaSignInOfANewAccountOpensPhoneBinding() {
+		LoginActivity login = open(LoginActivity.class, null);
+		login.findViewById(R.id.btn_sina).performClick();
+		TestSupport.waitFor(login::isFinishing);
+		assertEquals("Weibo Flyer", CNApplication.userModel.getNickname());
+		assertEquals("", CNApplication.userModel.getMobile());
+		assertEquals(LoginVerifiedActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void accountWithoutPhoneBindsOne() {
+		LoginActivity login = passwordLogin("mailonly@example.com", "sky789");
+		TestSupport.waitFor(login::isFinishing);
+		assertEquals("Mail Only", CNApplication.userModel.getNickname());
+		LoginVerifiedActivity bind = next(login, LoginVerifiedActivity.class);
+
+		// a number that already has an account is refused
+		type(bind, R.id.edit_phone, "13800000002");
+		bind.findViewById(R.id.txt_getverified_code).performClick();
+		Dialog registered = messageDialog();
+		assertTrue(message(registered).contains("已注册"));
+		registered.findViewById(R.id.dialog_cancel).performClick();
+
+		type(bind, R.id.edit_phone, "13900000004");
+		bind.findViewById(R.id.txt_getverified_code).performClick();
+		TestSupport.waitFor(() -> server.store.find("codes", "mobile", "13900000004") != null);
+		type(bind, R.id.edit_verification_code, "000000".equals(issuedCode("13900000004")) ? "111111" : "000000");
+		bind.findViewById(R.id.btn_submit).performClick();
+		TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(bind.isFinishing());
+
+		type(bind, R.id.edit_verification_code, issuedCode("13900000004"));
+		bind.findViewById(R.id.btn_submit).performClick();
+		TestSupport.waitFor(bind::isFinishing);
+		assertEquals("13900000004", CNApplication.userModel.getMobile());
+		assertEquals("13900000004", server.store.find("users", "id", "4").get("mobile"));
+	}
+
+	@Test
+	public void loggingOutFromSettingsClearsTheUser() {
+		TestSupport.login("1");
+		com.fenlalio.news.activity.UserCenter_SettingActivity settings = open(com.fenlalio.news.activity.UserCenter_SettingActivity.class, null);
+		settings.findViewById(R.id.btn).performClick();
+		messageDialog().findViewById(R.id.dialog_confirm).performClick();
+		assertTrue(settings.isFinishing());
+		assertNull(CNApplication.userModel);
+		assertEquals("", CacheSessionId.getData(context) == null ? "" : CacheSessionId.getData(context));
+		assertNull(CacheUser.getUser(context));
+	}
+}
