@@ -21,7 +21,14 @@ import com.fenlalio.news.activity.CountryCodeActivity;
 import com.fenlalio.news.activity.LoginAbroadActivity;
 import com.fenlalio.news.activity.LoginActivity;
 import com.fenlalio.news.activity.LoginVerifiedActivity;
+import com.fenlalio.news.activity.LoginForgetPwdNewActivity;
+import com.fenlalio.news.activity.LogoutActivity;
 import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.activity.UserCenter_SettingActivity;
+import com.fenlalio.news.activity.UserRegisterAgreement;
+import com.fenlalio.news.activity.UserRegisterFirstActivity;
+import com.fenlalio.news.activity.UserRegisterSecondActivity;
+import com.fenlalio.news.activity.UserRegisterSelectJobActivity;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.common.Common;
 import com.fenlalio.news.localdata.CacheRememberNum;
@@ -278,12 +285,91 @@ public class AccountTest {
 	@Test
 	public void loggingOutFromSettingsClearsTheUser() {
 		TestSupport.login("1");
-		com.fenlalio.news.activity.UserCenter_SettingActivity settings = open(com.fenlalio.news.activity.UserCenter_SettingActivity.class, null);
+		UserCenter_SettingActivity settings = open(UserCenter_SettingActivity.class, null);
 		settings.findViewById(R.id.btn).performClick();
 		messageDialog().findViewById(R.id.dialog_confirm).performClick();
 		assertTrue(settings.isFinishing());
 		assertNull(CNApplication.userModel);
 		assertEquals("", CacheSessionId.getData(context) == null ? "" : CacheSessionId.getData(context));
 		assertNull(CacheUser.getUser(context));
+	}
+	@Test
+	public void nativeRegistrationWithIssuedCodeThenPicksAJob() {
+		UserRegisterFirstActivity first = open(UserRegisterFirstActivity.class, null);
+		type(first, R.id.edit_phonenum, "13900000009");
+		first.findViewById(R.id.btn_next).performClick();
+		TestSupport.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+		UserRegisterSecondActivity second = next(first, UserRegisterSecondActivity.class);
+		assertTrue(text(second, R.id.txt_phonenum).contains("+86 13900000009"));
+		type(second, R.id.edit_yzm, issuedCode("13900000009"));
+		type(second, R.id.edit_password, "abc123");
+		second.findViewById(R.id.btn_next).performClick();
+		TestSupport.waitFor(second::isFinishing);
+		assertEquals("13900000009", CNApplication.userModel.getMobile());
+		assertEquals(Common.getEncryptedPWD("abc123"), server.store.find("users", "mobile", "13900000009").get("password"));
+		UserRegisterSelectJobActivity jobs = next(second, UserRegisterSelectJobActivity.class);
+		assertEquals(8, ((android.widget.GridView) jobs.findViewById(R.id.gridviewJob)).getAdapter().getCount());
+
+		// the same number can't be registered twice
+		UserRegisterFirstActivity again = open(UserRegisterFirstActivity.class, null);
+		type(again, R.id.edit_phonenum, "13900000009");
+		again.findViewById(R.id.btn_next).performClick();
+		assertTrue(message(messageDialog()).contains("已注册"));
+	}
+
+	@Test
+	public void verifyingAPhoneChangesTheUsersNumber() {
+		TestSupport.login("2");
+		Intent intent = new Intent(context, LoginForgetPwdNewActivity.class).putExtra("type", 1).putExtra("phoneNum", "13800000002");
+		LoginForgetPwdNewActivity verify = open(LoginForgetPwdNewActivity.class, intent);
+		type(verify, R.id.edit_phone, "13700000002");
+		verify.findViewById(R.id.btn_getyzm).performClick();
+		TestSupport.waitFor(() -> server.store.find("codes", "mobile", "13700000002") != null);
+		type(verify, R.id.edit_yzm, issuedCode("13700000002"));
+		verify.findViewById(R.id.btn_next).performClick();
+		TestSupport.waitFor(verify::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+		assertEquals("13700000002", shadowOf(verify).getResultIntent().getStringExtra("phoneNum"));
+		assertEquals("13700000002", CacheUser.getUser(context).getMobile());
+		assertEquals("13700000002", server.store.find("users", "id", "2").get("mobile"));
+		server.store.find("users", "id", "2").put("mobile", "13800000002");
+	}
+
+	@Test
+	public void deletingTheAccountFromSettingsLogsOut() {
+		TestSupport.login("3");
+		UserCenter_SettingActivity settings = open(UserCenter_SettingActivity.class, null);
+		settings.findViewById(R.id.lin_logout).performClick();
+		ShadowActivity.IntentForResult toLogout = shadowOf(settings).getNextStartedActivityForResult();
+		LogoutActivity logout = open(LogoutActivity.class, toLogout.intent);
+		android.webkit.WebView page = logout.findViewById(R.id.wb_regist);
+		assertEquals(LogoutActivity.LOGOUT_URL, shadowOf(page).getLastLoadedUrl());
+		assertTrue(LogoutActivity.LOGOUT_URL.startsWith(server.base()));
+		// what the page does: it is handed the login, deletes the account and tells the app
+		shadowOf(page).getWebViewClient().onPageStarted(page, LogoutActivity.LOGOUT_URL, null);
+		assertEquals("jwt-user-3", logout.getLoginInfo());
+		assertEquals("Harbour Chan", logout.getUserNickname());
+		logout.onSuccess();
+		assertTrue(logout.isFinishing());
+		shadowOf(settings).receiveResult(toLogout.intent, shadowOf(logout).getResultCode(), null);
+		assertTrue(settings.isFinishing());
+		assertNull(CNApplication.userModel);
+	}
+
+	@Test
+	public void registerPageClosesWhenThePageReportsSuccessAndAgreementPagesLoad() {
+		RegistActivity regist = open(RegistActivity.class, new Intent(context, RegistActivity.class).putExtra("type", "retrieve"));
+		assertEquals(RegistActivity.RETRIEVE_URL, shadowOf((android.webkit.WebView) regist.findViewById(R.id.wb_regist)).getLastLoadedUrl());
+		regist.onSuccess();
+		assertTrue(regist.isFinishing());
+
+		UserRegisterAgreement agreement = open(UserRegisterAgreement.class, null);
+		UserRegisterAgreement privacy = open(UserRegisterAgreement.class, new Intent(context, UserRegisterAgreement.class).putExtra("isPrivacy", true));
+		assertTrue(lastUrl(agreement).endsWith("/m/agreement.html"));
+		assertTrue(lastUrl(privacy).endsWith("/m/conceal.html"));
+	}
+
+	private static String lastUrl(Activity a) {
+		return shadowOf((android.webkit.WebView) a.findViewById(R.id.wbvv)).getLastLoadedUrl();
 	}
 }
