@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +28,10 @@ import com.fenlalio.news.activity.UserCenter_MyCollectActivity;
 import com.fenlalio.news.activity.UserCenter_MyPublishActivity;
 import com.fenlalio.news.activity.UserCenter_SettingActivity;
 import com.fenlalio.news.activity.UserCenter_SettingSuggestActivity;
+import com.fenlalio.news.activity.SubscriberActivity;
 import com.fenlalio.news.activity.fragment.Fragment_usercenter;
+import com.fenlalio.news.activity.fragment.SubscriberTabAdapter;
+import com.fenlalio.news.task.TaskGetSubscriptionList;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheSetFontsize;
 import com.fenlalio.news.model.CodeMsg;
@@ -184,5 +189,27 @@ public class UserTest {
 		assertEquals(!wasChecked, ((com.fenlalio.news.customwidget.SwitchView) again.findViewById(R.id.slipBtnimg)).isChecked());
 		assertEquals("3", CacheSetFontsize.getData(again));
 		assertTrue(((TextView) again.findViewById(R.id.btnbig)).getCurrentTextColor() == 0xffffffff);
+	}
+
+	@Test
+	public void subscriptionAddedShowsInMySubscriptions() {
+		login("2");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		AtomicReference<CodeMsg> all = new AtomicReference<>();
+		new TaskGetSubscriptionList(host, all::set).execute();
+		waitFor(() -> all.get() != null);
+
+		SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
+		ViewPager pager = screen.findViewById(R.id.pager);
+		SubscriberTabAdapter tabs = (SubscriberTabAdapter) pager.getAdapter();
+		ListView sources = tabs.fragmentadd.getView().findViewById(R.id.listview);
+		View row = sources.getAdapter().getView(0, null, sources);
+		assertEquals("Aviation Daily", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+		row.findViewById(R.id.imgcheck).performClick();
+		waitFor(() -> server.store.find("subscriptions", "oid", "1401") != null);
+		ListView mine = tabs.fragmentmy.getView().findViewById(R.id.listview);
+		waitFor(() -> mine.getAdapter().getCount() > 0);
+		View first = mine.getAdapter().getView(0, null, mine);
+		assertEquals("Aviation Daily", ((TextView) first.findViewById(R.id.txt_name)).getText().toString());
 	}
 }

@@ -18,6 +18,8 @@ import com.fenlalio.news.activity.fragment.SubscriberTabAdapter;
 import com.fenlalio.news.common.Common;
 import com.fenlalio.news.common.InputHide;
 import com.viewpagerindicator.TabPageIndicator;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class SubscriberActivity extends BaseFragmentActivity {
     private TabPageIndicator mIndicator;
@@ -45,6 +47,11 @@ public class SubscriberActivity extends BaseFragmentActivity {
         // ViewPager raises limits below 1 to its default of 1.
         mViewPager.setOffscreenPageLimit(-1);
         mIndicator.setViewPager(mViewPager, 0);
+    }
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(Object obj) {
+        super.onEventMainThread(obj);
     }
 
 
