@@ -37,7 +37,8 @@ public class UserRoutes {
 		s.route("home/api_push/pushrecord", r -> Json.ok("list", s.store.list("pushes")));
 		s.route("home/user/myNotice103", this::notices);
 		s.route("home/ApiFollow/followList", this::follows);
-		s.route("home/ApiFollow/setFollow", this::setFollow);
+		s.route("home/user/myComment103", r -> comments(s.store.where("comments", "uid", r.param("userid")), r));
+		s.route("home/user/commentToMy", r -> comments(s.store.where("comments", "toUid", r.param("toUid")), r));
 		s.route("home/app/getSubscriptionList", r -> Json.ok("list", s.store.list("subscriptionCategories")));
 		s.route("home/user/getMySubscription", r -> Json.ok("list", mySubscriptions(s.user(r))));
 		s.route("home/user/operateSubscription", this::operateSubscription);
@@ -316,44 +317,73 @@ public class UserRoutes {
 		return Json.ok("list", list);
 	}
 
+	/**
+	 * The user's follows: the "follows" rows (uuid, toid, type, push, time) that the follow route
+	 * keeps, each with its column ("columns") and that column's latest news.
+	 */
+	@SuppressWarnings("unchecked")
 	private Object follows(Request r) {
 		Map<String, Object> row = account(r);
 		if (row == null) {
 			return Json.fail("20000", "not logged in");
 		}
 		List<Map<String, Object>> list = new ArrayList<>();
-		for (Map<String, Object> f : page(s.store.where("follows", "uid", row.get("id")), "sendtime", "")) {
-			if (r.param("max").isEmpty() || num(f.get("sendtime")) < num(r.param("max"))) {
-				list.add(f);
+		for (Map<String, Object> f : s.store.where("follows", "uuid", row.get("id"))) {
+			Map<String, Object> col = s.store.find("columns", "id", f.get("toid"));
+			Map<String, Object> news = null;
+			if (col != null && col.get("newsIds") instanceof List && !((List<Object>) col.get("newsIds")).isEmpty()) {
+				news = s.store.find("news", "id", ((List<Object>) col.get("newsIds")).get(0));
 			}
+			Object sendtime = news == null ? f.get("time") : news.get("sendtime");
+			if (!r.param("max").isEmpty() && num(sendtime) >= num(r.param("max"))) {
+				continue;
+			}
+			list.add(Json.map("follow_id", String.valueOf(f.get("id")), "uid", row.get("id"), "fol_uuid", f.get("toid"),
+					"type", f.get("type"), "createtime", f.get("time"), "is_receive_push", f.get("push"),
+					"category", Json.map("id", f.get("toid"), "name", col == null ? "" : col.get("name"),
+							"banner", col == null ? "" : col.get("banner"), "desc", col == null ? "" : col.get("desc"),
+							"background_image", col == null ? "" : col.get("background_image"),
+							"color_value", col == null ? "" : col.get("color_value"), "style", "1", "desc_style", "1"),
+					"id", news == null ? "" : news.get("id"), "title", news == null ? "" : news.get("title"),
+					"thumb", news == null ? new ArrayList<>() : news.get("thumb"), "sendtime", sendtime,
+					"user", Json.map("uid", "", "realname", "", "blogintr", "", "headIco", "", "matchNum", "0", "fansNum", "0"),
+					"news", Json.map("id", news == null ? "" : news.get("id"), "title", news == null ? "" : news.get("title")),
+					"updated", "0"));
 		}
-		return Json.ok("list", list);
+		list.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m.get("sendtime"))).reversed());
+		return Json.ok("list", list.size() > PAGE ? list.subList(0, PAGE) : list);
 	}
 
-	private Object setFollow(Request r) {
-		Map<String, Object> row = account(r);
-		if (row == null) {
-			return Json.fail("20000", "not logged in");
-		}
-		Object uid = row.get("id");
-		String toid = r.param("toid");
-		s.store.list("follows").removeIf(f -> String.valueOf(f.get("uid")).equals(String.valueOf(uid))
-				&& toid.equals(String.valueOf(f.get("fol_uuid"))));
-		if ("1".equals(r.param("is_follow"))) {
-			String now = String.valueOf(System.currentTimeMillis() / 1000);
-			long next = 0;
-			for (Map<String, Object> f : s.store.list("follows")) {
-				next = Math.max(next, num(f.get("follow_id")));
+	/** Comments (kept by the comment routes under "comments") as the user's comment lists read them. */
+	private Object comments(List<Map<String, Object>> rows, Request r) {
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> c : page(rows, "id", r.param("minid"))) {
+			Map<String, Object> n = s.store.find("news", "id", c.get("new_id"));
+			Map<String, Object> to = s.store.find("comments", "id", c.get("to_comment_id"));
+			Map<String, Object> o = new LinkedHashMap<>(c);
+			o.put("news_id", c.get("new_id"));
+			o.put("news_oid", n == null ? "" : n.get("oid"));
+			o.put("pub_type", n == null ? "" : n.get("pub_type"));
+			o.put("news_title", n == null ? "" : n.get("title"));
+			o.put("news_url", n == null ? "" : n.get("url"));
+			o.put("news_recommend_title", "");
+			o.put("news_thumb", n == null ? new ArrayList<>() : n.get("thumb"));
+			o.put("raisepNum", c.get("raisepBase"));
+			o.put("to_comment_uid", to == null ? "" : to.get("uid"));
+			o.put("to_comment_content", to == null ? "" : to.get("content"));
+			o.put("to_comment_nickname", to == null ? "" : to.get("nickname"));
+			o.put("to_comment_head_ico", to == null ? "" : to.get("head_ico"));
+			o.put("to_comment_signature", to == null ? "" : to.get("signature"));
+			if (n != null) {
+				o.put("newsList", Json.map("newsId", n.get("id"), "id", n.get("id"), "title", n.get("title"),
+						"url", n.get("url"), "news_oid", n.get("oid"), "pub_type", n.get("pub_type"),
+						"typeCode", n.get("typeCode"), "share_url", n.get("share_url"), "link_signal", n.get("link_signal"),
+						"hasContent", n.get("hasContent"), "isPay", n.get("isPay"), "audioId", "", "duration", "",
+						"recommend_title", "", "news_thumb", n.get("thumb"), "userInfo", Json.map("nickname", n.get("author"))));
 			}
-			s.store.list("follows").add(Json.map("follow_id", String.valueOf(next + 1), "uid", uid, "fol_uuid", toid,
-					"type", r.param("type"), "createtime", now, "is_receive_push", r.param("push"),
-					"category", Json.map("id", toid, "name", "", "banner", "", "desc", "", "background_image", "",
-							"color_value", "", "style", "1", "desc_style", "1"),
-					"id", "", "title", "", "thumb", new ArrayList<>(), "sendtime", now,
-					"user", Json.map("uid", "", "realname", "", "blogintr", "", "headIco", "", "matchNum", "0", "fansNum", "0"),
-					"news", Json.map("id", "", "title", ""), "updated", "0"));
+			list.add(o);
 		}
-		return Json.ok();
+		return Json.ok("list", list);
 	}
 
 	/** The sources the user subscribes to, as the subscription lists give them. */

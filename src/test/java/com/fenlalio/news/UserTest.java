@@ -212,4 +212,30 @@ public class UserTest {
 		View first = mine.getAdapter().getView(0, null, mine);
 		assertEquals("Aviation Daily", ((TextView) first.findViewById(R.id.txt_name)).getText().toString());
 	}
+
+	@Test
+	public void eachRowOpensItsScreen() {
+		login("1");
+		View tab = tab();
+		Activity host = (Activity) tab.getContext();
+		int[] rows = {R.id.lin_userinfo, R.id.lin_collect, R.id.lin_publish, R.id.lin_comment, R.id.lin_myarticle,
+				R.id.lin_myconcern, R.id.lin_notice, R.id.lin_tuisong, R.id.lin_lately, R.id.lin_suggest, R.id.lin_setting};
+		StringBuilder broken = new StringBuilder();
+		for (int row : rows) {
+			tab.findViewById(row).performClick();
+			Intent next = shadowOf(host).getNextStartedActivity();
+			try {
+				@SuppressWarnings("unchecked")
+				Class<Activity> type = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+				Robolectric.buildActivity(type, next).setup();
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+			} catch (Throwable e) {
+				broken.append(next.getComponent().getShortClassName()).append(": ").append(e)
+						.append(" at ").append(java.util.Arrays.stream(e.getStackTrace())
+								.filter(f -> f.getClassName().startsWith("com.fenlalio")).findFirst().orElse(null))
+						.append('\n');
+			}
+		}
+		assertEquals("", broken.toString());
+	}
 }
