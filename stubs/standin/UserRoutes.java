@@ -24,7 +24,6 @@ public class UserRoutes {
 		s.route("home/user/getUserInfo", this::userInfo);
 		s.route("home/user/infoEdit", this::infoEdit);
 		s.route("home/user/favorites", this::favorites);
-		s.route("home/app/collect", this::collect);
 		s.route("home/user/myPublish103", r -> posts(r, r.param("userid"), r.param("minid")));
 		s.route("home/user/getPublishList", r -> posts(r, r.param("toUid"), r.param("minId")));
 		s.route("home/user/doSend", this::send);
@@ -41,7 +40,6 @@ public class UserRoutes {
 		s.route("home/user/commentToMy", r -> comments(s.store.where("comments", "toUid", r.param("toUid")), r));
 		s.route("home/app/getSubscriptionList", r -> Json.ok("list", s.store.list("subscriptionCategories")));
 		s.route("home/user/getMySubscription", r -> Json.ok("list", mySubscriptions(s.user(r))));
-		s.route("home/user/operateSubscription", this::operateSubscription);
 	}
 
 	private Map<String, Object> account(Request r) {
@@ -159,22 +157,6 @@ public class UserRoutes {
 			return Json.fail("10003", "no more");
 		}
 		return Json.ok("list", list);
-	}
-
-	private Object collect(Request r) {
-		Map<String, Object> row = account(r);
-		if (row == null) {
-			return Json.fail("20000", "not logged in");
-		}
-		Object uid = row.get("id");
-		String newsId = r.param("id");
-		s.store.list("collects").removeIf(c -> String.valueOf(c.get("uid")).equals(String.valueOf(uid))
-				&& newsId.equals(String.valueOf(c.get("newsId"))));
-		if ("1".equals(r.param("type"))) {
-			s.store.add("collects", Json.map("uid", uid, "newsId", newsId, "time",
-					String.valueOf(System.currentTimeMillis() / 1000)));
-		}
-		return Json.ok();
 	}
 
 	/** A post as the app's post parsers read it, with its author under userInfo. */
@@ -400,19 +382,5 @@ public class UserRoutes {
 			}
 		}
 		return list;
-	}
-
-	private Object operateSubscription(Request r) {
-		String uid = r.param("userid");
-		if (s.store.find("users", "id", uid) == null) {
-			return Json.fail("20000", "not logged in");
-		}
-		String oid = r.param("oid");
-		s.store.list("subscriptions").removeIf(x -> String.valueOf(x.get("uid")).equals(uid)
-				&& oid.equals(String.valueOf(x.get("oid"))));
-		if ("1".equals(r.param("type"))) {
-			s.store.list("subscriptions").add(Json.map("uid", uid, "oid", oid));
-		}
-		return Json.ok();
 	}
 }
