@@ -21,7 +21,7 @@ public class CommentRoutes {
 		s.route("home/app/loadComment230", this::commentList);
 		s.route("home/app/doComment110", this::postComment);
 		s.route("home/app/commentSupport", this::praiseComment);
-		s.route("home/user/report", r -> Json.map("code", user(r) == null ? "20000" : "10000", "msg", "ok"));
+		s.route("home/user/report", this::complain);
 		// topics
 		s.route("home/app/topicDetail", this::topicDetail);
 		s.route("home/app/partake", r -> {
@@ -178,6 +178,16 @@ public class CommentRoutes {
 		}
 		store.add("commentPraise", Json.map("cid", r.param("id"), "uid", uid));
 		return Json.map("code", "10106", "msg", "点赞成功", "sid", r.param("id"));
+	}
+
+	/** A complaint about a comment or an article (id, type, the reason as content). */
+	private Object complain(Request r) {
+		if (user(r) == null) {
+			return Json.fail("20000", "请先登录");
+		}
+		store.add("complaints", Json.map("item", r.param("id"), "uid", s.user(r), "type", r.param("type"),
+				"content", r.param("content"), "time", now()));
+		return Json.map("code", "10000", "msg", "举报成功");
 	}
 
 	// ---- topics

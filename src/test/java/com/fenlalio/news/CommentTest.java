@@ -16,7 +16,20 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.fenlalio.news.activity.HotColumnListActivity;
 import com.fenlalio.news.activity.NewsCommentListActivity;
+import com.fenlalio.news.activity.NewsTopicCommentActivity;
+import com.fenlalio.news.activity.SearchActivity;
+import com.fenlalio.news.activity.ShowImagesActivity;
+import com.fenlalio.news.activity.SpecialActivity;
+import com.fenlalio.news.activity.TopicActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,5 +139,110 @@ public class CommentTest {
 		assertEquals("3", ((TextView) lin2.getChildAt(1).findViewById(R.id.txt_num)).getText().toString());
 		// the reply shows the floor it quotes
 		assertTrue(texts(lin2.getChildAt(0)).contains("Good news for long-haul travellers."));
+	}
+
+	private static String listTexts(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out.toString();
+	}
+
+	private static Activity caller() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@Test
+	public void topicShowsItsPostsAndANewPostWithAPictureLandsThere() throws Exception {
+		Intent open = new Intent(caller(), TopicActivity.class).putExtra("id", "13061");
+		TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
+		ListView list = ((PullToRefreshListView) topic.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> listTexts(list).contains("Night stops in the snow, coffee helps."));
+		assertTrue(listTexts(list).contains("Winter de-icing keeps us busy every night."));
+		assertTrue(texts(list).contains("Your winter operations story"));
+
+		File picture = new File(topic.getCacheDir(), "pick.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+		}
+		Intent write = NewsTopicCommentActivity.getIntent(topic).putExtra("id", "13061");
+		NewsTopicCommentActivity post = Robolectric.buildActivity(NewsTopicCommentActivity.class, write).setup().get();
+		ShowImagesActivity.imglist.add(picture.getPath());
+		((EditText) post.findViewById(R.id.edit)).setText("De-icing at dawn");
+		post.findViewById(R.id.imgok).performClick();
+		waitFor(post::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+
+		Map<String, Object> row = server.store.find("comments", "content", "De-icing at dawn");
+		assertEquals("13061", row.get("new_id"));
+		assertEquals(1, ((List<?>) row.get("image")).size());
+
+		TopicActivity again = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
+		ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> listTexts(list2).contains("De-icing at dawn"));
+	}
+
+	@Test
+	public void specialListsItsSections() {
+		Intent open = new Intent(caller(), SpecialActivity.class).putExtra("id", "2911533");
+		SpecialActivity special = Robolectric.buildActivity(SpecialActivity.class, open).setup().get();
+		ListView list = ((PullToRefreshListView) special.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> texts(list).contains("Winter schedule special"));
+		String tabs = texts(special.findViewById(R.id.linnavi));
+		assertTrue(tabs, tabs.contains("Airlines") && tabs.contains("Airports"));
+		String rows = listTexts(list);
+		assertTrue(rows, rows.contains("Winter schedule announced") && rows.contains("Runway upgrade finished on time"));
+	}
+
+	@Test
+	public void columnListsItsItemsAndFollowChangesState() {
+		Intent open = new Intent(caller(), HotColumnListActivity.class).putExtra("cat_id", "501")
+				.putExtra("title", "Airline watch").putExtra("headImgBgUrl", "").putExtra("followState", false)
+				.putExtra("defaultColorStr", "");
+		HotColumnListActivity column = Robolectric.buildActivity(HotColumnListActivity.class, open).setup().get();
+		ListView list = column.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		String rows = listTexts(list);
+		assertTrue(rows, rows.contains("Low-cost carrier grows fleet") && rows.contains("Airport opens second terminal"));
+
+		column.findViewById(R.id.img_attention).performClick();
+		waitFor(() -> server.store.where("follows", "toid", "501").size() == 1);
+		column.findViewById(R.id.img_attention).performClick();
+		waitFor(() -> server.store.where("follows", "toid", "501").isEmpty());
+	}
+
+	@Test
+	public void searchListsTheNewsThatHoldTheWord() {
+		Intent open = new Intent(caller(), SearchActivity.class).putExtra("key", "airport");
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		waitFor(() -> search.findViewById(R.id.slnow).getVisibility() == View.VISIBLE);
+		String all = texts(search.findViewById(R.id.lin_all_lin));
+		assertTrue(all, all.contains("Airport opens second terminal") && all.contains("Airport wins service award"));
+		assertFalse(all, all.contains("Cargo volumes rise in autumn"));
+	}
+
+	@Test
+	public void anEmptyKeywordIsNotSearched() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(caller(), SearchActivity.class))
+				.setup().get();
+		EditText edit = search.findViewById(R.id.edit);
+		edit.setText("");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> true);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.slhistory).getVisibility());
+		assertEquals(View.GONE, search.findViewById(R.id.slnow).getVisibility());
+		// the server refuses it too
+		assertEquals("20001", String.valueOf(((Map<?, ?>) searchRoute("")).get("code")));
+	}
+
+	private Object searchRoute(String keyword) {
+		try {
+			java.net.URL url = new java.net.URL(server.base() + "/mhs/index.php/home/app/search?keyword=" + keyword);
+			String body = new String(org.robolectric.util.Util.readBytes(url.openStream()), "UTF-8");
+			return new com.google.gson.Gson().fromJson(body, Map.class);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
