@@ -90,6 +90,10 @@ public class CommentRoutes {
 		if (withFloors) {
 			out.put("plist", floors(c));
 		}
+		// a post without pictures answers "" for image
+		if (out.get("image") instanceof List && ((List<?>) out.get("image")).isEmpty()) {
+			out.put("image", "");
+		}
 		return out;
 	}
 

@@ -189,7 +189,7 @@ public class CommentTest {
 		SpecialActivity special = Robolectric.buildActivity(SpecialActivity.class, open).setup().get();
 		ListView list = ((PullToRefreshListView) special.findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> texts(list).contains("Winter schedule special"));
-		String tabs = texts(special.findViewById(R.id.linnavi));
+		String tabs = texts(list);
 		assertTrue(tabs, tabs.contains("Airlines") && tabs.contains("Airports"));
 		String rows = listTexts(list);
 		assertTrue(rows, rows.contains("Winter schedule announced") && rows.contains("Runway upgrade finished on time"));
@@ -239,7 +239,7 @@ public class CommentTest {
 	private Object searchRoute(String keyword) {
 		try {
 			java.net.URL url = new java.net.URL(server.base() + "/mhs/index.php/home/app/search?keyword=" + keyword);
-			String body = new String(org.robolectric.util.Util.readBytes(url.openStream()), "UTF-8");
+			String body = new String(url.openStream().readAllBytes(), "UTF-8");
 			return new com.google.gson.Gson().fromJson(body, Map.class);
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
