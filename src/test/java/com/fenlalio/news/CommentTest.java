@@ -19,7 +19,11 @@ import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
+import com.fenlalio.news.activity.CommentRankActivity;
 import com.fenlalio.news.activity.HotColumnListActivity;
+import com.fenlalio.news.activity.NewsCommentActivity;
+import com.fenlalio.news.activity.NewsComplaintActivity;
+import com.fenlalio.news.activity.hotspecialnew.HotSpecialNewActivity;
 import com.fenlalio.news.activity.NewsCommentListActivity;
 import com.fenlalio.news.activity.NewsTopicCommentActivity;
 import com.fenlalio.news.activity.SearchActivity;
@@ -195,20 +199,33 @@ public class CommentTest {
 		assertTrue(rows, rows.contains("Winter schedule announced") && rows.contains("Runway upgrade finished on time"));
 	}
 
-	@Test
-	public void columnListsItsItemsAndFollowChangesState() {
-		Intent open = new Intent(caller(), HotColumnListActivity.class).putExtra("cat_id", "501")
+	private HotColumnListActivity openColumn(String catId) {
+		Intent open = new Intent(caller(), HotColumnListActivity.class).putExtra("cat_id", catId)
 				.putExtra("title", "Airline watch").putExtra("headImgBgUrl", "").putExtra("followState", false)
 				.putExtra("defaultColorStr", "");
 		HotColumnListActivity column = Robolectric.buildActivity(HotColumnListActivity.class, open).setup().get();
 		ListView list = column.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
-		String rows = listTexts(list);
+		return column;
+	}
+
+	private static int iconOf(View image) {
+		return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void columnListsItsItemsAndFollowChangesState() {
+		HotColumnListActivity column = openColumn("501");
+		String rows = listTexts(column.findViewById(R.id.listview));
 		assertTrue(rows, rows.contains("Low-cost carrier grows fleet") && rows.contains("Airport opens second terminal"));
+		assertEquals(R.drawable.icon_hot_column_atten, iconOf(column.findViewById(R.id.img_attention)));
 
 		column.findViewById(R.id.img_attention).performClick();
 		waitFor(() -> server.store.where("follows", "toid", "501").size() == 1);
-		column.findViewById(R.id.img_attention).performClick();
+
+		HotColumnListActivity again = openColumn("501");
+		assertEquals(R.drawable.icon_hot_column_attened, iconOf(again.findViewById(R.id.img_attention)));
+		again.findViewById(R.id.img_attention).performClick();
 		waitFor(() -> server.store.where("follows", "toid", "501").isEmpty());
 	}
 
@@ -244,5 +261,56 @@ public class CommentTest {
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	public void writeACommentThenComplainAboutIt() {
+		Intent write = NewsCommentActivity.getIntent(caller(), "105", null, "5", "", "9900100", "NewDetailActivity");
+		NewsCommentActivity activity = Robolectric.buildActivity(NewsCommentActivity.class, write).setup().get();
+		((EditText) activity.findViewById(R.id.edit)).setText("Nice new aircraft");
+		activity.findViewById(R.id.imgok).performClick();
+		waitFor(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("Nice new aircraft", shadowOf(activity).getResultIntent().getStringExtra("info"));
+		Map<String, Object> row = server.store.find("comments", "content", "Nice new aircraft");
+		assertEquals("105", row.get("new_id"));
+
+		Intent complain = new Intent(caller(), NewsComplaintActivity.class).putExtra("id", String.valueOf(row.get("id")))
+				.putExtra("typeCode", "1").putExtra("type", "2");
+		NewsComplaintActivity report = Robolectric.buildActivity(NewsComplaintActivity.class, complain).setup().get();
+		report.findViewById(R.id.lin_ad).performClick();
+		waitFor(report::isFinishing);
+		assertEquals("广告", server.store.find("complaints", "item", row.get("id")).get("content"));
+	}
+
+	/** Lays the screen out (recycler views make their rows only then). */
+	private static String screenTexts(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 1080, 1920);
+		return texts(decor);
+	}
+
+	@Test
+	public void hotEventShowsItsProgressEditorCommentsAndComments() {
+		Intent open = new Intent(caller(), HotSpecialNewActivity.class).putExtra("id", "880001");
+		HotSpecialNewActivity hot = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+		waitFor(() -> screenTexts(hot).contains("The first flight leaves the new terminal."));
+		String page = screenTexts(hot);
+		assertTrue(page, page.contains("The first flight leaves the new terminal."));
+		assertTrue(page, page.contains("A long-awaited relief for crowded gates."));
+		assertTrue(page, page.contains("Finally more gates."));
+	}
+
+	@Test
+	public void rankingListsTheRatedNews() {
+		CommentRankActivity rank = Robolectric.buildActivity(CommentRankActivity.class,
+				CommentRankActivity.getIntent(caller())).setup().get();
+		ListView list = ((PullToRefreshListView) rank.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		String rows = listTexts(list);
+		assertTrue(rows, rows.indexOf("Regulator issues new safety rules") < rows.indexOf("Airline adds new long-haul route"));
+		assertTrue(rows, rows.contains("9.6"));
 	}
 }

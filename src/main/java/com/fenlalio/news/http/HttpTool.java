@@ -186,7 +186,7 @@ public class HttpTool {
 	}
 
 	private static HttpURLConnection open(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(asciiUrl(url)).openConnection();
 		conn.setConnectTimeout(CONNECT_TIMEOUT);
 		conn.setReadTimeout(READ_TIMEOUT);
 		conn.setUseCaches(false);
@@ -194,6 +194,19 @@ public class HttpTool {
 			conn.setRequestProperty(entry.getKey(), entry.getValue());
 		}
 		return conn;
+	}
+
+	/** Spaces and non-ASCII characters percent-encoded as UTF-8, as Android's URL connection sends them. */
+	private static String asciiUrl(String url) {
+		StringBuilder out = new StringBuilder();
+		for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+			if (b <= 0x20 || b == 0x7f) {
+				out.append('%').append(String.format("%02X", b & 0xff));
+			} else {
+				out.append((char) b);
+			}
+		}
+		return out.toString();
 	}
 
 	private static String readText(HttpURLConnection conn) throws IOException {
