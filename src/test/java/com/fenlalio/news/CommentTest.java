@@ -1,0 +1,316 @@
+package com.fenlalio.news;
+
+import static com.fenlalio.news.TestSupport.texts;
+import static com.fenlalio.news.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.fenlalio.news.activity.CommentRankActivity;
+import com.fenlalio.news.activity.HotColumnListActivity;
+import com.fenlalio.news.activity.NewsCommentActivity;
+import com.fenlalio.news.activity.NewsComplaintActivity;
+import com.fenlalio.news.activity.hotspecialnew.HotSpecialNewActivity;
+import com.fenlalio.news.activity.NewsCommentListActivity;
+import com.fenlalio.news.activity.NewsTopicCommentActivity;
+import com.fenlalio.news.activity.SearchActivity;
+import com.fenlalio.news.activity.ShowImagesActivity;
+import com.fenlalio.news.activity.SpecialActivity;
+import com.fenlalio.news.activity.TopicActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		TestSupport.login("1");
+	}
+
+	/** The first view under root that is a TextView showing text. */
+	private static TextView textView(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static EditText editText(View root) {
+		if (root instanceof EditText) {
+			return (EditText) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				EditText found = editText(((ViewGroup) root).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Types text into the latest dialog and taps its send label. */
+	private static void sendInDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View root = dialog.getWindow().getDecorView();
+		editText(root).setText(text);
+		textView(root, "发送").performClick();
+	}
+
+	private ActivityController<NewsCommentListActivity> openCommentList(String newsId) {
+		List<String> thumbs = new ArrayList<>();
+		Intent intent = NewsCommentListActivity.getIntent(Robolectric.buildActivity(Activity.class).setup().get(),
+				newsId, "1", "5", "http://share/" + newsId, "Title " + newsId, thumbs, "9900100");
+		return Robolectric.buildActivity(NewsCommentListActivity.class, intent).setup();
+	}
+
+	@Test
+	public void postedCommentIsListedAndCounted() {
+		ActivityController<NewsCommentListActivity> c = openCommentList("104");
+		NewsCommentListActivity activity = c.get();
+		LinearLayout lin = activity.findViewById(R.id.lin);
+		waitFor(() -> activity.findViewById(R.id.lin_null).getVisibility() == View.VISIBLE);
+
+		activity.findViewById(R.id.edit).performClick();
+		sendInDialog("Cargo is booming this autumn");
+		waitFor(() -> texts(lin).contains("Cargo is booming this autumn"));
+
+		activity.finish();
+		assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("comment_num"));
+
+		NewsCommentListActivity again = openCommentList("104").get();
+		waitFor(() -> texts(again.findViewById(R.id.lin)).contains("Cargo is booming this autumn"));
+		assertTrue(texts(again.findViewById(R.id.lin)).contains("Pilot Li"));
+	}
+
+	@Test
+	public void praiseRaisesTheCountOnce() {
+		NewsCommentListActivity activity = openCommentList("101").get();
+		LinearLayout lin = activity.findViewById(R.id.lin);
+		waitFor(() -> lin.getChildCount() == 2);
+		// newest first: the reply (id 2, which quotes comment 1), then comment 1 with two praises
+		View row = lin.getChildAt(1);
+		assertEquals("2", ((TextView) row.findViewById(R.id.txt_num)).getText().toString());
+		row.findViewById(R.id.lingood).performClick();
+		assertEquals("3", ((TextView) row.findViewById(R.id.txt_num)).getText().toString());
+		waitFor(() -> server.store.where("commentPraise", "cid", "1").size() == 1);
+
+		NewsCommentListActivity again = openCommentList("101").get();
+		LinearLayout lin2 = again.findViewById(R.id.lin);
+		waitFor(() -> lin2.getChildCount() == 2);
+		assertEquals("3", ((TextView) lin2.getChildAt(1).findViewById(R.id.txt_num)).getText().toString());
+		// the reply shows the floor it quotes
+		assertTrue(texts(lin2.getChildAt(0)).contains("Good news for long-haul travellers."));
+	}
+
+	private static String listTexts(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out.toString();
+	}
+
+	private static Activity caller() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@Test
+	public void topicShowsItsPostsAndANewPostWithAPictureLandsThere() throws Exception {
+		Intent open = new Intent(caller(), TopicActivity.class).putExtra("id", "13061");
+		TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
+		ListView list = ((PullToRefreshListView) topic.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> listTexts(list).contains("Night stops in the snow, coffee helps."));
+		assertTrue(listTexts(list).contains("Winter de-icing keeps us busy every night."));
+		assertTrue(texts(list).contains("Your winter operations story"));
+
+		File picture = new File(topic.getCacheDir(), "pick.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+		}
+		Intent write = NewsTopicCommentActivity.getIntent(topic).putExtra("id", "13061");
+		NewsTopicCommentActivity post = Robolectric.buildActivity(NewsTopicCommentActivity.class, write).setup().get();
+		ShowImagesActivity.imglist.add(picture.getPath());
+		((EditText) post.findViewById(R.id.edit)).setText("De-icing at dawn");
+		post.findViewById(R.id.imgok).performClick();
+		waitFor(post::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+
+		Map<String, Object> row = server.store.find("comments", "content", "De-icing at dawn");
+		assertEquals("13061", row.get("new_id"));
+		assertEquals(1, ((List<?>) row.get("image")).size());
+
+		TopicActivity again = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
+		ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> listTexts(list2).contains("De-icing at dawn"));
+	}
+
+	@Test
+	public void specialListsItsSections() {
+		Intent open = new Intent(caller(), SpecialActivity.class).putExtra("id", "2911533");
+		SpecialActivity special = Robolectric.buildActivity(SpecialActivity.class, open).setup().get();
+		ListView list = ((PullToRefreshListView) special.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> texts(list).contains("Winter schedule special"));
+		String tabs = texts(list);
+		assertTrue(tabs, tabs.contains("Airlines") && tabs.contains("Airports"));
+		String rows = listTexts(list);
+		assertTrue(rows, rows.contains("Winter schedule announced") && rows.contains("Runway upgrade finished on time"));
+	}
+
+	private HotColumnListActivity openColumn(String catId) {
+		Intent open = new Intent(caller(), HotColumnListActivity.class).putExtra("cat_id", catId)
+				.putExtra("title", "Airline watch").putExtra("headImgBgUrl", "").putExtra("followState", false)
+				.putExtra("defaultColorStr", "");
+		HotColumnListActivity column = Robolectric.buildActivity(HotColumnListActivity.class, open).setup().get();
+		ListView list = column.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		return column;
+	}
+
+	private static int iconOf(View image) {
+		return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void columnListsItsItemsAndFollowChangesState() {
+		HotColumnListActivity column = openColumn("501");
+		String rows = listTexts(column.findViewById(R.id.listview));
+		assertTrue(rows, rows.contains("Low-cost carrier grows fleet") && rows.contains("Airport opens second terminal"));
+		assertEquals(R.drawable.icon_hot_column_atten, iconOf(column.findViewById(R.id.img_attention)));
+
+		column.findViewById(R.id.img_attention).performClick();
+		waitFor(() -> server.store.where("follows", "toid", "501").size() == 1);
+
+		HotColumnListActivity again = openColumn("501");
+		assertEquals(R.drawable.icon_hot_column_attened, iconOf(again.findViewById(R.id.img_attention)));
+		again.findViewById(R.id.img_attention).performClick();
+		waitFor(() -> server.store.where("follows", "toid", "501").isEmpty());
+	}
+
+	@Test
+	public void searchListsTheNewsThatHoldTheWord() {
+		Intent open = new Intent(caller(), SearchActivity.class).putExtra("key", "airport");
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		waitFor(() -> search.findViewById(R.id.slnow).getVisibility() == View.VISIBLE);
+		String all = texts(search.findViewById(R.id.lin_all_lin));
+		assertTrue(all, all.contains("Airport opens second terminal") && all.contains("Airport wins service award"));
+		assertFalse(all, all.contains("Cargo volumes rise in autumn"));
+	}
+
+	@Test
+	public void anEmptyKeywordIsNotSearched() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(caller(), SearchActivity.class))
+				.setup().get();
+		EditText edit = search.findViewById(R.id.edit);
+		edit.setText("");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> true);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.slhistory).getVisibility());
+		assertEquals(View.GONE, search.findViewById(R.id.slnow).getVisibility());
+		// the server refuses it too
+		assertEquals("20001", String.valueOf(((Map<?, ?>) searchRoute("")).get("code")));
+	}
+
+	private Object searchRoute(String keyword) {
+		try {
+			java.net.URL url = new java.net.URL(server.base() + "/mhs/index.php/home/app/search?keyword=" + keyword);
+			String body = new String(url.openStream().readAllBytes(), "UTF-8");
+			return new com.google.gson.Gson().fromJson(body, Map.class);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void writeACommentThenComplainAboutIt() {
+		Intent write = NewsCommentActivity.getIntent(caller(), "105", null, "5", "", "9900100", "NewDetailActivity");
+		NewsCommentActivity activity = Robolectric.buildActivity(NewsCommentActivity.class, write).setup().get();
+		((EditText) activity.findViewById(R.id.edit)).setText("Nice new aircraft");
+		activity.findViewById(R.id.imgok).performClick();
+		waitFor(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("Nice new aircraft", shadowOf(activity).getResultIntent().getStringExtra("info"));
+		Map<String, Object> row = server.store.find("comments", "content", "Nice new aircraft");
+		assertEquals("105", row.get("new_id"));
+
+		Intent complain = new Intent(caller(), NewsComplaintActivity.class).putExtra("id", String.valueOf(row.get("id")))
+				.putExtra("typeCode", "1").putExtra("type", "2");
+		NewsComplaintActivity report = Robolectric.buildActivity(NewsComplaintActivity.class, complain).setup().get();
+		report.findViewById(R.id.lin_ad).performClick();
+		waitFor(report::isFinishing);
+		assertEquals("广告", server.store.find("complaints", "item", row.get("id")).get("content"));
+	}
+
+	/** Lays the screen out (recycler views make their rows only then). */
+	private static String screenTexts(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 1080, 1920);
+		return texts(decor);
+	}
+
+	@Test
+	public void hotEventShowsItsProgressEditorCommentsAndComments() {
+		Intent open = new Intent(caller(), HotSpecialNewActivity.class).putExtra("id", "880001");
+		HotSpecialNewActivity hot = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+		waitFor(() -> screenTexts(hot).contains("The first flight leaves the new terminal."));
+		String page = screenTexts(hot);
+		assertTrue(page, page.contains("The first flight leaves the new terminal."));
+		assertTrue(page, page.contains("A long-awaited relief for crowded gates."));
+		assertTrue(page, page.contains("Finally more gates."));
+	}
+
+	@Test
+	public void rankingListsTheRatedNews() {
+		CommentRankActivity rank = Robolectric.buildActivity(CommentRankActivity.class,
+				CommentRankActivity.getIntent(caller())).setup().get();
+		ListView list = ((PullToRefreshListView) rank.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		String rows = listTexts(list);
+		assertTrue(rows, rows.indexOf("Regulator issues new safety rules") < rows.indexOf("Airline adds new long-haul route"));
+		assertTrue(rows, rows.contains("9.6"));
+	}
+}
