@@ -1,6 +1,6 @@
 // Part of the stand-in server (see StandInServer): what the server holds. It starts from the JSON
-// files in its data folder (each an object whose keys are merged; "${server}" in a string becomes the
-// server's own address) and keeps every change in memory.
+// files in its data folder (each an object; rows under a key that two files share are joined;
+// "${server}" in a string becomes the server's own address) and keeps every change in memory.
 package standin;
 
 import java.io.File;
@@ -25,7 +25,14 @@ public class Store {
 			Arrays.sort(files);
 			for (File f : files) {
 				String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", base);
-				store.data.putAll((Map<String, Object>) Json.parse(text));
+				for (Map.Entry<String, Object> e : ((Map<String, Object>) Json.parse(text)).entrySet()) {
+					Object had = store.data.get(e.getKey());
+					if (had instanceof List && e.getValue() instanceof List) {
+						((List<Object>) had).addAll((List<Object>) e.getValue());
+					} else {
+						store.data.put(e.getKey(), e.getValue());
+					}
+				}
 			}
 		}
 		return store;

@@ -221,12 +221,16 @@ public class CommentTest {
 		assertEquals(R.drawable.icon_hot_column_atten, iconOf(column.findViewById(R.id.img_attention)));
 
 		column.findViewById(R.id.img_attention).performClick();
-		waitFor(() -> server.store.where("follows", "toid", "501").size() == 1);
+		waitFor(() -> followsColumn501());
 
 		HotColumnListActivity again = openColumn("501");
 		assertEquals(R.drawable.icon_hot_column_attened, iconOf(again.findViewById(R.id.img_attention)));
 		again.findViewById(R.id.img_attention).performClick();
-		waitFor(() -> server.store.where("follows", "toid", "501").isEmpty());
+		waitFor(() -> !followsColumn501());
+	}
+
+	private boolean followsColumn501() {
+		return server.store.where("follows", "toid", "501").stream().anyMatch(f -> "1".equals(String.valueOf(f.get("uuid"))));
 	}
 
 	@Test
