@@ -1,0 +1,235 @@
+// Part of the stand-in server (see StandInServer): audio and live routes. Audio items are kept under
+// "audio" (tid 165 = the daily list, else the id of their special), specials under "audioSpecials",
+// live rooms under "lives" and their messages under "liveMessages". Paid audio plays only for a user
+// with a row {uid, audioId} under "audioPaid"; nothing here writes such a row (orders and membership
+// claims are always refused). A few routes that other areas own are served here only while no other
+// area serves them (see shared()).
+package standin;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class MediaRoutes {
+
+	private final StandInServer s;
+
+	public MediaRoutes(StandInServer s) {
+		this.s = s;
+		s.route("home/Audio/Play", this::play);
+		s.route("home/api_audio/detail2", this::detail);
+		s.route("home/audio_special/specials", this::specials);
+		s.route("home/audio_special/detail", this::special);
+		s.route("Home/Audio/playStatistic", r -> Json.fail("10000", "ok"));
+		s.route("Home/Share/checkShare", r -> Json.map("code", "10000", "msg", "ok", "isShare", "0"));
+		s.route("Home/Share/callback", r -> Json.fail("20001", "no access by sharing"));
+		s.route("home/app/liveList", this::liveList);
+		s.route("home/app/doBless", this::bless);
+		s.route("Home/Api/matchNewsList", this::authorNews);
+		shared("Home/Pay/getCFToken", r -> Json.map("code", "10000", "msg", "ok", "ctoken", "ct-" + s.user(r)));
+		shared("Home/Pay/memberActivity", r -> Json.fail("20001", "免费会员领取失败"));
+		shared("home/ChannelNews/getChannelNews", this::channelAudio);
+		shared("home/app/loadComment230", this::comments);
+		shared("home/app/doComment110", this::postComment);
+		shared("home/user/getNewsStatus", this::newsStatus);
+		shared("home/app/collect", r -> Json.fail("10000", "ok"));
+		shared("home/app/commentSupport", r -> Json.map("code", "10000", "msg", "ok", "sid", ""));
+		shared("Home/Author/getStatus", r -> "{\"isFollow\":\"0\",\"isReceivePush\":\"0\"}");
+	}
+
+	/** Registers route under key unless an area registered before this one already serves it. */
+	@SuppressWarnings("unchecked")
+	private void shared(String key, StandInServer.Route route) {
+		try {
+			Field f = StandInServer.class.getDeclaredField("routes");
+			f.setAccessible(true);
+			if (((Map<String, ?>) f.get(s)).containsKey(StandInServer.normalize(key))) {
+				return;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		s.route(key, route);
+	}
+
+	private boolean paid(String uid, String audioId) {
+		for (Map<String, Object> row : s.store.where("audioPaid", "audioId", audioId)) {
+			if (String.valueOf(row.get("uid")).equals(uid)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private Object play(Request r) {
+		Map<String, Object> audio = s.store.find("audio", "audioId", r.param("audioId"));
+		if (audio == null) {
+			return Json.fail("20320", "播放失败");
+		}
+		if ("1".equals(audio.get("isPay")) && !paid(s.user(r), r.param("audioId"))) {
+			return Json.fail("20001", "未购买");
+		}
+		return Json.fail("10000", String.valueOf(audio.get("url")));
+	}
+
+	private Object detail(Request r) {
+		Map<String, Object> audio = s.store.find("audio", "audioId", r.param("id"));
+		List<Object> list = new ArrayList<>();
+		if (audio != null) {
+			Map<String, Object> item = Json.map();
+			item.putAll(audio);
+			item.put("uid", audio.get("oid"));
+			if ("1".equals(audio.get("isPay")) && !paid(s.user(r), r.param("id"))) {
+				item.put("content", "<p>" + audio.get("recommend_title") + "</p>");
+			}
+			list.add(item);
+		}
+		return Json.ok("list", list);
+	}
+
+	private List<Map<String, Object>> audiosOf(String tid) {
+		List<Map<String, Object>> rows = new ArrayList<>(s.store.where("audio", "tid", tid));
+		rows.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get("sendtime"))),
+				Long.parseLong(String.valueOf(a.get("sendtime")))));
+		return rows;
+	}
+
+	private Object specials(Request r) {
+		int size = r.paramInt("specialSize", 20);
+		int audios = r.paramInt("audiosSize", 5);
+		int page = Math.max(1, r.paramInt("page", 1));
+		List<Map<String, Object>> all = s.store.list("audioSpecials");
+		List<Object> list = new ArrayList<>();
+		for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+			Map<String, Object> special = Json.map();
+			special.putAll(all.get(i));
+			List<Map<String, Object>> rows = audiosOf(String.valueOf(all.get(i).get("id")));
+			special.put("audios", rows.subList(0, Math.min(audios, rows.size())));
+			list.add(special);
+		}
+		return Json.ok("list", list);
+	}
+
+	private Object special(Request r) {
+		Map<String, Object> special = s.store.find("audioSpecials", "id", r.param("id"));
+		if (special == null) {
+			return Json.fail("20001", "专栏不存在");
+		}
+		Map<String, Object> answer = Json.ok();
+		answer.putAll(special);
+		return answer;
+	}
+
+	/** The channel-news list for tid 165 (daily audio) or an audio special's id: 20 items after "last". */
+	private Object channelAudio(Request r) {
+		List<Map<String, Object>> rows = audiosOf(r.param("tid"));
+		List<Object> list = new ArrayList<>();
+		boolean after = r.param("last").isEmpty();
+		for (Map<String, Object> row : rows) {
+			if (after && list.size() < 20) {
+				list.add(row);
+			}
+			if (String.valueOf(row.get("id")).equals(r.param("last"))) {
+				after = true;
+			}
+		}
+		return Json.ok("list", list, "etag", "", "currentTime", String.valueOf(System.currentTimeMillis() / 1000));
+	}
+
+	private Object liveList(Request r) {
+		Map<String, Object> live = s.store.find("lives", "id", r.param("id"));
+		if (live == null) {
+			return Json.fail("20001", "直播不存在");
+		}
+		long maxid = parse(r.param("maxid"), 0);
+		long minid = parse(r.param("minid"), Long.MAX_VALUE);
+		List<Map<String, Object>> msgs = new ArrayList<>(s.store.where("liveMessages", "liveId", r.param("id")));
+		msgs.sort((a, b) -> Long.compare(parse(String.valueOf(b.get("id")), 0), parse(String.valueOf(a.get("id")), 0)));
+		List<Object> list = new ArrayList<>();
+		for (Map<String, Object> m : msgs) {
+			long id = parse(String.valueOf(m.get("id")), 0);
+			if (id > maxid && id < minid && list.size() < 20) {
+				list.add(m);
+			}
+		}
+		Map<String, Object> answer = Json.ok();
+		answer.putAll(live);
+		answer.put("comment_count", String.valueOf(s.store.where("audioComments", "new_id", r.param("id")).size()));
+		answer.put("list", list);
+		return answer;
+	}
+
+	private Object bless(Request r) {
+		Map<String, Object> live = s.store.find("lives", "id", r.param("newsId"));
+		if (live == null) {
+			return Json.fail("20001", "直播不存在");
+		}
+		live.put("blessCount", String.valueOf(parse(String.valueOf(live.get("blessCount")), 0) + 1));
+		return Json.fail("10000", "祝福成功");
+	}
+
+	private Object authorNews(Request r) {
+		List<Object> list = new ArrayList<>();
+		for (Map<String, Object> row : s.store.list("audio")) {
+			Map<String, Object> user = s.store.find("users", "id", r.param("toUid"));
+			if (user != null && String.valueOf(row.get("author")).equals(user.get("nickname"))) {
+				list.add(row);
+			}
+		}
+		return Json.ok("list", list);
+	}
+
+	private Object comments(Request r) {
+		String uid = s.user(r);
+		List<Map<String, Object>> rows = new ArrayList<>(s.store.where("audioComments", "new_id", r.param("newsId")));
+		rows.sort((a, b) -> Long.compare(parse(String.valueOf(b.get("id")), 0), parse(String.valueOf(a.get("id")), 0)));
+		long maxId = parse(r.param("maxId"), 0);
+		long minId = parse(r.param("minId"), Long.MAX_VALUE);
+		List<Object> list = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			long id = parse(String.valueOf(row.get("id")), 0);
+			if (id > maxId && id < minId && list.size() < 20) {
+				Map<String, Object> item = Json.map();
+				item.putAll(row);
+				item.put("israisep", "0");
+				list.add(item);
+			}
+		}
+		return Json.ok("list", list, "userid", uid);
+	}
+
+	private Object postComment(Request r) {
+		String uid = s.user(r);
+		Map<String, Object> user = s.store.find("users", "id", uid);
+		if (user == null) {
+			return Json.fail("20000", "请先登录");
+		}
+		if (r.param("content").trim().isEmpty()) {
+			return Json.fail("20001", "评论内容不能为空");
+		}
+		boolean anonymous = "1".equals(r.param("isAnonymous"));
+		Map<String, Object> row = s.store.add("audioComments", Json.map("uid", uid, "new_id", r.param("id"),
+				"content", r.param("content"), "create_time", String.valueOf(System.currentTimeMillis() / 1000),
+				"status", "1", "to_comment_id", r.param("comment_id"), "path", "", "typeCode", r.param("pub_type"),
+				"nickname", anonymous ? "匿名用户" : user.get("nickname"), "head_ico", user.get("head_ico"),
+				"isAnonymous", anonymous ? "1" : "0", "image", r.param("imgs"), "signature", user.get("signature"),
+				"toUid", r.param("toUid"), "liveMsgId", r.param("liveMsgId"), "raisepNum", "0", "add", "",
+				"plist", new ArrayList<>()));
+		return Json.map("code", "10000", "msg", "评论成功", "cid", row.get("id"));
+	}
+
+	private Object newsStatus(Request r) {
+		return Json.map("code", "10000", "msg", "ok",
+				"comment_count", String.valueOf(s.store.where("audioComments", "new_id", r.param("newsid")).size()),
+				"iscollect", "0", "israisep", "0", "raisepNum", "0", "score", "0");
+	}
+
+	private static long parse(String text, long otherwise) {
+		try {
+			return Long.parseLong(text.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+}
