@@ -1,20 +1,31 @@
 package com.fenlalio.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.view.View;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.fenlalio.news.activity.AudioPlaybackDetails;
 import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.activity.ReceivefreeActivity;
 import com.fenlalio.news.activity.fragment.Fragment_audio;
+import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheAudioDuration;
 import com.fenlalio.news.util.Player;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Json;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
@@ -41,7 +54,14 @@ public class MediaTest {
 				player.onBind(null));
 	}
 
-	/** The audio tab in a host screen, with the player the main screen binds. */
+	@After
+	public void tearDown() {
+		player.mTimer.cancel();
+		player.stop();
+		TestSupport.server().store.list("audioPaid").clear();
+	}
+
+	/** The audio tab in a host screen, holding the player the main screen binds. */
 	private Fragment_audio audioTab() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		player.setActivity(host);
@@ -51,16 +71,95 @@ public class MediaTest {
 		return audio;
 	}
 
+	/** The daily page of the audio tab, once the server's list is shown. */
+	private Fragment_audio dailyList() {
+		Fragment_audio audio = audioTab();
+		audio.mViewPager.setCurrentItem(1);
+		TestSupport.waitFor(() -> TestSupport.texts(audio.getView()).contains("Cabin stories"));
+		return audio;
+	}
+
+	/** The list row under root whose title holds the given text. */
+	private static View row(View root, String title) {
+		if (root instanceof TextView && root.getId() == R.id.txttitle && ((TextView) root).getText().toString().contains(title)) {
+			View row = root;
+			while (!(row.getParent() instanceof ListView)) {
+				row = (View) row.getParent();
+			}
+			return row;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = row(((ViewGroup) root).getChildAt(i), title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private AudioPlaybackDetails playerScreen(Intent intent) {
+		return Robolectric.buildActivity(AudioPlaybackDetails.class, intent).setup().get();
+	}
+
 	@Test
 	public void dailyListPlaysItsFirstItem() {
 		TestSupport.login("1");
-		Fragment_audio audio = audioTab();
-		audio.mViewPager.setCurrentItem(1);
-		try { TestSupport.waitFor(() -> TestSupport.texts(audio.getView()).contains("Fleet economics")); } catch (AssertionError e) { System.out.println("DBG " + TestSupport.texts(audio.getView())); throw e; }
+		Fragment_audio audio = dailyList();
 		((View) audio.getView().findViewById(R.id.txt_playall).getParent()).performClick();
-		try { TestSupport.waitFor(() -> player.isPlaying()); } catch (AssertionError e) {
-			System.out.println("DBG list=" + player.list.size() + " idx=" + player.currIndex + " curOK=" + player.curOK + " mp=" + Player.mediaPlayer + " msg=" + (player.msgAudio == null ? null : player.msgAudio.getCode()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-			throw e; }
-		assertEquals("9001", player.list.get(player.currIndex).getAudioId());
+		TestSupport.waitFor(() -> player.isPlaying());
+		assertEquals("Morning briefing", player.list.get(player.currIndex).getTitle());
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(notifications).getNotification(5) != null);
+	}
+
+	@Test
+	public void playerScreenShowsTheCurrentItem() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Cabin stories").findViewById(R.id.txttitle).performClick();
+		Intent started = shadowOf(audio.getActivity()).getNextStartedActivity();
+		assertEquals("2", started.getStringExtra("wantPosition"));
+		AudioPlaybackDetails screen = playerScreen(started);
+		TestSupport.waitFor(() -> player.isPlaying());
+		TestSupport.waitFor(() -> ((TextView) screen.findViewById(R.id.txtendtime)).getText().toString().equals("03:00"));
+		assertEquals("Cabin stories", ((TextView) screen.findViewById(R.id.txttitle)).getText().toString());
+		assertEquals("正在播放3/4", ((TextView) screen.findViewById(R.id.txtnum)).getText().toString());
+		screen.findViewById(R.id.imgplay).performClick();
+		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void paidItemStaysLockedUntilTheUserHasPaid() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Fleet economics").findViewById(R.id.layplay).performClick();
+		// the refusal sends the user to the player screen, which shows the lock
+		TestSupport.waitFor(() -> player.msgAudio != null);
+		Intent started = shadowOf(audio.getActivity()).getNextStartedActivity();
+		assertEquals(AudioPlaybackDetails.class.getName(), started.getComponent().getClassName());
+		AudioPlaybackDetails screen = playerScreen(started);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutlock).getVisibility());
+		assertEquals("未购买", ((TextView) screen.findViewById(R.id.txtlockmsg)).getText().toString());
+		assertFalse(player.isPlaying());
+
+		TestSupport.server().store.add("audioPaid", Json.map("uid", "1", "audioId", "9002"));
+		screen.findViewById(R.id.imgplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		assertEquals("9002", player.list.get(player.currIndex).getAudioId());
+		assertEquals(View.GONE, screen.findViewById(R.id.layoutlock).getVisibility());
+	}
+
+	@Test
+	public void freeMembershipClaimIsRefused() {
+		TestSupport.login("1");
+		ReceivefreeActivity screen = Robolectric.buildActivity(ReceivefreeActivity.class).setup().get();
+		screen.findViewById(R.id.receive_free_btn).performClick();
+		TestSupport.waitFor(() -> "免费会员领取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", CNApplication.userModel.getIsService());
+		screen.finish();
+		assertEquals(10, shadowOf(screen).getResultCode());
 	}
 }
