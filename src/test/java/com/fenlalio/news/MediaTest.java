@@ -14,10 +14,13 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlalio.news.activity.AudioPlaybackDetails;
+import com.fenlalio.news.activity.LiveActivity;
+import com.fenlalio.news.activity.LivebroadcastActivity;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.ReceivefreeActivity;
 import com.fenlalio.news.activity.fragment.Fragment_audio;
@@ -161,5 +164,35 @@ public class MediaTest {
 		assertEquals("0", CNApplication.userModel.getIsService());
 		screen.finish();
 		assertEquals(10, shadowOf(screen).getResultCode());
+	}
+
+	private LiveActivity liveRoom() {
+		return Robolectric.buildActivity(LiveActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("id", "301")).setup().get();
+	}
+
+	@Test
+	public void liveRoomListsItsMessagesAndAPostFromTheScene() {
+		TestSupport.login("1");
+		LiveActivity live = liveRoom();
+		View root = live.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Display team lands safely."));
+		assertTrue(TestSupport.texts(root).contains("Wish the pilots well"));
+
+		live.findViewById(R.id.img_wzxc).performClick();
+		Intent toPost = shadowOf(live).getNextStartedActivityForResult().intent;
+		LivebroadcastActivity post = Robolectric.buildActivity(LivebroadcastActivity.class, toPost).setup().get();
+		((EditText) post.findViewById(R.id.edit)).setText("Standing by runway two, smoke trails everywhere");
+		((EditText) post.findViewById(R.id.phone_edit)).setText("13800000001");
+		post.findViewById(R.id.top_right_btn).performClick();
+		TestSupport.waitFor(post::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+		shadowOf(live).receiveResult(toPost, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Standing by runway two"));
+
+		// the server keeps it: the room opened again lists it in its discussion
+		LiveActivity again = liveRoom();
+		again.findViewById(R.id.lintab2).performClick();
+		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Standing by runway two"));
 	}
 }
