@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,11 +15,14 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.AudioCommentListActivity;
 import com.fenlalio.news.activity.AudioPlaybackDetails;
+import com.fenlalio.news.activity.AudioPresentationActivity;
 import com.fenlalio.news.activity.LiveActivity;
 import com.fenlalio.news.activity.LivebroadcastActivity;
 import com.fenlalio.news.activity.MainNewActivity;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,5 +199,66 @@ public class MediaTest {
 		LiveActivity again = liveRoom();
 		again.findViewById(R.id.lintab2).performClick();
 		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Standing by runway two"));
+	}
+
+	private static View find(View root, java.util.function.Predicate<View> test) {
+		if (test.test(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void audioCommentPostedIsListed() {
+		TestSupport.login("2");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = AudioCommentListActivity.getIntent(caller, "503", "1", "", "", "Cabin stories",
+				new java.util.ArrayList<String>(), "165");
+		AudioCommentListActivity screen = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
+		screen.findViewById(R.id.edit).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View panel = dialog.getWindow().getDecorView();
+		((EditText) find(panel, v -> v instanceof EditText)).setText("Loved the night flight story");
+		find(panel, v -> v instanceof TextView && "发送".contentEquals(((TextView) v).getText())).performClick();
+		View root = screen.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Loved the night flight story"));
+
+		// listed by the server when the list is opened again
+		AudioCommentListActivity again = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Crew Wang"));
+		assertTrue(TestSupport.texts(again.findViewById(android.R.id.content)).contains("Loved the night flight story"));
+	}
+
+	@Test
+	public void manuscriptOfAPaidItemIsLockedUntilTheUserHasPaid() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Morning briefing").findViewById(R.id.layplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		row(audio.getView(), "Fleet economics").findViewById(R.id.btnpresentation).performClick();
+		Intent intent = shadowOf(audio.getActivity()).getNextStartedActivity();
+		assertEquals("9002", intent.getStringExtra("audioId"));
+		AudioPresentationActivity screen = Robolectric.buildActivity(AudioPresentationActivity.class, intent).setup().get();
+		WebView page = screen.findViewById(R.id.wbvv);
+		assertEquals("file:///android_asset/audiopresentation/audio_presentation.html", shadowOf(page).getLastLoadedUrl());
+		// the page has loaded (Robolectric runs no page): the client fetches the manuscript
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		TestSupport.waitFor(() -> screen.findViewById(R.id.imgFree).isEnabled());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutReceiveFree).getVisibility());
+
+		TestSupport.server().store.add("audioPaid", Json.map("uid", "1", "audioId", "9002"));
+		AudioPresentationActivity paid = Robolectric.buildActivity(AudioPresentationActivity.class, intent).setup().get();
+		WebView paidPage = paid.findViewById(R.id.wbvv);
+		shadowOf(paidPage).getWebViewClient().onPageFinished(paidPage, shadowOf(paidPage).getLastLoadedUrl());
+		TestSupport.waitFor(() -> paid.findViewById(R.id.imgFree).isEnabled());
+		assertEquals(View.GONE, paid.findViewById(R.id.layoutReceiveFree).getVisibility());
 	}
 }

@@ -753,7 +753,7 @@ public class Fragment_audio_everyday extends BaseNewsFragment{
 	public boolean ifplayThisPosition(int Position){
 		// Both the index and the id must match, which rejects a queue that is stale after a
 		// refresh. Position must be valid in both the player's list and dayList.
-		return MainNewActivity.player!=null&&MainNewActivity.player.playSpecial==0&&MainNewActivity.player.currIndex==Position
+		return MainNewActivity.player!=null&&MainNewActivity.player.playSpecial==0&&MainNewActivity.player.currIndex==Position&&Position<MainNewActivity.player.list.size()
 				&&MainNewActivity.player.list.get(Position).getId().equals(dayList.get(Position).getId());
 	}
 	
