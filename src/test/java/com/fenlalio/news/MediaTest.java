@@ -1,0 +1,264 @@
+package com.fenlalio.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlalio.news.activity.AudioCommentListActivity;
+import com.fenlalio.news.activity.AudioPlaybackDetails;
+import com.fenlalio.news.activity.AudioPresentationActivity;
+import com.fenlalio.news.activity.LiveActivity;
+import com.fenlalio.news.activity.LivebroadcastActivity;
+import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.activity.ReceivefreeActivity;
+import com.fenlalio.news.activity.fragment.Fragment_audio;
+import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.localdata.CacheAudioDuration;
+import com.fenlalio.news.util.Player;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Json;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+	private Player player;
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+		Application app = RuntimeEnvironment.getApplication();
+		// the main screen's start reads the play-time cache (AudioDataTask) before any list is shown
+		CacheAudioDuration.getData(app);
+		player = Robolectric.buildService(Player.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
+				player.onBind(null));
+	}
+
+	@After
+	public void tearDown() {
+		player.mTimer.cancel();
+		player.stop();
+		TestSupport.server().store.list("audioPaid").clear();
+	}
+
+	/** The audio tab in a host screen, holding the player the main screen binds. */
+	private Fragment_audio audioTab() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		player.setActivity(host);
+		MainNewActivity.player = player;
+		Fragment_audio audio = new Fragment_audio();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, audio).commitNow();
+		return audio;
+	}
+
+	/** The daily page of the audio tab, once the server's list is shown. */
+	private Fragment_audio dailyList() {
+		Fragment_audio audio = audioTab();
+		audio.mViewPager.setCurrentItem(1);
+		TestSupport.waitFor(() -> TestSupport.texts(audio.getView()).contains("Cabin stories"));
+		return audio;
+	}
+
+	/** The list row under root whose title holds the given text. */
+	private static View row(View root, String title) {
+		if (root instanceof TextView && root.getId() == R.id.txttitle && ((TextView) root).getText().toString().contains(title)) {
+			View row = root;
+			while (!(row.getParent() instanceof ListView)) {
+				row = (View) row.getParent();
+			}
+			return row;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = row(((ViewGroup) root).getChildAt(i), title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private AudioPlaybackDetails playerScreen(Intent intent) {
+		return Robolectric.buildActivity(AudioPlaybackDetails.class, intent).setup().get();
+	}
+
+	@Test
+	public void dailyListPlaysItsFirstItem() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		((View) audio.getView().findViewById(R.id.txt_playall).getParent()).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		assertEquals("Morning briefing", player.list.get(player.currIndex).getTitle());
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(notifications).getNotification(5) != null);
+	}
+
+	@Test
+	public void playerScreenShowsTheCurrentItem() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Cabin stories").findViewById(R.id.txttitle).performClick();
+		Intent started = shadowOf(audio.getActivity()).getNextStartedActivity();
+		assertEquals("2", started.getStringExtra("wantPosition"));
+		AudioPlaybackDetails screen = playerScreen(started);
+		TestSupport.waitFor(() -> player.isPlaying());
+		TestSupport.waitFor(() -> ((TextView) screen.findViewById(R.id.txtendtime)).getText().toString().equals("03:00"));
+		assertEquals("Cabin stories", ((TextView) screen.findViewById(R.id.txttitle)).getText().toString());
+		assertEquals("正在播放3/4", ((TextView) screen.findViewById(R.id.txtnum)).getText().toString());
+		screen.findViewById(R.id.imgplay).performClick();
+		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void paidItemStaysLockedUntilTheUserHasPaid() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Fleet economics").findViewById(R.id.layplay).performClick();
+		// the refusal sends the user to the player screen, which shows the lock
+		TestSupport.waitFor(() -> player.msgAudio != null);
+		Intent started = shadowOf(audio.getActivity()).getNextStartedActivity();
+		assertEquals(AudioPlaybackDetails.class.getName(), started.getComponent().getClassName());
+		AudioPlaybackDetails screen = playerScreen(started);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutlock).getVisibility());
+		assertEquals("未购买", ((TextView) screen.findViewById(R.id.txtlockmsg)).getText().toString());
+		assertFalse(player.isPlaying());
+
+		TestSupport.server().store.add("audioPaid", Json.map("uid", "1", "audioId", "9002"));
+		screen.findViewById(R.id.imgplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		assertEquals("9002", player.list.get(player.currIndex).getAudioId());
+		assertEquals(View.GONE, screen.findViewById(R.id.layoutlock).getVisibility());
+	}
+
+	@Test
+	public void freeMembershipClaimIsRefused() {
+		TestSupport.login("1");
+		ReceivefreeActivity screen = Robolectric.buildActivity(ReceivefreeActivity.class).setup().get();
+		screen.findViewById(R.id.receive_free_btn).performClick();
+		TestSupport.waitFor(() -> "免费会员领取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", CNApplication.userModel.getIsService());
+		screen.finish();
+		assertEquals(10, shadowOf(screen).getResultCode());
+	}
+
+	private LiveActivity liveRoom() {
+		return Robolectric.buildActivity(LiveActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("id", "301")).setup().get();
+	}
+
+	@Test
+	public void liveRoomListsItsMessagesAndAPostFromTheScene() {
+		TestSupport.login("1");
+		LiveActivity live = liveRoom();
+		View root = live.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Display team lands safely."));
+		assertTrue(TestSupport.texts(root).contains("Wish the pilots well"));
+
+		live.findViewById(R.id.img_wzxc).performClick();
+		Intent toPost = shadowOf(live).getNextStartedActivityForResult().intent;
+		LivebroadcastActivity post = Robolectric.buildActivity(LivebroadcastActivity.class, toPost).setup().get();
+		((EditText) post.findViewById(R.id.edit)).setText("Standing by runway two, smoke trails everywhere");
+		((EditText) post.findViewById(R.id.phone_edit)).setText("13800000001");
+		post.findViewById(R.id.top_right_btn).performClick();
+		TestSupport.waitFor(post::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+		shadowOf(live).receiveResult(toPost, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Standing by runway two"));
+
+		// the server keeps it: the room opened again lists it in its discussion
+		LiveActivity again = liveRoom();
+		again.findViewById(R.id.lintab2).performClick();
+		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Standing by runway two"));
+	}
+
+	private static View find(View root, java.util.function.Predicate<View> test) {
+		if (test.test(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void audioCommentPostedIsListed() {
+		TestSupport.login("2");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = AudioCommentListActivity.getIntent(caller, "503", "1", "", "", "Cabin stories",
+				new java.util.ArrayList<String>(), "165");
+		AudioCommentListActivity screen = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
+		screen.findViewById(R.id.edit).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View panel = dialog.getWindow().getDecorView();
+		((EditText) find(panel, v -> v instanceof EditText)).setText("Loved the night flight story");
+		find(panel, v -> v instanceof TextView && "发送".contentEquals(((TextView) v).getText())).performClick();
+		View root = screen.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Loved the night flight story"));
+
+		// listed by the server when the list is opened again
+		AudioCommentListActivity again = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Crew Wang"));
+		assertTrue(TestSupport.texts(again.findViewById(android.R.id.content)).contains("Loved the night flight story"));
+	}
+
+	@Test
+	public void manuscriptOfAPaidItemIsLockedUntilTheUserHasPaid() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Morning briefing").findViewById(R.id.layplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		row(audio.getView(), "Fleet economics").findViewById(R.id.btnpresentation).performClick();
+		Intent intent = shadowOf(audio.getActivity()).getNextStartedActivity();
+		assertEquals("9002", intent.getStringExtra("audioId"));
+		AudioPresentationActivity screen = Robolectric.buildActivity(AudioPresentationActivity.class, intent).setup().get();
+		WebView page = screen.findViewById(R.id.wbvv);
+		assertEquals("file:///android_asset/audiopresentation/audio_presentation.html", shadowOf(page).getLastLoadedUrl());
+		// the page has loaded (Robolectric runs no page): the client fetches the manuscript
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		TestSupport.waitFor(() -> screen.findViewById(R.id.imgFree).isEnabled());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutReceiveFree).getVisibility());
+
+		TestSupport.server().store.add("audioPaid", Json.map("uid", "1", "audioId", "9002"));
+		AudioPresentationActivity paid = Robolectric.buildActivity(AudioPresentationActivity.class, intent).setup().get();
+		WebView paidPage = paid.findViewById(R.id.wbvv);
+		shadowOf(paidPage).getWebViewClient().onPageFinished(paidPage, shadowOf(paidPage).getLastLoadedUrl());
+		TestSupport.waitFor(() -> paid.findViewById(R.id.imgFree).isEnabled());
+		assertEquals(View.GONE, paid.findViewById(R.id.layoutReceiveFree).getVisibility());
+	}
+}
