@@ -27,15 +27,10 @@ public class MediaRoutes {
 		s.route("home/app/liveList", this::liveList);
 		s.route("home/app/doBless", this::bless);
 		s.route("Home/Api/matchNewsList", this::authorNews);
-		shared("Home/Pay/getCFToken", r -> Json.map("code", "10000", "msg", "ok", "ctoken", "ct-" + s.user(r)));
-		shared("Home/Pay/memberActivity", r -> Json.fail("20001", "免费会员领取失败"));
+		s.route("Home/Pay/getCFToken", r -> Json.map("code", "10000", "msg", "ok", "ctoken", "ct-" + s.user(r)));
+		s.route("Home/Pay/memberActivity", r -> Json.fail("20001", "免费会员领取失败"));
 		shared("home/ChannelNews/getChannelNews", this::channelAudio);
-		shared("home/app/loadComment230", this::comments);
-		shared("home/app/doComment110", this::postComment);
-		shared("home/user/getNewsStatus", this::newsStatus);
-		shared("home/app/collect", r -> Json.fail("10000", "ok"));
-		shared("home/app/commentSupport", r -> Json.map("code", "10000", "msg", "ok", "sid", ""));
-		shared("Home/Author/getStatus", r -> "{\"isFollow\":\"0\",\"isReceivePush\":\"0\"}");
+		s.route("Home/Author/getStatus", r -> "{\"isFollow\":\"0\",\"isReceivePush\":\"0\"}");
 	}
 
 	/** Registers route under key unless an area registered before this one already serves it. */
@@ -178,51 +173,6 @@ public class MediaRoutes {
 			}
 		}
 		return Json.ok("list", list);
-	}
-
-	private Object comments(Request r) {
-		String uid = s.user(r);
-		List<Map<String, Object>> rows = new ArrayList<>(s.store.where("audioComments", "new_id", r.param("newsId")));
-		rows.sort((a, b) -> Long.compare(parse(String.valueOf(b.get("id")), 0), parse(String.valueOf(a.get("id")), 0)));
-		long maxId = parse(r.param("maxId"), 0);
-		long minId = parse(r.param("minId"), Long.MAX_VALUE);
-		List<Object> list = new ArrayList<>();
-		for (Map<String, Object> row : rows) {
-			long id = parse(String.valueOf(row.get("id")), 0);
-			if (id > maxId && id < minId && list.size() < 20) {
-				Map<String, Object> item = Json.map();
-				item.putAll(row);
-				item.put("israisep", "0");
-				list.add(item);
-			}
-		}
-		return Json.ok("list", list, "userid", uid);
-	}
-
-	private Object postComment(Request r) {
-		String uid = s.user(r);
-		Map<String, Object> user = s.store.find("users", "id", uid);
-		if (user == null) {
-			return Json.fail("20000", "请先登录");
-		}
-		if (r.param("content").trim().isEmpty()) {
-			return Json.fail("20001", "评论内容不能为空");
-		}
-		boolean anonymous = "1".equals(r.param("isAnonymous"));
-		Map<String, Object> row = s.store.add("audioComments", Json.map("uid", uid, "new_id", r.param("id"),
-				"content", r.param("content"), "create_time", String.valueOf(System.currentTimeMillis() / 1000),
-				"status", "1", "to_comment_id", r.param("comment_id"), "path", "", "typeCode", r.param("pub_type"),
-				"nickname", anonymous ? "匿名用户" : user.get("nickname"), "head_ico", user.get("head_ico"),
-				"isAnonymous", anonymous ? "1" : "0", "image", r.param("imgs"), "signature", user.get("signature"),
-				"toUid", r.param("toUid"), "liveMsgId", r.param("liveMsgId"), "raisepNum", "0", "add", "",
-				"plist", new ArrayList<>()));
-		return Json.map("code", "10000", "msg", "评论成功", "cid", row.get("id"));
-	}
-
-	private Object newsStatus(Request r) {
-		return Json.map("code", "10000", "msg", "ok",
-				"comment_count", String.valueOf(s.store.where("audioComments", "new_id", r.param("newsid")).size()),
-				"iscollect", "0", "israisep", "0", "raisepNum", "0", "score", "0");
 	}
 
 	private static long parse(String text, long otherwise) {
