@@ -1,0 +1,220 @@
+package com.fenlalio.news;
+
+import static com.fenlalio.news.TestSupport.texts;
+import static com.fenlalio.news.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlalio.news.activity.warn.WarnInfoActivity;
+import com.fenlalio.news.activity.warn.WarnInputActivity;
+import com.fenlalio.news.activity.warn.WarnPwdLockActivity;
+import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.common.Common;
+import com.fenlalio.news.customwidget.warnpwdlock.LockPatternView;
+import com.fenlalio.news.localdata.CacheSessionId;
+import com.fenlalio.news.model.ModelWarnInfo;
+import com.fenlalio.news.threadtask.ABWarn_GetInfoThread;
+import com.fenlalio.news.threadtask.ThreadBackListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiscTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() {
+		server = TestSupport.server();
+		CNApplication.isChecked = false;
+	}
+
+	// ---- police check-in
+
+	@Test
+	public void checkInUserWithGestureSeesFlightsAndChecksAPassengerIn() {
+		TestSupport.login("2");
+		// the user centre opens the lock for a member whose info answers 10000 before the gesture is checked
+		WarnPwdLockActivity lock = Robolectric.buildActivity(WarnPwdLockActivity.class,
+				new Intent().putExtra("type", "2")).setup().get();
+		draw(lock.findViewById(R.id.lock_pattern_view), 0, 3, 6, 7, 8, 5);
+		waitFor(lock::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+		assertTrue(CNApplication.isChecked);
+
+		// then it asks for the info again and opens the flight screen with it
+		ModelWarnInfo info = warnInfo(lock);
+		assertEquals("1", info.getIs_multi());
+		WarnInfoActivity flights = Robolectric.buildActivity(WarnInfoActivity.class,
+				new Intent().putExtra("model", info)).setup().get();
+		String shown = texts(flights.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("重点人员") && shown.contains("在逃人员"));
+		assertTrue(shown, shown.contains("CA1501") && shown.contains("MU5102") && shown.contains("CZ3101"));
+		assertFalse(shown, shown.contains("张**"));
+
+		TextView flight = findText(flights.getWindow().getDecorView(), "CA1501");
+		((View) flight.getParent().getParent()).performClick();
+		shown = texts(flights.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("张**") && shown.contains("****1234"));
+
+		Button sign = buttonOf(flights, "张**");
+		assertEquals("签收", sign.getText().toString());
+		sign.performClick();
+		confirm();
+		waitFor(() -> sign.getText().toString().equals("录入"));
+		assertEquals("1", passenger("p1001").get("is_sign"));
+		assertEquals("0", passenger("p1002").get("is_sign"));
+
+		// record a result for the passenger just checked in
+		sign.performClick();
+		Intent started = shadowOf(flights).getNextStartedActivityForResult().intent;
+		WarnInputActivity input = Robolectric.buildActivity(WarnInputActivity.class, started).setup().get();
+		input.findViewById(R.id.linchoose).performClick();
+		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
+		menu.performItemClick(null, 0, 0);
+		((EditText) input.findViewById(R.id.edit)).setText("已移交");
+		input.findViewById(R.id.top_right_btn).performClick();
+		confirm();
+		waitFor(input::isFinishing);
+		assertEquals("已处理", passenger("p1001").get("result"));
+		assertEquals("已移交", passenger("p1001").get("note"));
+		shadowOf(flights).receiveResult(started, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+		assertEquals("查看", sign.getText().toString());
+	}
+
+	@Test
+	public void wrongOrShortGestureIsRefusedAndANewGestureIsSetTwice() {
+		TestSupport.login("2");
+		WarnPwdLockActivity lock = Robolectric.buildActivity(WarnPwdLockActivity.class,
+				new Intent().putExtra("type", "2")).setup().get();
+		LockPatternView view = lock.findViewById(R.id.lock_pattern_view);
+		draw(view, 0, 1, 2);
+		assertEquals("至少6个点", ShadowToast.getTextOfLatestToast());
+		draw(view, 0, 1, 2, 5, 4, 3);
+		waitFor(() -> "手势密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(lock.isFinishing());
+		assertFalse(CNApplication.isChecked);
+
+		// a member without a gesture (code 20006) draws one twice; the second must match
+		Map<String, Object> member = server.store.find("warnMembers", "uid", "2");
+		member.put("gesture", "");
+		try {
+			WarnPwdLockActivity set = Robolectric.buildActivity(WarnPwdLockActivity.class,
+					new Intent().putExtra("type", "1")).setup().get();
+			LockPatternView pattern = set.findViewById(R.id.lock_pattern_view);
+			draw(pattern, 2, 4, 6, 7, 8, 5);
+			draw(pattern, 2, 4, 6, 7, 8, 1);
+			assertEquals("两次密码不一样，重新确认", ShadowToast.getTextOfLatestToast());
+			draw(pattern, 2, 4, 6, 7, 8, 5);
+			draw(pattern, 2, 4, 6, 7, 8, 5);
+			waitFor(set::isFinishing);
+			assertEquals(Common.getEncryptedPWD("246785"), member.get("gesture"));
+			Intent next = shadowOf(set).getNextStartedActivity();
+			assertEquals(WarnInfoActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			member.put("gesture", Common.getEncryptedPWD("036785"));
+		}
+	}
+
+	/** Draws a pattern through the given points (0-8, row by row) with the finger. */
+	private static void draw(LockPatternView view, int... points) {
+		int size = Math.min(view.getWidth(), view.getHeight());
+		assertTrue("the lock is laid out", size > 0);
+		int cell = size / 3;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < points.length; i++) {
+			float x = (view.getWidth() - size) / 2 + cell * (points[i] % 3) + cell / 2;
+			float y = (view.getHeight() - size) / 2 + cell * (points[i] / 3) + cell / 2;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+			if (i == points.length - 1) {
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
+		shadowOf(view.getContext().getMainLooper()).idle();
+	}
+
+	private static ModelWarnInfo warnInfo(Activity activity) {
+		List<ModelWarnInfo> got = new ArrayList<>();
+		new ABWarn_GetInfoThread().GetInfo(activity, CNApplication.getUserID(), CacheSessionId.getData(activity), "", "", "",
+				new ThreadBackListener<ModelWarnInfo>() {
+					@Override
+					public void success(ModelWarnInfo model) {
+						got.add(model);
+					}
+
+					@Override
+					public void failure(int status, String msg) {
+						throw new AssertionError(msg);
+					}
+				});
+		waitFor(() -> !got.isEmpty());
+		assertNotNull(got.get(0));
+		assertEquals("10000", got.get(0).getCode());
+		return got.get(0);
+	}
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> passenger(String hash) {
+		for (Map<String, Object> flight : server.store.list("warnFlights")) {
+			for (Map<String, Object> p : (List<Map<String, Object>>) flight.get("package")) {
+				if (hash.equals(p.get("package_hash"))) {
+					return p;
+				}
+			}
+		}
+		throw new AssertionError(hash);
+	}
+
+	/** Presses OK on the confirmation dialog just shown. */
+	private static void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.dialog_confirm).performClick();
+	}
+
+	private static Button buttonOf(Activity activity, String name) {
+		return (Button) ((ViewGroup) findText(activity.getWindow().getDecorView(), name).getParent()).findViewById(R.id.btnleft);
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
