@@ -7,8 +7,14 @@
 // Data: data/misc.json.
 package standin;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.UUID;
 
@@ -30,6 +36,46 @@ public class MiscRoutes {
 		s.route(AB + "validateGesture", this::warnValidateGesture);
 		s.route(AB + "checkIn", this::warnCheckIn);
 		s.route(AB + "result", this::warnResult);
+
+		s.route("home/report/cate", r -> Json.ok("list", List.of(Json.map("sublist", store.list("reportKinds")))));
+		s.route("home/report/reports", this::reports);
+		s.route("home/report/search", this::reportSearch);
+		s.route("home/report/year", this::reportYears);
+		s.route("home/airways/codes", r -> Json.ok("etag", "1", "list", store.get("reportCorps")));
+		for (Map<String, Object> report : store.list("reports")) {
+			byte[] pdf = pdf(str(report.get("title")));
+			report.put("size", String.valueOf(pdf.length));
+			s.route(path(str(report.get("url"))), r -> pdf);
+			if (!str(report.get("thumb")).isEmpty()) {
+				s.route(path(str(report.get("thumb"))), r -> PNG);
+			}
+		}
+		for (Map<String, Object> flight : store.list("warnFlights")) {
+			s.route(path(str(flight.get("logo"))), r -> PNG);
+		}
+	}
+
+	/** The route of a url on this server. */
+	private static String path(String url) {
+		return url.replaceFirst("^https?://[^/]+", "");
+	}
+
+	/** a 1x1 picture */
+	private static final byte[] PNG = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+	/** A one-page PDF naming the report, padded so a download reports progress. */
+	private static byte[] pdf(String title) {
+		StringBuilder text = new StringBuilder();
+		for (char c : title.toCharArray()) {
+			text.append(c < 128 ? String.valueOf(c) : "");
+		}
+		String stream = "BT /F1 12 Tf 50 750 Td (Report " + text + ") Tj ET\n% " + "-".repeat(20000) + "\n";
+		String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+				+ "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
+				+ "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R >> endobj\n"
+				+ "4 0 obj << /Length " + stream.length() + " >> stream\n" + stream + "endstream endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n";
+		return pdf.getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	private static String str(Object o) {
@@ -223,5 +269,89 @@ public class MiscRoutes {
 		p.put("result", r.param("res"));
 		p.put("note", r.param("note"));
 		return warn("10000", "保存成功", "data", token());
+	}
+
+	// ---- reports
+
+	private static final int REPORT_PAGE = 4;
+
+	private static long num(Object o) {
+		try {
+			return Long.parseLong(str(o));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static String md5(String text) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			hex.append(String.format("%02x", b));
+		}
+		return hex.toString();
+	}
+
+	/** The reports newest first, those sent before min_id (a sendtime) when it is given, one page. */
+	private List<Map<String, Object>> page(List<Map<String, Object>> reports, String minId) {
+		reports.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m.get("sendtime"))).reversed());
+		List<Map<String, Object>> page = new ArrayList<>();
+		for (Map<String, Object> report : reports) {
+			if ((minId.isEmpty() || num(report.get("sendtime")) < num(minId)) && page.size() < REPORT_PAGE) {
+				page.add(report);
+			}
+		}
+		return page;
+	}
+
+	/** One kind's reports (new_oid; all without it); "not modified" for a first page whose etag the app holds. */
+	private Object reports(Request r) throws Exception {
+		String kind = r.param("new_oid");
+		List<Map<String, Object>> reports = kind.isEmpty() ? new ArrayList<>(store.list("reports"))
+				: store.where("reports", "new_oid", kind);
+		List<Map<String, Object>> page = page(reports, r.param("min_id"));
+		String etag = md5(Json.write(page));
+		if (r.param("min_id").isEmpty() && etag.equals(r.param("etag"))) {
+			return Json.fail("3003006", "数据未更新");
+		}
+		if (page.isEmpty() && !r.param("min_id").isEmpty()) {
+			return Json.fail("3003102", "没有更多数据");
+		}
+		return Json.ok("etag", etag, "currentTime", String.valueOf(System.currentTimeMillis() / 1000), "list", page);
+	}
+
+	/** A company's reports (code) from the given years ("2024,2025"; all years without it). */
+	private Object reportSearch(Request r) {
+		List<String> years = new ArrayList<>();
+		for (String y : r.param("year").split(",")) {
+			if (!y.trim().isEmpty()) {
+				years.add(y.trim());
+			}
+		}
+		List<Map<String, Object>> found = new ArrayList<>();
+		for (Map<String, Object> report : store.list("reports")) {
+			@SuppressWarnings("unchecked")
+			List<Map<String, Object>> cae = (List<Map<String, Object>>) report.get("cae_info");
+			if ((r.param("code").isEmpty() || str(cae.get(0).get("code")).equals(r.param("code")))
+					&& (years.isEmpty() || years.contains(str(report.get("year"))))) {
+				found.add(report);
+			}
+		}
+		List<Map<String, Object>> page = page(found, r.param("min_id"));
+		if (page.isEmpty() && !r.param("min_id").isEmpty()) {
+			return Json.fail("3003102", "没有更多数据");
+		}
+		return Json.ok("list", page);
+	}
+
+	/** The years the reports are from, newest first. */
+	private Object reportYears(Request r) throws Exception {
+		Set<String> years = new LinkedHashSet<>();
+		List<Map<String, Object>> reports = new ArrayList<>(store.list("reports"));
+		reports.sort(Comparator.comparing((Map<String, Object> m) -> str(m.get("year"))).reversed());
+		for (Map<String, Object> report : reports) {
+			years.add(str(report.get("year")));
+		}
+		return Json.ok("etag", md5(years.toString()), "currentTime", String.valueOf(System.currentTimeMillis() / 1000),
+				"list", new ArrayList<>(years));
 	}
 }

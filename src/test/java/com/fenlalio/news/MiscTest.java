@@ -8,10 +8,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +25,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.ReportDownloadListActivity;
+import com.fenlalio.news.activity.fragment.ReportFragment;
 import com.fenlalio.news.activity.warn.WarnInfoActivity;
 import com.fenlalio.news.activity.warn.WarnInputActivity;
 import com.fenlalio.news.activity.warn.WarnPwdLockActivity;
@@ -30,6 +37,8 @@ import com.fenlalio.news.localdata.CacheSessionId;
 import com.fenlalio.news.model.ModelWarnInfo;
 import com.fenlalio.news.threadtask.ABWarn_GetInfoThread;
 import com.fenlalio.news.threadtask.ThreadBackListener;
+import com.fenlalio.news.util.download.FileDownLoadOpt;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +151,51 @@ public class MiscTest {
 		} finally {
 			member.put("gesture", Common.getEncryptedPWD("036785"));
 		}
+	}
+
+	// ---- reports
+
+	@Test
+	public void reportListShowsTheReportsAndADownloadCompletesIntoTheDownloadsList() throws Exception {
+		TestSupport.login("1");
+		CNApplication.currentnettype = ConnectivityManager.TYPE_WIFI;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		// the news tab's channel adapter builds the report page this way
+		ReportFragment page = new ReportFragment();
+		Bundle args = new Bundle();
+		args.putInt("index", 2);
+		args.putString("id", "2222222");
+		page.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();
+		int headers = list.getHeaderViewsCount();
+		waitFor(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 4);
+		String first = texts(list.getAdapter().getView(headers, null, list));
+		assertTrue(first, first.contains("东航2025年11月运营数据") && first.contains("2025-12"));
+		assertTrue(texts(list.getAdapter().getView(headers + 3, null, list)).contains("国航2024年年度报告"));
+		RecyclerView kinds = page.getView().findViewById(R.id.id_recyclerview_horizontal);
+		waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() == 4);
+
+		View row = list.getAdapter().getView(headers + 1, null, list);
+		assertTrue(texts(row).contains("国航2025年11月运营数据"));
+		row.findViewById(R.id.layoutProgress).performClick();
+		Intent downloads = shadowOf(host).getNextStartedActivity();
+		assertEquals(ReportDownloadListActivity.class.getName(), downloads.getComponent().getClassName());
+		String url = server.base() + "/files/reports/7004.pdf";
+		waitFor(() -> FileDownLoadOpt.getDataByUrl(host, url) != null && FileDownLoadOpt.getDataByUrl(host, url).getStatus() == 1);
+		byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(FileDownLoadOpt.getDataByUrl(host, url).getPath()).toPath());
+		assertTrue(new String(pdf, 0, 5, "ISO-8859-1").equals("%PDF-"));
+
+		ReportDownloadListActivity done = Robolectric.buildActivity(ReportDownloadListActivity.class, downloads).setup().get();
+		ListView rows = ((PullToRefreshListView) done.findViewById(R.id.listview)).getRefreshableView();
+		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount());
+		String shown = texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
+		assertTrue(shown, shown.contains("国航2025年11月运营数据") && shown.contains("查看"));
+		// back on the report page the row now opens the file
+		View again = list.getAdapter().getView(headers + 1, null, list);
+		assertEquals("查看", ((TextView) again.findViewById(R.id.txtProgress)).getText().toString());
 	}
 
 	/** Draws a pattern through the given points (0-8, row by row) with the finger. */
