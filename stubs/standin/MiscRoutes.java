@@ -50,6 +50,7 @@ public class MiscRoutes {
 				s.route(path(str(report.get("thumb"))), r -> PNG);
 			}
 		}
+		s.route("api/mobile|", this::forum);
 		for (Map<String, Object> flight : store.list("warnFlights")) {
 			s.route(path(str(flight.get("logo"))), r -> PNG);
 		}
@@ -353,5 +354,264 @@ public class MiscRoutes {
 		}
 		return Json.ok("etag", md5(years.toString()), "currentTime", String.valueOf(System.currentTimeMillis() / 1000),
 				"list", new ArrayList<>(years));
+	}
+
+	// ---- forum
+
+	private static final int FORUM_PAGE = 10;
+
+	private static Map<String, Object> forumFail(int code, String msg) {
+		return Json.map("code", code, "msg", msg);
+	}
+
+	private Object forum(Request r) throws Exception {
+		switch (r.param("module")) {
+		case "forumdisplay":
+			return threads(r);
+		case "viewthread":
+			return viewThread(r);
+		case "postlist":
+			return postList(r);
+		}
+		// the rest act for a signed-in user (jwt; a multipart part arrives as JSON text)
+		Map<String, Object> user = store.find("users", "jwt", r.param("jwt").replaceAll("^\"|\"$", ""));
+		if (r.param("jwt").isEmpty() || user == null) {
+			return forumFail(3000000, "请先登录");
+		}
+		switch (r.param("module")) {
+		case "forumupload":
+			return upload(r, user);
+		case "newthread":
+			return newThread(r, user);
+		case "sendreply":
+			return reply(r, user);
+		case "pollvote":
+			return vote(r, user);
+		case "recommend":
+			return recommend(r, user);
+		}
+		return forumFail(2000000, "未知操作");
+	}
+
+	private List<Map<String, Object>> postsOf(String tid) {
+		return store.where("forumPosts", "tid", tid);
+	}
+
+	/** The uploaded pictures named by att_id ("3,7"), as {aid, url}. */
+	private List<Object> attachments(String attIds) {
+		List<Object> found = new ArrayList<>();
+		for (String aid : attIds.split(",")) {
+			Map<String, Object> att = store.find("forumAttachments", "aid", aid.trim());
+			if (att != null) {
+				found.add(Json.map("aid", att.get("aid"), "url", att.get("url")));
+			}
+		}
+		return found;
+	}
+
+	/** A view's threads: "new" by last reply, "newthread" by posting time, "hot" by replies, "digest" the picked ones. */
+	private Object threads(Request r) throws Exception {
+		String view = r.param("view");
+		List<Map<String, Object>> threads = new ArrayList<>(store.list("forumThreads"));
+		if (view.equals("digest")) {
+			threads.removeIf(t -> !"1".equals(t.get("digest")));
+		}
+		Comparator<Map<String, Object>> order = view.equals("hot") ? Comparator.comparingInt(t -> postsOf(str(t.get("tid"))).size())
+				: Comparator.comparingLong(t -> num(t.get(view.equals("newthread") ? "dbdateline" : "lastpost")));
+		threads.sort(order.reversed());
+		int page = Math.max(r.paramInt("page", 1), 1);
+		List<Object> rows = new ArrayList<>();
+		long today = System.currentTimeMillis() / 1000 - 86400;
+		for (Map<String, Object> t : threads.subList(Math.min((page - 1) * FORUM_PAGE, threads.size()), Math.min(page * FORUM_PAGE, threads.size()))) {
+			@SuppressWarnings("unchecked")
+			List<Map<String, Object>> att = (List<Map<String, Object>>) t.get("attachments");
+			rows.add(Json.map("tid", t.get("tid"), "authorid", t.get("authorid"), "author", t.get("author"),
+					"author_avatar", t.get("author_avatar"), "subject", t.get("subject"), "message", t.get("message"),
+					"pic", att == null || att.isEmpty() ? "" : att.get(0).get("url"), "istoday", num(t.get("dbdateline")) > today ? 1 : 0,
+					"digest", t.get("digest"), "special", t.get("special"), "dbdateline", t.get("dbdateline"),
+					"replies", String.valueOf(postsOf(str(t.get("tid"))).size())));
+		}
+		if (rows.isEmpty()) {
+			return Json.map("code", page == 1 ? 2001001 : 2001002, "msg", page == 1 ? "暂无帖子" : "没有更多了",
+					"list", Json.map("threadlist", rows));
+		}
+		String etag = md5(Json.write(rows));
+		if (page == 1 && etag.equals(r.param("etag"))) {
+			rows.clear();
+		}
+		return Json.map("code", 1000000, "msg", "success", "etag", page == 1 ? etag : "", "list", Json.map("threadlist", rows));
+	}
+
+	private Object viewThread(Request r) {
+		Map<String, Object> t = store.find("forumThreads", "tid", r.param("tid"));
+		if (t == null) {
+			return forumFail(2002001, "帖子不存在");
+		}
+		Map<String, Object> user = store.find("users", "jwt", r.param("jwt"));
+		String uid = user == null ? "" : str(user.get("id"));
+		@SuppressWarnings("unchecked")
+		List<Object> recommenders = (List<Object>) t.get("recommenders");
+		Map<String, Object> thread = Json.map("tid", t.get("tid"), "subject", t.get("subject"), "message", t.get("message"),
+				"author", t.get("author"), "authorid", t.get("authorid"), "author_avatar", t.get("author_avatar"),
+				"groupid", t.get("groupid"), "dateline", t.get("dbdateline"), "special", (int) num(t.get("special")),
+				"replies", postsOf(str(t.get("tid"))).size(), "recommend", recommenders.contains(uid) ? 1 : 0,
+				"recommend_add", String.valueOf(recommenders.size() + num(t.get("recommend"))), "h5_url", server.base() + "/forum/thread/" + t.get("tid"),
+				"content_att", t.get("attachments"));
+		Map<String, Object> list = Json.map("thread", thread);
+		Map<String, Object> poll = store.find("forumPolls", "tid", t.get("tid"));
+		if (poll != null) {
+			@SuppressWarnings("unchecked")
+			List<Map<String, Object>> options = (List<Map<String, Object>>) poll.get("options");
+			long total = 0;
+			Set<Object> voters = new LinkedHashSet<>();
+			for (Map<String, Object> o : options) {
+				total += num(o.get("votes"));
+				voters.addAll((List<?>) o.get("voters"));
+			}
+			List<Object> shown = new ArrayList<>();
+			for (Map<String, Object> o : options) {
+				shown.add(Json.map("polloptionid", o.get("polloptionid"), "polloption", o.get("polloption"), "votes", o.get("votes"),
+						"voted", ((List<?>) o.get("voters")).contains(uid) ? 1 : 0,
+						"percent", total == 0 ? 0 : (int) (num(o.get("votes")) * 100 / total)));
+			}
+			boolean open = num(poll.get("expirations")) > System.currentTimeMillis() / 1000;
+			list.put("special_poll", Json.map("voterscount", String.valueOf(voters.size() + total), "maxchoices", poll.get("maxchoices"),
+					"expirations", num(poll.get("expirations")), "allowvote", open && !uid.isEmpty() && !voters.contains(uid) ? 1 : 0,
+					"polloptions", shown));
+		}
+		return Json.map("code", 1000000, "msg", "success", "list", list);
+	}
+
+	/** A thread's replies: ordertype "1" oldest first, else newest first; authorid keeps one author's. */
+	private Object postList(Request r) {
+		List<Map<String, Object>> posts = postsOf(r.param("tid"));
+		if (!r.param("authorid").isEmpty()) {
+			posts.removeIf(p -> !str(p.get("authorid")).equals(r.param("authorid")));
+		}
+		Comparator<Map<String, Object>> order = Comparator.comparingLong(p -> num(p.get("dbdateline")));
+		posts.sort(r.param("ordertype").equals("1") ? order : order.reversed());
+		int page = Math.max(r.paramInt("page", 1), 1);
+		int pages = Math.max((posts.size() + FORUM_PAGE - 1) / FORUM_PAGE, 1);
+		if (page > pages || posts.isEmpty()) {
+			return Json.map("code", 2004002, "msg", "没有更多了", "list", Json.map("page", String.valueOf(page), "total_page", String.valueOf(pages)));
+		}
+		List<Object> rows = new ArrayList<>();
+		List<Map<String, Object>> all = postsOf(r.param("tid"));
+		for (Map<String, Object> p : posts.subList((page - 1) * FORUM_PAGE, Math.min(page * FORUM_PAGE, posts.size()))) {
+			List<Object> message = new ArrayList<>();
+			Map<String, Object> quoted = str(p.get("repquote")).isEmpty() ? null : store.find("forumPosts", "pid", p.get("repquote"));
+			if (quoted != null) {
+				message.add(Json.map("type", "block", "content", quoted.get("author") + ": " + quoted.get("message")));
+			}
+			message.add(Json.map("type", "text", "content", p.get("message")));
+			for (Object img : (List<?>) p.get("images")) {
+				message.add(Json.map("type", "img", "content", img));
+			}
+			rows.add(Json.map("pid", p.get("pid"), "authorid", p.get("authorid"), "author", p.get("author"),
+					"author_avatar", p.get("author_avatar"), "groupid", p.get("groupid"), "dbdateline", p.get("dbdateline"),
+					"position", String.valueOf(all.indexOf(p) + 2), "message_array", message));
+		}
+		return Json.map("code", 1000000, "msg", "success",
+				"list", Json.map("page", String.valueOf(page), "total_page", String.valueOf(pages), "postlist", rows));
+	}
+
+	/** Keeps an uploaded picture and serves it at its url. */
+	private Object upload(Request r, Map<String, Object> user) {
+		byte[] bytes = r.files.get("Filedata");
+		if (bytes == null || bytes.length == 0) {
+			return forumFail(2000000, "请选择图片");
+		}
+		Map<String, Object> att = store.add("forumAttachments", Json.map("uid", user.get("id")));
+		String aid = str(att.get("id"));
+		att.put("aid", aid);
+		att.put("url", server.base() + "/files/forum/" + aid + ".jpg");
+		server.route("files/forum/" + aid + ".jpg", q -> bytes);
+		return Json.map("code", 1000000, "msg", "上传成功", "list", Json.map("aid", aid));
+	}
+
+	private Object newThread(Request r, Map<String, Object> user) {
+		if (r.param("subject").trim().isEmpty() || r.param("message").trim().isEmpty()) {
+			return forumFail(2000000, "标题和内容不能为空");
+		}
+		long tid = 0;
+		for (Map<String, Object> t : store.list("forumThreads")) {
+			tid = Math.max(tid, num(t.get("tid")));
+		}
+		String now = String.valueOf(System.currentTimeMillis() / 1000);
+		Map<String, Object> thread = Json.map("tid", String.valueOf(tid + 1), "authorid", user.get("id"), "author", user.get("nickname"),
+				"author_avatar", user.get("head_ico"), "subject", r.param("subject"), "message", r.param("message"), "pic", "",
+				"digest", "0", "special", "0", "dbdateline", now, "lastpost", now, "recommend", 0, "recommenders", new ArrayList<>(),
+				"groupid", "10", "attachments", attachments(r.param("att_id")));
+		store.list("forumThreads").add(thread);
+		return forumFail(1000000, "发布成功");
+	}
+
+	private Object reply(Request r, Map<String, Object> user) {
+		Map<String, Object> t = store.find("forumThreads", "tid", r.param("tid"));
+		if (t == null) {
+			return forumFail(2000000, "帖子不存在");
+		}
+		List<Object> images = new ArrayList<>();
+		for (Object att : attachments(r.param("att_id"))) {
+			images.add(((Map<?, ?>) att).get("url"));
+		}
+		if (r.param("message").trim().isEmpty() && images.isEmpty()) {
+			return forumFail(2000000, "回复内容不能为空");
+		}
+		long pid = 0;
+		for (Map<String, Object> p : store.list("forumPosts")) {
+			pid = Math.max(pid, num(p.get("pid")));
+		}
+		String now = String.valueOf(System.currentTimeMillis() / 1000);
+		store.list("forumPosts").add(Json.map("pid", String.valueOf(pid + 1), "tid", t.get("tid"), "authorid", user.get("id"),
+				"author", user.get("nickname"), "author_avatar", user.get("head_ico"), "groupid", "10", "dbdateline", now,
+				"message", r.param("message"), "repquote", r.param("repquote"), "images", images));
+		t.put("lastpost", now);
+		return forumFail(1000000, "回复成功");
+	}
+
+	@SuppressWarnings("unchecked")
+	private Object vote(Request r, Map<String, Object> user) {
+		Map<String, Object> poll = store.find("forumPolls", "tid", r.param("tid"));
+		if (poll == null) {
+			return forumFail(2000000, "投票不存在");
+		}
+		String uid = str(user.get("id"));
+		List<String> answers = new ArrayList<>();
+		for (String a : (r.param("pollanswers").isEmpty() ? r.param("pollanswers[]") : r.param("pollanswers")).split(",")) {
+			if (!a.trim().isEmpty()) {
+				answers.add(a.trim());
+			}
+		}
+		List<Map<String, Object>> options = (List<Map<String, Object>>) poll.get("options");
+		for (Map<String, Object> o : options) {
+			if (((List<Object>) o.get("voters")).contains(uid)) {
+				return forumFail(2000000, "您已经投过票了");
+			}
+		}
+		if (answers.isEmpty() || answers.size() > num(poll.get("maxchoices"))) {
+			return forumFail(2000000, "请选择投票选项");
+		}
+		for (Map<String, Object> o : options) {
+			if (answers.contains(str(o.get("polloptionid")))) {
+				o.put("votes", String.valueOf(num(o.get("votes")) + 1));
+				((List<Object>) o.get("voters")).add(uid);
+			}
+		}
+		return forumFail(1000000, "投票成功");
+	}
+
+	@SuppressWarnings("unchecked")
+	private Object recommend(Request r, Map<String, Object> user) {
+		Map<String, Object> t = store.find("forumThreads", "tid", r.param("tid"));
+		if (t == null) {
+			return forumFail(2000000, "帖子不存在");
+		}
+		List<Object> recommenders = (List<Object>) t.get("recommenders");
+		if (recommenders.contains(str(user.get("id")))) {
+			return forumFail(2000000, "您已经推荐过了");
+		}
+		recommenders.add(str(user.get("id")));
+		return forumFail(1000000, "推荐成功");
 	}
 }

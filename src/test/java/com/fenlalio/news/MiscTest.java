@@ -33,6 +33,10 @@ import com.fenlalio.news.activity.warn.WarnPwdLockActivity;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.common.Common;
 import com.fenlalio.news.customwidget.warnpwdlock.LockPatternView;
+import com.fenlalio.news.forum.view.ForumDetailActivity;
+import com.fenlalio.news.forum.view.ForumFragment;
+import com.fenlalio.news.forum.view.PostingForumActivity;
+import com.fenlalio.news.jsbridge.BridgeWebView;
 import com.fenlalio.news.localdata.CacheSessionId;
 import com.fenlalio.news.model.ModelWarnInfo;
 import com.fenlalio.news.threadtask.ABWarn_GetInfoThread;
@@ -43,6 +47,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,6 +202,66 @@ public class MiscTest {
 		// back on the report page the row now opens the file
 		View again = list.getAdapter().getView(headers + 1, null, list);
 		assertEquals("查看", ((TextView) again.findViewById(R.id.txtProgress)).getText().toString());
+	}
+
+	// ---- forum
+
+	@Test
+	public void aPostedThreadAppearsInTheForumListAndItsDetail() {
+		server.store.find("users", "id", "2").putIfAbsent("jwt", "jwt-user-2");
+		TestSupport.login("2");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ForumFragment forum = new ForumFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forum).commitNow();
+		ListView list = ((PullToRefreshListView) forum.getView().findViewById(R.id.pl_forum_content)).getRefreshableView();
+		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		waitFor(() -> threadCount(list) == 3);
+		assertTrue(texts(row(list, 0)).contains("最喜欢的机型投票"));
+
+		forum.getView().findViewById(R.id.ll_posting).performClick();
+		Intent posting = shadowOf(host).getNextStartedActivityForResult().intent;
+		PostingForumActivity post = Robolectric.buildActivity(PostingForumActivity.class, posting).setup().get();
+		((EditText) post.findViewById(R.id.et_posting_title)).setText("跑道入侵防范");
+		((EditText) post.findViewById(R.id.et_posting_text)).setText("夜间滑行时请注意跑道标志。");
+		post.findViewById(R.id.tv_posting).performClick();
+		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		assertTrue(post.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+		shadowOf(host).receiveResult(posting, Activity.RESULT_OK, null);
+		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		waitFor(() -> threadCount(list) == 4);
+		View first = row(list, 0);
+		assertTrue(texts(first), texts(first).contains("跑道入侵防范") && texts(first).contains("Crew Wang"));
+
+		first.performClick();
+		Intent open = shadowOf(host).getNextStartedActivity();
+		assertEquals("跑道入侵防范", open.getStringExtra("title"));
+		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
+		TextView author = detail.findViewById(R.id.tv_forum_author);
+		waitFor(() -> author.getText().toString().equals("Crew Wang"));
+		// the asset page takes the thread through the bridge and answers; then the bottom bar fills in
+		BridgeWebView page = detail.findViewById(R.id.sw_forum_content);
+		assertEquals("file:///android_asset/detail/index.html", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		String sent = shadowOf(page).getLastEvaluatedJavascript();
+		assertTrue(sent, sent.contains("getDataFunc") && sent.contains("跑道入侵防范") && sent.contains("夜间滑行时请注意跑道标志。"));
+		Matcher id = Pattern.compile("\"callbackId\":\"([^\"]+)\"").matcher(sent);
+		assertTrue(id.find());
+		((BridgeWebView.JsInterface) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE)).response(id.group(1), "ok");
+		shadowOf(detail.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		// a new thread: nobody recommended it and no replies yet
+		assertEquals(View.GONE, detail.findViewById(R.id.txtzannum).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.txtcomment).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.lin_null).getVisibility());
+	}
+
+	private static int threadCount(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View row(ListView list, int index) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
 	}
 
 	/** Draws a pattern through the given points (0-8, row by row) with the finger. */
