@@ -7,6 +7,7 @@
 // Data: data/misc.json.
 package standin;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -51,9 +52,27 @@ public class MiscRoutes {
 			}
 		}
 		s.route("api/mobile|", this::forum);
+		s.route("Home/Goods/Detail", this::goods);
+		shared("Home/Pay/getCFToken", r -> Json.map("code", "10000", "msg", "ok", "ctoken", "ct-" + s.user(r)));
+		s.route("Home/Pay/order", this::order);
 		for (Map<String, Object> flight : store.list("warnFlights")) {
 			s.route(path(str(flight.get("logo"))), r -> PNG);
 		}
+	}
+
+	/** Registers route under key unless an area registered before this one already serves it. */
+	@SuppressWarnings("unchecked")
+	private void shared(String key, StandInServer.Route route) {
+		try {
+			Field f = StandInServer.class.getDeclaredField("routes");
+			f.setAccessible(true);
+			if (((Map<String, ?>) f.get(server)).containsKey(StandInServer.normalize(key))) {
+				return;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		server.route(key, route);
 	}
 
 	/** The route of a url on this server. */
@@ -613,5 +632,39 @@ public class MiscRoutes {
 		}
 		recommenders.add(str(user.get("id")));
 		return forumFail(1000000, "推荐成功");
+	}
+
+	// ---- membership goods and orders (never paid here)
+
+	private Object goods(Request r) throws Exception {
+		Map<String, Object> good = store.find("goods", "goodsId", r.param("goodsId"));
+		if (good == null) {
+			return Json.fail("20001", "商品不存在");
+		}
+		return Json.map("code", "10000", "msg", "ok", "etag", md5(Json.write(good)), "list", good);
+	}
+
+	/** Keeps the order as unpaid and answers the parameters the payment SDK is started with. */
+	private Object order(Request r) {
+		String uid = server.user(r);
+		Map<String, Object> good = store.find("goods", "goodsId", r.param("productId"));
+		if (uid.isEmpty() || good == null || r.param("ctoken").isEmpty()) {
+			return Json.fail("20001", "下单失败");
+		}
+		Map<String, Object> order = store.add("orders", Json.map("uid", uid, "goodsId", good.get("goodsId"),
+				"price", good.get("sellPrice"), "orderType", r.param("orderType"), "status", "unpaid"));
+		String no = "NO" + System.currentTimeMillis() + order.get("id");
+		order.put("out_trade_no", no);
+		String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		Map<String, Object> data = "2".equals(r.param("orderType"))
+				? Json.map("appid", "YOUR_WX_APP_ID", "mch_id", "0", "nonce_str", UUID.randomUUID().toString().replace("-", ""),
+						"body", good.get("name"), "out_trade_no", no, "total_fee", good.get("sellPrice"), "spbill_create_ip", "127.0.0.1",
+						"trade_type", "APP", "detail", good.get("name"), "attach", uid, "sign", "")
+				: Json.map("app_id", "0", "method", "alipay.trade.app.pay", "charset", "utf-8", "sign_type", "RSA2",
+						"timestamp", time, "version", "1.0", "notify_url", server.base() + "/Home/Pay/notify",
+						"biz_content", Json.write(Json.map("out_trade_no", no, "total_amount", good.get("sellPrice"),
+								"subject", good.get("name"), "product_code", "QUICK_MSECURITY_PAY")),
+						"sign", "", "passback_params", uid);
+		return Json.map("code", "10000", "msg", "ok", "data", data);
 	}
 }

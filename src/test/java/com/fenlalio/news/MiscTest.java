@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -37,6 +38,10 @@ import com.fenlalio.news.forum.view.ForumDetailActivity;
 import com.fenlalio.news.forum.view.ForumFragment;
 import com.fenlalio.news.forum.view.PostingForumActivity;
 import com.fenlalio.news.jsbridge.BridgeWebView;
+import com.fenlalio.news.pay.alipay.PayOverActivity;
+import com.fenlalio.news.pay.alipay.SelectPayTypeActivity;
+import com.fenlalio.news.threadtask.GetGoodsThread;
+import com.fenlalio.news.util.AudioUtil;
 import com.fenlalio.news.localdata.CacheSessionId;
 import com.fenlalio.news.model.ModelWarnInfo;
 import com.fenlalio.news.threadtask.ABWarn_GetInfoThread;
@@ -262,6 +267,46 @@ public class MiscTest {
 
 	private static View row(ListView list, int index) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+	}
+
+	// ---- payment
+
+	@Test
+	public void payingForTheMembershipLeavesTheUserUnpaid() {
+		TestSupport.login("1");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> goods = new ArrayList<>();
+		new GetGoodsThread().getGoods(caller, new ThreadBackListener<String>() {
+			@Override
+			public void success(String answer) {
+				goods.add(answer);
+			}
+
+			@Override
+			public void failure(int status, String msg) {
+				throw new AssertionError(msg);
+			}
+		});
+		waitFor(() -> !goods.isEmpty());
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(caller.getPackageManager()).installPackage(alipay);
+
+		// the audio screen opens the checkout with a plain intent
+		SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, new Intent()).setup().get();
+		String shown = texts(pay.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("会员月卡") && shown.contains("￥30.00"));
+		pay.findViewById(R.id.btn_pay_submit).performClick();
+		waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+
+		Map<String, Object> order = server.store.find("orders", "uid", "1");
+		assertEquals("unpaid", order.get("status"));
+		assertEquals("1", order.get("orderType"));
+		assertEquals("0", CNApplication.userModel.getIsService());
+		assertFalse(AudioUtil.isExistSuccessOrder(pay));
+		assertEquals("0", server.store.find("users", "id", "1").get("isService"));
+		Intent next = shadowOf(pay).getNextStartedActivity();
+		assertTrue(next == null || !next.getComponent().getClassName().equals(PayOverActivity.class.getName()));
 	}
 
 	/** Draws a pattern through the given points (0-8, row by row) with the finger. */
