@@ -55,6 +55,12 @@ public class MiscRoutes {
 		s.route("Home/Goods/Detail", this::goods);
 		shared("Home/Pay/getCFToken", r -> Json.map("code", "10000", "msg", "ok", "ctoken", "ct-" + s.user(r)));
 		s.route("Home/Pay/order", this::order);
+		s.route("home/app/saveClientId103", this::saveClientId);
+		shared("Base/App/version", r -> Json.ok("list", latestVersion()));
+		for (Map<String, Object> pack : store.list("updatePackages")) {
+			byte[] apk = ("PK stand-in package " + pack.get("version")).getBytes(StandardCharsets.UTF_8);
+			s.route(path(str(pack.get("downloadurl"))), r -> apk);
+		}
 		for (Map<String, Object> flight : store.list("warnFlights")) {
 			s.route(path(str(flight.get("logo"))), r -> PNG);
 		}
@@ -666,5 +672,24 @@ public class MiscRoutes {
 								"subject", good.get("name"), "product_code", "QUICK_MSECURITY_PAY")),
 						"sign", "", "passback_params", uid);
 		return Json.map("code", "10000", "msg", "ok", "data", data);
+	}
+
+	// ---- push and app update
+
+	/** Keeps the push client id of a device (with the user, when one is signed in, and whether pushes are on). */
+	private Object saveClientId(Request r) {
+		if (r.param("clientId").isEmpty()) {
+			return Json.fail("20001", "clientId为空");
+		}
+		store.remove("pushClients", "clientId", r.param("clientId"));
+		store.add("pushClients", Json.map("clientId", r.param("clientId"), "uid", r.param("uid"), "status", r.param("status")));
+		return Json.map("code", "10000", "msg", "ok");
+	}
+
+	/** The newest published version only. */
+	private List<Map<String, Object>> latestVersion() {
+		List<Map<String, Object>> versions = new ArrayList<>(store.list("versions"));
+		versions.sort(Comparator.comparingLong(v -> num(v.get("id"))));
+		return versions.isEmpty() ? versions : versions.subList(versions.size() - 1, versions.size());
 	}
 }

@@ -26,6 +26,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.activity.PushNewsListActivity;
 import com.fenlalio.news.activity.ReportDownloadListActivity;
 import com.fenlalio.news.activity.fragment.ReportFragment;
 import com.fenlalio.news.activity.warn.WarnInfoActivity;
@@ -42,7 +44,12 @@ import com.fenlalio.news.pay.alipay.PayOverActivity;
 import com.fenlalio.news.pay.alipay.SelectPayTypeActivity;
 import com.fenlalio.news.threadtask.GetGoodsThread;
 import com.fenlalio.news.util.AudioUtil;
+import com.fenlalio.news.util.Player;
+import com.fenlalio.news.util.UtilUpdateApp;
+import com.igexin.sdk.PushManager;
+import com.fenlalio.news.localdata.CacheClientId;
 import com.fenlalio.news.localdata.CacheSessionId;
+import com.fenlalio.news.model.PushDataModel;
 import com.fenlalio.news.model.ModelWarnInfo;
 import com.fenlalio.news.threadtask.ABWarn_GetInfoThread;
 import com.fenlalio.news.threadtask.ThreadBackListener;
@@ -56,12 +63,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -307,6 +317,64 @@ public class MiscTest {
 		assertEquals("0", server.store.find("users", "id", "1").get("isService"));
 		Intent next = shadowOf(pay).getNextStartedActivity();
 		assertTrue(next == null || !next.getComponent().getClassName().equals(PayOverActivity.class.getName()));
+	}
+
+	// ---- push and app update
+
+	@Test
+	@Ignore("MainNewActivity needs the news tab's layouts, finished in the news area's branch: run after that merge")
+	public void thePushClientIdIsKeptAndAPushedMessageOpensItsScreen() {
+		TestSupport.login("1");
+		Intent player = new Intent(RuntimeEnvironment.getApplication(), Player.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player.getComponent(),
+				Robolectric.setupService(Player.class).onBind(player));
+		MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
+		main.sendBroadcast(new Intent("clientid").putExtra("value", "cid-42"));
+		waitFor(() -> server.store.find("pushClients", "clientId", "cid-42") != null);
+		assertEquals("1", server.store.find("pushClients", "clientId", "cid-42").get("uid"));
+		assertEquals("cid-42", CacheClientId.getData(main));
+		assertEquals(Common.getVersion(main), PushManager.getInstance().getTags()[0].getName());
+
+		// a tapped push opens the main screen with the message, which opens the pushed news list
+		PushDataModel pushed = new PushDataModel();
+		pushed.setType("3");
+		pushed.setId("101");
+		pushed.setTitle("今日推送");
+		MainNewActivity opened = Robolectric.buildActivity(MainNewActivity.class,
+				new Intent().putExtra("model", pushed)).setup().get();
+		Intent next = shadowOf(opened).getNextStartedActivity();
+		while (next != null && !next.getComponent().getClassName().equals(PushNewsListActivity.class.getName())) {
+			next = shadowOf(opened).getNextStartedActivity();
+		}
+		assertNotNull(next);
+		assertEquals("101", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void theVersionCheckFindsTheNewerVersionAndDownloadsIt() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Map<String, Object> newer = server.store.add("versions", standin.Json.map("id", "149", "version", "3.8.5",
+				"downloadurl", server.base() + "/files/app-3.8.5.apk", "description", "更快的启动"));
+		try {
+			ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+			Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+			new UtilUpdateApp(settings).setconfig(false, true);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+					&& texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("3.8.5"));
+			android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(texts(offer.getWindow().getDecorView()).contains("更快的启动"));
+			offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "app-3.8.5.apk");
+			waitFor(() -> {
+				Intent open = shadowOf(settings).peekNextStartedActivity();
+				return open != null && Intent.ACTION_VIEW.equals(open.getAction());
+			});
+			assertTrue(apk.length() > 0);
+			assertTrue(shadowOf(settings).getNextStartedActivity().getData().toString().endsWith("app-3.8.5.apk"));
+		} finally {
+			server.store.list("versions").remove(newer);
+		}
 	}
 
 	/** Draws a pattern through the given points (0-8, row by row) with the finger. */
