@@ -1,0 +1,454 @@
+package com.fenlalio.news;
+
+import static com.fenlalio.news.TestSupport.texts;
+import static com.fenlalio.news.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.activity.PushNewsListActivity;
+import com.fenlalio.news.activity.ReportDownloadListActivity;
+import com.fenlalio.news.activity.fragment.ReportFragment;
+import com.fenlalio.news.activity.warn.WarnInfoActivity;
+import com.fenlalio.news.activity.warn.WarnInputActivity;
+import com.fenlalio.news.activity.warn.WarnPwdLockActivity;
+import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.common.Common;
+import com.fenlalio.news.customwidget.warnpwdlock.LockPatternView;
+import com.fenlalio.news.forum.view.ForumDetailActivity;
+import com.fenlalio.news.forum.view.ForumFragment;
+import com.fenlalio.news.forum.view.PostingForumActivity;
+import com.fenlalio.news.jsbridge.BridgeWebView;
+import com.fenlalio.news.pay.alipay.PayOverActivity;
+import com.fenlalio.news.pay.alipay.SelectPayTypeActivity;
+import com.fenlalio.news.threadtask.GetGoodsThread;
+import com.fenlalio.news.util.AudioUtil;
+import com.fenlalio.news.util.Player;
+import com.fenlalio.news.util.UtilUpdateApp;
+import com.igexin.sdk.PushManager;
+import com.fenlalio.news.localdata.CacheClientId;
+import com.fenlalio.news.localdata.CacheSessionId;
+import com.fenlalio.news.model.PushDataModel;
+import com.fenlalio.news.model.ModelWarnInfo;
+import com.fenlalio.news.threadtask.ABWarn_GetInfoThread;
+import com.fenlalio.news.threadtask.ThreadBackListener;
+import com.fenlalio.news.util.download.FileDownLoadOpt;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiscTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() {
+		server = TestSupport.server();
+		CNApplication.isChecked = false;
+	}
+
+	// ---- police check-in
+
+	@Test
+	public void checkInUserWithGestureSeesFlightsAndChecksAPassengerIn() {
+		TestSupport.login("2");
+		// the user centre opens the lock for a member whose info answers 10000 before the gesture is checked
+		WarnPwdLockActivity lock = Robolectric.buildActivity(WarnPwdLockActivity.class,
+				new Intent().putExtra("type", "2")).setup().get();
+		draw(lock.findViewById(R.id.lock_pattern_view), 0, 3, 6, 7, 8, 5);
+		waitFor(lock::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+		assertTrue(CNApplication.isChecked);
+
+		// then it asks for the info again and opens the flight screen with it
+		ModelWarnInfo info = warnInfo(lock);
+		assertEquals("1", info.getIs_multi());
+		WarnInfoActivity flights = Robolectric.buildActivity(WarnInfoActivity.class,
+				new Intent().putExtra("model", info)).setup().get();
+		String shown = texts(flights.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("重点人员") && shown.contains("在逃人员"));
+		assertTrue(shown, shown.contains("CA1501") && shown.contains("MU5102") && shown.contains("CZ3101"));
+		assertFalse(shown, shown.contains("张**"));
+
+		TextView flight = findText(flights.getWindow().getDecorView(), "CA1501");
+		((View) flight.getParent().getParent()).performClick();
+		shown = texts(flights.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("张**") && shown.contains("****1234"));
+
+		Button sign = buttonOf(flights, "张**");
+		assertEquals("签收", sign.getText().toString());
+		sign.performClick();
+		confirm();
+		waitFor(() -> sign.getText().toString().equals("录入"));
+		assertEquals("1", passenger("p1001").get("is_sign"));
+		assertEquals("0", passenger("p1002").get("is_sign"));
+
+		// record a result for the passenger just checked in
+		sign.performClick();
+		Intent started = shadowOf(flights).getNextStartedActivityForResult().intent;
+		WarnInputActivity input = Robolectric.buildActivity(WarnInputActivity.class, started).setup().get();
+		input.findViewById(R.id.linchoose).performClick();
+		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
+		menu.performItemClick(null, 0, 0);
+		((EditText) input.findViewById(R.id.edit)).setText("已移交");
+		input.findViewById(R.id.top_right_btn).performClick();
+		confirm();
+		waitFor(input::isFinishing);
+		assertEquals("已处理", passenger("p1001").get("result"));
+		assertEquals("已移交", passenger("p1001").get("note"));
+		shadowOf(flights).receiveResult(started, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+		assertEquals("查看", sign.getText().toString());
+	}
+
+	@Test
+	public void wrongOrShortGestureIsRefusedAndANewGestureIsSetTwice() {
+		TestSupport.login("2");
+		WarnPwdLockActivity lock = Robolectric.buildActivity(WarnPwdLockActivity.class,
+				new Intent().putExtra("type", "2")).setup().get();
+		LockPatternView view = lock.findViewById(R.id.lock_pattern_view);
+		draw(view, 0, 1, 2);
+		assertEquals("至少6个点", ShadowToast.getTextOfLatestToast());
+		draw(view, 0, 1, 2, 5, 4, 3);
+		waitFor(() -> "手势密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(lock.isFinishing());
+		assertFalse(CNApplication.isChecked);
+
+		// a member without a gesture (code 20006) draws one twice; the second must match
+		Map<String, Object> member = server.store.find("warnMembers", "uid", "2");
+		member.put("gesture", "");
+		try {
+			WarnPwdLockActivity set = Robolectric.buildActivity(WarnPwdLockActivity.class,
+					new Intent().putExtra("type", "1")).setup().get();
+			LockPatternView pattern = set.findViewById(R.id.lock_pattern_view);
+			draw(pattern, 2, 4, 6, 7, 8, 5);
+			draw(pattern, 2, 4, 6, 7, 8, 1);
+			assertEquals("两次密码不一样，重新确认", ShadowToast.getTextOfLatestToast());
+			draw(pattern, 2, 4, 6, 7, 8, 5);
+			draw(pattern, 2, 4, 6, 7, 8, 5);
+			waitFor(set::isFinishing);
+			assertEquals(Common.getEncryptedPWD("246785"), member.get("gesture"));
+			Intent next = shadowOf(set).getNextStartedActivity();
+			assertEquals(WarnInfoActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			member.put("gesture", Common.getEncryptedPWD("036785"));
+		}
+	}
+
+	// ---- reports
+
+	@Test
+	public void reportListShowsTheReportsAndADownloadCompletesIntoTheDownloadsList() throws Exception {
+		TestSupport.login("1");
+		CNApplication.currentnettype = ConnectivityManager.TYPE_WIFI;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		// the news tab's channel adapter builds the report page this way
+		ReportFragment page = new ReportFragment();
+		Bundle args = new Bundle();
+		args.putInt("index", 2);
+		args.putString("id", "2222222");
+		page.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();
+		int headers = list.getHeaderViewsCount();
+		waitFor(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 4);
+		String first = texts(list.getAdapter().getView(headers, null, list));
+		assertTrue(first, first.contains("东航2025年11月运营数据") && first.contains("2025-12"));
+		assertTrue(texts(list.getAdapter().getView(headers + 3, null, list)).contains("国航2024年年度报告"));
+		RecyclerView kinds = page.getView().findViewById(R.id.id_recyclerview_horizontal);
+		waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() == 4);
+
+		View row = list.getAdapter().getView(headers + 1, null, list);
+		assertTrue(texts(row).contains("国航2025年11月运营数据"));
+		row.findViewById(R.id.layoutProgress).performClick();
+		Intent downloads = shadowOf(host).getNextStartedActivity();
+		assertEquals(ReportDownloadListActivity.class.getName(), downloads.getComponent().getClassName());
+		String url = server.base() + "/files/reports/7004.pdf";
+		waitFor(() -> FileDownLoadOpt.getDataByUrl(host, url) != null && FileDownLoadOpt.getDataByUrl(host, url).getStatus() == 1);
+		byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(FileDownLoadOpt.getDataByUrl(host, url).getPath()).toPath());
+		assertTrue(new String(pdf, 0, 5, "ISO-8859-1").equals("%PDF-"));
+
+		ReportDownloadListActivity done = Robolectric.buildActivity(ReportDownloadListActivity.class, downloads).setup().get();
+		ListView rows = ((PullToRefreshListView) done.findViewById(R.id.listview)).getRefreshableView();
+		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount());
+		String shown = texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
+		assertTrue(shown, shown.contains("国航2025年11月运营数据") && shown.contains("查看"));
+		// back on the report page the row now opens the file
+		View again = list.getAdapter().getView(headers + 1, null, list);
+		assertEquals("查看", ((TextView) again.findViewById(R.id.txtProgress)).getText().toString());
+	}
+
+	// ---- forum
+
+	@Test
+	public void aPostedThreadAppearsInTheForumListAndItsDetail() {
+		server.store.find("users", "id", "2").putIfAbsent("jwt", "jwt-user-2");
+		TestSupport.login("2");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ForumFragment forum = new ForumFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forum).commitNow();
+		ListView list = ((PullToRefreshListView) forum.getView().findViewById(R.id.pl_forum_content)).getRefreshableView();
+		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		waitFor(() -> threadCount(list) == 3);
+		assertTrue(texts(row(list, 0)).contains("最喜欢的机型投票"));
+
+		forum.getView().findViewById(R.id.ll_posting).performClick();
+		Intent posting = shadowOf(host).getNextStartedActivityForResult().intent;
+		PostingForumActivity post = Robolectric.buildActivity(PostingForumActivity.class, posting).setup().get();
+		((EditText) post.findViewById(R.id.et_posting_title)).setText("跑道入侵防范");
+		((EditText) post.findViewById(R.id.et_posting_text)).setText("夜间滑行时请注意跑道标志。");
+		post.findViewById(R.id.tv_posting).performClick();
+		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		assertTrue(post.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+		shadowOf(host).receiveResult(posting, Activity.RESULT_OK, null);
+		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		waitFor(() -> threadCount(list) == 4);
+		View first = row(list, 0);
+		assertTrue(texts(first), texts(first).contains("跑道入侵防范") && texts(first).contains("Crew Wang"));
+
+		first.performClick();
+		Intent open = shadowOf(host).getNextStartedActivity();
+		assertEquals("跑道入侵防范", open.getStringExtra("title"));
+		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
+		TextView author = detail.findViewById(R.id.tv_forum_author);
+		waitFor(() -> author.getText().toString().equals("Crew Wang"));
+		// the asset page takes the thread through the bridge and answers; then the bottom bar fills in
+		BridgeWebView page = detail.findViewById(R.id.sw_forum_content);
+		assertEquals("file:///android_asset/detail/index.html", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		String sent = shadowOf(page).getLastEvaluatedJavascript();
+		assertTrue(sent, sent.contains("getDataFunc") && sent.contains("跑道入侵防范") && sent.contains("夜间滑行时请注意跑道标志。"));
+		Matcher id = Pattern.compile("\"callbackId\":\"([^\"]+)\"").matcher(sent);
+		assertTrue(id.find());
+		((BridgeWebView.JsInterface) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE)).response(id.group(1), "ok");
+		shadowOf(detail.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		// a new thread: nobody recommended it and no replies yet
+		assertEquals(View.GONE, detail.findViewById(R.id.txtzannum).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.txtcomment).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.lin_null).getVisibility());
+	}
+
+	private static int threadCount(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View row(ListView list, int index) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+	}
+
+	// ---- payment
+
+	@Test
+	public void payingForTheMembershipLeavesTheUserUnpaid() {
+		TestSupport.login("1");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> goods = new ArrayList<>();
+		new GetGoodsThread().getGoods(caller, new ThreadBackListener<String>() {
+			@Override
+			public void success(String answer) {
+				goods.add(answer);
+			}
+
+			@Override
+			public void failure(int status, String msg) {
+				throw new AssertionError(msg);
+			}
+		});
+		waitFor(() -> !goods.isEmpty());
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(caller.getPackageManager()).installPackage(alipay);
+
+		// the audio screen opens the checkout with a plain intent
+		SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, new Intent()).setup().get();
+		String shown = texts(pay.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("会员月卡") && shown.contains("￥30.00"));
+		pay.findViewById(R.id.btn_pay_submit).performClick();
+		waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+
+		Map<String, Object> order = server.store.find("orders", "uid", "1");
+		assertEquals("unpaid", order.get("status"));
+		assertEquals("1", order.get("orderType"));
+		assertEquals("0", CNApplication.userModel.getIsService());
+		assertFalse(AudioUtil.isExistSuccessOrder(pay));
+		assertEquals("0", server.store.find("users", "id", "1").get("isService"));
+		Intent next = shadowOf(pay).getNextStartedActivity();
+		assertTrue(next == null || !next.getComponent().getClassName().equals(PayOverActivity.class.getName()));
+	}
+
+	// ---- push and app update
+
+	@Test
+	@Ignore("MainNewActivity needs the news tab's layouts, finished in the news area's branch: run after that merge")
+	public void thePushClientIdIsKeptAndAPushedMessageOpensItsScreen() {
+		TestSupport.login("1");
+		Intent player = new Intent(RuntimeEnvironment.getApplication(), Player.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player.getComponent(),
+				Robolectric.setupService(Player.class).onBind(player));
+		MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
+		main.sendBroadcast(new Intent("clientid").putExtra("value", "cid-42"));
+		waitFor(() -> server.store.find("pushClients", "clientId", "cid-42") != null);
+		assertEquals("1", server.store.find("pushClients", "clientId", "cid-42").get("uid"));
+		assertEquals("cid-42", CacheClientId.getData(main));
+		assertEquals(Common.getVersion(main), PushManager.getInstance().getTags()[0].getName());
+
+		// a tapped push opens the main screen with the message, which opens the pushed news list
+		PushDataModel pushed = new PushDataModel();
+		pushed.setType("3");
+		pushed.setId("101");
+		pushed.setTitle("今日推送");
+		MainNewActivity opened = Robolectric.buildActivity(MainNewActivity.class,
+				new Intent().putExtra("model", pushed)).setup().get();
+		Intent next = shadowOf(opened).getNextStartedActivity();
+		while (next != null && !next.getComponent().getClassName().equals(PushNewsListActivity.class.getName())) {
+			next = shadowOf(opened).getNextStartedActivity();
+		}
+		assertNotNull(next);
+		assertEquals("101", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void theVersionCheckFindsTheNewerVersionAndDownloadsIt() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Map<String, Object> newer = server.store.add("versions", standin.Json.map("id", "149", "version", "3.8.5",
+				"downloadurl", server.base() + "/files/app-3.8.5.apk", "description", "更快的启动"));
+		try {
+			ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+			Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+			new UtilUpdateApp(settings).setconfig(false, true);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+					&& texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("3.8.5"));
+			android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(texts(offer.getWindow().getDecorView()).contains("更快的启动"));
+			offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "app-3.8.5.apk");
+			waitFor(() -> {
+				Intent open = shadowOf(settings).peekNextStartedActivity();
+				return open != null && Intent.ACTION_VIEW.equals(open.getAction());
+			});
+			assertTrue(apk.length() > 0);
+			assertTrue(shadowOf(settings).getNextStartedActivity().getData().toString().endsWith("app-3.8.5.apk"));
+		} finally {
+			server.store.list("versions").remove(newer);
+		}
+	}
+
+	/** Draws a pattern through the given points (0-8, row by row) with the finger. */
+	private static void draw(LockPatternView view, int... points) {
+		int size = Math.min(view.getWidth(), view.getHeight());
+		assertTrue("the lock is laid out", size > 0);
+		int cell = size / 3;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < points.length; i++) {
+			float x = (view.getWidth() - size) / 2 + cell * (points[i] % 3) + cell / 2;
+			float y = (view.getHeight() - size) / 2 + cell * (points[i] / 3) + cell / 2;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+			if (i == points.length - 1) {
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
+		shadowOf(view.getContext().getMainLooper()).idle();
+	}
+
+	private static ModelWarnInfo warnInfo(Activity activity) {
+		List<ModelWarnInfo> got = new ArrayList<>();
+		new ABWarn_GetInfoThread().GetInfo(activity, CNApplication.getUserID(), CacheSessionId.getData(activity), "", "", "",
+				new ThreadBackListener<ModelWarnInfo>() {
+					@Override
+					public void success(ModelWarnInfo model) {
+						got.add(model);
+					}
+
+					@Override
+					public void failure(int status, String msg) {
+						throw new AssertionError(msg);
+					}
+				});
+		waitFor(() -> !got.isEmpty());
+		assertNotNull(got.get(0));
+		assertEquals("10000", got.get(0).getCode());
+		return got.get(0);
+	}
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> passenger(String hash) {
+		for (Map<String, Object> flight : server.store.list("warnFlights")) {
+			for (Map<String, Object> p : (List<Map<String, Object>>) flight.get("package")) {
+				if (hash.equals(p.get("package_hash"))) {
+					return p;
+				}
+			}
+		}
+		throw new AssertionError(hash);
+	}
+
+	/** Presses OK on the confirmation dialog just shown. */
+	private static void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.dialog_confirm).performClick();
+	}
+
+	private static Button buttonOf(Activity activity, String name) {
+		return (Button) ((ViewGroup) findText(activity.getWindow().getDecorView(), name).getParent()).findViewById(R.id.btnleft);
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
