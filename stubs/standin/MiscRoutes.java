@@ -53,7 +53,6 @@ public class MiscRoutes {
 		}
 		s.route("api/mobile|", this::forum);
 		s.route("Home/Goods/Detail", this::goods);
-		shared("Home/Pay/getCFToken", r -> Json.map("code", "10000", "msg", "ok", "ctoken", "ct-" + s.user(r)));
 		s.route("Home/Pay/order", this::order);
 		s.route("home/app/saveClientId103", this::saveClientId);
 		shared("Base/App/version", r -> Json.ok("list", latestVersion()));

@@ -272,7 +272,7 @@ public class AccountTest {
 		TestSupport.waitFor(() -> server.store.find("codes", "mobile", "13900000004") != null);
 		type(bind, R.id.edit_verification_code, "000000".equals(issuedCode("13900000004")) ? "111111" : "000000");
 		bind.findViewById(R.id.btn_submit).performClick();
-		TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitFor(() -> ShadowToast.showedToast("验证码错误"));
 		assertFalse(bind.isFinishing());
 
 		type(bind, R.id.edit_verification_code, issuedCode("13900000004"));
