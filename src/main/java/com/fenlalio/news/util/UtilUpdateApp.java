@@ -24,10 +24,11 @@ public class UtilUpdateApp {
 	}
 
 	/**
-	 * isForce: check in the background (no progress dialog, no "up to date" toast);
-	 * isShowDialog: offer the update when a newer version is found.
+	 * isForce: the user asked for the check (progress dialog, "up to date" toast); otherwise it runs
+	 * in the background. A newer version is offered either way: the callers' fallbacks for old
+	 * devices pass the same choice to AppConfig as (!isForce, true).
 	 */
 	public void setconfig(Boolean isForce, Boolean isShowDialog) {
-		appConfig.setconfig(isForce, isShowDialog);
+		appConfig.setconfig(!isForce, true);
 	}
 }

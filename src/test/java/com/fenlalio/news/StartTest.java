@@ -1,0 +1,303 @@
+package com.fenlalio.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fenlalio.news.activity.GuidePagesActivity;
+import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.activity.OpenActivity;
+import com.fenlalio.news.activity.fragment.Fragment_news;
+import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.customwidget.PrivacyDialog;
+import com.fenlalio.news.localdata.CacheAPPVersion;
+import com.fenlalio.news.localdata.CacheAddata;
+import com.fenlalio.news.localdata.CacheAdid;
+import com.fenlalio.news.localdata.CacheAudioDuration;
+import com.fenlalio.news.localdata.CacheGuideShowed;
+import com.fenlalio.news.model.NewModel;
+import com.fenlalio.news.util.Player;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Json;
+import standin.StandInServer;
+
+/**
+ * The app's start. The first test is the README's start command: it plays the host (launcher,
+ * activity starts the app asks for, the bound player service) and prints what each screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<? extends Activity> current;
+
+	@Test
+	public void firstStartFromLauncherPassesGuideToNewsTab() throws Exception {
+		TestSupport.server();
+		Activity splash = launch(launcher());
+		print("splash", splash);
+		assertTrue(splash instanceof OpenActivity);
+
+		Activity guide = next();
+		assertTrue(guide instanceof GuidePagesActivity);
+		ViewPager pager = guide.findViewById(R.id.viewpager);
+		assertEquals(5, pager.getAdapter().getCount());
+		print("guide, page 1 of 5", guide);
+		pager.setCurrentItem(4);
+		TestSupport.waitFor(() -> true);
+		print("guide, page 5 of 5", guide);
+		View start = visibleStartButton(pager);
+		System.out.println("(the user presses " + ((android.widget.Button) start).getText() + ")");
+		start.performClick();
+
+		Activity main = next();
+		assertTrue(main instanceof MainNewActivity);
+		Fragment_news news = newsTab(main);
+		assertTrue(news.isAdded() && news.isVisible());
+		String bar = TestSupport.texts(main.findViewById(R.id.button_layout));
+		assertTrue(bar, bar.contains("新闻") && bar.contains("音频") && bar.contains("论坛") && bar.contains("我的"));
+		TestSupport.waitFor(() -> true);
+		print("main screen, news tab", main);
+		Dialog privacy = ShadowDialog.getLatestDialog();
+		assertTrue(privacy instanceof PrivacyDialog);
+		System.out.println("== over it, the privacy dialog");
+		System.out.print(TestSupport.texts(privacy.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void secondStartSkipsGuide() throws Exception {
+		TestSupport.server();
+		Activity guide = launch(new Intent(app, GuidePagesActivity.class));
+		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(4);
+		finishCurrent();
+
+		launch(launcher());
+		assertEquals(MainNewActivity.class.getName(), nextIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void splashShowsServedAd() throws Exception {
+		StandInServer server = TestSupport.server();
+		launch(launcher());
+		TestSupport.waitFor(() -> CacheAddata.getData(app).contains("startup"));
+		nextIntent();
+		long shownBefore = shown(server, "31");
+
+		Activity splash = launch(launcher());
+		ImageView ad = splash.findViewById(R.id.img);
+		TestSupport.waitFor(() -> splash.findViewById(R.id.imgbottom).getVisibility() == View.GONE);
+		assertTrue(ad.getDrawable() instanceof BitmapDrawable);
+		assertEquals("跳过\n", TestSupport.texts(splash.getWindow().getDecorView()));
+		assertEquals("(31)", CacheAdid.getData(app));
+		TestSupport.waitFor(() -> shown(server, "31") == shownBefore + 1);
+	}
+
+	/** In the window (bounds excluded), each ad once in turn, then the first again; the ad's countdown. */
+	@Test
+	public void splashPicksAdByDateWindowInTurn() throws Exception {
+		TestSupport.server();
+		String ads = "{\"code\":\"1000000\",\"etag\":\"" + serverAdEtag() + "\",\"currentTime\":\"1000\",\"list\":{\"startup\":["
+				+ ad("41", "1", "100", "900") + "," + ad("42", "1", "1000", "2000") + ","
+				+ ad("43", "2", "500", "1500") + "," + ad("44", "1", "999", "1001") + "]}}";
+		CacheAddata.saveData(app, ads);
+		String[] expected = {"(43)", "(44)_(43)", "(43)"};
+		for (String adids : expected) {
+			Activity splash = launch(launcher());
+			assertEquals(adids, CacheAdid.getData(app));
+			boolean link = adids.startsWith("(44)");
+			assertEquals(link, splash.findViewById(R.id.tiaoguo).getVisibility() == View.VISIBLE);
+			long started = System.currentTimeMillis();
+			nextIntent();
+			assertTrue(System.currentTimeMillis() - started >= (link ? 800 : 2300));
+		}
+		assertEquals(ads, CacheAddata.getData(app));
+	}
+
+	/** The guide shows while the stored guide version differs from the app's; the last page stores it. */
+	@Test
+	public void guideShowsForEachNewGuideVersion() throws Exception {
+		TestSupport.server();
+		String version = CNApplication.GuidePagesVersion;
+		try {
+			launch(launcher());
+			assertEquals(GuidePagesActivity.class.getName(), nextIntent().getComponent().getClassName());
+			Activity guide = launch(new Intent(app, GuidePagesActivity.class));
+			((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
+			assertFalse(version.equals(CacheGuideShowed.getData(app)));
+			((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(4);
+			assertEquals(version, CacheGuideShowed.getData(app));
+			finishCurrent();
+
+			CNApplication.GuidePagesVersion = String.valueOf(Integer.parseInt(version) + 1);
+			launch(launcher());
+			assertEquals(GuidePagesActivity.class.getName(), nextIntent().getComponent().getClassName());
+		} finally {
+			CNApplication.GuidePagesVersion = version;
+		}
+	}
+
+	/** The player is bound; the privacy dialog shows once; agreeing checks the version and offers a newer one. */
+	@Test
+	public void mainScreenBindsPlayerShowsPrivacyOnceAndOffersNewVersion() throws Exception {
+		StandInServer server = TestSupport.server();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Map<String, Object> newer = server.store.add("versions", Json.map("id", "149", "version", "3.8.5",
+				"downloadurl", server.base() + "/files/app-3.8.5.apk", "description", "Faster start"));
+		try {
+			Activity main = launch(mainIntent());
+			TestSupport.waitFor(() -> MainNewActivity.player != null);
+			Dialog privacy = ShadowDialog.getLatestDialog();
+			assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
+			privacy.findViewById(R.id.dialog_confirm).performClick();
+			TestSupport.waitFor(() -> CacheAPPVersion.getmodel(main) != null
+					&& ShadowDialog.getLatestDialog() != privacy && ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("149", CacheAPPVersion.getmodel(main).getId());
+			assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("3.8.5"));
+			ShadowDialog.getLatestDialog().dismiss();
+			finishCurrent();
+
+			ShadowDialog.reset();
+			launch(mainIntent());
+			TestSupport.waitFor(() -> true);
+			assertFalse(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+		} finally {
+			server.store.list("versions").remove(newer);
+		}
+	}
+
+	@Test
+	public void mainScreenUploadsPlayStatistics() throws Exception {
+		StandInServer server = TestSupport.server();
+		TestSupport.login("1");
+		NewModel played = new NewModel();
+		played.setAudioId("9002");
+		played.setCurtime("120000");
+		List<NewModel> list = new ArrayList<>();
+		list.add(played);
+		CacheAudioDuration.saveData(app, CacheAudioDuration.objtostr(list));
+		int before = server.store.where("playStatistics", "audioId", "9002").size();
+
+		launch(mainIntent());
+		TestSupport.waitFor(() -> server.store.where("playStatistics", "audioId", "9002").size() == before + 1);
+		Map<String, Object> row = server.store.where("playStatistics", "audioId", "9002").get(before);
+		assertEquals("1", String.valueOf(((Number) row.get("uid")).intValue()));
+		assertEquals("120", String.valueOf(((Number) row.get("playDuration")).intValue()));
+		TestSupport.waitFor(() -> CacheAudioDuration.getData(app).isEmpty());
+	}
+
+	// ---- the host's part ----
+
+	private Intent launcher() {
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	/** Starts the activity an intent names, as the system would, with the player service ready to bind. */
+	private Activity launch(Intent intent) throws Exception {
+		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+		Intent player = new Intent(app, Player.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(player.getComponent(),
+				Robolectric.setupService(Player.class).onBind(player));
+		current = Robolectric.buildActivity(type, intent).setup();
+		return current.get();
+	}
+
+	/** Waits until the current screen starts another, and returns that intent (closing the screen if it finished). */
+	private Intent nextIntent() {
+		Activity shown = current.get();
+		TestSupport.waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(shown).getNextStartedActivity();
+		if (shown.isFinishing()) {
+			current.pause().stop().destroy();
+		}
+		return intent;
+	}
+
+	private Activity next() throws Exception {
+		return launch(nextIntent());
+	}
+
+	private void finishCurrent() {
+		current.get().finish();
+		current.pause().stop().destroy();
+	}
+
+	private static void print(String screen, Activity activity) {
+		System.out.println("== " + screen + " (" + activity.getClass().getSimpleName() + ")");
+		System.out.print(TestSupport.texts(activity.getWindow().getDecorView()));
+	}
+
+	// ---- helpers ----
+
+	private Intent mainIntent() {
+		Intent intent = new Intent(app, MainNewActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return intent;
+	}
+
+	private static View visibleStartButton(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View button = pager.getChildAt(i).findViewById(R.id.iv_start_fenlalio);
+			if (button.getVisibility() == View.VISIBLE) {
+				return button;
+			}
+		}
+		throw new AssertionError("no start button");
+	}
+
+	private static Fragment_news newsTab(Activity main) {
+		for (android.support.v4.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+			if (f instanceof Fragment_news) {
+				return (Fragment_news) f;
+			}
+		}
+		throw new AssertionError("no news tab");
+	}
+
+	private static long shown(StandInServer server, String adId) {
+		Map<String, Object> row = server.store.find("adCounts", "adId", adId);
+		return row == null ? 0 : ((Number) row.get("shown")).longValue();
+	}
+
+	private static String ad(String adid, String type, String start, String end) {
+		return "{\"adid\":\"" + adid + "\",\"type\":\"" + type + "\",\"countdown\":\"" + ("1".equals(type) ? "1" : "2.5")
+				+ "\",\"startdate\":\"" + start + "\",\"enddate\":\"" + end + "\",\"addurl\":\"\",\"imgstartpage\":[\"\"]}";
+	}
+
+	/** The etag of the server's current ad list, so that the splash's refresh leaves a seeded cache alone. */
+	private static String serverAdEtag() throws Exception {
+		try (InputStream in = new URL(TestSupport.server().base() + "/mhs/index.php?s=/app/MhsAds/getAds/").openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("etag");
+		}
+	}
+}
