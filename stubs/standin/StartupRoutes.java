@@ -1,6 +1,7 @@
 // Part of the stand-in server (see StandInServer): what the app asks for while it starts — the splash
-// ads and their counts, the app config, the version check, the lists the splash prefetches (daily
-// audio, flash news, guess-you-like), push records, the agreement and the play statistics.
+// ads and their counts, the app config, the version check, guess-you-like (the splash's other
+// prefetches, daily audio and flash news, are the news and audio areas' routes), push records, the
+// agreement and the play statistics.
 package standin;
 
 import java.awt.Color;
@@ -18,8 +19,6 @@ import javax.imageio.ImageIO;
 
 public class StartupRoutes {
 
-	static final int PAGE = 10;
-
 	private final StandInServer s;
 
 	public StartupRoutes(StandInServer s) {
@@ -29,14 +28,9 @@ public class StartupRoutes {
 		for (Map<String, Object> ad : s.store.list("ads")) {
 			images((List<?>) ad.get("imgstartpage"), new Color(30, 110, 200));
 		}
-		for (Map<String, Object> audio : s.store.list("dailyAudio")) {
-			images((List<?>) audio.get("thumb"), new Color(200, 120, 40));
-		}
 		s.route("client/config/app.json", r -> s.store.get("appConfig"));
 		s.route("client/config/app_day.json", r -> s.store.get("appDay"));
 		s.route("Base/App/version", r -> Json.ok("list", latestVersion()));
-		s.route("home/ChannelNews/getChannelNews", this::channelNews);
-		s.route("home/Express/index", this::flashNews);
 		s.route("home/api/guessList", this::guessLike);
 		s.route("home/api_push/pushrecord", r -> Json.ok("list", s.store.list("pushRecords")));
 		s.route("home/user/isLogin", this::isLogin);
@@ -83,20 +77,6 @@ public class StartupRoutes {
 		return versions.isEmpty() ? versions : versions.subList(versions.size() - 1, versions.size());
 	}
 
-	/** A channel's news, newest first, a page after the item "last"; channel 165 is the daily audio. */
-	private Object channelNews(Request r) throws Exception {
-		String tid = r.param("tid");
-		List<Map<String, Object>> rows = "165".equals(tid) ? s.store.list("dailyAudio") : s.store.where("news", "tid", tid);
-		List<Map<String, Object>> page = after(rows, "id", r.param("last"));
-		return Json.ok("etag", md5(Json.write(page)), "currentTime", String.valueOf(System.currentTimeMillis() / 1000),
-				"list", page);
-	}
-
-	private Object flashNews(Request r) throws Exception {
-		List<Map<String, Object>> page = after(s.store.list("flashNews"), "id", r.param("minid"));
-		return Json.ok("etag", md5(Json.write(page)), "list", page);
-	}
-
 	/** The five newest news. */
 	private Object guessLike(Request r) throws Exception {
 		List<Map<String, Object>> news = new ArrayList<>(s.store.list("news"));
@@ -129,19 +109,6 @@ public class StartupRoutes {
 					"audioId", ((Map<?, ?>) row).get("audioId"), "playDuration", ((Map<?, ?>) row).get("playDuration")));
 		}
 		return Json.ok();
-	}
-
-	/** The rows that follow the one whose field equals last (all rows when last is empty), at most a page. */
-	static List<Map<String, Object>> after(List<Map<String, Object>> rows, String field, String last) {
-		int start = 0;
-		if (!last.isEmpty()) {
-			for (int i = 0; i < rows.size(); i++) {
-				if (last.equals(String.valueOf(rows.get(i).get(field)))) {
-					start = i + 1;
-				}
-			}
-		}
-		return new ArrayList<>(rows.subList(Math.min(start, rows.size()), Math.min(start + PAGE, rows.size())));
 	}
 
 	static String path(String url) {

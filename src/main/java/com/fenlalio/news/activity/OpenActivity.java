@@ -250,7 +250,8 @@ public class OpenActivity extends BaseOpenActivity{
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (msg.what == 279) {// 这里是网络请求返回的数据
+				// A failed request (msg.obj null) leaves the cached list for the next launch.
+				if (msg.what == 279 && msg.obj != null) {// 这里是网络请求返回的数据
 					NewFragmentModel WSNewListModel = (NewFragmentModel) msg.obj;
 					List<NewModel> models = WSNewListModel.getList();
 					List<NewModel> models_db = new ArrayList<NewModel>();
