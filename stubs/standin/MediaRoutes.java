@@ -21,7 +21,6 @@ public class MediaRoutes {
 		s.route("home/api_audio/detail2", this::detail);
 		s.route("home/audio_special/specials", this::specials);
 		s.route("home/audio_special/detail", this::special);
-		s.route("Home/Audio/playStatistic", r -> Json.fail("10000", "ok"));
 		s.route("Home/Share/checkShare", r -> Json.map("code", "10000", "msg", "ok", "isShare", "0"));
 		s.route("Home/Share/callback", r -> Json.fail("20001", "no access by sharing"));
 		s.route("home/app/liveList", this::liveList);

@@ -7,7 +7,6 @@
 // Data: data/misc.json.
 package standin;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ public class MiscRoutes {
 		s.route("Home/Goods/Detail", this::goods);
 		s.route("Home/Pay/order", this::order);
 		s.route("home/app/saveClientId103", this::saveClientId);
-		shared("Base/App/version", r -> Json.ok("list", latestVersion()));
 		for (Map<String, Object> pack : store.list("updatePackages")) {
 			byte[] apk = ("PK stand-in package " + pack.get("version")).getBytes(StandardCharsets.UTF_8);
 			s.route(path(str(pack.get("downloadurl"))), r -> apk);
@@ -63,21 +61,6 @@ public class MiscRoutes {
 		for (Map<String, Object> flight : store.list("warnFlights")) {
 			s.route(path(str(flight.get("logo"))), r -> PNG);
 		}
-	}
-
-	/** Registers route under key unless an area registered before this one already serves it. */
-	@SuppressWarnings("unchecked")
-	private void shared(String key, StandInServer.Route route) {
-		try {
-			Field f = StandInServer.class.getDeclaredField("routes");
-			f.setAccessible(true);
-			if (((Map<String, ?>) f.get(server)).containsKey(StandInServer.normalize(key))) {
-				return;
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		server.route(key, route);
 	}
 
 	/** The route of a url on this server. */
@@ -685,10 +668,4 @@ public class MiscRoutes {
 		return Json.map("code", "10000", "msg", "ok");
 	}
 
-	/** The newest published version only. */
-	private List<Map<String, Object>> latestVersion() {
-		List<Map<String, Object>> versions = new ArrayList<>(store.list("versions"));
-		versions.sort(Comparator.comparingLong(v -> num(v.get("id"))));
-		return versions.isEmpty() ? versions : versions.subList(versions.size() - 1, versions.size());
-	}
 }
