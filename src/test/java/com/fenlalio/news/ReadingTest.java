@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.webkit.ValueCallback;
@@ -16,16 +21,30 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.ImagesScanActivity;
 import com.fenlalio.news.activity.MyWebView;
+import com.fenlalio.news.activity.NewVideoActivity;
+import com.fenlalio.news.activity.NewsFlashTranslationActivity;
+import com.fenlalio.news.activity.OAWebView;
+import com.fenlalio.news.activity.ShareImageActivity;
+import com.fenlalio.news.activity.ShowImagesActivity;
+import com.fenlalio.news.activity.VideoDetailActivity;
 import com.fenlalio.news.activity.NewAtlasActivity;
 import com.fenlalio.news.activity.NewsDetailPagerImagesActivity;
 import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.coding.Base64Str;
 import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.NewFlashDetialActivity;
 import com.fenlalio.news.localdata.CacheCollect;
+import com.fenlalio.news.util.OAworkUtil;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayer;
 
 import java.io.File;
+import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +60,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 /** The reading screens: article, link article, picture set, video, flash news, browser, images, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,5 +239,156 @@ public class ReadingTest {
 
 		NewDetailActivity missing = openArticle("999");
 		TestSupport.waitFor(() -> missing.findViewById(R.id.lin_null).getVisibility() == View.VISIBLE);
+	}
+
+	/** Registers a one-minute video whose first frame is drawn as soon as it starts. */
+	private static void playable(String src) {
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+		info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(src), info);
+	}
+
+	/** Answers the screen's "not on Wi-Fi: play anyway?" question with OK. */
+	private static void playAnyway() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+	}
+
+	/** Lets the clock run on while the video is prepared and started; true once the player shows it playing. */
+	private static boolean playedOn(JZVideoPlayer player) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		return player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING;
+	}
+
+	/** The player's video surface becomes available, as it does once the screen is drawn. */
+	private static void surfaceShown() {
+		JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+	}
+
+	@Test
+	public void articleVideoPlays() throws Exception {
+		NewDetailActivity article = openArticle("902");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
+		page(article.findViewById(R.id.wbvv), "showvideo", "0");
+		playAnyway();
+		Intent started = shadowOf(article).getNextStartedActivity();
+		assertEquals(TestSupport.server().base() + "/files/reading.mp4", started.getStringExtra("src"));
+		playable(started.getStringExtra("src"));
+		NewVideoActivity a = open(NewVideoActivity.class, started);
+		JZVideoPlayer player = a.findViewById(R.id.video_player_item_1);
+		assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+		surfaceShown();
+		TestSupport.waitFor(() -> playedOn(player));
+	}
+
+	@Test
+	public void videoWithCommentsPlaysAndListsTheComments() {
+		Map<String, Object> item = TestSupport.server().store.find("reading_news", "id", "903");
+		String src = TestSupport.server().base() + "/files/reading.mp4";
+		playable(src);
+		// as the video list builds it (Fragment_video)
+		Intent intent = new Intent().putExtra("src", src).putExtra("typecode", "").putExtra("oid", "903")
+				.putExtra("shareUrl", (String) item.get("share_url")).putExtra("shareTitle", (String) item.get("title"))
+				.putExtra("newid", "903").putExtra("channelId", "4").putExtra("thumblist", (Serializable) item.get("thumb"))
+				.putExtra("sendtime", "1765860000").putExtra("channel", "Airports").putExtra("title", (String) item.get("title"));
+		VideoDetailActivity a = open(VideoDetailActivity.class, intent);
+		View page = a.findViewById(R.id.pull_refresh_scrollview);
+		TestSupport.waitFor(() -> TestSupport.texts(page).contains("Smooth touchdown in a crosswind."));
+		String shown = TestSupport.texts(page);
+		assertTrue(shown, shown.contains("Video: the first landing on the new runway") && shown.contains("Airports"));
+		assertTrue(shown.contains("Which airline flew the first landing?") && shown.contains("Crew Wang"));
+		assertEquals(View.GONE, a.findViewById(R.id.lin_null).getVisibility());
+		JZVideoPlayer player = a.findViewById(R.id.video_detail_player);
+		playAnyway();
+		assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+		surfaceShown();
+		TestSupport.waitFor(() -> playedOn(player));
+	}
+
+	/** Opens the translation of flash item 503 as the flash list does, and lets its page finish loading. */
+	private NewsFlashTranslationActivity openTranslation() {
+		NewsFlashTranslationActivity a = open(NewsFlashTranslationActivity.class,
+				new Intent().putExtra("hash", "h503").putExtra("id", "503"));
+		WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webView)).getView();
+		assertTrue(loaded().contains("file:///android_asset/flashtranslation/quick_detail_template.html"));
+		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/flashtranslation/quick_detail_template.html");
+		TestSupport.waitFor(() -> loaded().contains("javascript:setContent("));
+		return a;
+	}
+
+	@Test
+	public void flashTranslationShowsTranslationAndOriginal() {
+		NewsFlashTranslationActivity a = openTranslation();
+		String js = loaded();
+		assertTrue(js, js.contains("javascript:setTitle('Carrier orders ten widebodies')"));
+		assertTrue(js.contains("javascript:setTitleCn('航空公司订购十架宽体机')"));
+		assertTrue(js.contains("一家航空公司周二订购了十架宽体机。") && js.contains("Deliveries start in two years."));
+		assertTrue(js.endsWith("javascript:setDisplayNone('1')"));
+		assertEquals(View.GONE, a.findViewById(R.id.lin_loading).getVisibility());
+		a.findViewById(R.id.topOriginal).performClick();
+		assertTrue(loaded().endsWith("javascript:setDisplayNone('0')"));
+	}
+
+	@Test
+	public void longShareImageIsDrawnSavedAndShared() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		NewsFlashTranslationActivity flash = openTranslation();
+		flash.findViewById(R.id.topShare).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.r1).performClick();
+		Intent started = shadowOf(flash).getNextStartedActivity();
+		assertEquals(TestSupport.server().base() + "/m/flash/503", started.getStringExtra("url"));
+
+		File folder = new File(CNApplication.SaveFilePath_IMG);
+		int before = folder.exists() ? folder.list().length : 0;
+		ShareImageActivity a = open(ShareImageActivity.class, started);
+		assertEquals(before + 1, folder.list().length);
+		ImageView img = a.findViewById(R.id.img);
+		assertTrue(((BitmapDrawable) img.getDrawable()).getBitmap().getHeight() > 0);
+		a.findViewById(R.id.top_right_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+		TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void oaPageLoadsTheUsersOaAddress() {
+		TestSupport.login("2");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		// as the user centre's OA entry builds it
+		OAWebView a = open(OAWebView.class, OAWebView.getIntent(caller, OAworkUtil.getOAurl(caller), "OA办公", "", ""));
+		String url = RecordingWebView.loaded.get(RecordingWebView.loaded.size() - 1);
+		assertTrue(url, url.contains("?sid=" + Base64Str.encodeString("session-user-2") + "&userid=" + Base64Str.encodeString("18662687")));
+		assertTrue(TestSupport.texts(a.getWindow().getDecorView()).contains("OA办公"));
+	}
+
+	@Test
+	public void pickedImagePreviewDeletesTheImageShown() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		File first = new File(dir, "picked1.jpg");
+		File second = new File(dir, "picked2.jpg");
+		assertTrue(first.createNewFile() && second.createNewFile());
+		ShowImagesActivity.imglist.clear();
+		ShowImagesActivity.imglist.addAll(List.of(first.getPath(), second.getPath()));
+		// as the post screens open the second picked image
+		ShowImagesActivity a = open(ShowImagesActivity.class, new Intent().putExtra("index", 1));
+		TextView counter = a.findViewById(R.id.txt_num);
+		assertEquals("2/2", counter.getText().toString());
+		a.findViewById(R.id.top_right_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		assertFalse(second.exists());
+		assertEquals(List.of(first.getPath()), ShowImagesActivity.getImgList());
+		assertEquals("1/1", counter.getText().toString());
+	}
+
+	@Test
+	public void imageViewerPagesThroughTheImages() {
+		String base = TestSupport.server().base();
+		ArrayList<String> images = new ArrayList<>(List.of(base + "/files/reading1.png", base + "/files/reading2.png",
+				base + "/files/reading3.png"));
+		// as a topic post opens its tapped picture
+		ImagesScanActivity a = open(ImagesScanActivity.class, new Intent().putExtra("imglist", images).putExtra("index", 1));
+		TextView counter = a.findViewById(R.id.txt_num);
+		assertEquals("2/3", counter.getText().toString());
+		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+		assertEquals("3/3", counter.getText().toString());
 	}
 }
