@@ -172,7 +172,7 @@ public class MediaRoutes {
 				list.add(row);
 			}
 		}
-		return Json.ok("list", list);
+		return Json.map("code", "10000", "msg", "ok", "list", list);
 	}
 
 	private static long parse(String text, long otherwise) {

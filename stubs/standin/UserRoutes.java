@@ -36,8 +36,11 @@ public class UserRoutes {
 		s.route("home/api_push/pushrecord", r -> Json.ok("list", s.store.list("pushes")));
 		s.route("home/user/myNotice103", this::notices);
 		s.route("home/ApiFollow/followList", this::follows);
-		s.route("home/user/myComment103", r -> comments(s.store.where("comments", "uid", r.param("userid")), r));
-		s.route("home/user/commentToMy", r -> comments(s.store.where("comments", "toUid", r.param("toUid")), r));
+		s.route("home/user/myComment103", r -> comments(s.store.where("comments", "uid", r.param("userid")), r.param("minid")));
+		s.route("home/user/commentToMy", r -> comments(s.store.where("comments", "toUid", r.param("toUid")), r.param("minid")));
+		s.route("home/app/getCommentList", r -> comments(s.store.where("comments", "uid", r.param("uid")), r.param("minId")));
+		s.route("home/app/index110", this::sourceNews);
+		s.route("home/user/getTitle", this::linkTitle);
 		s.route("home/app/getSubscriptionList", r -> Json.ok("list", s.store.list("subscriptionCategories")));
 		s.route("home/user/getMySubscription", r -> Json.ok("list", mySubscriptions(s.user(r))));
 	}
@@ -191,7 +194,9 @@ public class UserRoutes {
 		for (Map<String, Object> p : page(s.store.where("posts", "uid", uid), "id", below)) {
 			list.add(postObject(p, s.user(r)));
 		}
-		return Json.ok("list", list);
+		Map<String, Object> author = s.store.find("users", "id", uid);
+		return Json.ok("list", list, "userInfo", author == null ? Json.map() : Json.map("uid", author.get("id"),
+				"nickname", author.get("nickname"), "head_ico", author.get("head_ico"), "career", author.get("career")));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -292,7 +297,7 @@ public class UserRoutes {
 	private Object notices(Request r) {
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Map<String, Object> n : page(s.store.where("notices", "to_uid", r.param("userid")), "create_time", "")) {
-			if (r.param("create_time").isEmpty() || num(n.get("create_time")) < num(r.param("create_time"))) {
+			if (r.param("create_time").isEmpty() || num(n.get("create_time")) > num(r.param("create_time"))) {
 				list.add(n);
 			}
 		}
@@ -337,9 +342,9 @@ public class UserRoutes {
 	}
 
 	/** Comments (kept by the comment routes under "comments") as the user's comment lists read them. */
-	private Object comments(List<Map<String, Object>> rows, Request r) {
+	private Object comments(List<Map<String, Object>> rows, String below) {
 		List<Map<String, Object>> list = new ArrayList<>();
-		for (Map<String, Object> c : page(rows, "id", r.param("minid"))) {
+		for (Map<String, Object> c : page(rows, "id", below)) {
 			Map<String, Object> n = s.store.find("news", "id", c.get("new_id"));
 			Map<String, Object> to = s.store.find("comments", "id", c.get("to_comment_id"));
 			Map<String, Object> o = new LinkedHashMap<>(c);
@@ -382,5 +387,31 @@ public class UserRoutes {
 			}
 		}
 		return list;
+	}
+
+	/** A subscription source's news: the news whose origin is the source's name, newest first. */
+	@SuppressWarnings("unchecked")
+	private Object sourceNews(Request r) {
+		String name = null;
+		for (Map<String, Object> cat : s.store.list("subscriptionCategories")) {
+			for (Map<String, Object> item : (List<Map<String, Object>>) cat.get("list")) {
+				if (String.valueOf(item.get("oid")).equals(r.param("oid"))) {
+					name = String.valueOf(item.get("name"));
+				}
+			}
+		}
+		List<Map<String, Object>> list = page(s.store.where("news", "origin", name), "id", r.param("minid"));
+		return Json.map("code", "10000", "msg", "ok", "etag", "", "currentTime",
+				String.valueOf(System.currentTimeMillis() / 1000), "list", list);
+	}
+
+	/** The title of a link the user shares: known only for the news this server holds. */
+	private Object linkTitle(Request r) {
+		for (Map<String, Object> n : s.store.list("news")) {
+			if (r.param("url").equals(n.get("url")) || r.param("url").equals(n.get("share_url"))) {
+				return Json.map("code", "10000", "msg", "ok", "title", n.get("title"));
+			}
+		}
+		return Json.fail("20001", "no title for this link");
 	}
 }

@@ -23,6 +23,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlalio.news.activity.PublishInfoAndImgActivity;
+import com.fenlalio.news.activity.LoginActivity;
+import com.fenlalio.news.activity.NewDetailActivity;
+import com.fenlalio.news.activity.NewsCommentActivity;
+import com.fenlalio.news.activity.PublishActivity;
+import com.fenlalio.news.activity.PublishDetailActivity;
+import com.fenlalio.news.activity.PublishImgActivity;
+import com.fenlalio.news.activity.PublishUrlActivity;
+import com.fenlalio.news.activity.Subscriber_MediaActivity;
+import com.fenlalio.news.activity.Subscriber_MediaWbActivity;
+import com.fenlalio.news.activity.Subscriber_PersonalActivity;
+import com.fenlalio.news.activity.UserCenter_MyNoticeActivity;
+import com.fenlalio.news.activity.UserCenter_MyPublishDetailActivity;
+import com.fenlalio.news.activity.UserCenter_OtherPublishActivity;
+import com.fenlalio.news.activity.UserCenter_SettingAboutActivity;
+import com.fenlalio.news.common.Common;
+import com.fenlalio.news.database.DBSubscription_my;
+import com.fenlalio.news.greendao.GDMyFollowScanListDao;
+import com.fenlalio.news.model.ModelSubscriber;
+import com.fenlalio.news.model.NewDetailModel;
+import com.fenlalio.news.threadtask.GetnewsDetailThread;
+import android.widget.GridView;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.fenlalio.news.activity.UserCenterUpateNickNameActivity;
 import com.fenlalio.news.activity.UserCenter_MyCollectActivity;
 import com.fenlalio.news.activity.UserCenter_MyPublishActivity;
@@ -237,5 +259,280 @@ public class UserTest {
 			}
 		}
 		assertEquals("", broken.toString());
+	}
+
+	/** Clicks a row of the user-centre tab and builds the screen it starts. */
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T fromTab(int row) {
+		View tab = tab();
+		tab.findViewById(row).performClick();
+		Intent next = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static String screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	@Test
+	public void postDetailShowsItsVotersAndTakesAnUpVote() {
+		login("1");
+		Map<String, Object> post = server.store.find("posts", "id", "2");
+		Object upNum = post.get("upNum");
+		try {
+			// as my posts open a post: its id and type code "2"
+			Activity detail = Robolectric.buildActivity(UserCenter_MyPublishDetailActivity.class,
+					new Intent().putExtra("id", "2").putExtra("typecode", "2")).setup().get();
+			GridView voters = detail.findViewById(R.id.gridview_upheadico);
+			waitFor(() -> screen(detail).contains("Sunrise over the apron") && voters.getAdapter() != null
+					&& voters.getAdapter().getCount() == 1);
+			assertEquals("Pilot Li", text(detail.getWindow().getDecorView(), R.id.txt_name));
+			assertEquals("5", text(detail.getWindow().getDecorView(), R.id.txtlikenum));
+			detail.findViewById(R.id.imglike).performClick();
+			waitFor(() -> "6".equals(post.get("upNum")));
+			assertEquals("6", text(detail.getWindow().getDecorView(), R.id.txtlikenum));
+			assertEquals(2, voters.getAdapter().getCount());
+		} finally {
+			server.store.remove("postVotes", "uid", "1");
+			post.put("upNum", upNum);
+		}
+	}
+
+	@Test
+	public void anotherUsersPostsAndCommentsAreShown() {
+		login("1");
+		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		UserCenter_OtherPublishActivity other = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+				UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
+		assertEquals("Crew Wang", text(other.getWindow().getDecorView(), R.id.top_text));
+		waitFor(() -> screen(other).contains("Dispatch shift went smoothly"));
+		other.mViewPager.setCurrentItem(1);
+		waitFor(() -> screen(other).contains("Winter de-icing keeps us busy every night."));
+		assertFalse(screen(other).contains("Night stops in the snow"));
+	}
+
+	@Test
+	public void myArticlesListsWhatTheUserWrote() {
+		login("1");
+		Map<String, Object> mine = server.store.add("audio", standin.Json.map("id", "590", "audioId", "9090",
+				"title", "Flying the polar route", "author", "Pilot Li", "authorIds", "1", "sendtime", "1765000000", "pub_type", "1",
+				"typeCode", "1", "thumb", java.util.Arrays.asList(server.base() + "/files/audio9090.png"), "pv", "12"));
+		try {
+			Activity articles = fromTab(R.id.lin_myarticle);
+			waitFor(() -> screen(articles).contains("Flying the polar route"));
+			assertFalse(screen(articles).contains("Morning briefing"));
+		} finally {
+			server.store.list("audio").remove(mine);
+		}
+	}
+
+	@Test
+	public void myFollowsShowNewNewsUntilTheRowIsOpened() {
+		login("2");
+		Activity follows = fromTab(R.id.lin_myconcern);
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) follows.findViewById(R.id.listview))
+				.getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		String column = String.valueOf(server.store.find("columns", "id", "501").get("name"));
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(column)) {
+				row = i;
+			}
+		}
+		assertTrue(column, row >= 0);
+		View item = list.getAdapter().getView(row, null, list);
+		assertEquals(View.VISIBLE, item.findViewById(R.id.imgred).getVisibility());
+		item.performClick();
+		assertEquals(1, CNApplication.getDaoSession().getGDMyFollowScanListDao().queryBuilder()
+				.where(GDMyFollowScanListDao.Properties.Follow_id.eq("501")).list().size());
+		assertEquals(View.GONE, list.getAdapter().getView(row, null, list).findViewById(R.id.imgred).getVisibility());
+		assertNotNull(shadowOf(follows).getNextStartedActivity());
+	}
+
+	@Test
+	public void pushHistoryListsThePushesAndOpensOne() {
+		login("1");
+		Activity pushes = fromTab(R.id.lin_tuisong);
+		waitFor(() -> screen(pushes).contains("Airline adds new long-haul route")
+				&& screen(pushes).contains("Airport opens second terminal"));
+		ListView list = pushes.findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).performClick();
+		Intent next = shadowOf(pushes).getNextStartedActivity();
+		assertEquals(NewDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("101", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void recentlyViewedShowsTheNewsJustRead() {
+		Activity reader = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		AtomicReference<NewDetailModel> read = new AtomicReference<>();
+		new GetnewsDetailThread().GetNewDetail(reader, "", "102", new ThreadBackListener<NewDetailModel>() {
+			@Override
+			public void success(NewDetailModel m) {
+				read.set(m);
+			}
+
+			@Override
+			public void failure(int no, String msg) {
+			}
+		});
+		waitFor(() -> read.get() != null);
+		Activity lately = fromTab(R.id.lin_lately);
+		assertTrue(screen(lately).contains("Airport opens second terminal"));
+	}
+
+	@Test
+	public void myNoticesShowWhatOthersSaidToMe() {
+		login("1");
+		Activity notices = Robolectric.buildActivity(UserCenter_MyNoticeActivity.class).setup().get();
+		waitFor(() -> screen(notices).contains("Nice photo!"));
+		assertTrue(screen(notices).contains("Crew Wang"));
+	}
+
+	@Test
+	public void settingsShowAboutCheckTheVersionAndLogOut() {
+		login("1");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity settings = fromTab(R.id.lin_setting);
+		settings.findViewById(R.id.lin_about).performClick();
+		Intent about = shadowOf(settings).getNextStartedActivity();
+		assertEquals(UserCenter_SettingAboutActivity.class.getName(), about.getComponent().getClassName());
+		Activity aboutScreen = Robolectric.buildActivity(UserCenter_SettingAboutActivity.class, about).setup().get();
+		assertEquals(Common.getVersion(aboutScreen), text(aboutScreen.getWindow().getDecorView(), R.id.txt_version));
+
+		Map<String, Object> newer = server.store.add("versions", standin.Json.map("id", "149", "version", "3.8.5",
+				"downloadurl", server.base() + "/files/app-3.8.5.apk", "description", "更快的启动"));
+		try {
+			settings.findViewById(R.id.lin_version).performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("3.8.5"));
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		} finally {
+			server.store.list("versions").remove(newer);
+		}
+
+		settings.findViewById(R.id.btn).performClick();
+		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.dialog_confirm).performClick();
+		assertTrue(settings.isFinishing());
+		assertEquals(null, CNApplication.userModel);
+		assertEquals("请登录", text(tab(), R.id.txt_name));
+	}
+
+	@Test
+	public void aSourceShowsItsNewsAndCanBeSubscribed() {
+		login("1");
+		ModelSubscriber source = new ModelSubscriber("1401", "Aviation Daily", "", false);
+		Subscriber_MediaActivity media = Robolectric.buildActivity(Subscriber_MediaActivity.class,
+				new Intent().putExtra("model", source).putExtra("ischeck", false)).setup().get();
+		waitFor(() -> screen(media).contains("Maintenance base begins work"));
+		TextView button = media.findViewById(R.id.top_right_btn);
+		boolean subscribed = "取消订阅".equals(button.getText().toString());
+		button.performClick();
+		waitFor(() -> (subscribed ? "订阅" : "取消订阅").equals(button.getText().toString()));
+		assertEquals(!subscribed, server.store.where("subscriptions", "uid", "1").stream()
+				.anyMatch(m -> "1401".equals(m.get("oid"))));
+		button.performClick();
+		waitFor(() -> (subscribed ? "取消订阅" : "订阅").equals(button.getText().toString()));
+		assertEquals(subscribed, server.store.where("subscriptions", "uid", "1").stream()
+				.anyMatch(m -> "1401".equals(m.get("oid"))));
+	}
+
+	@Test
+	public void aWeiboSourceIsSubscribedAndUnsubscribed() {
+		login("1");
+		ModelSubscriber source = new ModelSubscriber("1501", "Airport Weibo", "", false);
+		Subscriber_MediaWbActivity wb = Robolectric.buildActivity(Subscriber_MediaWbActivity.class,
+				new Intent().putExtra("model", source).putExtra("ischeck", false)).setup().get();
+		assertEquals("Airport Weibo", text(wb.getWindow().getDecorView(), R.id.top_text));
+		TextView button = wb.findViewById(R.id.top_right_btn);
+		button.performClick();
+		waitFor(() -> "取消订阅".equals(button.getText().toString()));
+		assertTrue(server.store.where("subscriptions", "uid", "1").stream().anyMatch(m -> "1501".equals(m.get("oid"))));
+		button.performClick();
+		waitFor(() -> "订阅".equals(button.getText().toString()));
+		assertFalse(server.store.where("subscriptions", "uid", "1").stream().anyMatch(m -> "1501".equals(m.get("oid"))));
+	}
+
+	@Test
+	public void personalSubscriptionsScreenOpensAndCloses() {
+		Activity personal = Robolectric.buildActivity(Subscriber_PersonalActivity.class).setup().get();
+		assertEquals("个人订阅号", text(personal.getWindow().getDecorView(), R.id.top_text));
+		personal.findViewById(R.id.top_left_btn).performClick();
+		assertTrue(personal.isFinishing());
+	}
+
+	@Test
+	public void aLinkIsPublishedFromThePublishingMenu() {
+		login("1");
+		PublishActivity menu = Robolectric.buildActivity(PublishActivity.class).setup().get();
+		menu.findViewById(R.id.lin_url).performClick();
+		Intent next = shadowOf(menu).getNextStartedActivity();
+		PublishUrlActivity link = Robolectric.buildActivity(PublishUrlActivity.class, next).setup().get();
+		String url = String.valueOf(server.store.find("news", "id", "104").get("url"));
+		((EditText) link.findViewById(R.id.edit)).setText(url);
+		link.findViewById(R.id.btn).performClick();
+		waitFor(link::isFinishing);
+		Intent compose = shadowOf(link).getNextStartedActivity();
+		assertEquals("Cargo volumes rise in autumn", compose.getStringExtra("title"));
+		PublishImgActivity post = Robolectric.buildActivity(PublishImgActivity.class, compose).setup().get();
+		((EditText) post.findViewById(R.id.edit)).setText("Worth a read");
+		post.findViewById(R.id.btn).performClick();
+		waitFor(post::isFinishing);
+		Map<String, Object> sent = server.store.find("posts", "content", "Worth a read");
+		try {
+			assertNotNull(sent);
+			assertEquals(url, sent.get("url"));
+			assertEquals("1", sent.get("pub_type"));
+		} finally {
+			server.store.list("posts").remove(sent);
+		}
+	}
+
+	@Test
+	public void publishingRulesLoginEmptyTextAndUnknownLinks() {
+		CNApplication.userModel = null;
+		PublishActivity menu = Robolectric.buildActivity(PublishActivity.class).setup().get();
+		menu.findViewById(R.id.lin_img).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+		login("1");
+		int posts = server.store.list("posts").size();
+		PublishImgActivity empty = Robolectric.buildActivity(PublishImgActivity.class).setup().get();
+		empty.findViewById(R.id.btn).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog());
+		assertFalse(empty.isFinishing());
+
+		PublishUrlActivity link = Robolectric.buildActivity(PublishUrlActivity.class).setup().get();
+		((EditText) link.findViewById(R.id.edit)).setText("http://unknown.example/page");
+		link.findViewById(R.id.btn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		waitFor(() -> !link.isFinishing() && shadowOf(link).getNextStartedActivity() == null);
+		assertEquals(posts, server.store.list("posts").size());
+	}
+
+	@Test
+	public void publishedItemDetailShowsItsCommentCount() {
+		login("1");
+		Map<String, Object> news = server.store.find("news", "id", "101");
+		Object before = news.get("comment_count");
+		news.put("comment_count", "2");
+		try {
+			PublishDetailActivity detail = Robolectric.buildActivity(PublishDetailActivity.class,
+					new Intent().putExtra("id", "101")).setup().get();
+			waitFor(() -> detail.findViewById(R.id.txtcomment).getVisibility() == View.VISIBLE
+					&& "2".equals(text(detail.getWindow().getDecorView(), R.id.txtcomment)));
+			detail.findViewById(R.id.rlcomment).performClick();
+			assertEquals(NewsCommentActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			news.put("comment_count", before);
+		}
 	}
 }
