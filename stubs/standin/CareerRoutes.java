@@ -3,7 +3,8 @@
 // wishes, certificates, work and education entries), company messages, and the OA check-in record.
 // The job routes sit on the separate /jobcarnoc/ entry script ("jobcarnoc|home/index/..."), answer
 // "10000" (ok), "10002" (ok, nothing more) or "30000" (session bad); the search on the main script
-// answers "1000000". Data: data/career.json.
+// answers "1000000", as does the career list of the career picker.
+// Data: data/career.json.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -52,6 +53,7 @@ public class CareerRoutes {
 		s.route(JC + "Deletework_experience", r -> deleteEntry(r, "career_work", "workid"));
 		s.route(JC + "Deleteedu_experience", r -> deleteEntry(r, "career_edu", "eduid"));
 		s.route("home/OAWork/getCardRecords", this::cardRecords);
+		s.route("home/user/getCareer", this::careers);
 	}
 
 	/** Posted field -> kept field of a work entry and of an education entry. */
@@ -493,6 +495,22 @@ public class CareerRoutes {
 		}
 		store.list(key).removeIf(row -> str(row.get("id")).equals(r.param(idParam)) && str(row.get("uid")).equals(uid));
 		return ok("msg", "删除成功");
+	}
+
+	/** The career groups of the career picker, each with its careers named from the job types. */
+	@SuppressWarnings("unchecked")
+	private Object careers(Request r) {
+		Map<String, Object> names = (Map<String, Object>) store.get("career_jobtypes");
+		List<Map<String, Object>> groups = new ArrayList<>();
+		for (Map<String, Object> g : store.list("career_groups")) {
+			List<Map<String, Object>> careers = new ArrayList<>();
+			for (Object id : (List<Object>) g.get("careers")) {
+				careers.add(Json.map("careername", names.get(str(id)), "gid", g.get("gid"), "id", id));
+			}
+			groups.add(Json.map("gid", g.get("gid"), "careergroup", g.get("careergroup"), "status", g.get("status"),
+					"list", careers));
+		}
+		return Json.ok("list", groups);
 	}
 
 	/** The OA punch record of an OA account (isAcc "1"): who, the last five days, today. */

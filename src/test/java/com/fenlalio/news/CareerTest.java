@@ -26,6 +26,7 @@ import com.fenlalio.news.activity.JobMsgListActivity;
 import com.fenlalio.news.activity.LocationActivity;
 import com.fenlalio.news.activity.SearchPositionActivity;
 import com.fenlalio.news.activity.UserCenter_ResumeManageActivity;
+import com.fenlalio.news.activity.JobCheckActivity;
 import com.fenlalio.news.activity.JobDetailActivity;
 import com.fenlalio.news.activity.MoreAdressSecletActivity;
 import com.fenlalio.news.activity.RecruitmentCenterActivity;
@@ -35,6 +36,7 @@ import com.fenlalio.news.activity.UserCenter_ResumeCenterActivity;
 import com.fenlalio.news.activity.UserCenter_ResumeFillActivity;
 import com.fenlalio.news.activity.UserCenter_ResumeManageActivityTwo;
 import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.localdata.CacheJob;
 import com.fenlalio.news.model.SeleteMsgMore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -176,13 +178,99 @@ public class CareerTest {
 		Resume_ResetgzjlActivity editor = Robolectric.buildActivity(Resume_ResetgzjlActivity.class, edit.intent).setup().get();
 		assertEquals("北方航空公司", ((EditText) editor.findViewById(R.id.gs_name)).getText().toString());
 		((EditText) editor.findViewById(R.id.gs_name)).setText("西部航空公司");
+		pick(editor, R.id.zw_name_li, p -> child(p, 2, 1).performClick());
+		assertEquals("签派员", ((TextView) editor.findViewById(R.id.zw_name_tv)).getText().toString());
 		editor.findViewById(R.id.top_right_btn).performClick();
 		waitFor(() -> editor.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
 		shadowOf(manager).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
 		waitFor(() -> work.getAdapter().getCount() == 2 && texts(row(work, 0)).contains("西部航空公司"));
-		assertTrue(texts(row(work, 0)).contains("副驾驶"));
+		assertTrue(texts(row(work, 0)).contains("签派员"));
+	}
+
+	@Test
+	public void educationEntriesAreAddedEditedAndDeleted() {
+		TestSupport.login("1");
+		UserCenter_ResumeManageActivityTwo manager = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
+		ListView edu = manager.findViewById(R.id.jyjl_listview);
+		waitFor(() -> edu.getAdapter() != null && allRows(edu).contains("中国民用航空飞行学院"));
+		int before = edu.getAdapter().getCount();
+
+		pick(manager, manager.findViewById(R.id.add_jyjl_tv), e -> {
+			pick(e, R.id.school_name_li, p -> row(p.findViewById(R.id.resume_selete_listview), 2).performClick());
+			pick(e, R.id.professional_name_li, p -> row(p.findViewById(R.id.resume_selete_listview), 2).performClick());
+			pick(e, R.id.xueli_li, p -> row(p.findViewById(R.id.resume_selete_listview), 2).performClick());
+			for (int id : new int[] {R.id.xl_start_time_li, R.id.xl_end_time_li}) {
+				e.findViewById(id).performClick();
+				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				shadowOf(e.getMainLooper()).idle();
+			}
+			e.findViewById(R.id.top_right_btn).performClick();
+			waitFor(e::isFinishing);
+		});
+		waitFor(() -> edu.getAdapter().getCount() == before + 1);
+		assertTrue(allRows(edu).contains("南京航空航天大学|交通运输"));
+
+		pick(manager, row(edu, indexOf(edu, "南京航空航天大学")), e -> {
+			assertEquals("硕士", ((TextView) e.findViewById(R.id.xueli_tv)).getText().toString());
+			pick(e, R.id.professional_name_li, p -> row(p.findViewById(R.id.resume_selete_listview), 0).performClick());
+			e.findViewById(R.id.top_right_btn).performClick();
+			waitFor(e::isFinishing);
+		});
+		waitFor(() -> allRows(edu).contains("南京航空航天大学|飞行技术"));
+		assertEquals(before + 1, edu.getAdapter().getCount());
+
+		pick(manager, row(edu, indexOf(edu, "南京航空航天大学")), e -> {
+			e.findViewById(R.id.delete_tv).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+			waitFor(e::isFinishing);
+		});
+		waitFor(() -> edu.getAdapter().getCount() == before);
+		assertFalse(allRows(edu).contains("南京航空航天大学"));
+	}
+
+	@Test
+	public void editedCertificatesAreKept() {
+		TestSupport.login("1");
+		UserCenter_ResumeManageActivityTwo manager = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
+		waitFor(() -> manager.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+		pick(manager, manager.findViewById(R.id.jnzs_bianji), e -> {
+			pick(e, R.id.zzzs_li, p -> {
+				child(p, 1, 0).performClick();
+				p.findViewById(R.id.top_right_btn).performClick();
+			});
+			e.findViewById(R.id.top_right_btn).performClick();
+			waitFor(e::isFinishing);
+		});
+		assertEquals("ME-TA执照", ((TextView) manager.findViewById(R.id.tv_zszz)).getText().toString());
+
+		UserCenter_ResumeManageActivityTwo reloaded = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
+		waitFor(() -> "ME-TA执照".equals(((TextView) reloaded.findViewById(R.id.tv_zszz)).getText().toString()));
+	}
+
+	@Test
+	public void careerPickerListsTheFetchedGroupsAndReturnsTheChoice() {
+		CacheJob.clear(RuntimeEnvironment.getApplication());
+		JobCheckActivity picker = Robolectric.buildActivity(JobCheckActivity.class).setup().get();
+		ListView groups = picker.findViewById(R.id.lv);
+		waitFor(() -> groups.getChildCount() == 3);
+		View flight = groups.getChildAt(0);
+		assertEquals("飞行\n", texts(flight));
+		flight.performClick();
+		assertEquals("飞行\n机长\n副驾驶\n", texts(flight));
+		((android.view.ViewGroup) flight.findViewById(R.id.lin)).getChildAt(1).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals("102", shadowOf(picker).getResultIntent().getStringExtra("jobcode"));
+		assertEquals("副驾驶", shadowOf(picker).getResultIntent().getStringExtra("jobname"));
+
+		JobCheckActivity search = Robolectric.buildActivity(JobCheckActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.edit)).setText("签派");
+		ListView found = search.findViewById(R.id.lvfilter);
+		assertEquals(1, found.getAdapter().getCount());
+		row(found, 0).performClick();
+		assertEquals(10, shadowOf(search).getResultCode());
+		assertEquals("302", shadowOf(search).getResultIntent().getStringExtra("jobcode"));
 	}
 
 	@Test
@@ -209,6 +297,8 @@ public class CareerTest {
 		ListView reloaded = listOf(again, R.id.listview);
 		waitFor(() -> allRows(reloaded).contains("航线机务工程师"));
 		assertFalse(allRows(reloaded).contains("A320机长"));
+		row(reloaded, indexOf(reloaded, "地面服务员")).performClick();
+		assertEquals(null, shadowOf(again).getNextStartedActivity());
 	}
 
 	@Test
@@ -230,15 +320,8 @@ public class CareerTest {
 	}
 
 	@Test
-	public void expiredSavedJobDoesNotOpenAndABadSessionAsksForLogin() {
+	public void aBadSessionAsksForLogin() {
 		TestSupport.login("1");
-		JobCollectActivity saved = Robolectric.buildActivity(JobCollectActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), JobCollectActivity.class)).setup().get();
-		ListView list = listOf(saved, R.id.listview);
-		waitFor(() -> allRows(list).contains("地面服务员"));
-		row(list, indexOf(list, "地面服务员")).performClick();
-		assertEquals(null, shadowOf(saved).getNextStartedActivity());
-
 		com.fenlalio.news.localdata.CacheSessionId.saveData(RuntimeEnvironment.getApplication(), "expired");
 		UserCenter_ResumeCenterActivity centre = Robolectric.buildActivity(UserCenter_ResumeCenterActivity.class).setup().get();
 		waitFor(() -> centre.isFinishing());
@@ -368,9 +451,14 @@ public class CareerTest {
 	}
 
 	/** Clicks the caller's row that opens a picker, lets choose act in the picker, and hands its result back. */
-	@SuppressWarnings("unchecked")
 	private static void pick(Activity caller, int rowId, Consumer<Activity> choose) {
-		caller.findViewById(rowId).performClick();
+		pick(caller, caller.findViewById(rowId), choose);
+	}
+
+	/** The same, for a view of the caller (a list row, a button) that starts the screen for a result. */
+	@SuppressWarnings("unchecked")
+	private static void pick(Activity caller, View clicked, Consumer<Activity> choose) {
+		clicked.performClick();
 		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());

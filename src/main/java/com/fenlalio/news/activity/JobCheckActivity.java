@@ -23,7 +23,10 @@ import com.fenlalio.news.R;
 import com.fenlalio.news.common.Common;
 import com.fenlalio.news.localdata.CacheJob;
 import com.fenlalio.news.model.CareerModel;
+import com.fenlalio.news.model.CodeMsg;
 import com.fenlalio.news.model.JobModel;
+import com.fenlalio.news.task.AsyncTaskBackListener;
+import com.fenlalio.news.task.GetJobDataTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +70,16 @@ public class JobCheckActivity extends BaseActivity {
 
 		initview();
 		setlvdata();
+		// Nothing has filled the cache yet: fetch the career groups into it, then list them.
+		if (list.isEmpty()) {
+			new GetJobDataTask(this, new AsyncTaskBackListener<CodeMsg>() {
+				@Override
+				public void onAsyncTaskCallBack(CodeMsg result) {
+					list = CacheJob.strtolist(JobCheckActivity.this);
+					adapter.notifyDataSetChanged();
+				}
+			}).execute();
+		}
 	}
 
 	private void initview() {
