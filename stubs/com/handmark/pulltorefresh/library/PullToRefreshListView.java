@@ -1,8 +1,11 @@
 // Stand-in for Chris Banes' Android-PullToRefresh (not served): pull to refresh around a ListView.
+// As in the library, the list's first header row is the pull-down loading row (here an empty one),
+// so callers' child positions count it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -17,6 +20,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        list.addHeaderView(new FrameLayout(context), null, false);
+        return list;
     }
 }

@@ -2514,7 +2514,8 @@ public class TuiJianNewFragment extends BaseNewsFragment {
             // Rotates adapter row 0, where the flash row sits when present.
             if (msg.what == 199) {
                 // 快讯滑动
-                if (adapter != null) {
+                // The thread posts once more after onDestroy cleared istrue; the list is gone then.
+                if (adapter != null && istrue) {
                     adapter.updataView(0, lv);
                 }
             }
