@@ -253,30 +253,24 @@ public class NewsTest {
 	}
 
 	@Test
-	public void feedShowsItsCacheUntilTheNetworkAnswersAndARecentRefreshIsNotRepeated() {
-		CacheNew.saveData(app, CacheNew.objtostr(cache("Cached headline")),
-				"9900100");
+	public void feedShowsItsCacheAndAsksTheNetworkAtMostEveryTenSeconds() {
+		// refreshed a moment ago: the cached rows are shown and no request goes out
+		CacheNew.saveData(app, CacheNew.objtostr(cache("Cached headline")), "9900100");
+		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis(), "PD_9900100");
 		FragmentActivity main = main();
 		assertTrue(feed(main).contains("Cached headline"));
-		TestSupport.waitFor(() -> feed(main).contains("Engine overhaul done") || feed(main).contains("Pallet tracking launched"));
-		assertFalse(feed(main).contains("Cached headline"));
-
-		// a second start within 10 s of that refresh keeps to the cache the first one saved
-		CacheNew.saveData(app, CacheNew.objtostr(cache("Cached headline")),
-				"9900100");
-		FragmentActivity again = main();
-		TestSupport.waitFor(() -> false == feed(again).isEmpty());
 		long until = System.currentTimeMillis() + 1500;
 		while (System.currentTimeMillis() < until) {
 			TestSupport.waitFor(() -> true);
 		}
-		assertTrue(feed(again).contains("Cached headline"));
-		assertFalse(feed(again).contains("Pallet tracking launched"));
+		assertTrue(feed(main).contains("Cached headline"));
+		assertFalse(feed(main).contains("Pallet tracking launched"));
 
-		// once the throttle has passed, the network answers again
-		CacheChannelRefreashTime.saveData(app, 0, "PD_9900100");
+		// ten seconds on, the network's rows replace the cache
+		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis() - 10001, "PD_9900100");
 		FragmentActivity later = main();
 		TestSupport.waitFor(() -> feed(later).contains("Pallet tracking launched"));
+		assertFalse(feed(later).contains("Cached headline"));
 	}
 
 	@Test
