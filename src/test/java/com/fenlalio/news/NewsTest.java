@@ -30,6 +30,7 @@ import com.fenlalio.news.activity.fragment.Fragment_video;
 import com.fenlalio.news.activity.fragment.TuiJianNewFragment;
 import com.fenlalio.news.localdata.CacheChannelRefreashTime;
 import com.fenlalio.news.localdata.CacheNew;
+import com.fenlalio.news.localdata.CacheNewflashData;
 import com.fenlalio.news.localdata.CacheTuijianChannel;
 import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.model.PushDataModel;
@@ -50,12 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The news tab, started from the main screen's first tab (MainNewActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
 	private Application app;
+	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void setUp() {
@@ -70,6 +73,10 @@ public class NewsTest {
 	/** The fragments register on the default EventBus and never leave it; drop those of finished tests. */
 	@After
 	public void tearDown() throws Exception {
+		// the tab list is static, shared by every main screen: close this test's screens
+		for (ActivityController<?> screen : started) {
+			screen.pause().stop().destroy();
+		}
 		Field field = EventBus.class.getDeclaredField("typesBySubscriber");
 		field.setAccessible(true);
 		for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
@@ -77,8 +84,15 @@ public class NewsTest {
 		}
 	}
 
+	/**
+	 * A feed made while flash news is cached runs its 5 s ticker thread, whose SystemClock.sleep
+	 * Robolectric's clock answers at once: the tests start feeds without that cache.
+	 */
 	private FragmentActivity main() {
-		return Robolectric.buildActivity(MainNewActivity.class).setup().get();
+		CacheNewflashData.clear(app);
+		ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).setup();
+		started.add(main);
+		return main.get();
 	}
 
 	private static Fragment_news newsTab(FragmentActivity main) {
@@ -210,6 +224,7 @@ public class NewsTest {
 		int cargo = rows(others).indexOf("Cargo\n");
 		others.performItemClick(others.getAdapter().getView(cargo, null, others), cargo, cargo);
 		assertTrue(rows((GridView) manager.findViewById(R.id.gv_mychannel)).contains("Cargo\n"));
+		CacheNewflashData.clear(app);
 		manager.finish();
 
 		TestSupport.waitFor(() -> tabs(main).contains("Cargo"));
