@@ -2,11 +2,10 @@
 // "audio" (tid 165 = the daily list, else the id of their special), specials under "audioSpecials",
 // live rooms under "lives" and their messages under "liveMessages". Paid audio plays only for a user
 // with a row {uid, audioId} under "audioPaid"; nothing here writes such a row (orders and membership
-// claims are always refused). A few routes that other areas own are served here only while no other
-// area serves them (see shared()).
+// claims are always refused). The daily list and the specials' lists come from the channel-news route
+// (NewsRoutes), which reads the "audio" rows by tid.
 package standin;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,23 +27,7 @@ public class MediaRoutes {
 		s.route("Home/Api/matchNewsList", this::authorNews);
 		s.route("Home/Pay/getCFToken", r -> Json.map("code", "10000", "msg", "ok", "ctoken", "ct-" + s.user(r)));
 		s.route("Home/Pay/memberActivity", r -> Json.fail("20001", "免费会员领取失败"));
-		shared("home/ChannelNews/getChannelNews", this::channelAudio);
 		s.route("Home/Author/getStatus", r -> "{\"isFollow\":\"0\",\"isReceivePush\":\"0\"}");
-	}
-
-	/** Registers route under key unless an area registered before this one already serves it. */
-	@SuppressWarnings("unchecked")
-	private void shared(String key, StandInServer.Route route) {
-		try {
-			Field f = StandInServer.class.getDeclaredField("routes");
-			f.setAccessible(true);
-			if (((Map<String, ?>) f.get(s)).containsKey(StandInServer.normalize(key))) {
-				return;
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		s.route(key, route);
 	}
 
 	private boolean paid(String uid, String audioId) {
@@ -113,22 +96,6 @@ public class MediaRoutes {
 		Map<String, Object> answer = Json.ok();
 		answer.putAll(special);
 		return answer;
-	}
-
-	/** The channel-news list for tid 165 (daily audio) or an audio special's id: 20 items after "last". */
-	private Object channelAudio(Request r) {
-		List<Map<String, Object>> rows = audiosOf(r.param("tid"));
-		List<Object> list = new ArrayList<>();
-		boolean after = r.param("last").isEmpty();
-		for (Map<String, Object> row : rows) {
-			if (after && list.size() < 20) {
-				list.add(row);
-			}
-			if (String.valueOf(row.get("id")).equals(r.param("last"))) {
-				after = true;
-			}
-		}
-		return Json.ok("list", list, "etag", "", "currentTime", String.valueOf(System.currentTimeMillis() / 1000));
 	}
 
 	private Object liveList(Request r) {

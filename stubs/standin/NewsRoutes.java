@@ -92,7 +92,9 @@ public class NewsRoutes {
 	 */
 	private Object channelNews(Request r) {
 		String last = r.param("last");
-		List<Map<String, Object>> list = page(s.store.where("news", "tid", r.param("tid")), last, 20);
+		List<Map<String, Object>> rows = new ArrayList<>(s.store.where("news", "tid", r.param("tid")));
+		rows.addAll(s.store.where("audio", "tid", r.param("tid")));
+		List<Map<String, Object>> list = page(rows, last, 20);
 		String etag = etag(list);
 		if (list.isEmpty() || (last.isEmpty() && etag.equals(r.param("etag")))) {
 			return Json.map("code", "10001", "msg", "没有新内容", "etag", r.param("etag"), "currentTime", now(),
