@@ -166,21 +166,23 @@ public class CommentRoutes {
 		return Json.map("code", "10000", "msg", "评论成功", "cid", row.get("id"), "commentid", row.get("id"));
 	}
 
-	/** Praise of a comment: counted once per user. */
+	/** Praise of a comment, or of a live message (supportType 2): counted once per user. */
 	private Object praiseComment(Request r) {
 		String uid = s.user(r);
 		if (uid.isEmpty()) {
 			return Json.fail("20000", "请先登录");
 		}
-		if (store.find("comments", "id", r.param("id")) == null) {
+		boolean live = r.param("supportType").equals("2");
+		if (store.find(live ? "liveMessages" : "comments", "id", r.param("id")) == null) {
 			return Json.fail("20002", "评论不存在");
 		}
-		for (Map<String, Object> p : store.where("commentPraise", "cid", r.param("id"))) {
+		String praises = live ? "liveMessagePraise" : "commentPraise";
+		for (Map<String, Object> p : store.where(praises, "cid", r.param("id"))) {
 			if (str(p.get("uid")).equals(uid)) {
 				return Json.map("code", "20108", "msg", "您已赞过", "sid", "");
 			}
 		}
-		store.add("commentPraise", Json.map("cid", r.param("id"), "uid", uid));
+		store.add(praises, Json.map("cid", r.param("id"), "uid", uid));
 		return Json.map("code", "10106", "msg", "点赞成功", "sid", r.param("id"));
 	}
 
