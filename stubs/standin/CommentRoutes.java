@@ -476,7 +476,7 @@ public class CommentRoutes {
 		String type = r.param("type");
 		Map<String, Object> groups = Json.map();
 		if (type.isEmpty() || type.equals("1")) {
-			groups.put("1", Json.map("num", "0", "sublist", new ArrayList<>()));
+			groups.put("1", sources(key, type.isEmpty() ? 3 : 10, r.param("minid")));
 		}
 		if (type.isEmpty() || type.equals("2")) {
 			groups.put("2", group(recommended, type.isEmpty() ? 3 : 10, r.param("minid")));
@@ -485,10 +485,10 @@ public class CommentRoutes {
 			groups.put("3", group(found, type.isEmpty() ? 3 : 10, r.param("minid")));
 		}
 		if (type.isEmpty() || type.equals("4")) {
-			groups.put("4", Json.map("num", "0", "sublist", new ArrayList<>()));
+			groups.put("4", group(matching("weiboPosts", key), type.isEmpty() ? 3 : 10, r.param("minid")));
 		}
 		if (type.isEmpty() || type.equals("5")) {
-			groups.put("5", Json.map("num", "0", "sublist", new ArrayList<>()));
+			groups.put("5", group(matching("audio", key), type.isEmpty() ? 3 : 10, r.param("minid")));
 		}
 		return Json.map("code", "10000", "msg", "ok", "currentTime", now(), "list", groups);
 	}
@@ -497,9 +497,51 @@ public class CommentRoutes {
 		List<Object> page = new ArrayList<>();
 		for (Map<String, Object> n : rows) {
 			if ((minid.isEmpty() || num(n.get("id")) < num(minid)) && page.size() < size) {
-				page.add(searchItem(n));
+				Map<String, Object> item = searchItem(n);
+				for (String audio : new String[] {"audioId", "isPay", "duration", "hasContent"}) {
+					if (n.containsKey(audio)) {
+						item.put(audio, str(n.get(audio)));
+					}
+				}
+				page.add(item);
 			}
 		}
 		return Json.map("num", String.valueOf(rows.size()), "sublist", page);
+	}
+
+	/** Rows of a list whose title, summary or text hold the keyword, newest first. */
+	private List<Map<String, Object>> matching(String list, String key) {
+		List<Map<String, Object>> found = new ArrayList<>();
+		for (Map<String, Object> n : store.list(list)) {
+			String text = (str(n.get("title")) + " " + str(n.get("recommend_title")) + " " + str(n.get("content")))
+					.toLowerCase(Locale.ROOT);
+			if (text.contains(key)) {
+				found.add(n);
+			}
+		}
+		found.sort(Comparator.comparingLong(n -> -num(n.get("id"))));
+		return found;
+	}
+
+	/** Subscription sources whose name holds the keyword, by id, newest first. */
+	private Map<String, Object> sources(String key, int size, String minid) {
+		List<Map<?, ?>> found = new ArrayList<>();
+		for (Map<String, Object> category : store.list("subscriptionCategories")) {
+			for (Object o : (List<?>) category.get("list")) {
+				Map<?, ?> source = (Map<?, ?>) o;
+				if (str(source.get("name")).toLowerCase(Locale.ROOT).contains(key)) {
+					found.add(source);
+				}
+			}
+		}
+		found.sort(Comparator.comparingLong(m -> -num(m.get("id"))));
+		List<Object> page = new ArrayList<>();
+		for (Map<?, ?> source : found) {
+			if ((minid.isEmpty() || num(source.get("id")) < num(minid)) && page.size() < size) {
+				page.add(Json.map("id", source.get("id"), "oid", source.get("oid"), "name", source.get("name"),
+						"icon", source.get("icon")));
+			}
+		}
+		return Json.map("num", String.valueOf(found.size()), "sublist", page);
 	}
 }

@@ -28,6 +28,9 @@ import com.fenlalio.news.activity.hotspecialnew.HotSpecialNewActivity;
 import com.fenlalio.news.activity.NewsCommentListActivity;
 import com.fenlalio.news.activity.NewsTopicCommentActivity;
 import com.fenlalio.news.activity.SearchActivity;
+import com.fenlalio.news.activity.SearchListActivity;
+import com.fenlalio.news.activity.SearchListSubActivity;
+import com.fenlalio.news.activity.SearchListWbActivity;
 import com.fenlalio.news.activity.ShowImagesActivity;
 import com.fenlalio.news.activity.SpecialActivity;
 import com.fenlalio.news.activity.TopicActivity;
@@ -363,5 +366,54 @@ public class CommentTest {
 		waitFor(() -> listTexts(list).contains("Best display this year"));
 		assertEquals("3", ((TextView) detail.findViewById(R.id.txtcommentnum)).getText().toString());
 		assertEquals("402", server.store.find("comments", "content", "Best display this year").get("liveMsgId"));
+	}
+
+	/** Taps a "more" button of the search page and opens the list it starts. */
+	private static <T extends Activity> T more(SearchActivity search, int button, Class<T> type) {
+		search.findViewById(button).performClick();
+		Intent intent = shadowOf(search).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String moreTexts(Activity list) {
+		ListView view = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
+		return listTexts(view);
+	}
+
+	@Test
+	public void searchGroupsOpenTheirMoreLists() {
+		Intent open = new Intent(caller(), SearchActivity.class).putExtra("key", "airport");
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		waitFor(() -> search.findViewById(R.id.slnow).getVisibility() == View.VISIBLE);
+
+		String all = moreTexts(more(search, R.id.btnall, SearchListActivity.class));
+		assertTrue(all, all.contains("Airport wins service award") && all.contains("Airport opens second terminal"));
+		String weibo = moreTexts(more(search, R.id.btnsina, SearchListWbActivity.class));
+		assertTrue(weibo, weibo.contains("Airport shuttle trains now run every five minutes")
+				&& weibo.contains("Snow clearing at the airport went on all night"));
+		assertFalse(weibo, weibo.contains("Cabin crew open day"));
+		String audio = moreTexts(Robolectric.buildActivity(SearchListActivity.class,
+				SearchListActivity.getIntent(search, "5", "airport")).setup().get());
+		assertTrue(audio, audio.contains("Airport tales 1") && audio.contains("Morning briefing"));
+
+		// the sources list subscribes, and hands the subscribed row back
+		SearchListSubActivity sources = more(search, R.id.btnsub, SearchListSubActivity.class);
+		assertTrue(moreTexts(sources).contains("Airport Review"));
+		ListView rows = ((PullToRefreshListView) sources.findViewById(R.id.listview)).getRefreshableView();
+		View weiboRow = null;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (texts(row).contains("Airport Weibo")) {
+				weiboRow = row;
+			}
+		}
+		android.widget.Button subscribe = weiboRow.findViewById(R.id.btncheck);
+		subscribe.performClick();
+		waitFor(() -> ">>".contentEquals(subscribe.getText()));
+		assertTrue(server.store.where("subscriptions", "oid", "1501").stream().anyMatch(r -> "1".equals(r.get("uid"))));
+		sources.finish();
+		assertEquals(Activity.RESULT_OK, shadowOf(sources).getResultCode());
 	}
 }
