@@ -22,6 +22,7 @@ import android.widget.ListView;
 import com.fenlalio.news.activity.CommentDetailActivity;
 import com.fenlalio.news.activity.CommentRankActivity;
 import com.fenlalio.news.activity.HotColumnListActivity;
+import com.fenlalio.news.activity.InformationColuJ2V8Activity;
 import com.fenlalio.news.activity.NewsCommentActivity;
 import com.fenlalio.news.activity.NewsComplaintActivity;
 import com.fenlalio.news.activity.hotspecialnew.HotSpecialNewActivity;
@@ -229,16 +230,18 @@ public class CommentTest {
 		assertEquals(R.drawable.icon_hot_column_atten, iconOf(column.findViewById(R.id.img_attention)));
 
 		column.findViewById(R.id.img_attention).performClick();
-		waitFor(() -> followsColumn501());
+		waitFor(() -> followsColumn("501"));
 
 		HotColumnListActivity again = openColumn("501");
 		assertEquals(R.drawable.icon_hot_column_attened, iconOf(again.findViewById(R.id.img_attention)));
 		again.findViewById(R.id.img_attention).performClick();
-		waitFor(() -> !followsColumn501());
+		waitFor(() -> !followsColumn("501"));
 	}
 
-	private boolean followsColumn501() {
-		return server.store.where("follows", "toid", "501").stream().anyMatch(f -> "1".equals(String.valueOf(f.get("uuid"))));
+	/** Whether user 1 follows the column. */
+	private boolean followsColumn(String id) {
+		return server.store.where("follows", "toid", id).stream()
+				.anyMatch(f -> "1".equals(String.valueOf(f.get("uuid"))) && "3".equals(String.valueOf(f.get("type"))));
 	}
 
 	@Test
@@ -415,5 +418,48 @@ public class CommentTest {
 		assertTrue(server.store.where("subscriptions", "oid", "1501").stream().anyMatch(r -> "1".equals(r.get("uid"))));
 		sources.finish();
 		assertEquals(Activity.RESULT_OK, shadowOf(sources).getResultCode());
+	}
+
+	@Test
+	public void informationColumnListsItsNewsAndFollowChangesState() {
+		// as MainNewActivity opens a column of desc_style 1
+		Intent open = new Intent(caller(), InformationColuJ2V8Activity.class).putExtra("cat_id", "502")
+				.putExtra("title", "Airport life");
+		InformationColuJ2V8Activity column = Robolectric.buildActivity(InformationColuJ2V8Activity.class, open).setup().get();
+		ListView list = column.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		String rows = listTexts(list);
+		assertTrue(rows, rows.contains("Maintenance base begins work") && rows.contains("Regulator issues new safety rules"));
+		assertEquals("Airport life", ((TextView) column.findViewById(R.id.top_text)).getText().toString());
+
+		View follow = column.findViewById(R.id.img_attention);
+		assertEquals(R.drawable.icon_hot_column_atten, iconOf(follow));
+		follow.performClick();
+		assertEquals(R.drawable.icon_hot_column_attened, iconOf(follow));
+		waitFor(() -> followsColumn("502"));
+		// once the script has the answer, the next tap unfollows
+		long answered = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > answered);
+		follow.performClick();
+		assertEquals(R.drawable.icon_hot_column_atten, iconOf(follow));
+		waitFor(() -> !followsColumn("502"));
+	}
+
+	@Test
+	public void hotEventCommentIsPostedAndShown() {
+		Intent open = new Intent(caller(), HotSpecialNewActivity.class).putExtra("id", "880001");
+		HotSpecialNewActivity hot = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+		waitFor(() -> screenTexts(hot).contains("Finally more gates."));
+
+		hot.findViewById(R.id.img_writecomment).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit)).setText("Can't wait to board there");
+		dialog.findViewById(R.id.imgok).performClick();
+		waitFor(() -> !dialog.isShowing());
+		assertTrue(screenTexts(hot).contains("Can't wait to board there"));
+		assertEquals("880001", server.store.find("hotComments", "content", "Can't wait to board there").get("news_id"));
+
+		HotSpecialNewActivity again = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+		waitFor(() -> screenTexts(again).contains("Can't wait to board there"));
 	}
 }
