@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.fenlalio.news.activity.CommentDetailActivity;
 import com.fenlalio.news.activity.CommentRankActivity;
+import com.fenlalio.news.activity.CommonProblemActivity;
 import com.fenlalio.news.activity.HotColumnListActivity;
 import com.fenlalio.news.activity.InformationColuJ2V8Activity;
 import com.fenlalio.news.activity.NewsCommentActivity;
@@ -35,6 +36,7 @@ import com.fenlalio.news.activity.SearchListWbActivity;
 import com.fenlalio.news.activity.ShowImagesActivity;
 import com.fenlalio.news.activity.SpecialActivity;
 import com.fenlalio.news.activity.TopicActivity;
+import com.fenlalio.news.activity.TuijianActivity;
 import com.fenlalio.news.model.ModelLiveNew;
 import com.fenlalio.news.util.MediaPlayerUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -54,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
@@ -461,5 +464,33 @@ public class CommentTest {
 
 		HotSpecialNewActivity again = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
 		waitFor(() -> screenTexts(again).contains("Can't wait to board there"));
+	}
+
+	@Test
+	public void recommendTheAppSharesAndShowsTheCode() {
+		// as the user centre opens it
+		TuijianActivity share = Robolectric.buildActivity(TuijianActivity.class,
+				new Intent(caller(), TuijianActivity.class)).setup().get();
+		assertEquals("推荐给好友", ((TextView) share.findViewById(R.id.top_text)).getText().toString());
+		share.findViewById(R.id.lin_wx).performClick();
+		waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
+
+		View code = share.findViewById(R.id.lin_erweima);
+		assertEquals(View.GONE, code.getVisibility());
+		share.findViewById(R.id.lin_num).performClick();
+		assertEquals(View.VISIBLE, code.getVisibility());
+		code.performClick();
+		assertEquals(View.GONE, code.getVisibility());
+	}
+
+	@Test
+	public void helpPageLoadsItsAddressAndBackCloses() {
+		String help = "http://www.newsapp.example/client/help/";
+		CommonProblemActivity page = Robolectric.buildActivity(CommonProblemActivity.class,
+				CommonProblemActivity.getIntent(caller(), help)).setup().get();
+		assertEquals("常见问题", ((TextView) page.findViewById(R.id.top_text)).getText().toString());
+		assertEquals(help, shadowOf((android.webkit.WebView) page.findViewById(R.id.wbview)).getLastLoadedUrl());
+		page.findViewById(R.id.top_left_btn).performClick();
+		assertTrue(page.isFinishing());
 	}
 }
