@@ -166,21 +166,23 @@ public class CommentRoutes {
 		return Json.map("code", "10000", "msg", "评论成功", "cid", row.get("id"), "commentid", row.get("id"));
 	}
 
-	/** Praise of a comment: counted once per user. */
+	/** Praise of a comment, or of a live message (supportType 2): counted once per user. */
 	private Object praiseComment(Request r) {
 		String uid = s.user(r);
 		if (uid.isEmpty()) {
 			return Json.fail("20000", "请先登录");
 		}
-		if (store.find("comments", "id", r.param("id")) == null) {
+		boolean live = r.param("supportType").equals("2");
+		if (store.find(live ? "liveMessages" : "comments", "id", r.param("id")) == null) {
 			return Json.fail("20002", "评论不存在");
 		}
-		for (Map<String, Object> p : store.where("commentPraise", "cid", r.param("id"))) {
+		String praises = live ? "liveMessagePraise" : "commentPraise";
+		for (Map<String, Object> p : store.where(praises, "cid", r.param("id"))) {
 			if (str(p.get("uid")).equals(uid)) {
 				return Json.map("code", "20108", "msg", "您已赞过", "sid", "");
 			}
 		}
-		store.add("commentPraise", Json.map("cid", r.param("id"), "uid", uid));
+		store.add(praises, Json.map("cid", r.param("id"), "uid", uid));
 		return Json.map("code", "10106", "msg", "点赞成功", "sid", r.param("id"));
 	}
 
@@ -474,7 +476,7 @@ public class CommentRoutes {
 		String type = r.param("type");
 		Map<String, Object> groups = Json.map();
 		if (type.isEmpty() || type.equals("1")) {
-			groups.put("1", Json.map("num", "0", "sublist", new ArrayList<>()));
+			groups.put("1", sources(key, type.isEmpty() ? 3 : 10, r.param("minid")));
 		}
 		if (type.isEmpty() || type.equals("2")) {
 			groups.put("2", group(recommended, type.isEmpty() ? 3 : 10, r.param("minid")));
@@ -483,10 +485,10 @@ public class CommentRoutes {
 			groups.put("3", group(found, type.isEmpty() ? 3 : 10, r.param("minid")));
 		}
 		if (type.isEmpty() || type.equals("4")) {
-			groups.put("4", Json.map("num", "0", "sublist", new ArrayList<>()));
+			groups.put("4", group(matching("weiboPosts", key), type.isEmpty() ? 3 : 10, r.param("minid")));
 		}
 		if (type.isEmpty() || type.equals("5")) {
-			groups.put("5", Json.map("num", "0", "sublist", new ArrayList<>()));
+			groups.put("5", group(matching("audio", key), type.isEmpty() ? 3 : 10, r.param("minid")));
 		}
 		return Json.map("code", "10000", "msg", "ok", "currentTime", now(), "list", groups);
 	}
@@ -495,9 +497,51 @@ public class CommentRoutes {
 		List<Object> page = new ArrayList<>();
 		for (Map<String, Object> n : rows) {
 			if ((minid.isEmpty() || num(n.get("id")) < num(minid)) && page.size() < size) {
-				page.add(searchItem(n));
+				Map<String, Object> item = searchItem(n);
+				for (String audio : new String[] {"audioId", "isPay", "duration", "hasContent"}) {
+					if (n.containsKey(audio)) {
+						item.put(audio, str(n.get(audio)));
+					}
+				}
+				page.add(item);
 			}
 		}
 		return Json.map("num", String.valueOf(rows.size()), "sublist", page);
+	}
+
+	/** Rows of a list whose title, summary or text hold the keyword, newest first. */
+	private List<Map<String, Object>> matching(String list, String key) {
+		List<Map<String, Object>> found = new ArrayList<>();
+		for (Map<String, Object> n : store.list(list)) {
+			String text = (str(n.get("title")) + " " + str(n.get("recommend_title")) + " " + str(n.get("content")))
+					.toLowerCase(Locale.ROOT);
+			if (text.contains(key)) {
+				found.add(n);
+			}
+		}
+		found.sort(Comparator.comparingLong(n -> -num(n.get("id"))));
+		return found;
+	}
+
+	/** Subscription sources whose name holds the keyword, by id, newest first. */
+	private Map<String, Object> sources(String key, int size, String minid) {
+		List<Map<?, ?>> found = new ArrayList<>();
+		for (Map<String, Object> category : store.list("subscriptionCategories")) {
+			for (Object o : (List<?>) category.get("list")) {
+				Map<?, ?> source = (Map<?, ?>) o;
+				if (str(source.get("name")).toLowerCase(Locale.ROOT).contains(key)) {
+					found.add(source);
+				}
+			}
+		}
+		found.sort(Comparator.comparingLong(m -> -num(m.get("id"))));
+		List<Object> page = new ArrayList<>();
+		for (Map<?, ?> source : found) {
+			if ((minid.isEmpty() || num(source.get("id")) < num(minid)) && page.size() < size) {
+				page.add(Json.map("id", source.get("id"), "oid", source.get("oid"), "name", source.get("name"),
+						"icon", source.get("icon")));
+			}
+		}
+		return Json.map("num", String.valueOf(found.size()), "sublist", page);
 	}
 }

@@ -19,17 +19,26 @@ import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
+import com.fenlalio.news.activity.CommentDetailActivity;
 import com.fenlalio.news.activity.CommentRankActivity;
+import com.fenlalio.news.activity.CommonProblemActivity;
 import com.fenlalio.news.activity.HotColumnListActivity;
+import com.fenlalio.news.activity.InformationColuJ2V8Activity;
 import com.fenlalio.news.activity.NewsCommentActivity;
 import com.fenlalio.news.activity.NewsComplaintActivity;
 import com.fenlalio.news.activity.hotspecialnew.HotSpecialNewActivity;
 import com.fenlalio.news.activity.NewsCommentListActivity;
 import com.fenlalio.news.activity.NewsTopicCommentActivity;
 import com.fenlalio.news.activity.SearchActivity;
+import com.fenlalio.news.activity.SearchListActivity;
+import com.fenlalio.news.activity.SearchListSubActivity;
+import com.fenlalio.news.activity.SearchListWbActivity;
 import com.fenlalio.news.activity.ShowImagesActivity;
 import com.fenlalio.news.activity.SpecialActivity;
 import com.fenlalio.news.activity.TopicActivity;
+import com.fenlalio.news.activity.TuijianActivity;
+import com.fenlalio.news.model.ModelLiveNew;
+import com.fenlalio.news.util.MediaPlayerUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -46,6 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
@@ -221,16 +233,18 @@ public class CommentTest {
 		assertEquals(R.drawable.icon_hot_column_atten, iconOf(column.findViewById(R.id.img_attention)));
 
 		column.findViewById(R.id.img_attention).performClick();
-		waitFor(() -> followsColumn501());
+		waitFor(() -> followsColumn("501"));
 
 		HotColumnListActivity again = openColumn("501");
 		assertEquals(R.drawable.icon_hot_column_attened, iconOf(again.findViewById(R.id.img_attention)));
 		again.findViewById(R.id.img_attention).performClick();
-		waitFor(() -> !followsColumn501());
+		waitFor(() -> !followsColumn("501"));
 	}
 
-	private boolean followsColumn501() {
-		return server.store.where("follows", "toid", "501").stream().anyMatch(f -> "1".equals(String.valueOf(f.get("uuid"))));
+	/** Whether user 1 follows the column. */
+	private boolean followsColumn(String id) {
+		return server.store.where("follows", "toid", id).stream()
+				.anyMatch(f -> "1".equals(String.valueOf(f.get("uuid"))) && "3".equals(String.valueOf(f.get("type"))));
 	}
 
 	@Test
@@ -316,5 +330,167 @@ public class CommentTest {
 		String rows = listTexts(list);
 		assertTrue(rows, rows.indexOf("Regulator issues new safety rules") < rows.indexOf("Airline adds new long-haul route"));
 		assertTrue(rows, rows.contains("9.6"));
+	}
+
+	@Test
+	public void liveMessageThreadPlaysItsVoicePraisesAndTakesAReply() {
+		// the live feed's row model, as LiveliveFragment puts it in the intent
+		ModelLiveNew msg = new ModelLiveNew();
+		msg.setId("402");
+		msg.setMsg("First formation takes off.");
+		msg.setSendtime("1700000600");
+		msg.setRaisepNum("0");
+		msg.setComment_count("2");
+		msg.setVoiceMsg(server.base() + "/files/voice402.mp3");
+		msg.setVoiceMsgPlayTime("12");
+		msg.setNickname("Live desk");
+		Intent open = new Intent(caller(), CommentDetailActivity.class).putExtra("newid", "301").putExtra("oid", "5")
+				.putExtra("model", msg);
+		CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class, open).setup().get();
+		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_scrollview)).getRefreshableView();
+		waitFor(() -> listTexts(list).contains("What a climb on that formation!"));
+		assertTrue(listTexts(list).contains("Smoke trails in four colours."));
+		assertTrue(listTexts(list).contains("First formation takes off."));
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(msg.getVoiceMsg()), new ShadowMediaPlayer.MediaInfo(12000, 0));
+		detail.findViewById(R.id.btnvoice).performClick();
+		waitFor(MediaPlayerUtil::isPlay);
+		detail.findViewById(R.id.btnvoice).performClick();
+		assertFalse(MediaPlayerUtil.isPlay());
+
+		detail.findViewById(R.id.lingood).performClick();
+		waitFor(() -> server.store.where("liveMessagePraise", "cid", "402").size() == 1);
+		waitFor(() -> iconOf(detail.findViewById(R.id.imggood)) == R.drawable.icon_publish_good_click);
+
+		detail.findViewById(R.id.write_layout).performClick();
+		Intent toWrite = shadowOf(detail).getNextStartedActivityForResult().intent;
+		NewsCommentActivity write = Robolectric.buildActivity(NewsCommentActivity.class, toWrite).setup().get();
+		((EditText) write.findViewById(R.id.edit)).setText("Best display this year");
+		write.findViewById(R.id.imgok).performClick();
+		waitFor(write::isFinishing);
+		shadowOf(detail).receiveResult(toWrite, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+		waitFor(() -> listTexts(list).contains("Best display this year"));
+		assertEquals("3", ((TextView) detail.findViewById(R.id.txtcommentnum)).getText().toString());
+		assertEquals("402", server.store.find("comments", "content", "Best display this year").get("liveMsgId"));
+	}
+
+	/** Taps a "more" button of the search page and opens the list it starts. */
+	private static <T extends Activity> T more(SearchActivity search, int button, Class<T> type) {
+		search.findViewById(button).performClick();
+		Intent intent = shadowOf(search).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String moreTexts(Activity list) {
+		ListView view = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
+		return listTexts(view);
+	}
+
+	@Test
+	public void searchGroupsOpenTheirMoreLists() {
+		Intent open = new Intent(caller(), SearchActivity.class).putExtra("key", "airport");
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		waitFor(() -> search.findViewById(R.id.slnow).getVisibility() == View.VISIBLE);
+
+		String all = moreTexts(more(search, R.id.btnall, SearchListActivity.class));
+		assertTrue(all, all.contains("Airport wins service award") && all.contains("Airport opens second terminal"));
+		String weibo = moreTexts(more(search, R.id.btnsina, SearchListWbActivity.class));
+		assertTrue(weibo, weibo.contains("Airport shuttle trains now run every five minutes")
+				&& weibo.contains("Snow clearing at the airport went on all night"));
+		assertFalse(weibo, weibo.contains("Cabin crew open day"));
+		String audio = moreTexts(Robolectric.buildActivity(SearchListActivity.class,
+				SearchListActivity.getIntent(search, "5", "airport")).setup().get());
+		assertTrue(audio, audio.contains("Airport tales 1") && audio.contains("Morning briefing"));
+
+		// the sources list subscribes, and hands the subscribed row back
+		SearchListSubActivity sources = more(search, R.id.btnsub, SearchListSubActivity.class);
+		assertTrue(moreTexts(sources).contains("Airport Review"));
+		ListView rows = ((PullToRefreshListView) sources.findViewById(R.id.listview)).getRefreshableView();
+		View weiboRow = null;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (texts(row).contains("Airport Weibo")) {
+				weiboRow = row;
+			}
+		}
+		android.widget.Button subscribe = weiboRow.findViewById(R.id.btncheck);
+		subscribe.performClick();
+		waitFor(() -> ">>".contentEquals(subscribe.getText()));
+		assertTrue(server.store.where("subscriptions", "oid", "1501").stream().anyMatch(r -> "1".equals(r.get("uid"))));
+		sources.finish();
+		assertEquals(Activity.RESULT_OK, shadowOf(sources).getResultCode());
+	}
+
+	@Test
+	public void informationColumnListsItsNewsAndFollowChangesState() {
+		// as MainNewActivity opens a column of desc_style 1
+		Intent open = new Intent(caller(), InformationColuJ2V8Activity.class).putExtra("cat_id", "502")
+				.putExtra("title", "Airport life");
+		InformationColuJ2V8Activity column = Robolectric.buildActivity(InformationColuJ2V8Activity.class, open).setup().get();
+		ListView list = column.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		String rows = listTexts(list);
+		assertTrue(rows, rows.contains("Maintenance base begins work") && rows.contains("Regulator issues new safety rules"));
+		assertEquals("Airport life", ((TextView) column.findViewById(R.id.top_text)).getText().toString());
+
+		View follow = column.findViewById(R.id.img_attention);
+		assertEquals(R.drawable.icon_hot_column_atten, iconOf(follow));
+		follow.performClick();
+		assertEquals(R.drawable.icon_hot_column_attened, iconOf(follow));
+		waitFor(() -> followsColumn("502"));
+		// once the script has the answer, the next tap unfollows
+		long answered = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > answered);
+		follow.performClick();
+		assertEquals(R.drawable.icon_hot_column_atten, iconOf(follow));
+		waitFor(() -> !followsColumn("502"));
+	}
+
+	@Test
+	public void hotEventCommentIsPostedAndShown() {
+		Intent open = new Intent(caller(), HotSpecialNewActivity.class).putExtra("id", "880001");
+		HotSpecialNewActivity hot = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+		waitFor(() -> screenTexts(hot).contains("Finally more gates."));
+
+		hot.findViewById(R.id.img_writecomment).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit)).setText("Can't wait to board there");
+		dialog.findViewById(R.id.imgok).performClick();
+		waitFor(() -> !dialog.isShowing());
+		assertTrue(screenTexts(hot).contains("Can't wait to board there"));
+		assertEquals("880001", server.store.find("hotComments", "content", "Can't wait to board there").get("news_id"));
+
+		HotSpecialNewActivity again = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+		waitFor(() -> screenTexts(again).contains("Can't wait to board there"));
+	}
+
+	@Test
+	public void recommendTheAppSharesAndShowsTheCode() {
+		// as the user centre opens it
+		TuijianActivity share = Robolectric.buildActivity(TuijianActivity.class,
+				new Intent(caller(), TuijianActivity.class)).setup().get();
+		assertEquals("推荐给好友", ((TextView) share.findViewById(R.id.top_text)).getText().toString());
+		share.findViewById(R.id.lin_wx).performClick();
+		waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
+
+		View code = share.findViewById(R.id.lin_erweima);
+		assertEquals(View.GONE, code.getVisibility());
+		share.findViewById(R.id.lin_num).performClick();
+		assertEquals(View.VISIBLE, code.getVisibility());
+		code.performClick();
+		assertEquals(View.GONE, code.getVisibility());
+	}
+
+	@Test
+	public void helpPageLoadsItsAddressAndBackCloses() {
+		String help = "http://www.newsapp.example/client/help/";
+		CommonProblemActivity page = Robolectric.buildActivity(CommonProblemActivity.class,
+				CommonProblemActivity.getIntent(caller(), help)).setup().get();
+		assertEquals("常见问题", ((TextView) page.findViewById(R.id.top_text)).getText().toString());
+		assertEquals(help, shadowOf((android.webkit.WebView) page.findViewById(R.id.wbview)).getLastLoadedUrl());
+		page.findViewById(R.id.top_left_btn).performClick();
+		assertTrue(page.isFinishing());
 	}
 }
