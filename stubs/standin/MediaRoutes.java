@@ -30,22 +30,32 @@ public class MediaRoutes {
 		s.route("Home/Pay/getCFToken", r -> Json.map("code", "10000", "msg", "ok", "ctoken", "ct-" + s.user(r)));
 		s.route("Home/Pay/memberActivity", r -> Json.fail("20001", "免费会员领取失败"));
 		shared("home/ChannelNews/getChannelNews", this::channelAudio);
-		s.route("Home/Author/getStatus", r -> "{\"isFollow\":\"0\",\"isReceivePush\":\"0\"}");
+		s.route("Home/Author/getStatus", this::authorStatus);
+		s.route("Home/User/doFollow", this::followAuthor);
+		shared("home/app/getCommentList", r -> {
+			// an author's comments: the user area's list of a user's comments, asked by uid and minId
+			r.params.put("userid", r.param("uid"));
+			r.params.put("minid", r.param("minId"));
+			return route("home/user/myComment103").answer(r);
+		});
 	}
 
-	/** Registers route under key unless an area registered before this one already serves it. */
 	@SuppressWarnings("unchecked")
-	private void shared(String key, StandInServer.Route route) {
+	private StandInServer.Route route(String key) {
 		try {
 			Field f = StandInServer.class.getDeclaredField("routes");
 			f.setAccessible(true);
-			if (((Map<String, ?>) f.get(s)).containsKey(StandInServer.normalize(key))) {
-				return;
-			}
+			return ((Map<String, StandInServer.Route>) f.get(s)).get(StandInServer.normalize(key));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		s.route(key, route);
+	}
+
+	/** Registers route under key unless an area registered before this one already serves it. */
+	private void shared(String key, StandInServer.Route route) {
+		if (route(key) == null) {
+			s.route(key, route);
+		}
 	}
 
 	private boolean paid(String uid, String audioId) {
@@ -164,15 +174,66 @@ public class MediaRoutes {
 		return Json.fail("10000", "祝福成功");
 	}
 
+	/** An author's items: the audio whose authorIds name the author, newest first, below maxId when paging. */
 	private Object authorNews(Request r) {
-		List<Object> list = new ArrayList<>();
+		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> row : s.store.list("audio")) {
-			Map<String, Object> user = s.store.find("users", "id", r.param("toUid"));
-			if (user != null && String.valueOf(row.get("author")).equals(user.get("nickname"))) {
+			if (java.util.Arrays.asList(String.valueOf(row.get("authorIds")).split(",")).contains(r.param("toUid"))) {
+				rows.add(row);
+			}
+		}
+		rows.sort((a, b) -> Long.compare(parse(String.valueOf(b.get("id")), 0), parse(String.valueOf(a.get("id")), 0)));
+		long below = parse(r.param("maxId"), Long.MAX_VALUE);
+		List<Object> list = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			if (parse(String.valueOf(row.get("id")), 0) < below) {
 				list.add(row);
 			}
 		}
 		return Json.ok("list", list);
+	}
+
+	private Map<String, Object> authorFollow(String uid, String fuid) {
+		for (Map<String, Object> row : s.store.where("authorFollows", "uid", uid)) {
+			if (String.valueOf(row.get("fuid")).equals(fuid)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private Object authorStatus(Request r) {
+		Map<String, Object> follow = authorFollow(s.user(r), r.param("fuid"));
+		return Json.map("isFollow", follow == null ? "0" : "1", "isReceivePush", follow == null ? "0" : follow.get("push"));
+	}
+
+	/** type 1 follows the author, 0 unfollows, 2 and 3 turn the author's pushes on and off. */
+	private Object followAuthor(Request r) {
+		String uid = s.user(r);
+		if (uid.isEmpty()) {
+			return Json.fail("20000", "请先登录");
+		}
+		Map<String, Object> follow = authorFollow(uid, r.param("fuid"));
+		switch (r.param("type")) {
+			case "1":
+				if (follow != null) {
+					return Json.fail("10108", "已关注");
+				}
+				s.store.add("authorFollows", Json.map("uid", uid, "fuid", r.param("fuid"), "push", "1"));
+				return Json.fail("10106", "关注成功");
+			case "0":
+				s.store.list("authorFollows").remove(follow);
+				return Json.fail("10107", "已取消关注");
+			case "2":
+			case "3":
+				if (follow == null) {
+					return Json.fail("20001", "未关注");
+				}
+				follow.put("push", "2".equals(r.param("type")) ? "1" : "0");
+				return Json.fail("2".equals(r.param("type")) ? "10106" : "10107", "设置成功");
+			default:
+				return Json.fail("20001", "参数错误");
+		}
 	}
 
 	private static long parse(String text, long otherwise) {

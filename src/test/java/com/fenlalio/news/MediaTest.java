@@ -27,9 +27,11 @@ import com.fenlalio.news.activity.LiveActivity;
 import com.fenlalio.news.activity.LivebroadcastActivity;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.ReceivefreeActivity;
+import com.fenlalio.news.activity.autuor.ScrollviewTabActivity;
 import com.fenlalio.news.activity.fragment.Fragment_audio;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheAudioDuration;
+import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.util.Player;
 
 import org.junit.After;
@@ -260,5 +262,29 @@ public class MediaTest {
 		shadowOf(paidPage).getWebViewClient().onPageFinished(paidPage, shadowOf(paidPage).getLastLoadedUrl());
 		TestSupport.waitFor(() -> paid.findViewById(R.id.imgFree).isEnabled());
 		assertEquals(View.GONE, paid.findViewById(R.id.layoutReceiveFree).getVisibility());
+	}
+
+	@Test
+	public void authorPageListsTheAuthorsWorkAndFollows() {
+		TestSupport.login("2");
+		ModelAuthor author = new ModelAuthor();
+		author.setUid("1");
+		author.setRealname("Pilot Li");
+		author.setMatchNum("2");
+		author.setFansNum("3");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScrollviewTabActivity.class).putExtra("model", author);
+		ScrollviewTabActivity page = Robolectric.buildActivity(ScrollviewTabActivity.class, intent).setup().get();
+		View root = page.findViewById(android.R.id.content);
+		// his articles, his posts and his comments, one tab each
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Safety notes")
+				&& TestSupport.texts(root).contains("Sunrise over the apron")
+				&& TestSupport.texts(root).contains("Night stops in the snow, coffee helps."));
+		page.findViewById(R.id.top_right_btn).performClick();
+		TestSupport.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("文章   2   |   粉丝   4", ((TextView) page.findViewById(R.id.txt_wz)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.lin_pushinfo).getVisibility());
+		// opened again, the page shows the author followed
+		ScrollviewTabActivity again = Robolectric.buildActivity(ScrollviewTabActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> again.findViewById(R.id.lin_pushinfo).getVisibility() == View.VISIBLE);
 	}
 }
