@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.AnchorCenterActivity;
 import com.fenlalio.news.activity.AudioCommentListActivity;
 import com.fenlalio.news.activity.AudioPlaybackDetails;
 import com.fenlalio.news.activity.AudioPresentationActivity;
@@ -69,6 +70,7 @@ public class MediaTest {
 		player.mTimer.cancel();
 		player.stop();
 		TestSupport.server().store.list("audioPaid").clear();
+		TestSupport.server().store.list("authorFollows").clear();
 	}
 
 	/** The audio tab in a host screen, holding the player the main screen binds. */
@@ -264,15 +266,20 @@ public class MediaTest {
 		assertEquals(View.GONE, paid.findViewById(R.id.layoutReceiveFree).getVisibility());
 	}
 
-	@Test
-	public void authorPageListsTheAuthorsWorkAndFollows() {
-		TestSupport.login("2");
+	/** The intent an article's author link builds: the author under "model". */
+	private static Intent authorIntent(Class<?> page) {
 		ModelAuthor author = new ModelAuthor();
 		author.setUid("1");
 		author.setRealname("Pilot Li");
 		author.setMatchNum("2");
 		author.setFansNum("3");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScrollviewTabActivity.class).putExtra("model", author);
+		return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("model", author);
+	}
+
+	@Test
+	public void authorPageListsTheAuthorsWorkAndFollows() {
+		TestSupport.login("2");
+		Intent intent = authorIntent(ScrollviewTabActivity.class);
 		ScrollviewTabActivity page = Robolectric.buildActivity(ScrollviewTabActivity.class, intent).setup().get();
 		View root = page.findViewById(android.R.id.content);
 		// his articles, his posts and his comments, one tab each
@@ -286,5 +293,23 @@ public class MediaTest {
 		// opened again, the page shows the author followed
 		ScrollviewTabActivity again = Robolectric.buildActivity(ScrollviewTabActivity.class, intent).setup().get();
 		TestSupport.waitFor(() -> again.findViewById(R.id.lin_pushinfo).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void oldAuthorPageListsTheAuthorsWorkAndUnfollows() {
+		TestSupport.login("2");
+		TestSupport.server().store.add("authorFollows", Json.map("uid", "2", "fuid", "1", "push", "1"));
+		AnchorCenterActivity page = Robolectric.buildActivity(AnchorCenterActivity.class, authorIntent(AnchorCenterActivity.class))
+				.setup().get();
+		View root = page.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Safety notes")
+				&& TestSupport.texts(root).contains("Sunrise over the apron")
+				&& TestSupport.texts(root).contains("Night stops in the snow, coffee helps.")
+				&& page.findViewById(R.id.lin_pushinfo).getVisibility() == View.VISIBLE);
+		page.findViewById(R.id.top_right_btn).performClick();
+		TestSupport.waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("文章   2   |   粉丝   2", ((TextView) page.findViewById(R.id.txt_wz)).getText().toString());
+		assertEquals(View.GONE, page.findViewById(R.id.lin_pushinfo).getVisibility());
+		assertTrue(TestSupport.server().store.list("authorFollows").isEmpty());
 	}
 }

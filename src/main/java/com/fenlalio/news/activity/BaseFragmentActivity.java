@@ -51,7 +51,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	protected void onEventMainThread(Object obj) {
+	public void onEventMainThread(Object obj) {
 		if (obj != null) {
 			String action = obj.toString();
 			// "NewsDetail2AudioDay" closes this activity, as in BaseActivity.
