@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.fenlalio.news.activity.AnchorCenterActivity;
 import com.fenlalio.news.activity.AudioCommentListActivity;
+import com.fenlalio.news.activity.AudioListIntroduceActivity;
+import com.fenlalio.news.activity.AudioSpecialListActivity;
 import com.fenlalio.news.activity.AudioPlaybackDetails;
 import com.fenlalio.news.activity.AudioPresentationActivity;
 import com.fenlalio.news.activity.LiveActivity;
@@ -311,5 +313,33 @@ public class MediaTest {
 		assertEquals("文章   2   |   粉丝   2", ((TextView) page.findViewById(R.id.txt_wz)).getText().toString());
 		assertEquals(View.GONE, page.findViewById(R.id.lin_pushinfo).getVisibility());
 		assertTrue(TestSupport.server().store.list("authorFollows").isEmpty());
+	}
+
+	@Test
+	public void specialListPlaysAnItemAndShowsItsIntroduction() {
+		TestSupport.login("1");
+		Fragment_audio audio = audioTab();
+		TestSupport.waitFor(() -> TestSupport.texts(audio.getView()).contains("Airport tales 1"));
+		find(audio.getView(), v -> v.getId() == R.id.imgthumb).performClick();
+		Intent intent = shadowOf(audio.getActivity()).getNextStartedActivity();
+		assertEquals(202, intent.getIntExtra("specialType", 0));
+		AudioSpecialListActivity list = Robolectric.buildActivity(AudioSpecialListActivity.class, intent).setup().get();
+		View root = list.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Airport tales 2"));
+		assertEquals("Airport tales", ((TextView) list.findViewById(R.id.top_text)).getText().toString());
+
+		row(root, "Airport tales 1").findViewById(R.id.layImg).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		assertEquals("Airport tales 1", player.list.get(player.currIndex).getTitle());
+		assertEquals(202, player.playSpecial);
+
+		ListView rows = list.findViewById(R.id.listview);
+		rows.getChildAt(0).performClick();
+		Intent about = shadowOf(list).getNextStartedActivity();
+		assertEquals(AudioListIntroduceActivity.class.getName(), about.getComponent().getClassName());
+		AudioListIntroduceActivity page = Robolectric.buildActivity(AudioListIntroduceActivity.class, about).setup().get();
+		TestSupport.waitFor(() -> "Stories from the ground".equals(((TextView) page.findViewById(R.id.kouhao)).getText().toString()));
+		assertEquals("Eva Sun", ((TextView) page.findViewById(R.id.zhujiangren)).getText().toString());
+		assertEquals("Monthly", ((TextView) page.findViewById(R.id.gengxinshijian)).getText().toString());
 	}
 }
