@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.fenlalio.news.activity.AnchorCenterActivity;
 import com.fenlalio.news.activity.AudioCommentListActivity;
 import com.fenlalio.news.activity.AudioListIntroduceActivity;
+import com.fenlalio.news.activity.AudioPlaybackList;
 import com.fenlalio.news.activity.AudioSpecialListActivity;
 import com.fenlalio.news.activity.AudioPlaybackDetails;
 import com.fenlalio.news.activity.AudioPresentationActivity;
@@ -341,5 +342,55 @@ public class MediaTest {
 		TestSupport.waitFor(() -> "Stories from the ground".equals(((TextView) page.findViewById(R.id.kouhao)).getText().toString()));
 		assertEquals("Eva Sun", ((TextView) page.findViewById(R.id.zhujiangren)).getText().toString());
 		assertEquals("Monthly", ((TextView) page.findViewById(R.id.gengxinshijian)).getText().toString());
+	}
+
+	@Test
+	public void playQueueSwitchesToTheTappedItem() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		((View) audio.getView().findViewById(R.id.txt_playall).getParent()).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		// the player screen as the notification opens it, then its queue button
+		AudioPlaybackDetails screen = playerScreen(new Intent(RuntimeEnvironment.getApplication(), AudioPlaybackDetails.class));
+		screen.findViewById(R.id.imglist).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		AudioPlaybackList queue = Robolectric.buildActivity(AudioPlaybackList.class, intent).setup().get();
+		View root = queue.findViewById(android.R.id.content);
+		assertTrue(TestSupport.texts(root).contains("Morning briefing\n"));
+		assertTrue(TestSupport.texts(root).contains("Safety notes\n"));
+		find(root, v -> v instanceof TextView && "Cabin stories".contentEquals(((TextView) v).getText())).performClick();
+		assertTrue(queue.isFinishing());
+		TestSupport.waitFor(() -> player.isPlaying() && "Cabin stories".equals(player.list.get(player.currIndex).getTitle()));
+	}
+
+	/**
+	 * Taps a button of the player's notification: the system sends the broadcast the button was given
+	 * (action "Player", BUTTON_NOTI 1 to 4). Robolectric's PendingIntent keeps the Intent object the
+	 * player goes on changing for the next button, so the test sends the broadcast itself.
+	 */
+	private static void tapNotificationButton(int button) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Player").putExtra("BUTTON_NOTI", button));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void notificationButtonsSkipPauseAndClose() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Cabin stories").findViewById(R.id.layplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		tapNotificationButton(3);
+		TestSupport.waitFor(() -> player.isPlaying() && "Safety notes".equals(player.list.get(player.currIndex).getTitle()));
+		tapNotificationButton(1);
+		TestSupport.waitFor(() -> player.isPlaying() && "Cabin stories".equals(player.list.get(player.currIndex).getTitle()));
+		tapNotificationButton(2);
+		assertFalse(player.isPlaying());
+		tapNotificationButton(2);
+		assertTrue(player.isPlaying());
+		tapNotificationButton(4);
+		assertFalse(player.isPlaying());
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(null, shadowOf(notifications).getNotification(5));
 	}
 }
