@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlalio.news.activity.AnchorCenterActivity;
+import com.fenlalio.news.activity.ApplyDoAnchorActivity;
 import com.fenlalio.news.activity.AudioCommentListActivity;
 import com.fenlalio.news.activity.AudioListIntroduceActivity;
 import com.fenlalio.news.activity.AudioPlaybackList;
@@ -392,5 +394,22 @@ public class MediaTest {
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(null, shadowOf(notifications).getNotification(5));
+	}
+
+	@Test
+	public void applyingToBeAnAnchorCopiesTheContactId() {
+		TestSupport.login("2");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = AudioCommentListActivity.getIntent(caller, "503", "1", "", "", "Cabin stories",
+				new java.util.ArrayList<String>(), "165");
+		AudioCommentListActivity comments = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
+		comments.findViewById(R.id.sqzzb_txt).performClick();
+		Intent apply = shadowOf(comments).getNextStartedActivity();
+		assertEquals(ApplyDoAnchorActivity.class.getName(), apply.getComponent().getClassName());
+		ApplyDoAnchorActivity page = Robolectric.buildActivity(ApplyDoAnchorActivity.class, apply).setup().get();
+		page.findViewById(R.id.click_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("demo_contact01", clipboard.getText().toString());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("复制成功"));
 	}
 }
