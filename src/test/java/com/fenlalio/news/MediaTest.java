@@ -35,8 +35,10 @@ import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.ReceivefreeActivity;
 import com.fenlalio.news.activity.autuor.ScrollviewTabActivity;
 import com.fenlalio.news.activity.fragment.Fragment_audio;
+import com.fenlalio.news.activity.fragment_live.LiveTabAdapter;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheAudioDuration;
+import com.fenlalio.news.localdata.CacheCollect;
 import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.util.Player;
 
@@ -76,6 +78,8 @@ public class MediaTest {
 		player.stop();
 		TestSupport.server().store.list("audioPaid").clear();
 		TestSupport.server().store.list("authorFollows").clear();
+		// a live room's tabs are kept in a static list that only grows: each test starts as a new process
+		LiveTabAdapter.fragmentlist.clear();
 	}
 
 	/** The audio tab in a host screen, holding the player the main screen binds. */
@@ -411,5 +415,37 @@ public class MediaTest {
 		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("demo_contact01", clipboard.getText().toString());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("复制成功"));
+	}
+
+	private static boolean collected(String uid, String id) {
+		for (java.util.Map<String, Object> row : TestSupport.server().store.where("collects", "newsId", id)) {
+			if (uid.equals(row.get("uid"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void liveRoomIsCollectedSharedAndUncollected() {
+		TestSupport.login("1");
+		LiveActivity live = liveRoom();
+		View root = live.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Display team lands safely."));
+		live.findViewById(R.id.rlcollect).performClick();
+		TestSupport.waitFor(() -> CacheCollect.getData(live).contains("301"));
+		assertTrue(collected("1", "301"));
+
+		live.findViewById(R.id.rlshare).performClick();
+		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("已收藏", ((TextView) sheet.findViewById(R.id.sc_txt)).getText().toString());
+		sheet.findViewById(R.id.l1).performClick();
+		TestSupport.waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the collect tile of the share sheet takes it back
+		live.findViewById(R.id.rlshare).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.l8).performClick();
+		TestSupport.waitFor(() -> !CacheCollect.getData(live).contains("301"));
+		assertFalse(collected("1", "301"));
 	}
 }
