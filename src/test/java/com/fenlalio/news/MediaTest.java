@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -285,7 +286,9 @@ public class MediaTest {
 		return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("model", author);
 	}
 
+	// a tall screen, so that each tab lays out the rows other tests may have put above these
 	@Test
+	@Config(qualifiers = "h1600dp")
 	public void authorPageListsTheAuthorsWorkAndFollows() {
 		TestSupport.login("2");
 		Intent intent = authorIntent(ScrollviewTabActivity.class);
@@ -304,7 +307,9 @@ public class MediaTest {
 		TestSupport.waitFor(() -> again.findViewById(R.id.lin_pushinfo).getVisibility() == View.VISIBLE);
 	}
 
+	// a tall screen, so that each tab lays out the rows other tests may have put above these
 	@Test
+	@Config(qualifiers = "h1600dp")
 	public void oldAuthorPageListsTheAuthorsWorkAndUnfollows() {
 		TestSupport.login("2");
 		TestSupport.server().store.add("authorFollows", Json.map("uid", "2", "fuid", "1", "push", "1"));
