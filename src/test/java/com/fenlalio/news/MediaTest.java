@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,16 +21,25 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.AnchorCenterActivity;
+import com.fenlalio.news.activity.ApplyDoAnchorActivity;
 import com.fenlalio.news.activity.AudioCommentListActivity;
+import com.fenlalio.news.activity.AudioListIntroduceActivity;
+import com.fenlalio.news.activity.AudioPlaybackList;
+import com.fenlalio.news.activity.AudioSpecialListActivity;
 import com.fenlalio.news.activity.AudioPlaybackDetails;
 import com.fenlalio.news.activity.AudioPresentationActivity;
 import com.fenlalio.news.activity.LiveActivity;
 import com.fenlalio.news.activity.LivebroadcastActivity;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.ReceivefreeActivity;
+import com.fenlalio.news.activity.autuor.ScrollviewTabActivity;
 import com.fenlalio.news.activity.fragment.Fragment_audio;
+import com.fenlalio.news.activity.fragment_live.LiveTabAdapter;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheAudioDuration;
+import com.fenlalio.news.localdata.CacheCollect;
+import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.util.Player;
 
 import org.junit.After;
@@ -39,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +78,9 @@ public class MediaTest {
 		player.mTimer.cancel();
 		player.stop();
 		TestSupport.server().store.list("audioPaid").clear();
+		TestSupport.server().store.list("authorFollows").clear();
+		// a live room's tabs are kept in a static list that only grows: each test starts as a new process
+		LiveTabAdapter.fragmentlist.clear();
 	}
 
 	/** The audio tab in a host screen, holding the player the main screen binds. */
@@ -260,5 +274,183 @@ public class MediaTest {
 		shadowOf(paidPage).getWebViewClient().onPageFinished(paidPage, shadowOf(paidPage).getLastLoadedUrl());
 		TestSupport.waitFor(() -> paid.findViewById(R.id.imgFree).isEnabled());
 		assertEquals(View.GONE, paid.findViewById(R.id.layoutReceiveFree).getVisibility());
+	}
+
+	/** The intent an article's author link builds: the author under "model". */
+	private static Intent authorIntent(Class<?> page) {
+		ModelAuthor author = new ModelAuthor();
+		author.setUid("1");
+		author.setRealname("Pilot Li");
+		author.setMatchNum("2");
+		author.setFansNum("3");
+		return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("model", author);
+	}
+
+	// a tall screen, so that each tab lays out the rows other tests may have put above these
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void authorPageListsTheAuthorsWorkAndFollows() {
+		TestSupport.login("2");
+		Intent intent = authorIntent(ScrollviewTabActivity.class);
+		ScrollviewTabActivity page = Robolectric.buildActivity(ScrollviewTabActivity.class, intent).setup().get();
+		View root = page.findViewById(android.R.id.content);
+		// his articles, his posts and his comments, one tab each
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Safety notes")
+				&& TestSupport.texts(root).contains("Sunrise over the apron")
+				&& TestSupport.texts(root).contains("Night stops in the snow, coffee helps."));
+		page.findViewById(R.id.top_right_btn).performClick();
+		TestSupport.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("文章   2   |   粉丝   4", ((TextView) page.findViewById(R.id.txt_wz)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.lin_pushinfo).getVisibility());
+		// opened again, the page shows the author followed
+		ScrollviewTabActivity again = Robolectric.buildActivity(ScrollviewTabActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> again.findViewById(R.id.lin_pushinfo).getVisibility() == View.VISIBLE);
+	}
+
+	// a tall screen, so that each tab lays out the rows other tests may have put above these
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void oldAuthorPageListsTheAuthorsWorkAndUnfollows() {
+		TestSupport.login("2");
+		TestSupport.server().store.add("authorFollows", Json.map("uid", "2", "fuid", "1", "push", "1"));
+		AnchorCenterActivity page = Robolectric.buildActivity(AnchorCenterActivity.class, authorIntent(AnchorCenterActivity.class))
+				.setup().get();
+		View root = page.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Safety notes")
+				&& TestSupport.texts(root).contains("Sunrise over the apron")
+				&& TestSupport.texts(root).contains("Night stops in the snow, coffee helps.")
+				&& page.findViewById(R.id.lin_pushinfo).getVisibility() == View.VISIBLE);
+		page.findViewById(R.id.top_right_btn).performClick();
+		TestSupport.waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("文章   2   |   粉丝   2", ((TextView) page.findViewById(R.id.txt_wz)).getText().toString());
+		assertEquals(View.GONE, page.findViewById(R.id.lin_pushinfo).getVisibility());
+		assertTrue(TestSupport.server().store.list("authorFollows").isEmpty());
+	}
+
+	@Test
+	public void specialListPlaysAnItemAndShowsItsIntroduction() {
+		TestSupport.login("1");
+		Fragment_audio audio = audioTab();
+		TestSupport.waitFor(() -> TestSupport.texts(audio.getView()).contains("Airport tales 1"));
+		find(audio.getView(), v -> v.getId() == R.id.imgthumb).performClick();
+		Intent intent = shadowOf(audio.getActivity()).getNextStartedActivity();
+		assertEquals(202, intent.getIntExtra("specialType", 0));
+		AudioSpecialListActivity list = Robolectric.buildActivity(AudioSpecialListActivity.class, intent).setup().get();
+		View root = list.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Airport tales 2"));
+		assertEquals("Airport tales", ((TextView) list.findViewById(R.id.top_text)).getText().toString());
+
+		row(root, "Airport tales 1").findViewById(R.id.layImg).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		assertEquals("Airport tales 1", player.list.get(player.currIndex).getTitle());
+		assertEquals(202, player.playSpecial);
+
+		ListView rows = list.findViewById(R.id.listview);
+		rows.getChildAt(0).performClick();
+		Intent about = shadowOf(list).getNextStartedActivity();
+		assertEquals(AudioListIntroduceActivity.class.getName(), about.getComponent().getClassName());
+		AudioListIntroduceActivity page = Robolectric.buildActivity(AudioListIntroduceActivity.class, about).setup().get();
+		TestSupport.waitFor(() -> "Stories from the ground".equals(((TextView) page.findViewById(R.id.kouhao)).getText().toString()));
+		assertEquals("Eva Sun", ((TextView) page.findViewById(R.id.zhujiangren)).getText().toString());
+		assertEquals("Monthly", ((TextView) page.findViewById(R.id.gengxinshijian)).getText().toString());
+	}
+
+	@Test
+	public void playQueueSwitchesToTheTappedItem() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		((View) audio.getView().findViewById(R.id.txt_playall).getParent()).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		// the player screen as the notification opens it, then its queue button
+		AudioPlaybackDetails screen = playerScreen(new Intent(RuntimeEnvironment.getApplication(), AudioPlaybackDetails.class));
+		screen.findViewById(R.id.imglist).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		AudioPlaybackList queue = Robolectric.buildActivity(AudioPlaybackList.class, intent).setup().get();
+		View root = queue.findViewById(android.R.id.content);
+		assertTrue(TestSupport.texts(root).contains("Morning briefing\n"));
+		assertTrue(TestSupport.texts(root).contains("Safety notes\n"));
+		find(root, v -> v instanceof TextView && "Cabin stories".contentEquals(((TextView) v).getText())).performClick();
+		assertTrue(queue.isFinishing());
+		TestSupport.waitFor(() -> player.isPlaying() && "Cabin stories".equals(player.list.get(player.currIndex).getTitle()));
+	}
+
+	/**
+	 * Taps a button of the player's notification: the system sends the broadcast the button was given
+	 * (action "Player", BUTTON_NOTI 1 to 4). Robolectric's PendingIntent keeps the Intent object the
+	 * player goes on changing for the next button, so the test sends the broadcast itself.
+	 */
+	private static void tapNotificationButton(int button) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Player").putExtra("BUTTON_NOTI", button));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void notificationButtonsSkipPauseAndClose() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Cabin stories").findViewById(R.id.layplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		tapNotificationButton(3);
+		TestSupport.waitFor(() -> player.isPlaying() && "Safety notes".equals(player.list.get(player.currIndex).getTitle()));
+		tapNotificationButton(1);
+		TestSupport.waitFor(() -> player.isPlaying() && "Cabin stories".equals(player.list.get(player.currIndex).getTitle()));
+		tapNotificationButton(2);
+		assertFalse(player.isPlaying());
+		tapNotificationButton(2);
+		assertTrue(player.isPlaying());
+		tapNotificationButton(4);
+		assertFalse(player.isPlaying());
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(null, shadowOf(notifications).getNotification(5));
+	}
+
+	@Test
+	public void applyingToBeAnAnchorCopiesTheContactId() {
+		TestSupport.login("2");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = AudioCommentListActivity.getIntent(caller, "503", "1", "", "", "Cabin stories",
+				new java.util.ArrayList<String>(), "165");
+		AudioCommentListActivity comments = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
+		comments.findViewById(R.id.sqzzb_txt).performClick();
+		Intent apply = shadowOf(comments).getNextStartedActivity();
+		assertEquals(ApplyDoAnchorActivity.class.getName(), apply.getComponent().getClassName());
+		ApplyDoAnchorActivity page = Robolectric.buildActivity(ApplyDoAnchorActivity.class, apply).setup().get();
+		page.findViewById(R.id.click_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("demo_contact01", clipboard.getText().toString());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("复制成功"));
+	}
+
+	private static boolean collected(String uid, String id) {
+		for (java.util.Map<String, Object> row : TestSupport.server().store.where("collects", "newsId", id)) {
+			if (uid.equals(row.get("uid"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void liveRoomIsCollectedSharedAndUncollected() {
+		TestSupport.login("1");
+		LiveActivity live = liveRoom();
+		View root = live.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Display team lands safely."));
+		live.findViewById(R.id.rlcollect).performClick();
+		TestSupport.waitFor(() -> CacheCollect.getData(live).contains("301"));
+		assertTrue(collected("1", "301"));
+
+		live.findViewById(R.id.rlshare).performClick();
+		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("已收藏", ((TextView) sheet.findViewById(R.id.sc_txt)).getText().toString());
+		sheet.findViewById(R.id.l1).performClick();
+		TestSupport.waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the collect tile of the share sheet takes it back
+		live.findViewById(R.id.rlshare).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.l8).performClick();
+		TestSupport.waitFor(() -> !CacheCollect.getData(live).contains("301"));
+		assertFalse(collected("1", "301"));
 	}
 }
