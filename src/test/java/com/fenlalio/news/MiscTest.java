@@ -30,7 +30,14 @@ import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.PushNewsListActivity;
 import com.fenlalio.news.activity.ReportDownloadListActivity;
 import com.fenlalio.news.activity.fragment.ReportFragment;
+import com.fenlalio.news.activity.MyWebView;
+import com.fenlalio.news.activity.warn.JsInterface;
+import com.fenlalio.news.activity.warn.WarnAuthActivity;
+import com.fenlalio.news.activity.warn.WarnCompanyActivity;
 import com.fenlalio.news.activity.warn.WarnInfoActivity;
+import com.fenlalio.news.activity.warn.WarnInfoListViewActivity;
+import com.fenlalio.news.activity.warn.WarnInfoMoreActicity;
+import com.fenlalio.news.activity.warn.WarnSearchActivity;
 import com.fenlalio.news.activity.warn.WarnInputActivity;
 import com.fenlalio.news.activity.warn.WarnPwdLockActivity;
 import com.fenlalio.news.application.CNApplication;
@@ -172,6 +179,170 @@ public class MiscTest {
 		} finally {
 			member.put("gesture", Common.getEncryptedPWD("036785"));
 		}
+	}
+
+	@Test
+	@Ignore("the photo preview (ImageView.setImageURI of a file) needs --add-opens java.base/java.io=ALL-UNNAMED in"
+			+ " surefire's argLine: passes with it")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void identityCheckSendsThePhotoAndTheUnitPickedFromTheList() throws Exception {
+		TestSupport.login("1");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		WarnAuthActivity auth = Robolectric.buildActivity(WarnAuthActivity.class, new Intent()).setup().get();
+		try {
+			// the unit: the picker lists the check-in server's units by area, province and unit
+			auth.findViewById(R.id.lincompany).performClick();
+			Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+			WarnCompanyActivity units = Robolectric.buildActivity(WarnCompanyActivity.class, pick).setup().get();
+			ListView areas = units.findViewById(R.id.lv);
+			waitFor(() -> areas.getAdapter().getCount() == 6);
+			View north = areas.getAdapter().getView(0, null, areas);
+			assertTrue(texts(north).contains("华北地区"));
+			north.performClick();
+			clickRow(findText(north, "北京"));
+			clickRow(findText(north, "首都机场公安局"));
+			assertTrue(units.isFinishing());
+			shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, shadowOf(units).getResultIntent());
+			assertEquals("首都机场公安局", ((TextView) auth.findViewById(R.id.txt_complay)).getText().toString());
+
+			// the photo: picked from the album, cropped, then uploaded at once
+			auth.findViewById(R.id.imghead).performClick();
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 1, 1);
+			Intent album = shadowOf(auth).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_PICK, album.getAction());
+			java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picked));
+			shadowOf(auth).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+			Intent crop = shadowOf(auth).getNextStartedActivityForResult().intent;
+			android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+			java.nio.file.Files.copy(picked.toPath(), new java.io.File(out.getPath()).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			shadowOf(auth).receiveResult(crop, Activity.RESULT_OK, new Intent());
+			waitFor(() -> "upload success".equals(ShadowToast.getTextOfLatestToast()));
+
+			((EditText) auth.findViewById(R.id.edit_name)).setText("李警官");
+			((EditText) auth.findViewById(R.id.edit_polinum)).setText("J0001");
+			((EditText) auth.findViewById(R.id.edit_id)).setText("110101198501010011");
+			auth.findViewById(R.id.btn_ok).performClick();
+			waitFor(auth::isFinishing);
+			Map<String, Object> member = server.store.find("warnMembers", "uid", "1");
+			assertEquals("pending", member.get("status"));
+			assertEquals("101", member.get("unitId"));
+			assertEquals("首都机场公安局", member.get("unit"));
+			assertTrue(String.valueOf(member.get("photo")), String.valueOf(member.get("photo")).startsWith(server.base()));
+		} finally {
+			server.store.remove("warnMembers", "uid", "1");
+		}
+	}
+
+	@Test
+	public void aSingleListMemberSeesAllFlightsAndAGroupOpensItsOwnList() {
+		TestSupport.login("2");
+		// the gesture was checked (see above)
+		CNApplication.isChecked = true;
+		Map<String, Object> member = server.store.find("warnMembers", "uid", "2");
+		member.put("is_multi", "0");
+		try {
+			// the user centre opens the flat list for is_multi "0"
+			ModelWarnInfo info = warnInfo(Robolectric.buildActivity(Activity.class).setup().get());
+			assertEquals("0", info.getIs_multi());
+			WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class,
+					new Intent().putExtra("model", info)).setup().get();
+			String shown = texts(list.getWindow().getDecorView());
+			assertTrue(shown, shown.contains("预警信息") && shown.contains("CA1501") && shown.contains("MU5102")
+					&& shown.contains("CZ3101"));
+			assertTrue(shown.indexOf("CZ3101") < shown.indexOf("MU5102"));
+			((View) findText(list.getWindow().getDecorView(), "MU5102").getParent().getParent()).performClick();
+			assertTrue(texts(list.getWindow().getDecorView()).contains("王*"));
+		} finally {
+			member.put("is_multi", "1");
+		}
+
+		// a group of the grouped screen opens that group's own list, which loads itself
+		WarnInfoActivity grouped = Robolectric.buildActivity(WarnInfoActivity.class,
+				new Intent().putExtra("model", warnInfo(Robolectric.buildActivity(Activity.class).setup().get()))).setup().get();
+		((View) findText(grouped.getWindow().getDecorView(), "在逃人员").getParent()).performClick();
+		Intent more = shadowOf(grouped).getNextStartedActivity();
+		assertEquals("2", more.getStringExtra("activitytype"));
+		WarnInfoMoreActicity group = Robolectric.buildActivity(WarnInfoMoreActicity.class, more).setup().get();
+		waitFor(() -> texts(group.getWindow().getDecorView()).contains("CZ3101"));
+		String shown = texts(group.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("在逃人员") && !shown.contains("CA1501"));
+	}
+
+	@Test
+	public void searchingAFlightNumberOpensTheListOfMatchingFlights() {
+		TestSupport.login("2");
+		WarnInfoActivity grouped = Robolectric.buildActivity(WarnInfoActivity.class,
+				new Intent().putExtra("model", warnInfo(Robolectric.buildActivity(Activity.class).setup().get()))).setup().get();
+		grouped.findViewById(R.id.top_right_btn).performClick();
+		WarnSearchActivity search = Robolectric.buildActivity(WarnSearchActivity.class,
+				shadowOf(grouped).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.edit)).setText("zz");
+		search.findViewById(R.id.txt_search).performClick();
+		waitFor(() -> "无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(search.isFinishing());
+
+		((EditText) search.findViewById(R.id.edit)).setText("mu51");
+		search.findViewById(R.id.txt_search).performClick();
+		waitFor(search::isFinishing);
+		Intent found = shadowOf(search).getNextStartedActivity();
+		assertEquals("mu51", found.getStringExtra("searchStr"));
+		WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class, found).setup().get();
+		String shown = texts(list.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("MU5102") && !shown.contains("CA1501") && !shown.contains("CZ3101"));
+	}
+
+	@Test
+	public void theCheckInPageGetsTheUserAndOpensTheGestureOnlyOnItsOwnHost() {
+		TestSupport.login("2");
+		MyWebView page = Robolectric.buildActivity(MyWebView.class, MyWebView.getIntent(
+				Robolectric.buildActivity(Activity.class).setup().get(), "https://atas.variflight.com/h5/index.html", "预警", "", "1"))
+				.setup().get();
+		android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+		JsInterface bridge = (JsInterface) shadowOf(web).getJavascriptInterface("FenlalioClient");
+		bridge.getUid();
+		bridge.getSessionId();
+		shadowOf(page.getMainLooper()).idle();
+		assertEquals("javascript:onReceiveSessionId('session-user-2')", shadowOf(web).getLastEvaluatedJavascript());
+		bridge.gesture();
+		shadowOf(page.getMainLooper()).idle();
+		Intent lock = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(WarnPwdLockActivity.class.getName(), lock.getComponent().getClassName());
+		assertEquals("2", lock.getStringExtra("type"));
+
+		// another host's page gets nothing
+		web.loadUrl("https://warn.example/crime/index.html");
+		bridge.getUid();
+		bridge.gesture();
+		shadowOf(page.getMainLooper()).idle();
+		assertEquals("javascript:onReceiveSessionId('session-user-2')", shadowOf(web).getLastEvaluatedJavascript());
+		assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
+	}
+
+	/** Clicks the row a text sits in (its nearest clickable parent). */
+	private static void clickRow(View view) {
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static android.webkit.WebView findWebView(View view) {
+		if (view instanceof android.webkit.WebView) {
+			return (android.webkit.WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	// ---- reports
