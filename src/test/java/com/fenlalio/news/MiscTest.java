@@ -29,6 +29,12 @@ import android.widget.TextView;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.PushNewsListActivity;
 import com.fenlalio.news.activity.ReportDownloadListActivity;
+import com.fenlalio.news.activity.ReportKindActivity;
+import com.fenlalio.news.activity.ReportPdfViewActivity;
+import com.fenlalio.news.model.DownloadData;
+import com.fenlalio.news.task.GetReportEntityTask;
+import com.tencent.smtt.sdk.TbsReaderView;
+import com.zhy.view.flowlayout.TagFlowLayout;
 import com.fenlalio.news.activity.fragment.ReportFragment;
 import com.fenlalio.news.activity.MyWebView;
 import com.fenlalio.news.activity.warn.JsInterface;
@@ -388,6 +394,147 @@ public class MiscTest {
 		// back on the report page the row now opens the file
 		View again = list.getAdapter().getView(headers + 1, null, list);
 		assertEquals("查看", ((TextView) again.findViewById(R.id.txtProgress)).getText().toString());
+	}
+
+	@Test
+	public void aReportKindListsItsReportsAndACompanySearchFindsItsReportsOfAYear() {
+		TestSupport.login("1");
+		ReportKindActivity annual = Robolectric.buildActivity(ReportKindActivity.class,
+				new Intent().putExtra("ReportId", "20010001").putExtra("ReportName", "年报")).setup().get();
+		ListView rows = ((PullToRefreshListView) annual.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> reportTitles(rows).size() == 4);
+		assertEquals(List.of("东航2024年年度报告", "国航2024年年度报告", "南航2024年年度报告", "国航2023年年度报告"), reportTitles(rows));
+		assertEquals(View.GONE, annual.findViewById(R.id.top_right_btn).getVisibility());
+
+		// the companies the search suggests come from the entity table the codes task fills
+		new GetReportEntityTask(annual);
+		waitFor(() -> CNApplication.getDaoSession().getReportEntityModelDao().count() == 4);
+		ReportKindActivity companies = Robolectric.buildActivity(ReportKindActivity.class,
+				new Intent().putExtra("ReportId", "20010000").putExtra("ReportName", "企业")).setup().get();
+		TagFlowLayout years = companies.findViewById(R.id.tagflowlayout);
+		waitFor(() -> years.getChildCount() == 3);
+		companies.findViewById(R.id.top_right_btn).performClick();
+		assertEquals(View.VISIBLE, companies.findViewById(R.id.layout_search).getVisibility());
+		((EditText) companies.findViewById(R.id.editEntity)).setText("国航");
+		RecyclerView suggestions = companies.findViewById(R.id.recyclerViewEntity);
+		suggestions.measure(0, 0);
+		suggestions.layout(0, 0, 1000, 1000);
+		assertEquals(1, suggestions.getAdapter().getItemCount());
+		View suggestion = suggestions.getChildAt(0);
+		assertEquals("中国国际航空股份有限公司(CA)", texts(suggestion).trim());
+		clickRow(suggestion.findViewById(R.id.txtEntity));
+		assertEquals("2024", texts(years.getChildAt(1)).trim());
+		years.getChildAt(1).performClick();
+		companies.findViewById(R.id.btn_search).performClick();
+		ListView found = ((PullToRefreshListView) companies.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> companies.findViewById(R.id.layout_search).getVisibility() == View.GONE);
+		assertEquals(List.of("国航2024年年度报告"), reportTitles(found));
+
+		// a report's company label opens that company's reports straight away
+		ReportKindActivity label = Robolectric.buildActivity(ReportKindActivity.class, new Intent().putExtra("ReportId", "20010000")
+				.putExtra("ReportName", "东航").putExtra("EntityCode", "MU")).setup().get();
+		ListView mu = ((PullToRefreshListView) label.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> reportTitles(mu).size() == 2);
+		assertEquals(List.of("东航2025年11月运营数据", "东航2024年年度报告"), reportTitles(mu));
+	}
+
+	private static List<String> reportTitles(ListView list) {
+		List<String> titles = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtTitle)).getText().toString());
+		}
+		return titles;
+	}
+
+	@Test
+	public void theDownloadsListPausesResumesAndDeletesDownloads() {
+		TestSupport.login("1");
+		onWifi();
+		FileDownLoadOpt.stopDownload(null);
+		Activity reports = Robolectric.buildActivity(Activity.class).setup().get();
+		// downloads asked for before storage was allowed wait in the list
+		FileDownLoadOpt.startDownLoad(reports, download("7001", "国航2024年年度报告"));
+		FileDownLoadOpt.startDownLoad(reports, download("7002", "东航2024年年度报告"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+		ReportDownloadListActivity list = Robolectric.buildActivity(ReportDownloadListActivity.class, new Intent()).setup().get();
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		TextView state = list.findViewById(R.id.txtState);
+		assertEquals("开始下载", state.getText().toString());
+		String shown = texts(rows);
+		assertTrue(shown, shown.contains("国航2024年年度报告") && shown.contains("东航2024年年度报告") && shown.contains("待下载"));
+
+		list.findViewById(R.id.layoutLeft).performClick();
+		assertEquals("全部暂停", state.getText().toString());
+		assertTrue(FileDownLoadOpt.currentDowning);
+		list.findViewById(R.id.layoutLeft).performClick();
+		assertEquals("开始下载", state.getText().toString());
+		assertFalse(FileDownLoadOpt.currentDowning);
+		assertEquals(0, FileDownLoadOpt.getDataByUrl(list, reportUrl("7002")).getStatus());
+
+		list.findViewById(R.id.layoutLeft).performClick();
+		waitFor(() -> FileDownLoadOpt.getDataByUrl(list, reportUrl("7001")).getStatus() == 1
+				&& FileDownLoadOpt.getDataByUrl(list, reportUrl("7002")).getStatus() == 1 && !FileDownLoadOpt.currentDowning);
+		java.io.File first = new java.io.File(FileDownLoadOpt.getDataByUrl(list, reportUrl("7001")).getPath());
+		assertTrue(first.length() > 0);
+		ReportDownloadListActivity done = Robolectric.buildActivity(ReportDownloadListActivity.class, new Intent()).setup().get();
+		ListView finished = ((PullToRefreshListView) done.findViewById(R.id.listview)).getRefreshableView();
+		assertEquals(2, texts(finished).split("查看", -1).length - 1);
+
+		// a long press deletes one report and its file, the bottom bar all of them
+		((View) findText(finished, "国航2024年年度报告").getParent()).performLongClick();
+		confirm();
+		assertEquals(null, FileDownLoadOpt.getDataByUrl(done, reportUrl("7001")));
+		assertFalse(first.exists());
+		assertEquals(1, finished.getAdapter().getCount() - finished.getHeaderViewsCount() - finished.getFooterViewsCount());
+		done.findViewById(R.id.layoutRight).performClick();
+		confirm();
+		assertEquals(null, FileDownLoadOpt.getDataByUrl(done, reportUrl("7002")));
+		assertEquals(View.VISIBLE, done.findViewById(R.id.linnull).getVisibility());
+	}
+
+	@Test
+	public void aDownloadedReportOpensInTheReader() {
+		TestSupport.login("1");
+		FileDownLoadOpt.stopDownload(null);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity reports = Robolectric.buildActivity(Activity.class).setup().get();
+		FileDownLoadOpt.startDownLoad(reports, download("7003", "南航2024年年度报告"));
+		waitFor(() -> FileDownLoadOpt.getDataByUrl(reports, reportUrl("7003")).getStatus() == 1);
+		String path = FileDownLoadOpt.getDataByUrl(reports, reportUrl("7003")).getPath();
+
+		ReportPdfViewActivity reader = Robolectric.buildActivity(ReportPdfViewActivity.class,
+				new Intent().putExtra("path", path)).setup().get();
+		ViewGroup view = reader.findViewById(R.id.tbsView);
+		assertTrue(view.getChildAt(0) instanceof TbsReaderView);
+		assertEquals(new java.io.File(path).getName(), texts(view).trim());
+	}
+
+	/** The device is on WiFi (downloads then start without asking). */
+	private static void onWifi() {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+		CNApplication.currentnettype = ConnectivityManager.TYPE_WIFI;
+	}
+
+	private String reportUrl(String id) {
+		return server.base() + "/files/reports/" + id + ".pdf";
+	}
+
+	/** A report's download as its row in the report list makes it. */
+	private DownloadData download(String id, String title) {
+		DownloadData data = new DownloadData();
+		data.setFileid(id);
+		data.setUrl(reportUrl(id));
+		data.setPath(CNApplication.SaveFilePdf_File + com.fenlalio.news.common.MD5.md5(reportUrl(id)) + ".pdf");
+		data.setName(title);
+		data.setStatus(0);
+		data.setDate(System.currentTimeMillis());
+		return data;
 	}
 
 	// ---- forum
