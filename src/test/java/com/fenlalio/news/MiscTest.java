@@ -589,6 +589,94 @@ public class MiscTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.lin_null).getVisibility());
 	}
 
+	@Test
+	public void aThreadIsVotedOnRecommendedAndRepliedToWithPictures() throws Exception {
+		server.store.find("users", "id", "2").putIfAbsent("jwt", "jwt-user-2");
+		TestSupport.login("2");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// the app made its folders at start, once storage was allowed
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		CNApplication.createSDCardDir();
+		int posts = server.store.where("forumPosts", "tid", "503").size();
+		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, new Intent().putExtra("tid", "503")
+				.putExtra("authorId", "1").putExtra("special", "1").putExtra("title", "最喜欢的机型投票")).setup().get();
+		ViewGroup options = detail.findViewById(R.id.ll_forum_vote_checkbox);
+		waitFor(() -> options.getChildCount() == 3);
+		BridgeWebView page = detail.findViewById(R.id.sw_forum_content);
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		Matcher id = Pattern.compile("\"callbackId\":\"([^\"]+)\"").matcher(shadowOf(page).getLastEvaluatedJavascript());
+		assertTrue(id.find());
+		((BridgeWebView.JsInterface) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE)).response(id.group(1), "ok");
+		shadowOf(detail.getMainLooper()).idle();
+
+		// vote for one option
+		detail.findViewById(R.id.bt_forum_vote).performClick();
+		assertEquals("至少选择1项", ShadowToast.getTextOfLatestToast());
+		((android.widget.CheckBox) findText(options, "C919")).performClick();
+		// (the button takes one click per turn of the main looper)
+		shadowOf(detail.getMainLooper()).idle();
+		detail.findViewById(R.id.bt_forum_vote).performClick();
+		waitFor(() -> voters("503", "3").contains("2"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_forum_vote_result).getVisibility());
+		assertTrue(texts(detail.findViewById(R.id.ll_forum_vote_result)).contains("C919"));
+		assertFalse(voters("503", "1").contains("2"));
+
+		// recommend it, once
+		TextView likes = detail.findViewById(R.id.txtzannum);
+		String before = likes.getText().toString();
+		detail.findViewById(R.id.rlzan).performClick();
+		waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(Integer.parseInt(before.isEmpty() ? "0" : before) + 1), likes.getText().toString());
+		assertTrue(((List<?>) server.store.find("forumThreads", "tid", "503").get("recommenders")).contains("2"));
+		detail.findViewById(R.id.rlzan).performClick();
+		assertEquals("您已赞过该帖", ShadowToast.getTextOfLatestToast());
+
+		// reply with two pictures from the picker
+		shadowOf(detail.getMainLooper()).idle();
+		detail.findViewById(R.id.lleditcomment).performClick();
+		shadowOf(detail.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_forum_reply).performClick();
+		Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+		android.content.ClipData picked = null;
+		for (int i = 0; i < 2; i++) {
+			java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "reply" + i + ".png");
+			android.graphics.Bitmap.createBitmap(400 + i, 400, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(png));
+			android.net.Uri uri = android.net.Uri.fromFile(png);
+			if (picked == null) {
+				picked = android.content.ClipData.newRawUri("", uri);
+			} else {
+				picked.addItem(new android.content.ClipData.Item(uri));
+			}
+		}
+		Intent result = new Intent();
+		result.setClipData(picked);
+		shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, result);
+		Dialog withPictures = ShadowDialog.getLatestDialog();
+		assertEquals(2, ((ViewGroup) withPictures.findViewById(R.id.ll_forum_img_container)).getChildCount() - 1);
+		((EditText) withPictures.findViewById(R.id.et_forum_reply)).setText("A320 和 C919 的客舱对比");
+		shadowOf(detail.getMainLooper()).idle();
+		withPictures.findViewById(R.id.tv_forum_reply_send).performClick();
+		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<Map<String, Object>> replies = server.store.where("forumPosts", "tid", "503");
+		assertEquals(posts + 1, replies.size());
+		Map<String, Object> reply = replies.get(replies.size() - 1);
+		assertEquals("A320 和 C919 的客舱对比", reply.get("message"));
+		assertEquals(2, ((List<?>) reply.get("images")).size());
+		assertFalse(withPictures.isShowing());
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<Object> voters(String tid, String option) {
+		for (Map<String, Object> o : (List<Map<String, Object>>) server.store.find("forumPolls", "tid", tid).get("options")) {
+			if (option.equals(o.get("polloptionid"))) {
+				return (List<Object>) o.get("voters");
+			}
+		}
+		throw new AssertionError(option);
+	}
+
 	private static int threadCount(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
