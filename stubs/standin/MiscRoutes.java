@@ -3,7 +3,8 @@
 // lists, signing a passenger and recording a result; answers "10000" (ok) or a "2xxxx" state code.
 // Reports (PDF) with their kinds, years and search, and the PDF files; the forum (Discuz-style
 // "api/mobile/index.php?module=...": threads, replies, pictures, polls, recommends), answering
-// 1000000 (ok); membership goods and orders, which stay unpaid; the update package.
+// 1000000 (ok); membership goods and orders, which stay unpaid, and WeChat Pay's unified order (a prepay
+// id, never a payment); the update package.
 // Data: data/misc.json.
 package standin;
 
@@ -54,6 +55,7 @@ public class MiscRoutes {
 		s.route("api/mobile|", this::forum);
 		s.route("Home/Goods/Detail", this::goods);
 		s.route("Home/Pay/order", this::order);
+		s.route("pay/unifiedorder", this::wxUnifiedOrder);
 		s.route("home/app/saveClientId103", this::saveClientId);
 		shared("Base/App/version", r -> Json.ok("list", latestVersion()));
 		for (Map<String, Object> pack : store.list("updatePackages")) {
@@ -671,6 +673,23 @@ public class MiscRoutes {
 								"subject", good.get("name"), "product_code", "QUICK_MSECURITY_PAY")),
 						"sign", "", "passback_params", uid);
 		return Json.map("code", "10000", "msg", "ok", "data", data);
+	}
+
+	/**
+	 * WeChat Pay's unified order (its own host): a prepay id for one of our unpaid orders, named by its
+	 * out_trade_no in the posted XML. The order stays unpaid: nothing here ever pays it.
+	 */
+	private Object wxUnifiedOrder(Request r) {
+		java.util.regex.Matcher no = java.util.regex.Pattern.compile("<out_trade_no>(?:<!\\[CDATA\\[)?(.*?)(?:\\]\\]>)?</out_trade_no>")
+				.matcher(r.body);
+		Map<String, Object> order = no.find() ? store.find("orders", "out_trade_no", no.group(1)) : null;
+		if (order == null || !"2".equals(order.get("orderType"))) {
+			return "<xml><return_code><![CDATA[FAIL]]></return_code><return_msg><![CDATA[订单不存在]]></return_msg></xml>";
+		}
+		String prepay = "wx" + UUID.randomUUID().toString().replace("-", "");
+		order.put("prepay_id", prepay);
+		return "<xml><return_code><![CDATA[SUCCESS]]></return_code><result_code><![CDATA[SUCCESS]]></result_code>"
+				+ "<trade_type><![CDATA[APP]]></trade_type><prepay_id><![CDATA[" + prepay + "]]></prepay_id></xml>";
 	}
 
 	// ---- push and app update

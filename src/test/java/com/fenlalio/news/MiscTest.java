@@ -725,6 +725,47 @@ public class MiscTest {
 		assertTrue(next == null || !next.getComponent().getClassName().equals(PayOverActivity.class.getName()));
 	}
 
+	@Test
+	public void payingWithWeChatGoesToTheSdkAndLeavesTheUserUnpaid() {
+		TestSupport.login("2");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> goods = new ArrayList<>();
+		new GetGoodsThread().getGoods(caller, new ThreadBackListener<String>() {
+			@Override
+			public void success(String answer) {
+				goods.add(answer);
+			}
+
+			@Override
+			public void failure(int status, String msg) {
+				throw new AssertionError(msg);
+			}
+		});
+		waitFor(() -> !goods.isEmpty());
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		// an app that isn't signed by WeChat's key
+		wechat.signatures = new android.content.pm.Signature[] { new android.content.pm.Signature(new byte[] { 1, 2, 3 }) };
+		shadowOf(caller.getPackageManager()).installPackage(wechat);
+
+		SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, new Intent()).setup().get();
+		long t = SystemClock.uptimeMillis();
+		pay.findViewById(R.id.paytype_of_weixin).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		pay.findViewById(R.id.btn_pay_submit).performClick();
+		waitFor(() -> server.store.find("orders", "uid", "2") != null && server.store.find("orders", "uid", "2").get("prepay_id") != null);
+		shadowOf(pay.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+
+		Map<String, Object> order = server.store.find("orders", "uid", "2");
+		assertEquals("2", order.get("orderType"));
+		assertEquals("unpaid", order.get("status"));
+		assertEquals("0", CNApplication.userModel.getIsService());
+		assertFalse(AudioUtil.isExistSuccessOrder(pay));
+		for (Intent next = shadowOf(pay).getNextStartedActivity(); next != null; next = shadowOf(pay).getNextStartedActivity()) {
+			String started = String.valueOf(next.getComponent());
+			assertFalse(started, started.contains("PayOverActivity") || started.contains("WXPayEntryActivity"));
+		}
+	}
+
 	// ---- push and app update
 
 	@Test
