@@ -98,6 +98,9 @@ public class MiscTest {
 	public void startServer() {
 		server = TestSupport.server();
 		CNApplication.isChecked = false;
+		// the download queue and its table are static: each test starts with none
+		FileDownLoadOpt.stopDownload(null);
+		com.fenlalio.news.util.download.db.TbDownLoad.getInstance(RuntimeEnvironment.getApplication()).deleteAllData();
 	}
 
 	// ---- police check-in
@@ -450,7 +453,6 @@ public class MiscTest {
 	public void theDownloadsListPausesResumesAndDeletesDownloads() {
 		TestSupport.login("1");
 		onWifi();
-		FileDownLoadOpt.stopDownload(null);
 		Activity reports = Robolectric.buildActivity(Activity.class).setup().get();
 		// downloads asked for before storage was allowed wait in the list
 		FileDownLoadOpt.startDownLoad(reports, download("7001", "国航2024年年度报告"));
@@ -497,7 +499,6 @@ public class MiscTest {
 	@Test
 	public void aDownloadedReportOpensInTheReader() {
 		TestSupport.login("1");
-		FileDownLoadOpt.stopDownload(null);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Activity reports = Robolectric.buildActivity(Activity.class).setup().get();
