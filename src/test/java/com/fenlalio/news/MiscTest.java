@@ -29,8 +29,21 @@ import android.widget.TextView;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.PushNewsListActivity;
 import com.fenlalio.news.activity.ReportDownloadListActivity;
+import com.fenlalio.news.activity.ReportKindActivity;
+import com.fenlalio.news.activity.ReportPdfViewActivity;
+import com.fenlalio.news.model.DownloadData;
+import com.fenlalio.news.task.GetReportEntityTask;
+import com.tencent.smtt.sdk.TbsReaderView;
+import com.zhy.view.flowlayout.TagFlowLayout;
 import com.fenlalio.news.activity.fragment.ReportFragment;
+import com.fenlalio.news.activity.MyWebView;
+import com.fenlalio.news.activity.warn.JsInterface;
+import com.fenlalio.news.activity.warn.WarnAuthActivity;
+import com.fenlalio.news.activity.warn.WarnCompanyActivity;
 import com.fenlalio.news.activity.warn.WarnInfoActivity;
+import com.fenlalio.news.activity.warn.WarnInfoListViewActivity;
+import com.fenlalio.news.activity.warn.WarnInfoMoreActicity;
+import com.fenlalio.news.activity.warn.WarnSearchActivity;
 import com.fenlalio.news.activity.warn.WarnInputActivity;
 import com.fenlalio.news.activity.warn.WarnPwdLockActivity;
 import com.fenlalio.news.application.CNApplication;
@@ -85,6 +98,9 @@ public class MiscTest {
 	public void startServer() {
 		server = TestSupport.server();
 		CNApplication.isChecked = false;
+		// the download queue and its table are static: each test starts with none
+		FileDownLoadOpt.stopDownload(null);
+		com.fenlalio.news.util.download.db.TbDownLoad.getInstance(RuntimeEnvironment.getApplication()).deleteAllData();
 	}
 
 	// ---- police check-in
@@ -174,6 +190,170 @@ public class MiscTest {
 		}
 	}
 
+	@Test
+	@Ignore("the photo preview (ImageView.setImageURI of a file) needs --add-opens java.base/java.io=ALL-UNNAMED in"
+			+ " surefire's argLine: passes with it")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void identityCheckSendsThePhotoAndTheUnitPickedFromTheList() throws Exception {
+		TestSupport.login("1");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		WarnAuthActivity auth = Robolectric.buildActivity(WarnAuthActivity.class, new Intent()).setup().get();
+		try {
+			// the unit: the picker lists the check-in server's units by area, province and unit
+			auth.findViewById(R.id.lincompany).performClick();
+			Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+			WarnCompanyActivity units = Robolectric.buildActivity(WarnCompanyActivity.class, pick).setup().get();
+			ListView areas = units.findViewById(R.id.lv);
+			waitFor(() -> areas.getAdapter().getCount() == 6);
+			View north = areas.getAdapter().getView(0, null, areas);
+			assertTrue(texts(north).contains("华北地区"));
+			north.performClick();
+			clickRow(findText(north, "北京"));
+			clickRow(findText(north, "首都机场公安局"));
+			assertTrue(units.isFinishing());
+			shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, shadowOf(units).getResultIntent());
+			assertEquals("首都机场公安局", ((TextView) auth.findViewById(R.id.txt_complay)).getText().toString());
+
+			// the photo: picked from the album, cropped, then uploaded at once
+			auth.findViewById(R.id.imghead).performClick();
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 1, 1);
+			Intent album = shadowOf(auth).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_PICK, album.getAction());
+			java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picked));
+			shadowOf(auth).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+			Intent crop = shadowOf(auth).getNextStartedActivityForResult().intent;
+			android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+			java.nio.file.Files.copy(picked.toPath(), new java.io.File(out.getPath()).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			shadowOf(auth).receiveResult(crop, Activity.RESULT_OK, new Intent());
+			waitFor(() -> "upload success".equals(ShadowToast.getTextOfLatestToast()));
+
+			((EditText) auth.findViewById(R.id.edit_name)).setText("李警官");
+			((EditText) auth.findViewById(R.id.edit_polinum)).setText("J0001");
+			((EditText) auth.findViewById(R.id.edit_id)).setText("110101198501010011");
+			auth.findViewById(R.id.btn_ok).performClick();
+			waitFor(auth::isFinishing);
+			Map<String, Object> member = server.store.find("warnMembers", "uid", "1");
+			assertEquals("pending", member.get("status"));
+			assertEquals("101", member.get("unitId"));
+			assertEquals("首都机场公安局", member.get("unit"));
+			assertTrue(String.valueOf(member.get("photo")), String.valueOf(member.get("photo")).startsWith(server.base()));
+		} finally {
+			server.store.remove("warnMembers", "uid", "1");
+		}
+	}
+
+	@Test
+	public void aSingleListMemberSeesAllFlightsAndAGroupOpensItsOwnList() {
+		TestSupport.login("2");
+		// the gesture was checked (see above)
+		CNApplication.isChecked = true;
+		Map<String, Object> member = server.store.find("warnMembers", "uid", "2");
+		member.put("is_multi", "0");
+		try {
+			// the user centre opens the flat list for is_multi "0"
+			ModelWarnInfo info = warnInfo(Robolectric.buildActivity(Activity.class).setup().get());
+			assertEquals("0", info.getIs_multi());
+			WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class,
+					new Intent().putExtra("model", info)).setup().get();
+			String shown = texts(list.getWindow().getDecorView());
+			assertTrue(shown, shown.contains("预警信息") && shown.contains("CA1501") && shown.contains("MU5102")
+					&& shown.contains("CZ3101"));
+			assertTrue(shown.indexOf("CZ3101") < shown.indexOf("MU5102"));
+			((View) findText(list.getWindow().getDecorView(), "MU5102").getParent().getParent()).performClick();
+			assertTrue(texts(list.getWindow().getDecorView()).contains("王*"));
+		} finally {
+			member.put("is_multi", "1");
+		}
+
+		// a group of the grouped screen opens that group's own list, which loads itself
+		WarnInfoActivity grouped = Robolectric.buildActivity(WarnInfoActivity.class,
+				new Intent().putExtra("model", warnInfo(Robolectric.buildActivity(Activity.class).setup().get()))).setup().get();
+		((View) findText(grouped.getWindow().getDecorView(), "在逃人员").getParent()).performClick();
+		Intent more = shadowOf(grouped).getNextStartedActivity();
+		assertEquals("2", more.getStringExtra("activitytype"));
+		WarnInfoMoreActicity group = Robolectric.buildActivity(WarnInfoMoreActicity.class, more).setup().get();
+		waitFor(() -> texts(group.getWindow().getDecorView()).contains("CZ3101"));
+		String shown = texts(group.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("在逃人员") && !shown.contains("CA1501"));
+	}
+
+	@Test
+	public void searchingAFlightNumberOpensTheListOfMatchingFlights() {
+		TestSupport.login("2");
+		WarnInfoActivity grouped = Robolectric.buildActivity(WarnInfoActivity.class,
+				new Intent().putExtra("model", warnInfo(Robolectric.buildActivity(Activity.class).setup().get()))).setup().get();
+		grouped.findViewById(R.id.top_right_btn).performClick();
+		WarnSearchActivity search = Robolectric.buildActivity(WarnSearchActivity.class,
+				shadowOf(grouped).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.edit)).setText("zz");
+		search.findViewById(R.id.txt_search).performClick();
+		waitFor(() -> "无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(search.isFinishing());
+
+		((EditText) search.findViewById(R.id.edit)).setText("mu51");
+		search.findViewById(R.id.txt_search).performClick();
+		waitFor(search::isFinishing);
+		Intent found = shadowOf(search).getNextStartedActivity();
+		assertEquals("mu51", found.getStringExtra("searchStr"));
+		WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class, found).setup().get();
+		String shown = texts(list.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("MU5102") && !shown.contains("CA1501") && !shown.contains("CZ3101"));
+	}
+
+	@Test
+	public void theCheckInPageGetsTheUserAndOpensTheGestureOnlyOnItsOwnHost() {
+		TestSupport.login("2");
+		MyWebView page = Robolectric.buildActivity(MyWebView.class, MyWebView.getIntent(
+				Robolectric.buildActivity(Activity.class).setup().get(), "https://atas.variflight.com/h5/index.html", "预警", "", "1"))
+				.setup().get();
+		android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+		JsInterface bridge = (JsInterface) shadowOf(web).getJavascriptInterface("FenlalioClient");
+		bridge.getUid();
+		bridge.getSessionId();
+		shadowOf(page.getMainLooper()).idle();
+		assertEquals("javascript:onReceiveSessionId('session-user-2')", shadowOf(web).getLastEvaluatedJavascript());
+		bridge.gesture();
+		shadowOf(page.getMainLooper()).idle();
+		Intent lock = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(WarnPwdLockActivity.class.getName(), lock.getComponent().getClassName());
+		assertEquals("2", lock.getStringExtra("type"));
+
+		// another host's page gets nothing
+		web.loadUrl("https://warn.example/crime/index.html");
+		bridge.getUid();
+		bridge.gesture();
+		shadowOf(page.getMainLooper()).idle();
+		assertEquals("javascript:onReceiveSessionId('session-user-2')", shadowOf(web).getLastEvaluatedJavascript());
+		assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
+	}
+
+	/** Clicks the row a text sits in (its nearest clickable parent). */
+	private static void clickRow(View view) {
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static android.webkit.WebView findWebView(View view) {
+		if (view instanceof android.webkit.WebView) {
+			return (android.webkit.WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	// ---- reports
 
 	@Test
@@ -217,6 +397,145 @@ public class MiscTest {
 		// back on the report page the row now opens the file
 		View again = list.getAdapter().getView(headers + 1, null, list);
 		assertEquals("查看", ((TextView) again.findViewById(R.id.txtProgress)).getText().toString());
+	}
+
+	@Test
+	public void aReportKindListsItsReportsAndACompanySearchFindsItsReportsOfAYear() {
+		TestSupport.login("1");
+		ReportKindActivity annual = Robolectric.buildActivity(ReportKindActivity.class,
+				new Intent().putExtra("ReportId", "20010001").putExtra("ReportName", "年报")).setup().get();
+		ListView rows = ((PullToRefreshListView) annual.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> reportTitles(rows).size() == 4);
+		assertEquals(List.of("东航2024年年度报告", "国航2024年年度报告", "南航2024年年度报告", "国航2023年年度报告"), reportTitles(rows));
+		assertEquals(View.GONE, annual.findViewById(R.id.top_right_btn).getVisibility());
+
+		// the companies the search suggests come from the entity table the codes task fills
+		new GetReportEntityTask(annual);
+		waitFor(() -> CNApplication.getDaoSession().getReportEntityModelDao().count() == 4);
+		ReportKindActivity companies = Robolectric.buildActivity(ReportKindActivity.class,
+				new Intent().putExtra("ReportId", "20010000").putExtra("ReportName", "企业")).setup().get();
+		TagFlowLayout years = companies.findViewById(R.id.tagflowlayout);
+		waitFor(() -> years.getChildCount() == 3);
+		companies.findViewById(R.id.top_right_btn).performClick();
+		assertEquals(View.VISIBLE, companies.findViewById(R.id.layout_search).getVisibility());
+		((EditText) companies.findViewById(R.id.editEntity)).setText("国航");
+		RecyclerView suggestions = companies.findViewById(R.id.recyclerViewEntity);
+		suggestions.measure(0, 0);
+		suggestions.layout(0, 0, 1000, 1000);
+		assertEquals(1, suggestions.getAdapter().getItemCount());
+		View suggestion = suggestions.getChildAt(0);
+		assertEquals("中国国际航空股份有限公司(CA)", texts(suggestion).trim());
+		clickRow(suggestion.findViewById(R.id.txtEntity));
+		assertEquals("2024", texts(years.getChildAt(1)).trim());
+		years.getChildAt(1).performClick();
+		companies.findViewById(R.id.btn_search).performClick();
+		ListView found = ((PullToRefreshListView) companies.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> companies.findViewById(R.id.layout_search).getVisibility() == View.GONE);
+		assertEquals(List.of("国航2024年年度报告"), reportTitles(found));
+
+		// a report's company label opens that company's reports straight away
+		ReportKindActivity label = Robolectric.buildActivity(ReportKindActivity.class, new Intent().putExtra("ReportId", "20010000")
+				.putExtra("ReportName", "东航").putExtra("EntityCode", "MU")).setup().get();
+		ListView mu = ((PullToRefreshListView) label.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> reportTitles(mu).size() == 2);
+		assertEquals(List.of("东航2025年11月运营数据", "东航2024年年度报告"), reportTitles(mu));
+	}
+
+	private static List<String> reportTitles(ListView list) {
+		List<String> titles = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtTitle)).getText().toString());
+		}
+		return titles;
+	}
+
+	@Test
+	public void theDownloadsListPausesResumesAndDeletesDownloads() {
+		TestSupport.login("1");
+		onWifi();
+		Activity reports = Robolectric.buildActivity(Activity.class).setup().get();
+		// downloads asked for before storage was allowed wait in the list
+		FileDownLoadOpt.startDownLoad(reports, download("7001", "国航2024年年度报告"));
+		FileDownLoadOpt.startDownLoad(reports, download("7002", "东航2024年年度报告"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+		ReportDownloadListActivity list = Robolectric.buildActivity(ReportDownloadListActivity.class, new Intent()).setup().get();
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		TextView state = list.findViewById(R.id.txtState);
+		assertEquals("开始下载", state.getText().toString());
+		String shown = texts(rows);
+		assertTrue(shown, shown.contains("国航2024年年度报告") && shown.contains("东航2024年年度报告") && shown.contains("待下载"));
+
+		list.findViewById(R.id.layoutLeft).performClick();
+		assertEquals("全部暂停", state.getText().toString());
+		assertTrue(FileDownLoadOpt.currentDowning);
+		list.findViewById(R.id.layoutLeft).performClick();
+		assertEquals("开始下载", state.getText().toString());
+		assertFalse(FileDownLoadOpt.currentDowning);
+		assertEquals(0, FileDownLoadOpt.getDataByUrl(list, reportUrl("7002")).getStatus());
+
+		list.findViewById(R.id.layoutLeft).performClick();
+		waitFor(() -> FileDownLoadOpt.getDataByUrl(list, reportUrl("7001")).getStatus() == 1
+				&& FileDownLoadOpt.getDataByUrl(list, reportUrl("7002")).getStatus() == 1 && !FileDownLoadOpt.currentDowning);
+		java.io.File first = new java.io.File(FileDownLoadOpt.getDataByUrl(list, reportUrl("7001")).getPath());
+		assertTrue(first.length() > 0);
+		ReportDownloadListActivity done = Robolectric.buildActivity(ReportDownloadListActivity.class, new Intent()).setup().get();
+		ListView finished = ((PullToRefreshListView) done.findViewById(R.id.listview)).getRefreshableView();
+		assertEquals(2, texts(finished).split("查看", -1).length - 1);
+
+		// a long press deletes one report and its file, the bottom bar all of them
+		((View) findText(finished, "国航2024年年度报告").getParent()).performLongClick();
+		confirm();
+		assertEquals(null, FileDownLoadOpt.getDataByUrl(done, reportUrl("7001")));
+		assertFalse(first.exists());
+		assertEquals(1, finished.getAdapter().getCount() - finished.getHeaderViewsCount() - finished.getFooterViewsCount());
+		done.findViewById(R.id.layoutRight).performClick();
+		confirm();
+		assertEquals(null, FileDownLoadOpt.getDataByUrl(done, reportUrl("7002")));
+		assertEquals(View.VISIBLE, done.findViewById(R.id.linnull).getVisibility());
+	}
+
+	@Test
+	public void aDownloadedReportOpensInTheReader() {
+		TestSupport.login("1");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity reports = Robolectric.buildActivity(Activity.class).setup().get();
+		FileDownLoadOpt.startDownLoad(reports, download("7003", "南航2024年年度报告"));
+		waitFor(() -> FileDownLoadOpt.getDataByUrl(reports, reportUrl("7003")).getStatus() == 1);
+		String path = FileDownLoadOpt.getDataByUrl(reports, reportUrl("7003")).getPath();
+
+		ReportPdfViewActivity reader = Robolectric.buildActivity(ReportPdfViewActivity.class,
+				new Intent().putExtra("path", path)).setup().get();
+		ViewGroup view = reader.findViewById(R.id.tbsView);
+		assertTrue(view.getChildAt(0) instanceof TbsReaderView);
+		assertEquals(new java.io.File(path).getName(), texts(view).trim());
+	}
+
+	/** The device is on WiFi (downloads then start without asking). */
+	private static void onWifi() {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+		CNApplication.currentnettype = ConnectivityManager.TYPE_WIFI;
+	}
+
+	private String reportUrl(String id) {
+		return server.base() + "/files/reports/" + id + ".pdf";
+	}
+
+	/** A report's download as its row in the report list makes it. */
+	private DownloadData download(String id, String title) {
+		DownloadData data = new DownloadData();
+		data.setFileid(id);
+		data.setUrl(reportUrl(id));
+		data.setPath(CNApplication.SaveFilePdf_File + com.fenlalio.news.common.MD5.md5(reportUrl(id)) + ".pdf");
+		data.setName(title);
+		data.setStatus(0);
+		data.setDate(System.currentTimeMillis());
+		return data;
 	}
 
 	// ---- forum
@@ -271,6 +590,94 @@ public class MiscTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.lin_null).getVisibility());
 	}
 
+	@Test
+	public void aThreadIsVotedOnRecommendedAndRepliedToWithPictures() throws Exception {
+		server.store.find("users", "id", "2").putIfAbsent("jwt", "jwt-user-2");
+		TestSupport.login("2");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// the app made its folders at start, once storage was allowed
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		CNApplication.createSDCardDir();
+		int posts = server.store.where("forumPosts", "tid", "503").size();
+		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, new Intent().putExtra("tid", "503")
+				.putExtra("authorId", "1").putExtra("special", "1").putExtra("title", "最喜欢的机型投票")).setup().get();
+		ViewGroup options = detail.findViewById(R.id.ll_forum_vote_checkbox);
+		waitFor(() -> options.getChildCount() == 3);
+		BridgeWebView page = detail.findViewById(R.id.sw_forum_content);
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		Matcher id = Pattern.compile("\"callbackId\":\"([^\"]+)\"").matcher(shadowOf(page).getLastEvaluatedJavascript());
+		assertTrue(id.find());
+		((BridgeWebView.JsInterface) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE)).response(id.group(1), "ok");
+		shadowOf(detail.getMainLooper()).idle();
+
+		// vote for one option
+		detail.findViewById(R.id.bt_forum_vote).performClick();
+		assertEquals("至少选择1项", ShadowToast.getTextOfLatestToast());
+		((android.widget.CheckBox) findText(options, "C919")).performClick();
+		// (the button takes one click per turn of the main looper)
+		shadowOf(detail.getMainLooper()).idle();
+		detail.findViewById(R.id.bt_forum_vote).performClick();
+		waitFor(() -> voters("503", "3").contains("2"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_forum_vote_result).getVisibility());
+		assertTrue(texts(detail.findViewById(R.id.ll_forum_vote_result)).contains("C919"));
+		assertFalse(voters("503", "1").contains("2"));
+
+		// recommend it, once
+		TextView likes = detail.findViewById(R.id.txtzannum);
+		String before = likes.getText().toString();
+		detail.findViewById(R.id.rlzan).performClick();
+		waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(Integer.parseInt(before.isEmpty() ? "0" : before) + 1), likes.getText().toString());
+		assertTrue(((List<?>) server.store.find("forumThreads", "tid", "503").get("recommenders")).contains("2"));
+		detail.findViewById(R.id.rlzan).performClick();
+		assertEquals("您已赞过该帖", ShadowToast.getTextOfLatestToast());
+
+		// reply with two pictures from the picker
+		shadowOf(detail.getMainLooper()).idle();
+		detail.findViewById(R.id.lleditcomment).performClick();
+		shadowOf(detail.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_forum_reply).performClick();
+		Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+		android.content.ClipData picked = null;
+		for (int i = 0; i < 2; i++) {
+			java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "reply" + i + ".png");
+			android.graphics.Bitmap.createBitmap(400 + i, 400, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(png));
+			android.net.Uri uri = android.net.Uri.fromFile(png);
+			if (picked == null) {
+				picked = android.content.ClipData.newRawUri("", uri);
+			} else {
+				picked.addItem(new android.content.ClipData.Item(uri));
+			}
+		}
+		Intent result = new Intent();
+		result.setClipData(picked);
+		shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, result);
+		Dialog withPictures = ShadowDialog.getLatestDialog();
+		assertEquals(2, ((ViewGroup) withPictures.findViewById(R.id.ll_forum_img_container)).getChildCount() - 1);
+		((EditText) withPictures.findViewById(R.id.et_forum_reply)).setText("A320 和 C919 的客舱对比");
+		shadowOf(detail.getMainLooper()).idle();
+		withPictures.findViewById(R.id.tv_forum_reply_send).performClick();
+		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<Map<String, Object>> replies = server.store.where("forumPosts", "tid", "503");
+		assertEquals(posts + 1, replies.size());
+		Map<String, Object> reply = replies.get(replies.size() - 1);
+		assertEquals("A320 和 C919 的客舱对比", reply.get("message"));
+		assertEquals(2, ((List<?>) reply.get("images")).size());
+		assertFalse(withPictures.isShowing());
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<Object> voters(String tid, String option) {
+		for (Map<String, Object> o : (List<Map<String, Object>>) server.store.find("forumPolls", "tid", tid).get("options")) {
+			if (option.equals(o.get("polloptionid"))) {
+				return (List<Object>) o.get("voters");
+			}
+		}
+		throw new AssertionError(option);
+	}
+
 	private static int threadCount(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
@@ -317,6 +724,47 @@ public class MiscTest {
 		assertEquals("0", server.store.find("users", "id", "1").get("isService"));
 		Intent next = shadowOf(pay).getNextStartedActivity();
 		assertTrue(next == null || !next.getComponent().getClassName().equals(PayOverActivity.class.getName()));
+	}
+
+	@Test
+	public void payingWithWeChatGoesToTheSdkAndLeavesTheUserUnpaid() {
+		TestSupport.login("2");
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> goods = new ArrayList<>();
+		new GetGoodsThread().getGoods(caller, new ThreadBackListener<String>() {
+			@Override
+			public void success(String answer) {
+				goods.add(answer);
+			}
+
+			@Override
+			public void failure(int status, String msg) {
+				throw new AssertionError(msg);
+			}
+		});
+		waitFor(() -> !goods.isEmpty());
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		// an app that isn't signed by WeChat's key
+		wechat.signatures = new android.content.pm.Signature[] { new android.content.pm.Signature(new byte[] { 1, 2, 3 }) };
+		shadowOf(caller.getPackageManager()).installPackage(wechat);
+
+		SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, new Intent()).setup().get();
+		long t = SystemClock.uptimeMillis();
+		pay.findViewById(R.id.paytype_of_weixin).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		pay.findViewById(R.id.btn_pay_submit).performClick();
+		waitFor(() -> server.store.find("orders", "uid", "2") != null && server.store.find("orders", "uid", "2").get("prepay_id") != null);
+		shadowOf(pay.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+
+		Map<String, Object> order = server.store.find("orders", "uid", "2");
+		assertEquals("2", order.get("orderType"));
+		assertEquals("unpaid", order.get("status"));
+		assertEquals("0", CNApplication.userModel.getIsService());
+		assertFalse(AudioUtil.isExistSuccessOrder(pay));
+		for (Intent next = shadowOf(pay).getNextStartedActivity(); next != null; next = shadowOf(pay).getNextStartedActivity()) {
+			String started = String.valueOf(next.getComponent());
+			assertFalse(started, started.contains("PayOverActivity") || started.contains("WXPayEntryActivity"));
+		}
 	}
 
 	// ---- push and app update
