@@ -76,7 +76,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -191,8 +190,6 @@ public class MiscTest {
 	}
 
 	@Test
-	@Ignore("the photo preview (ImageView.setImageURI of a file) needs --add-opens java.base/java.io=ALL-UNNAMED in"
-			+ " surefire's argLine: passes with it")
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void identityCheckSendsThePhotoAndTheUnitPickedFromTheList() throws Exception {
 		TestSupport.login("1");
@@ -770,7 +767,6 @@ public class MiscTest {
 	// ---- push and app update
 
 	@Test
-	@Ignore("MainNewActivity needs the news tab's layouts, finished in the news area's branch: run after that merge")
 	public void thePushClientIdIsKeptAndAPushedMessageOpensItsScreen() {
 		TestSupport.login("1");
 		Intent player = new Intent(RuntimeEnvironment.getApplication(), Player.class);
