@@ -24,7 +24,6 @@ public class ReadingRoutes {
 		s.route("home/AppVote/voteResult", this::vote);
 		s.route("home/user/operateSubscription", this::subscribe);
 		s.route("App/Log/newslog", r -> Json.ok());
-		s.route("app/MhsAds/caculate", r -> Json.ok());
 		s.route("home/ApiStatistic/add", this::statistics);
 		s.route("home/Express/detail", this::flashDetail);
 		s.route("home/express/detailCn", this::flashTranslation);

@@ -15,6 +15,8 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,12 +70,12 @@ public class CareerTest {
 		TestSupport.login("1");
 		RecruitmentCenterActivity centre = Robolectric.buildActivity(RecruitmentCenterActivity.class).setup().get();
 		ListView list = listOf(centre, R.id.zwss_listview);
-		waitFor(() -> list.getAdapter().getCount() == 6);
+		waitFor(() -> adapter(list).getCount() == 6);
 
 		EditText edit = centre.findViewById(R.id.edit);
 		edit.setText("机长");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitFor(() -> adapter(list).getCount() == 1);
 		assertTrue(texts(row(list, 0)).contains("A320机长\n"));
 		assertTrue(texts(row(list, 0)).contains("东方航空运输公司"));
 
@@ -82,7 +84,7 @@ public class CareerTest {
 		android.view.ViewGroup tags = centre.findViewById(R.id.txtgroup);
 		assertEquals("乘务", ((TextView) tags.getChildAt(1)).getText().toString());
 		tags.getChildAt(1).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1 && texts(row(list, 0)).contains("国际航线乘务员"));
+		waitFor(() -> adapter(list).getCount() == 1 && texts(row(list, 0)).contains("国际航线乘务员"));
 
 		row(list, 0).performClick();
 		Intent detail = shadowOf(centre).getNextStartedActivity();
@@ -171,7 +173,7 @@ public class CareerTest {
 		TestSupport.login("1");
 		UserCenter_ResumeManageActivityTwo manager = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
 		ListView work = manager.findViewById(R.id.gzjl_listview);
-		waitFor(() -> work.getAdapter() != null && work.getAdapter().getCount() == 2);
+		waitFor(() -> work.getAdapter() != null && adapter(work).getCount() == 2);
 
 		row(work, 0).performClick();
 		ShadowActivity.IntentForResult edit = shadowOf(manager).getNextStartedActivityForResult();
@@ -185,7 +187,7 @@ public class CareerTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
 		shadowOf(manager).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-		waitFor(() -> work.getAdapter().getCount() == 2 && texts(row(work, 0)).contains("西部航空公司"));
+		waitFor(() -> adapter(work).getCount() == 2 && texts(row(work, 0)).contains("西部航空公司"));
 		assertTrue(texts(row(work, 0)).contains("签派员"));
 	}
 
@@ -195,7 +197,7 @@ public class CareerTest {
 		UserCenter_ResumeManageActivityTwo manager = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
 		ListView edu = manager.findViewById(R.id.jyjl_listview);
 		waitFor(() -> edu.getAdapter() != null && allRows(edu).contains("中国民用航空飞行学院"));
-		int before = edu.getAdapter().getCount();
+		int before = adapter(edu).getCount();
 
 		pick(manager, manager.findViewById(R.id.add_jyjl_tv), e -> {
 			pick(e, R.id.school_name_li, p -> row(p.findViewById(R.id.resume_selete_listview), 2).performClick());
@@ -209,7 +211,7 @@ public class CareerTest {
 			e.findViewById(R.id.top_right_btn).performClick();
 			waitFor(e::isFinishing);
 		});
-		waitFor(() -> edu.getAdapter().getCount() == before + 1);
+		waitFor(() -> adapter(edu).getCount() == before + 1);
 		assertTrue(allRows(edu).contains("南京航空航天大学|交通运输"));
 
 		pick(manager, row(edu, indexOf(edu, "南京航空航天大学")), e -> {
@@ -219,14 +221,14 @@ public class CareerTest {
 			waitFor(e::isFinishing);
 		});
 		waitFor(() -> allRows(edu).contains("南京航空航天大学|飞行技术"));
-		assertEquals(before + 1, edu.getAdapter().getCount());
+		assertEquals(before + 1, adapter(edu).getCount());
 
 		pick(manager, row(edu, indexOf(edu, "南京航空航天大学")), e -> {
 			e.findViewById(R.id.delete_tv).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 			waitFor(e::isFinishing);
 		});
-		waitFor(() -> edu.getAdapter().getCount() == before);
+		waitFor(() -> adapter(edu).getCount() == before);
 		assertFalse(allRows(edu).contains("南京航空航天大学"));
 	}
 
@@ -267,7 +269,7 @@ public class CareerTest {
 		JobCheckActivity search = Robolectric.buildActivity(JobCheckActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.edit)).setText("签派");
 		ListView found = search.findViewById(R.id.lvfilter);
-		assertEquals(1, found.getAdapter().getCount());
+		assertEquals(1, adapter(found).getCount());
 		row(found, 0).performClick();
 		assertEquals(10, shadowOf(search).getResultCode());
 		assertEquals("302", shadowOf(search).getResultIntent().getStringExtra("jobcode"));
@@ -365,7 +367,7 @@ public class CareerTest {
 		JobMsgListActivity messages = Robolectric.buildActivity(JobMsgListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), JobMsgListActivity.class)).setup().get();
 		ListView list = listOf(messages, R.id.listview);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> adapter(list).getCount() == 2);
 		row(list, indexOf(list, "东方航空运输公司")).performClick();
 		JobMsgDetailActivity detail = Robolectric.buildActivity(JobMsgDetailActivity.class,
 				shadowOf(messages).getNextStartedActivity()).setup().get();
@@ -375,7 +377,7 @@ public class CareerTest {
 		row(list, indexOf(list, "北方航空公司")).findViewById(R.id.img).performClick();
 		messages.findViewById(R.id.top_right_btn).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, adapter(list).getCount());
 		assertTrue(allRows(list).contains("东方航空运输公司"));
 	}
 
@@ -385,11 +387,11 @@ public class CareerTest {
 		CNApplication.userModel.setFlagcn("1");
 		SearchPositionActivity search = Robolectric.buildActivity(SearchPositionActivity.class).setup().get();
 		ListView list = listOf(search, R.id.zwss_listview);
-		waitFor(() -> list.getAdapter().getCount() == 6);
+		waitFor(() -> adapter(list).getCount() == 6);
 		EditText edit = search.findViewById(R.id.edit);
 		edit.setText("乘务");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitFor(() -> adapter(list).getCount() == 1);
 		row(list, 0).findViewById(R.id.img).performClick();
 
 		search.findViewById(R.id.sczw_li).performClick();
@@ -424,20 +426,26 @@ public class CareerTest {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
 
+	/** The list's own adapter, without the pull-to-refresh header row. */
+	private static ListAdapter adapter(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
 	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
+		return adapter(list).getView(i, null, list);
 	}
 
 	private static String allRows(ListView list) {
 		StringBuilder out = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; i < adapter(list).getCount(); i++) {
 			out.append(texts(row(list, i)));
 		}
 		return out.toString();
 	}
 
 	private static int indexOf(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; i < adapter(list).getCount(); i++) {
 			if (texts(row(list, i)).contains(text)) {
 				return i;
 			}

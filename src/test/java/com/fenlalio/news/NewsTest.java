@@ -30,7 +30,6 @@ import com.fenlalio.news.activity.fragment.Fragment_video;
 import com.fenlalio.news.activity.fragment.TuiJianNewFragment;
 import com.fenlalio.news.localdata.CacheChannelRefreashTime;
 import com.fenlalio.news.localdata.CacheNew;
-import com.fenlalio.news.localdata.CacheNewflashData;
 import com.fenlalio.news.localdata.CacheTuijianChannel;
 import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.model.PushDataModel;
@@ -84,12 +83,7 @@ public class NewsTest {
 		}
 	}
 
-	/**
-	 * A feed made while flash news is cached runs its 5 s ticker thread, whose SystemClock.sleep
-	 * Robolectric's clock answers at once: the tests start feeds without that cache.
-	 */
 	private FragmentActivity main() {
-		CacheNewflashData.clear(app);
 		ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).setup();
 		started.add(main);
 		return main.get();
@@ -224,7 +218,6 @@ public class NewsTest {
 		int cargo = rows(others).indexOf("Cargo\n");
 		others.performItemClick(others.getAdapter().getView(cargo, null, others), cargo, cargo);
 		assertTrue(rows((GridView) manager.findViewById(R.id.gv_mychannel)).contains("Cargo\n"));
-		CacheNewflashData.clear(app);
 		manager.finish();
 
 		TestSupport.waitFor(() -> tabs(main).contains("Cargo"));

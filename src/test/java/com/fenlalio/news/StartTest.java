@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,10 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Json;
@@ -61,21 +56,7 @@ import standin.StandInServer;
  * activity starts the app asks for, the bound player service) and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartTest.BlockingSleep.class)
 public class StartTest {
-
-	/** As on a device, SystemClock.sleep blocks the calling thread (the news tab's flash ticker sleeps in a loop). */
-	@Implements(value = SystemClock.class, isInAndroidSdk = false)
-	public static class BlockingSleep extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long millis) {
-			try {
-				Thread.sleep(millis);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<? extends Activity> current;
