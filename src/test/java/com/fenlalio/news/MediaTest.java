@@ -212,7 +212,9 @@ public class MediaTest {
 		// the server keeps it: the room opened again lists it in its discussion
 		LiveActivity again = liveRoom();
 		again.findViewById(R.id.lintab2).performClick();
-		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Standing by runway two"));
+		// its live tab's load has come back too, so no answer reaches the next test
+		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Standing by runway two")
+				&& TestSupport.texts(again.findViewById(android.R.id.content)).contains("Display team lands safely."));
 	}
 
 	private static View find(View root, java.util.function.Predicate<View> test) {
@@ -234,7 +236,7 @@ public class MediaTest {
 	public void audioCommentPostedIsListed() {
 		TestSupport.login("2");
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		Intent intent = AudioCommentListActivity.getIntent(caller, "503", "1", "", "", "Cabin stories",
+		Intent intent = AudioCommentListActivity.getIntent(caller, "502", "1", "", "", "Cabin stories",
 				new java.util.ArrayList<String>(), "165");
 		AudioCommentListActivity screen = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
 		screen.findViewById(R.id.edit).performClick();
@@ -409,7 +411,7 @@ public class MediaTest {
 	public void applyingToBeAnAnchorCopiesTheContactId() {
 		TestSupport.login("2");
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		Intent intent = AudioCommentListActivity.getIntent(caller, "503", "1", "", "", "Cabin stories",
+		Intent intent = AudioCommentListActivity.getIntent(caller, "502", "1", "", "", "Cabin stories",
 				new java.util.ArrayList<String>(), "165");
 		AudioCommentListActivity comments = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
 		comments.findViewById(R.id.sqzzb_txt).performClick();
