@@ -42,6 +42,8 @@ import com.fenlalio.news.localdata.CacheCollect;
 import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.util.Player;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -288,6 +290,17 @@ public class MediaTest {
 		return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("model", author);
 	}
 
+	/** The first row of the author's comment tab: his newest comment (other tests add comments of his). */
+	private static String newestCommentOf(String uid) {
+		Map<String, Object> newest = null;
+		for (Map<String, Object> row : TestSupport.server().store.where("comments", "uid", uid)) {
+			if (newest == null || Long.parseLong(String.valueOf(row.get("id"))) > Long.parseLong(String.valueOf(newest.get("id")))) {
+				newest = row;
+			}
+		}
+		return String.valueOf(newest.get("content"));
+	}
+
 	// a tall screen, so that each tab lays out the rows other tests may have put above these
 	@Test
 	@Config(qualifiers = "h1600dp")
@@ -296,10 +309,11 @@ public class MediaTest {
 		Intent intent = authorIntent(ScrollviewTabActivity.class);
 		ScrollviewTabActivity page = Robolectric.buildActivity(ScrollviewTabActivity.class, intent).setup().get();
 		View root = page.findViewById(android.R.id.content);
+		String comment = newestCommentOf("1");
 		// his articles, his posts and his comments, one tab each
 		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Safety notes")
 				&& TestSupport.texts(root).contains("Sunrise over the apron")
-				&& TestSupport.texts(root).contains("Night stops in the snow, coffee helps."));
+				&& TestSupport.texts(root).contains(comment));
 		page.findViewById(R.id.top_right_btn).performClick();
 		TestSupport.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("文章   2   |   粉丝   4", ((TextView) page.findViewById(R.id.txt_wz)).getText().toString());
@@ -318,9 +332,10 @@ public class MediaTest {
 		AnchorCenterActivity page = Robolectric.buildActivity(AnchorCenterActivity.class, authorIntent(AnchorCenterActivity.class))
 				.setup().get();
 		View root = page.findViewById(android.R.id.content);
+		String comment = newestCommentOf("1");
 		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Safety notes")
 				&& TestSupport.texts(root).contains("Sunrise over the apron")
-				&& TestSupport.texts(root).contains("Night stops in the snow, coffee helps.")
+				&& TestSupport.texts(root).contains(comment)
 				&& page.findViewById(R.id.lin_pushinfo).getVisibility() == View.VISIBLE);
 		page.findViewById(R.id.top_right_btn).performClick();
 		TestSupport.waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
