@@ -42,6 +42,8 @@ import com.fenlalio.news.localdata.CacheCollect;
 import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.util.Player;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -212,7 +214,9 @@ public class MediaTest {
 		// the server keeps it: the room opened again lists it in its discussion
 		LiveActivity again = liveRoom();
 		again.findViewById(R.id.lintab2).performClick();
-		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Standing by runway two"));
+		// its live tab's load has come back too, so no answer reaches the next test
+		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Standing by runway two")
+				&& TestSupport.texts(again.findViewById(android.R.id.content)).contains("Display team lands safely."));
 	}
 
 	private static View find(View root, java.util.function.Predicate<View> test) {
@@ -234,7 +238,7 @@ public class MediaTest {
 	public void audioCommentPostedIsListed() {
 		TestSupport.login("2");
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		Intent intent = AudioCommentListActivity.getIntent(caller, "503", "1", "", "", "Cabin stories",
+		Intent intent = AudioCommentListActivity.getIntent(caller, "502", "1", "", "", "Cabin stories",
 				new java.util.ArrayList<String>(), "165");
 		AudioCommentListActivity screen = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
 		screen.findViewById(R.id.edit).performClick();
@@ -286,6 +290,17 @@ public class MediaTest {
 		return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("model", author);
 	}
 
+	/** The first row of the author's comment tab: his newest comment (other tests add comments of his). */
+	private static String newestCommentOf(String uid) {
+		Map<String, Object> newest = null;
+		for (Map<String, Object> row : TestSupport.server().store.where("comments", "uid", uid)) {
+			if (newest == null || Long.parseLong(String.valueOf(row.get("id"))) > Long.parseLong(String.valueOf(newest.get("id")))) {
+				newest = row;
+			}
+		}
+		return String.valueOf(newest.get("content"));
+	}
+
 	// a tall screen, so that each tab lays out the rows other tests may have put above these
 	@Test
 	@Config(qualifiers = "h1600dp")
@@ -294,10 +309,11 @@ public class MediaTest {
 		Intent intent = authorIntent(ScrollviewTabActivity.class);
 		ScrollviewTabActivity page = Robolectric.buildActivity(ScrollviewTabActivity.class, intent).setup().get();
 		View root = page.findViewById(android.R.id.content);
+		String comment = newestCommentOf("1");
 		// his articles, his posts and his comments, one tab each
 		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Safety notes")
 				&& TestSupport.texts(root).contains("Sunrise over the apron")
-				&& TestSupport.texts(root).contains("Night stops in the snow, coffee helps."));
+				&& TestSupport.texts(root).contains(comment));
 		page.findViewById(R.id.top_right_btn).performClick();
 		TestSupport.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("文章   2   |   粉丝   4", ((TextView) page.findViewById(R.id.txt_wz)).getText().toString());
@@ -316,9 +332,10 @@ public class MediaTest {
 		AnchorCenterActivity page = Robolectric.buildActivity(AnchorCenterActivity.class, authorIntent(AnchorCenterActivity.class))
 				.setup().get();
 		View root = page.findViewById(android.R.id.content);
+		String comment = newestCommentOf("1");
 		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Safety notes")
 				&& TestSupport.texts(root).contains("Sunrise over the apron")
-				&& TestSupport.texts(root).contains("Night stops in the snow, coffee helps.")
+				&& TestSupport.texts(root).contains(comment)
 				&& page.findViewById(R.id.lin_pushinfo).getVisibility() == View.VISIBLE);
 		page.findViewById(R.id.top_right_btn).performClick();
 		TestSupport.waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
@@ -409,7 +426,7 @@ public class MediaTest {
 	public void applyingToBeAnAnchorCopiesTheContactId() {
 		TestSupport.login("2");
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		Intent intent = AudioCommentListActivity.getIntent(caller, "503", "1", "", "", "Cabin stories",
+		Intent intent = AudioCommentListActivity.getIntent(caller, "502", "1", "", "", "Cabin stories",
 				new java.util.ArrayList<String>(), "165");
 		AudioCommentListActivity comments = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
 		comments.findViewById(R.id.sqzzb_txt).performClick();
