@@ -51,6 +51,7 @@ import com.fenlalio.news.activity.UserCenter_MyPublishActivity;
 import com.fenlalio.news.activity.UserCenter_SettingActivity;
 import com.fenlalio.news.activity.UserCenter_SettingSuggestActivity;
 import com.fenlalio.news.activity.SubscriberActivity;
+import com.fenlalio.news.activity.fragment.FragmentOtherCommon;
 import com.fenlalio.news.activity.fragment.Fragment_usercenter;
 import com.fenlalio.news.activity.fragment.SubscriberTabAdapter;
 import com.fenlalio.news.task.TaskGetSubscriptionList;
@@ -279,6 +280,15 @@ public class UserTest {
 		return texts(a.getWindow().getDecorView());
 	}
 
+	/** Every row of a list, those scrolled out of the window too. */
+	private static String listTexts(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			out.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out.toString();
+	}
+
 	@Test
 	public void postDetailShowsItsVotersAndTakesAnUpVote() {
 		login("1");
@@ -312,8 +322,9 @@ public class UserTest {
 		assertEquals("Crew Wang", text(other.getWindow().getDecorView(), R.id.top_text));
 		waitFor(() -> screen(other).contains("Dispatch shift went smoothly"));
 		other.mViewPager.setCurrentItem(1);
-		waitFor(() -> screen(other).contains("Winter de-icing keeps us busy every night."));
-		assertFalse(screen(other).contains("Night stops in the snow"));
+		waitFor(() -> FragmentOtherCommon.lv != null
+				&& listTexts(FragmentOtherCommon.lv.getRefreshableView()).contains("Winter de-icing keeps us busy every night."));
+		assertFalse(listTexts(FragmentOtherCommon.lv.getRefreshableView()).contains("Night stops in the snow"));
 	}
 
 	@Test
@@ -324,8 +335,11 @@ public class UserTest {
 				"typeCode", "1", "thumb", java.util.Arrays.asList(server.base() + "/files/audio9090.png"), "pv", "12"));
 		try {
 			Activity articles = fromTab(R.id.lin_myarticle);
-			waitFor(() -> screen(articles).contains("Flying the polar route"));
-			assertFalse(screen(articles).contains("Morning briefing"));
+			ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) articles.findViewById(R.id.listview))
+					.getRefreshableView();
+			waitFor(() -> listTexts(list).contains("Flying the polar route"));
+			assertTrue(listTexts(list).contains("Morning briefing"));
+			assertFalse(listTexts(list).contains("Fleet economics"));
 		} finally {
 			server.store.list("audio").remove(mine);
 		}
@@ -432,7 +446,9 @@ public class UserTest {
 		ModelSubscriber source = new ModelSubscriber("1401", "Aviation Daily", "", false);
 		Subscriber_MediaActivity media = Robolectric.buildActivity(Subscriber_MediaActivity.class,
 				new Intent().putExtra("model", source).putExtra("ischeck", false)).setup().get();
-		waitFor(() -> screen(media).contains("Maintenance base begins work"));
+		ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) media.findViewById(R.id.listview))
+				.getRefreshableView();
+		waitFor(() -> listTexts(rows).contains("Engine overhaul done"));
 		TextView button = media.findViewById(R.id.top_right_btn);
 		boolean subscribed = "取消订阅".equals(button.getText().toString());
 		button.performClick();
