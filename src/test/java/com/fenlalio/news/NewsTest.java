@@ -214,6 +214,8 @@ public class NewsTest {
 
 	@Test
 	public void addingAChannelInTheManagerAddsItsTab() {
+		// the user's own channels, without Cargo (the served app config's default list holds it)
+		CacheTuijianChannel.savelist(app, java.util.Arrays.asList("3,Airlines", "4,Airports"));
 		FragmentActivity main = main();
 		newsTab(main).getView().findViewById(R.id.lin_addchannel).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
