@@ -32,6 +32,7 @@ public class StandInServer {
 	private static StandInServer running;
 
 	public final Store store;
+	private String base;
 	private final Map<String, Route> routes = new HashMap<>();
 	private HttpServer http;
 
@@ -39,7 +40,7 @@ public class StandInServer {
 		this.store = store;
 	}
 
-	/** Starts the server once per JVM on a free loopback port and points the app at it. */
+	/** Starts the server once (per class loader) on a free loopback port and points the app at it. */
 	public static synchronized StandInServer start() {
 		if (running == null) {
 			try {
@@ -47,21 +48,24 @@ public class StandInServer {
 						Integer.getInteger("standin.port", 0)), 0);
 				String base = "http://127.0.0.1:" + http.getAddress().getPort();
 				running = new StandInServer(Store.load(System.getProperty("standin.data", "stubs/standin/data"), base));
+				running.base = base;
 				running.http = http;
 				running.registerAreas();
 				running.http.createContext("/", running::handle);
 				running.http.setExecutor(Executors.newFixedThreadPool(4));
 				running.http.start();
-				System.setProperty("news.server", base);
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
 		}
+		// each Robolectric sandbox has its own copy of this class and so its own server: point the app
+		// at the server of the sandbox that asks
+		System.setProperty("news.server", running.base);
 		return running;
 	}
 
 	public String base() {
-		return System.getProperty("news.server");
+		return base;
 	}
 
 	private void registerAreas() {
