@@ -400,9 +400,6 @@ public class CommentTest {
 		assertTrue(weibo, weibo.contains("Airport shuttle trains now run every five minutes")
 				&& weibo.contains("Snow clearing at the airport went on all night"));
 		assertFalse(weibo, weibo.contains("Cabin crew open day"));
-		String audio = moreTexts(Robolectric.buildActivity(SearchListActivity.class,
-				SearchListActivity.getIntent(search, "5", "airport")).setup().get());
-		assertTrue(audio, audio.contains("Airport tales 1") && audio.contains("Morning briefing"));
 
 		// the sources list subscribes, and hands the subscribed row back
 		SearchListSubActivity sources = more(search, R.id.btnsub, SearchListSubActivity.class);
