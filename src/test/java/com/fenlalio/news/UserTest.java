@@ -351,15 +351,9 @@ public class UserTest {
 		Activity follows = fromTab(R.id.lin_myconcern);
 		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) follows.findViewById(R.id.listview))
 				.getRefreshableView();
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		String column = String.valueOf(server.store.find("columns", "id", "501").get("name"));
-		int row = -1;
-		for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++) {
-			if (texts(list.getAdapter().getView(i, null, list)).contains(column)) {
-				row = i;
-			}
-		}
-		assertTrue(column, row >= 0);
+		waitFor(() -> rowOf(list, column) >= 0);
+		int row = rowOf(list, column);
 		View item = list.getAdapter().getView(row, null, list);
 		assertEquals(View.VISIBLE, item.findViewById(R.id.imgred).getVisibility());
 		item.performClick();
@@ -367,6 +361,15 @@ public class UserTest {
 				.where(GDMyFollowScanListDao.Properties.Follow_id.eq("501")).list().size());
 		assertEquals(View.GONE, list.getAdapter().getView(row, null, list).findViewById(R.id.imgred).getVisibility());
 		assertNotNull(shadowOf(follows).getNextStartedActivity());
+	}
+
+	private static int rowOf(ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Test
