@@ -384,7 +384,7 @@ public class CommentTest {
 
 	private static String moreTexts(Activity list) {
 		ListView view = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
-		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
+		waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > view.getHeaderViewsCount());
 		return listTexts(view);
 	}
 
@@ -400,6 +400,9 @@ public class CommentTest {
 		assertTrue(weibo, weibo.contains("Airport shuttle trains now run every five minutes")
 				&& weibo.contains("Snow clearing at the airport went on all night"));
 		assertFalse(weibo, weibo.contains("Cabin crew open day"));
+		String audio = moreTexts(Robolectric.buildActivity(SearchListActivity.class,
+				SearchListActivity.getIntent(search, "5", "airport")).setup().get());
+		assertTrue(audio, audio.contains("Airport tales 1") && audio.contains("Morning briefing"));
 
 		// the sources list subscribes, and hands the subscribed row back
 		SearchListSubActivity sources = more(search, R.id.btnsub, SearchListSubActivity.class);
