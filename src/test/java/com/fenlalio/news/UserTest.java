@@ -10,9 +10,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
@@ -38,6 +43,7 @@ import com.fenlalio.news.activity.UserCenter_MyPublishDetailActivity;
 import com.fenlalio.news.activity.UserCenter_OtherPublishActivity;
 import com.fenlalio.news.activity.UserCenter_SettingAboutActivity;
 import com.fenlalio.news.common.Common;
+import com.fenlalio.news.common.MD5;
 import com.fenlalio.news.database.DBSubscription_my;
 import com.fenlalio.news.greendao.GDMyFollowScanListDao;
 import com.fenlalio.news.model.ModelSubscriber;
@@ -61,6 +67,8 @@ import com.fenlalio.news.model.CodeMsg;
 import com.fenlalio.news.task.NewsCollectTask;
 import com.fenlalio.news.threadtask.ThreadBackListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -71,6 +79,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -145,6 +154,47 @@ public class UserTest {
 		} finally {
 			row.put("nickname", before);
 		}
+	}
+
+	@Test
+	public void avatarPickedAndCroppedIsUploadedAndShownOnTheTab() throws Exception {
+		login("2");
+		Map<String, Object> row = server.store.find("users", "id", "2");
+		Object before = row.get("head_ico");
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+					Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+			Activity profile = fromTab(R.id.lin_userinfo);
+			profile.findViewById(R.id.lin_face).performClick();
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 1, 1);
+			// the album answers with a photo, then the crop app writes its square into the chooser's file
+			ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+			File photo = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg"));
+			shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+			assertEquals(Uri.fromFile(photo), crop.intent.getData());
+			jpeg(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+			shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+			waitFor(profile::isFinishing);
+
+			String head = String.valueOf(row.get("head_ico"));
+			assertTrue(head, head.startsWith(server.base() + "/files/head2-"));
+			assertEquals(head, CNApplication.userModel.getHead_ico());
+			tab();
+			waitFor(() -> new File(CNApplication.SaveFilePath_IMG + MD5.md5(head) + ".png").exists());
+		} finally {
+			row.put("head_ico", before);
+		}
+	}
+
+	private static File jpeg(File file) throws Exception {
+		Bitmap square = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		square.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
 	}
 
 	@Test
