@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -42,6 +45,8 @@ import com.fenlalio.news.localdata.CacheJob;
 import com.fenlalio.news.model.SeleteMsgMore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,23 +137,7 @@ public class CareerTest {
 		UserCenter_ResumeFillActivity fill = Robolectric.buildActivity(UserCenter_ResumeFillActivity.class,
 				shadowOf(centre).getNextStartedActivity()).setup().get();
 
-		((EditText) fill.findViewById(R.id.resume_user_name)).setText("王晨");
-		fill.findViewById(R.id.resume_fill_bir_btn_li).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		pick(fill, R.id.gz_nianxian_li, p -> row(p.findViewById(R.id.resume_selete_listview), 1).performClick());
-		((EditText) fill.findViewById(R.id.email_adress)).setText("crew@example.com");
-		((EditText) fill.findViewById(R.id.zwpj_et)).setText("准点率高，沟通顺畅。");
-		((EditText) fill.findViewById(R.id.phone_number)).setText("13800000002");
-		pick(fill, R.id.yx_zhiwei_li, p -> {
-			child(p, 2, 1).performClick();
-			p.findViewById(R.id.top_right_btn).performClick();
-		});
-		pick(fill, R.id.yx_adress, p -> {
-			child(p, 0, 0).performClick();
-			child(p, 1, 0).performClick();
-			p.findViewById(R.id.top_right_btn).performClick();
-		});
-		pick(fill, R.id.qw_gongzi_li, p -> row(p.findViewById(R.id.resume_selete_listview), 2).performClick());
+		fillBasicResume(fill);
 		assertEquals("北京,上海", ((TextView) fill.findViewById(R.id.yx_adree_tv)).getText().toString());
 
 		fill.findViewById(R.id.save_resume_btn).performClick();
@@ -166,6 +156,33 @@ public class CareerTest {
 		String shown = texts(manager.findViewById(R.id.scrollview));
 		assertTrue(shown, shown.contains("王晨") && shown.contains("13800000002") && shown.contains("签派员")
 				&& shown.contains("北京,上海") && shown.contains("10000-20000") && shown.contains("1-3年"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void resumePhotoIsCroppedUploadedAndKeptWithTheResume() throws Exception {
+		TestSupport.login("2");
+		UserCenter_ResumeCenterActivity centre = Robolectric.buildActivity(UserCenter_ResumeCenterActivity.class).setup().get();
+		centre.findViewById(R.id.resume_create_btn).performClick();
+		UserCenter_ResumeFillActivity fill = Robolectric.buildActivity(UserCenter_ResumeFillActivity.class,
+				shadowOf(centre).getNextStartedActivity()).setup().get();
+		fill.findViewById(R.id.user_resume_icon).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 1, 1);
+		Intent album = shadowOf(fill).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		File picked = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "resume.jpg"));
+		shadowOf(fill).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(fill).getNextStartedActivityForResult().intent;
+		assertEquals(Uri.fromFile(picked), crop.getData());
+		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(fill).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+		fillBasicResume(fill);
+		fill.findViewById(R.id.save_resume_btn).performClick();
+		waitFor(fill::isFinishing);
+		String url = String.valueOf(TestSupport.server().store.find("career_resumes", "uid", "2").get("headimg"));
+		assertTrue(url, url.startsWith(TestSupport.server().base() + "/files/upload/"));
+		assertEquals(url, CNApplication.resumeHeadImgurl);
 	}
 
 	@Test
@@ -416,6 +433,34 @@ public class CareerTest {
 		LocationActivity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		shadowOf(location.getMainLooper()).idle();
 		assertEquals("对不起，没有搜索到相关数据！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Fills the basic résumé's required fields as user 2 (王晨) would. */
+	private static void fillBasicResume(UserCenter_ResumeFillActivity fill) {
+		((EditText) fill.findViewById(R.id.resume_user_name)).setText("王晨");
+		fill.findViewById(R.id.resume_fill_bir_btn_li).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pick(fill, R.id.gz_nianxian_li, p -> row(p.findViewById(R.id.resume_selete_listview), 1).performClick());
+		((EditText) fill.findViewById(R.id.email_adress)).setText("crew@example.com");
+		((EditText) fill.findViewById(R.id.zwpj_et)).setText("准点率高，沟通顺畅。");
+		((EditText) fill.findViewById(R.id.phone_number)).setText("13800000002");
+		pick(fill, R.id.yx_zhiwei_li, p -> {
+			child(p, 2, 1).performClick();
+			p.findViewById(R.id.top_right_btn).performClick();
+		});
+		pick(fill, R.id.yx_adress, p -> {
+			child(p, 0, 0).performClick();
+			child(p, 1, 0).performClick();
+			p.findViewById(R.id.top_right_btn).performClick();
+		});
+		pick(fill, R.id.qw_gongzi_li, p -> row(p.findViewById(R.id.resume_selete_listview), 2).performClick());
+	}
+
+	private static File jpeg(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
 	}
 
 	private static Intent jobIntent(String jobid) {
