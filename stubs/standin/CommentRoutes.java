@@ -40,8 +40,7 @@ public class CommentRoutes {
 		// columns and follows
 		s.route("home/ApiSubject/news", this::column);
 		s.route("home/ApiFollow/setFollow", this::setFollow);
-		s.route("home/ApiFollow/isFollow", r -> Json.map("code", "10000", "msg", "ok",
-				"is_follow", follows(r.param("uuid"), r.param("toid"), r.param("type"))));
+		s.route("home/ApiFollow/isFollow", this::followStates);
 		// rating ranking
 		s.route("Home/Api/getScoreTop", this::scoreTop);
 		// search
@@ -411,6 +410,15 @@ public class CommentRoutes {
 				"background_image", col.get("background_image"));
 		return Json.map("code", "10000", "msg", "ok", "etag", "", "list", items, "category", category,
 				"is_follow", follows(r.param("uuid"), str(col.get("id")), "3"));
+	}
+
+	/** Whether the user (uid) follows each of the ids in toid ("501,502"), under "list" by id. */
+	private Object followStates(Request r) {
+		Map<String, Object> states = new java.util.LinkedHashMap<>();
+		for (String id : r.param("toid").split(",")) {
+			states.put(id, follows(r.param("uid"), id, r.param("type")));
+		}
+		return Json.map("code", "10000", "msg", "ok", "list", states);
 	}
 
 	/** Follow (is_follow 1) or unfollow (0) a hot event (type 2) or a column (type 3). */

@@ -1,7 +1,7 @@
 // Part of the stand-in server (see StandInServer): the news tab. The recommended feed, a channel's
 // news and the video channel (paged by min id / last), flash news, the channel list and a user's
-// channel changes, and the pushed article lists, all from the store's "news", "channels",
-// "flash" and "news_pushes" rows.
+// channel changes, and the pushed article lists, all from the store's "news", "recommend",
+// "channels", "flash" and "news_pushes" rows.
 package standin;
 
 import java.util.ArrayList;
@@ -68,6 +68,8 @@ public class NewsRoutes {
 	/**
 	 * The recommended feed: every channel's news but the video channel's, newest first; the first
 	 * page (no minid) holds the carousel rows (top "1") too, later pages only the rows below minid.
+	 * The first page starts with the "recommend" rows: video, audio, topic, special, live, hot
+	 * event, ad and column rows (category_id, style 1 to 4), as the feed mixes them in.
 	 * Nothing left: code 3003102, the end of the list.
 	 */
 	private Object recommend(Request r) {
@@ -80,6 +82,9 @@ public class NewsRoutes {
 			}
 		}
 		List<Map<String, Object>> list = page(rows, minId, r.paramInt("pageSize", 20));
+		if (minId.isEmpty() && !list.isEmpty()) {
+			list.addAll(0, s.store.list("recommend"));
+		}
 		if (list.isEmpty()) {
 			return Json.map("list", list, "code", "3003102", "msg", "没有更多了", "etag", "", "currentTime", now());
 		}

@@ -6,37 +6,58 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
+import com.fenlalio.news.activity.AudioPlaybackDetails;
+import com.fenlalio.news.activity.AudioPresentationActivity;
 import com.fenlalio.news.activity.ChannelListActivity;
+import com.fenlalio.news.activity.HotColumnListActivity;
+import com.fenlalio.news.activity.InformationColuJ2V8Activity;
+import com.fenlalio.news.activity.LiveActivity;
 import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.activity.MyWebView;
+import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.PushNewsListActivity;
+import com.fenlalio.news.activity.SpecialActivity;
+import com.fenlalio.news.activity.TopicActivity;
+import com.fenlalio.news.activity.VideoDetailActivity;
 import com.fenlalio.news.activity.fragment.Fragment_flash;
 import com.fenlalio.news.activity.fragment.Fragment_news;
 import com.fenlalio.news.activity.fragment.Fragment_newsPingdao;
 import com.fenlalio.news.activity.fragment.Fragment_video;
 import com.fenlalio.news.activity.fragment.TuiJianNewFragment;
+import com.fenlalio.news.activity.hotspecialnew.HotSpecialNewActivity;
 import com.fenlalio.news.localdata.CacheChannelRefreashTime;
 import com.fenlalio.news.localdata.CacheNew;
 import com.fenlalio.news.localdata.CacheTuijianChannel;
 import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.model.PushDataModel;
 import com.fenlalio.news.util.Player;
+import com.fenlalio.news.util.UmengCustomShareView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +72,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The news tab, started from the main screen's first tab (MainNewActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -302,5 +326,155 @@ public class NewsTest {
 		ListView list = list(root, R.id.listview);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.mFooter);
 		TestSupport.waitFor(() -> footer.getVisibility() == View.VISIBLE);
+	}
+	// The feed's row kinds and row actions (the "recommend" rows of data/news.json lead its first page).
+
+	private static ListView feedList(FragmentActivity main) {
+		TestSupport.waitFor(() -> feed(main).contains("Taxi test of the new airliner"));
+		return list(page(main, TuiJianNewFragment.class).getView(), R.id.listview);
+	}
+
+	/** A fresh view of the feed's row that shows text. */
+	private static View row(ListView list, String text) {
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	private static Intent started(FragmentActivity main, Class<?> screen) {
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static boolean follows(String uid, String column) {
+		return TestSupport.server().store.where("follows", "toid", column).stream()
+				.anyMatch(f -> uid.equals(String.valueOf(f.get("uuid"))) && "3".equals(String.valueOf(f.get("type"))));
+	}
+
+	@Test
+	public void columnRowsShowTheFollowStateAndFollowFromTheRow() {
+		TestSupport.login("2"); // follows the columns 501 and 502 (data/user.json)
+		FragmentActivity main = main();
+		ListView list = feedList(main);
+		TestSupport.waitFor(() -> TestSupport.texts(row(list, "Airline watch")).contains("已关注"));
+		assertTrue(TestSupport.texts(row(list, "Airport life")).contains("已关注"));
+		assertEquals("关注", ((Button) row(list, "Cabin cards").findViewById(R.id.btn_care)).getText().toString());
+
+		Button follow = (Button) row(list, "Voices of the hangar").findViewById(R.id.btn_care);
+		follow.performClick();
+		assertEquals("已关注", follow.getText().toString());
+		TestSupport.waitFor(() -> follows("2", "511"));
+		follow.performClick();
+		TestSupport.waitFor(() -> !follows("2", "511"));
+		assertEquals("关注", ((Button) row(list, "Voices of the hangar").findViewById(R.id.btn_care)).getText().toString());
+
+		// the style-4 column stacks its picks as cards; a tap on the top card opens it
+		View cards = row(list, "Cabin cards");
+		cards.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		cards.layout(0, 0, 320, cards.getMeasuredHeight());
+		View top = ((AdapterView<?>) cards.findViewById(R.id.swipe_view)).getSelectedView();
+		assertTrue(TestSupport.texts(top).contains("Freight hub expands"));
+		top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		top.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals("115", started(main, NewDetailActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void audioAndTopicRowsShowTheirKindAndOpenTheirScreens() {
+		FragmentActivity main = main();
+		ListView list = feedList(main);
+		View audio = row(list, "Evening aviation briefing");
+		assertTrue(TestSupport.texts(audio).contains("Five stories from today's airports\n"));
+		audio.findViewById(R.id.btnpresentation).performClick();
+		assertEquals("9101", started(main, AudioPresentationActivity.class).getStringExtra("audioId"));
+		audio.performClick();
+		assertEquals("0", started(main, AudioPlaybackDetails.class).getStringExtra("wantPosition"));
+		assertEquals("Evening aviation briefing", MainNewActivity.player.list.get(0).getTitle());
+
+		View topic = row(list, "Your winter operations story");
+		assertTrue(TestSupport.texts(topic).contains("话题"));
+		topic.performClick();
+		assertEquals("13061", started(main, TopicActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void videoRowPlaysItsVideoInPlace() {
+		String url = String.valueOf(TestSupport.server().store.find("recommend", "id", "9601").get("vedio"));
+		// the only address the media player knows: any other one fails to load
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		FragmentActivity main = main();
+		ListView list = feedList(main);
+		List<String> rows = rows(list);
+		int at = 0;
+		while (!rows.get(at).contains("Taxi test of the new airliner")) {
+			at++;
+		}
+		int child = at + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+		list.getChildAt(child).findViewById(R.id.video_bg_pic).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		// not on wifi: the user is asked first
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(TestSupport.texts(ask.getWindow().getDecorView()).contains("非wifi"));
+		ask.findViewById(R.id.dialog_confirm).performClick();
+		View shown = list.getChildAt(child);
+		SuperVideoPlayer player = (SuperVideoPlayer) shown.findViewById(R.id.video_player_item);
+		assertEquals(View.VISIBLE, player.getVisibility());
+		assertEquals(View.GONE, shown.findViewById(R.id.video_bg_pic).getVisibility());
+		TestSupport.waitFor(player::isPlaying);
+	}
+
+	@Test
+	public void videoRowCollectsForTheUserAndSharesTheArticle() {
+		TestSupport.login("1");
+		FragmentActivity main = main();
+		ListView list = feedList(main);
+		row(list, "Taxi test of the new airliner").findViewById(R.id.video_shoucan).performClick();
+		TestSupport.waitFor(() -> TestSupport.server().store.where("collects", "newsId", "9601").stream()
+				.anyMatch(c -> "1".equals(c.get("uid"))));
+		TestSupport.waitFor(() -> shadowOf(((ImageView) row(list, "Taxi test of the new airliner").findViewById(R.id.video_shoucan))
+				.getDrawable()).getCreatedFromResId() == R.drawable.icon_video_sc_on);
+		// a second tap takes it back
+		row(list, "Taxi test of the new airliner").findViewById(R.id.video_shoucan).performClick();
+		TestSupport.waitFor(() -> TestSupport.server().store.where("collects", "newsId", "9601").isEmpty());
+
+		row(list, "Taxi test of the new airliner").findViewById(R.id.video_share).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(share instanceof UmengCustomShareView && share.isShowing());
+		share.findViewById(R.id.copy).performClick();
+		String copied = String.valueOf(((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
+		assertTrue(copied.contains("Taxi test of the new airliner"));
+		assertTrue(copied.contains(TestSupport.server().base() + "/m/news/9601"));
+	}
+
+	@Test
+	public void aTapOnEachKindOfRowOpensItsScreen() {
+		FragmentActivity main = main();
+		ListView list = feedList(main);
+		// row text, the view tapped (0: the row), the screen, the id it gets
+		Object[][] kinds = {
+				{"Pallet tracking launched", 0, NewDetailActivity.class, "id", "143"},
+				{"Taxi test of the new airliner", R.id.video_rl, VideoDetailActivity.class, "newid", "9601"},
+				{"Winter schedule special", R.id.zhuanti_title, SpecialActivity.class, "id", "2911533"},
+				{"Your winter operations story", 0, TopicActivity.class, "id", "13061"},
+				{"Air show live", 0, LiveActivity.class, "id", "301"},
+				{"New terminal opening", 0, HotSpecialNewActivity.class, "id", "880001"},
+				{"Book your winter trip", 0, MyWebView.class, null, null},
+				{"Evening aviation briefing", 0, AudioPlaybackDetails.class, null, null},
+				{"Airline watch", R.id.layoutTitle, HotColumnListActivity.class, "cat_id", "501"},
+				{"Airport life", R.id.layoutTitle, InformationColuJ2V8Activity.class, "cat_id", "502"},
+		};
+		for (Object[] kind : kinds) {
+			View row = row(list, (String) kind[0]);
+			((int) kind[1] == 0 ? row : row.findViewById((int) kind[1])).performClick();
+			Intent intent = started(main, (Class<?>) kind[2]);
+			if (kind[4] != null) {
+				assertEquals(kind[4], intent.getStringExtra((String) kind[3]));
+			}
+		}
 	}
 }

@@ -1801,7 +1801,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, VideoDetailActivity.class);
-                        intent.putExtra("src", listnews2.get(position).getSource());
+                        intent.putExtra("src", listnews2.get(position).getVedio());
                         intent.putExtra("typecode", "");
                         intent.putExtra("oid", listnews2.get(position).getId());
                         intent.putExtra("shareUrl", listnews2.get(position).getShare_url());
@@ -2223,7 +2223,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
             viewHolder2.mSuperVideoPlayer.setVisibility(View.VISIBLE);
             viewHolder2.mSuperVideoPlayer.setAutoHideController(true);
             // 网络切换
-            final String video_url = listnews2.get(position).getSource();
+            final String video_url = listnews2.get(position).getVedio();
             // Kept for handler2, which receives the resolved address later from the WebView
             // bridge.
             bofang_SuperVideoPlayer = viewHolder2.mSuperVideoPlayer;
