@@ -373,15 +373,25 @@ public class NewsTest {
 		TestSupport.waitFor(() -> !follows("2", "511"));
 		assertEquals("关注", ((Button) row(list, "Voices of the hangar").findViewById(R.id.btn_care)).getText().toString());
 
-		// the style-4 column stacks its picks as cards; a tap on the top card opens it
+		// the style-4 column stacks its picks as cards: a tap on the top card opens it, a swipe shows the next
 		View cards = row(list, "Cabin cards");
-		cards.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-		cards.layout(0, 0, 320, cards.getMeasuredHeight());
-		View top = ((AdapterView<?>) cards.findViewById(R.id.swipe_view)).getSelectedView();
+		View top = topCard(cards);
 		assertTrue(TestSupport.texts(top).contains("Freight hub expands"));
 		top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		top.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertEquals("115", started(main, NewDetailActivity.class).getStringExtra("id"));
+		top.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		top.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 200, 5, 0));
+		top.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 200, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(TestSupport.texts(topCard(cards)).contains("The best airport you flew through"));
+	}
+
+	/** The top card of a card column's row, laid out 320 px wide. */
+	private static View topCard(View row) {
+		row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		row.layout(0, 0, 320, row.getMeasuredHeight());
+		return ((AdapterView<?>) row.findViewById(R.id.swipe_view)).getSelectedView();
 	}
 
 	@Test
