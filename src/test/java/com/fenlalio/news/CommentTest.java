@@ -282,6 +282,46 @@ public class CommentTest {
 	}
 
 	@Test
+	public void hotWordIsSearchedAndStaysInTheHistoryTillCleared() {
+		// as the news tab's search button opens it
+		Intent open = new Intent(caller(), SearchActivity.class);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		View hot = search.findViewById(R.id.txtgroup);
+		waitFor(() -> texts(hot).contains("terminal"));
+		assertTrue(texts(hot).contains("fleet"));
+		assertEquals(View.GONE, search.findViewById(R.id.linsearchhistory).getVisibility());
+		textView(hot, "terminal").performClick();
+		waitFor(() -> search.findViewById(R.id.slnow).getVisibility() == View.VISIBLE);
+		assertTrue(texts(search.findViewById(R.id.lin_all_lin)).contains("Airport opens second terminal"));
+
+		SearchActivity again = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		View history = again.findViewById(R.id.linsearchhistory);
+		assertTrue(texts(history).contains("terminal"));
+		again.findViewById(R.id.txtclearhis).performClick();
+		assertEquals(View.GONE, history.getVisibility());
+		assertFalse(texts(again.findViewById(R.id.linsearchhis)).contains("terminal"));
+	}
+
+	@Test
+	public void commentListCollectsItsArticleAndUncollectsIt() {
+		NewsCommentListActivity list = openCommentList("106").get();
+		View icon = list.findViewById(R.id.imgcollect);
+		waitFor(() -> ((android.widget.ImageView) icon).getDrawable() != null);
+		assertEquals(R.drawable.icon_tool_collect, iconOf(icon));
+		list.findViewById(R.id.rlcollect).performClick();
+		waitFor(() -> iconOf(icon) == R.drawable.icon_tool_collected);
+		assertEquals("1", server.store.find("collects", "newsId", "106").get("uid"));
+
+		NewsCommentListActivity again = openCommentList("106").get();
+		View icon2 = again.findViewById(R.id.imgcollect);
+		waitFor(() -> ((android.widget.ImageView) icon2).getDrawable() != null);
+		assertEquals(R.drawable.icon_tool_collected, iconOf(icon2));
+		again.findViewById(R.id.rlcollect).performClick();
+		waitFor(() -> iconOf(icon2) == R.drawable.icon_tool_collect);
+		assertEquals(null, server.store.find("collects", "newsId", "106"));
+	}
+
+	@Test
 	public void writeACommentThenComplainAboutIt() {
 		Intent write = NewsCommentActivity.getIntent(caller(), "105", null, "5", "", "9900100", "NewDetailActivity");
 		NewsCommentActivity activity = Robolectric.buildActivity(NewsCommentActivity.class, write).setup().get();
