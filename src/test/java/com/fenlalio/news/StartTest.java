@@ -3,13 +3,16 @@ package com.fenlalio.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,9 +21,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fenlalio.news.activity.AdActivity;
 import com.fenlalio.news.activity.GuidePagesActivity;
 import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.activity.MyWebView;
+import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.OpenActivity;
+import com.fenlalio.news.activity.PushNewsListActivity;
 import com.fenlalio.news.activity.fragment.Fragment_news;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.customwidget.PrivacyDialog;
@@ -30,6 +37,7 @@ import com.fenlalio.news.localdata.CacheAdid;
 import com.fenlalio.news.localdata.CacheAudioDuration;
 import com.fenlalio.news.localdata.CacheGuideShowed;
 import com.fenlalio.news.model.NewModel;
+import com.fenlalio.news.model.PushDataModel;
 import com.fenlalio.news.util.Player;
 
 import java.io.InputStream;
@@ -213,6 +221,59 @@ public class StartTest {
 		assertEquals("1", String.valueOf(((Number) row.get("uid")).intValue()));
 		assertEquals("120", String.valueOf(((Number) row.get("playDuration")).intValue()));
 		TestSupport.waitFor(() -> CacheAudioDuration.getData(app).isEmpty());
+	}
+
+	/**
+	 * Back after ten minutes in the background, a screen shows the splash's cached ad: its image and skip;
+	 * a tap opens what the ad's type says (its web page, an article). Once each was shown, the first comes
+	 * again and ends with its countdown.
+	 */
+	@Test
+	public void returnAfterTenMinutesInBackgroundShowsCachedAd() throws Exception {
+		StandInServer server = TestSupport.server();
+		launch(launcher());
+		TestSupport.waitFor(() -> CacheAddata.getData(app).contains("startup"));
+		nextIntent();
+		PushDataModel push = new PushDataModel();
+		push.setId("9001");
+		push.setType("3");
+		ActivityController<PushNewsListActivity> screen = Robolectric.buildActivity(PushNewsListActivity.class,
+				new Intent(app, PushNewsListActivity.class).putExtra("model", push)).setup();
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> foreground = am.getRunningAppProcesses();
+		// no process of the app in the foreground: the screen leaves, and is back at once: no ad
+		shadowOf(am).setProcesses(new ArrayList<>());
+		screen.pause().stop().restart().start().resume();
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
+
+		screen.pause().stop();
+		// what BaseActivity's timer sets after ten minutes: a java.util.Timer, on real time, not Robolectric's clock
+		screen.get().is_showimg = true;
+		shadowOf(am).setProcesses(foreground);
+		screen.restart().start().resume();
+		Intent adIntent = shadowOf(screen.get()).getNextStartedActivity();
+		assertEquals(AdActivity.class.getName(), adIntent.getComponent().getClassName());
+
+		Activity ad = launch(adIntent);
+		TestSupport.waitFor(() -> ad.findViewById(R.id.imgbottom).getVisibility() == View.GONE);
+		assertTrue(((ImageView) ad.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable);
+		assertEquals("跳过\n", TestSupport.texts(ad.getWindow().getDecorView()));
+		ad.findViewById(R.id.img).performClick();
+		Intent page = nextIntent();
+		assertEquals(MyWebView.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.base() + "/m/ad/31", page.getStringExtra("url"));
+		assertTrue(ad.isFinishing());
+
+		Activity articleAd = launch(adIntent);
+		assertEquals(View.GONE, articleAd.findViewById(R.id.tiaoguo).getVisibility());
+		articleAd.findViewById(R.id.img).performClick();
+		page = nextIntent();
+		assertEquals(NewDetailActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("101", page.getStringExtra("id"));
+
+		Activity firstAgain = launch(adIntent);
+		assertEquals("(31)", CacheAdid.getData(app));
+		TestSupport.waitFor(firstAgain::isFinishing);
 	}
 
 	// ---- the host's part ----

@@ -111,8 +111,8 @@ public class AdActivity extends BaseActivity {
                 josn = new JSONObject(json);
                 String systemtime = "";
 
-                if (josn.has("systemtime")) {
-                    systemtime = josn.getString("systemtime");
+                if (josn.has("currentTime")) {
+                    systemtime = josn.getString("currentTime");
                 }
 
                 if (josn.has("etag")) {
@@ -126,10 +126,10 @@ public class AdActivity extends BaseActivity {
                             AdModel model = new AdModel();
                             JSONObject obj = startupArr.getJSONObject(j);
 
-                            // An entry is kept only when it has timestart, timeend and countdown,
-                            // and the cached systemtime lies strictly between the start and end as
-                            // longs. An entry that starts exactly at systemtime is skipped.
-                            if (obj.has("timestart") && obj.has("timeend") && obj.has("countdown") && (Long.parseLong(systemtime) > Long.parseLong(obj.getString("timestart"))) && (Long.parseLong(systemtime) < Long.parseLong(obj.getString("timeend")))) {
+                            // An entry is kept only when it has startdate, enddate and countdown,
+                            // and the cached currentTime lies strictly between the start and end as
+                            // longs. An entry that starts exactly at currentTime is skipped.
+                            if (obj.has("startdate") && obj.has("enddate") && obj.has("countdown") && (Long.parseLong(systemtime) > Long.parseLong(obj.getString("startdate"))) && (Long.parseLong(systemtime) < Long.parseLong(obj.getString("enddate")))) {
                                 if (obj.has("addurl")) {
                                     model.setAddurl(obj.getString("addurl"));
                                 }
@@ -156,8 +156,8 @@ public class AdActivity extends BaseActivity {
                                     }
                                     model.setImgstartpage(listpic);
                                 }
-                                model.setTimeend(obj.getString("timeend"));
-                                model.setTimestart(obj.getString("timestart"));
+                                model.setTimeend(obj.getString("enddate"));
+                                model.setTimestart(obj.getString("startdate"));
 
                                 admodels.add(model);
                             }
