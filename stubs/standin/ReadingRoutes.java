@@ -1,5 +1,5 @@
 // Part of the stand-in server (see StandInServer): the reading area. An article's detail, its status
-// (praise, collect, comment count), praise, collect, votes, subscribing to its source, flash news detail
+// (praise, collect, comment count), praise, collect, votes (an article's and a hot event's), subscribing to its source, flash news detail
 // and translation, picture sets, and the share statistics. Articles are the "news" rows (news.json)
 // and the "reading_news" rows (reading.json); "reading_details" adds per-article detail sections.
 package standin;
@@ -127,7 +127,7 @@ public class ReadingRoutes {
 		return Json.map("code", "10001", "msg", "已取消收藏");
 	}
 
-	/** The options of a vote, from the voteMsg sections of reading_details. */
+	/** The options of a vote, from the voteMsg sections of reading_details, else from a hot event's vote. */
 	@SuppressWarnings("unchecked")
 	private List<Map<String, Object>> voteOptions(String voteId) {
 		for (Map<String, Object> d : store.list("reading_details")) {
@@ -135,6 +135,12 @@ public class ReadingRoutes {
 				if (voteId.equals(v.get("vote_id"))) {
 					return (List<Map<String, Object>>) v.get("options");
 				}
+			}
+		}
+		for (Map<String, Object> hot : store.list("hotEvents")) {
+			Map<String, Object> v = (Map<String, Object>) hot.get("vote");
+			if (v != null && voteId.equals(v.get("vote_id"))) {
+				return (List<Map<String, Object>>) v.get("options");
 			}
 		}
 		return null;
@@ -156,11 +162,19 @@ public class ReadingRoutes {
 				store.add("reading_ballots", Json.map("voteId", voteId, "device", voter, "opid", opt.trim()));
 			}
 		}
-		Map<String, Object> counts = new LinkedHashMap<>();
+		// each option's share as the callers read it ("75%"; "0" while no one voted): its seeded opt_num plus its ballots
+		Map<String, Long> counts = new LinkedHashMap<>();
+		long total = 0;
 		for (Map<String, Object> o : options) {
-			counts.put(String.valueOf(o.get("opid")), String.valueOf(store.where("reading_ballots", "opid", o.get("opid")).size()));
+			long n = Long.parseLong(String.valueOf(o.getOrDefault("opt_num", "0"))) + store.where("reading_ballots", "opid", o.get("opid")).size();
+			counts.put(String.valueOf(o.get("opid")), n);
+			total += n;
 		}
-		return Json.map("code", voted ? "20004" : "10000", "msg", voted ? "您已投过票" : "投票成功", "data", counts);
+		Map<String, Object> shares = new LinkedHashMap<>();
+		for (Map.Entry<String, Long> c : counts.entrySet()) {
+			shares.put(c.getKey(), total == 0 ? "0" : Math.round(100.0 * c.getValue() / total) + "%");
+		}
+		return Json.map("code", voted ? "20004" : "10000", "msg", voted ? "您已投过票" : "投票成功", "data", shares);
 	}
 
 	private Object subscribe(Request r) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import android.view.inputmethod.EditorInfo;
@@ -319,6 +320,24 @@ public class CommentTest {
 		assertTrue(page, page.contains("The first flight leaves the new terminal."));
 		assertTrue(page, page.contains("A long-awaited relief for crowded gates."));
 		assertTrue(page, page.contains("Finally more gates."));
+	}
+
+	/** The event's two-sided vote: a side is chosen, and each side's share shows in place of the buttons. */
+	@Test
+	public void hotEventVoteShowsEachSidesShare() {
+		Intent open = new Intent(caller(), HotSpecialNewActivity.class).putExtra("id", "880001");
+		HotSpecialNewActivity hot = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+		waitFor(() -> hot.findViewById(R.id.rl_vote).getVisibility() == View.VISIBLE);
+		assertEquals("Will you use the new terminal?", ((TextView) hot.findViewById(R.id.txt_votetitle)).getText().toString());
+		View shares = hot.findViewById(R.id.lin_progressbar);
+		assertEquals(View.GONE, shares.getVisibility());
+
+		hot.findViewById(R.id.btnvoteleft).performClick();
+		waitFor(() -> shares.getVisibility() == View.VISIBLE);
+		// 3 to 1 before, then this vote for the left side
+		assertEquals("80%\n20%\n", texts(shares));
+		assertEquals(80, ((ProgressBar) hot.findViewById(R.id.probar)).getProgress());
+		assertEquals(View.GONE, hot.findViewById(R.id.lin_vsbtn).getVisibility());
 	}
 
 	@Test

@@ -234,8 +234,8 @@ public class ReadingTest {
 		page(web, "clickvoteitem", "1", "311", "31", "input_311");
 		assertTrue(loaded().endsWith("javascript:setSubmitBtnStyle('31','1')"));
 		page(web, "submitVote", "31");
-		TestSupport.waitFor(() -> loaded().contains("javascript:setVoteData('311','1','1')"));
-		assertTrue(loaded().contains("javascript:setVoteData('312','0','0')"));
+		TestSupport.waitFor(() -> loaded().contains("javascript:setVoteData('311','100%','1')"));
+		assertTrue(loaded().contains("javascript:setVoteData('312','0%','0')"));
 
 		NewDetailActivity missing = openArticle("999");
 		TestSupport.waitFor(() -> missing.findViewById(R.id.lin_null).getVisibility() == View.VISIBLE);
