@@ -425,13 +425,13 @@ public class NewsTest {
 			at++;
 		}
 		int child = at + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
-		list.getChildAt(child).findViewById(R.id.video_bg_pic).performClick();
+		View shown = list.getChildAt(child);
+		shown.findViewById(R.id.video_bg_pic).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		// not on wifi: the user is asked first
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(TestSupport.texts(ask.getWindow().getDecorView()).contains("非wifi"));
 		ask.findViewById(R.id.dialog_confirm).performClick();
-		View shown = list.getChildAt(child);
 		SuperVideoPlayer player = (SuperVideoPlayer) shown.findViewById(R.id.video_player_item);
 		assertEquals(View.VISIBLE, player.getVisibility());
 		assertEquals(View.GONE, shown.findViewById(R.id.video_bg_pic).getVisibility());

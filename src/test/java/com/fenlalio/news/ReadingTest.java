@@ -353,10 +353,12 @@ public class ReadingTest {
 	public void oaPageLoadsTheUsersOaAddress() {
 		TestSupport.login("2");
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		RecordingWebView.loaded.clear();
 		// as the user centre's OA entry builds it
 		OAWebView a = open(OAWebView.class, OAWebView.getIntent(caller, OAworkUtil.getOAurl(caller), "OA办公", "", ""));
-		String url = RecordingWebView.loaded.get(RecordingWebView.loaded.size() - 1);
-		assertTrue(url, url.contains("?sid=" + Base64Str.encodeString("session-user-2") + "&userid=" + Base64Str.encodeString("18662687")));
+		String oa = "?sid=" + Base64Str.encodeString("session-user-2") + "&userid=" + Base64Str.encodeString("18662687");
+		// an earlier page's late script call may be recorded after it
+		assertTrue(RecordingWebView.loaded.toString(), RecordingWebView.loaded.stream().anyMatch(url -> url.contains(oa)));
 		assertTrue(TestSupport.texts(a.getWindow().getDecorView()).contains("OA办公"));
 	}
 
