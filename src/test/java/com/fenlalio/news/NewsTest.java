@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -36,7 +40,10 @@ import com.fenlalio.news.activity.InformationColuJ2V8Activity;
 import com.fenlalio.news.activity.LiveActivity;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.MyWebView;
+import com.fenlalio.news.activity.NewAtlasActivity;
 import com.fenlalio.news.activity.NewDetailActivity;
+import com.fenlalio.news.activity.NewFlashDetialActivity;
+import com.fenlalio.news.activity.NewsFlashTranslationActivity;
 import com.fenlalio.news.activity.PushNewsListActivity;
 import com.fenlalio.news.activity.SpecialActivity;
 import com.fenlalio.news.activity.TopicActivity;
@@ -47,14 +54,19 @@ import com.fenlalio.news.activity.fragment.Fragment_newsPingdao;
 import com.fenlalio.news.activity.fragment.Fragment_video;
 import com.fenlalio.news.activity.fragment.TuiJianNewFragment;
 import com.fenlalio.news.activity.hotspecialnew.HotSpecialNewActivity;
+import com.fenlalio.news.customwidget.MyJZPlayer;
 import com.fenlalio.news.localdata.CacheChannelRefreashTime;
 import com.fenlalio.news.localdata.CacheNew;
 import com.fenlalio.news.localdata.CacheTuijianChannel;
+import com.fenlalio.news.model.ModelAtlasContent;
 import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.model.PushDataModel;
 import com.fenlalio.news.util.Player;
 import com.fenlalio.news.util.UmengCustomShareView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -218,6 +230,43 @@ public class NewsTest {
 		return rows;
 	}
 
+	/** The flash list's row that shows text. */
+	private static View flashRow(FragmentActivity main, String text) {
+		ExpandableListView list = ((PullToRefreshBase<ExpandableListView>) page(main, Fragment_flash.class).getView()
+				.findViewById(R.id.listview)).getRefreshableView();
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
+			View row = adapter.getGroupView(i, false, null, list);
+			if (TestSupport.texts(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no flash row shows " + text);
+	}
+
+	@Test
+	public void aTapOnEachKindOfFlashItemOpensItsScreen() {
+		FragmentActivity main = main();
+		TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 8);
+		String files = TestSupport.server().base() + "/files/";
+		flashRow(main, "Runway 2 reopens after works").performClick();
+		assertEquals("501", started(main, NewFlashDetialActivity.class).getStringExtra("id"));
+		// English, with a translation
+		flashRow(main, "Carrier orders ten widebodies").performClick();
+		Intent translation = started(main, NewsFlashTranslationActivity.class);
+		assertEquals("503", translation.getStringExtra("id"));
+		assertEquals("h503", translation.getStringExtra("hash"));
+		flashRow(main, "Photos: new terminal hall").performClick();
+		List<ModelAtlasContent> pictures = (List<ModelAtlasContent>) started(main, NewAtlasActivity.class)
+				.getSerializableExtra("modelAtlasList");
+		assertEquals(Arrays.asList(files + "flash504-1.png", files + "flash504-2.png"),
+				Arrays.asList(pictures.get(0).getSrc(), pictures.get(1).getSrc()));
+		flashRow(main, "Video: first flight of the new freighter").performClick();
+		Intent video = started(main, VideoDetailActivity.class);
+		assertEquals("505", video.getStringExtra("newid"));
+		assertEquals(files + "flash505.mp4", video.getStringExtra("src"));
+	}
+
 	@Test
 	public void videoChannelListsTheVideos() {
 		FragmentActivity main = main();
@@ -228,6 +277,40 @@ public class NewsTest {
 		String shown = String.join("", rows(list(page(main, Fragment_video.class).getView(), R.id.videolist_listview)));
 		assertTrue(shown.contains("Airport fire drill"));
 		assertTrue(shown.contains("Tour of the new maintenance hangar"));
+	}
+
+	@Test
+	public void videoRowPlaysInPlaceAndATapOpensItsVideo() {
+		String url = TestSupport.server().base() + "/files/video204.mp4";
+		ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(60000, 0);
+		video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), video);
+		FragmentActivity main = main();
+		pager(main).setCurrentItem(3);
+		TestSupport.waitFor(() -> page(main, Fragment_video.class) != null
+				&& rows(list(page(main, Fragment_video.class).getView(), R.id.videolist_listview)).size() == 4);
+		ListView list = list(page(main, Fragment_video.class).getView(), R.id.videolist_listview);
+		// the first video's row, below the list's header row
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		MyJZPlayer player = (MyJZPlayer) row.findViewById(R.id.video_player_item);
+		assertEquals(url, player.getCurrentUrl());
+		assertEquals("Airport fire drill", player.titleTextView.getText().toString());
+		player.startButton.performClick();
+		// not on wifi: the player asks first
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> player.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING);
+		// the video surface becomes available, as it does once the row is drawn
+		JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+		TestSupport.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			return player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING;
+		});
+
+		row.findViewById(R.id.video_rl).performClick();
+		Intent detail = started(main, VideoDetailActivity.class);
+		assertEquals("204", detail.getStringExtra("newid"));
+		assertEquals(url, detail.getStringExtra("src"));
+		assertEquals("Airport fire drill", detail.getStringExtra("title"));
 	}
 
 	@Test
