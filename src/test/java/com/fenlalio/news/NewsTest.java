@@ -514,7 +514,8 @@ public class NewsTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(TestSupport.texts(ask.getWindow().getDecorView()).contains("非wifi"));
 		ask.findViewById(R.id.dialog_confirm).performClick();
-		View shown = list.getChildAt(child);
+		// the list may have scrolled to the playing row
+		View shown = list.getChildAt(at + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 		SuperVideoPlayer player = (SuperVideoPlayer) shown.findViewById(R.id.video_player_item);
 		assertEquals(View.VISIBLE, player.getVisibility());
 		assertEquals(View.GONE, shown.findViewById(R.id.video_bg_pic).getVisibility());
