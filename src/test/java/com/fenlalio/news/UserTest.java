@@ -42,6 +42,17 @@ import com.fenlalio.news.activity.UserCenter_MyNoticeActivity;
 import com.fenlalio.news.activity.UserCenter_MyPublishDetailActivity;
 import com.fenlalio.news.activity.UserCenter_OtherPublishActivity;
 import com.fenlalio.news.activity.UserCenter_SettingAboutActivity;
+import com.fenlalio.news.activity.SystemMessageActivity;
+import com.fenlalio.news.activity.UserCenterUpdateSignatureActivity;
+import com.fenlalio.news.activity.UserCenter_MyCommentActivity;
+import com.fenlalio.news.activity.UserCenter_SettingUserInfoActivity;
+import com.fenlalio.news.activity.UserRegisterSelectJobActivity;
+import com.fenlalio.news.activity.fragment.TabAdapterUserCenterMyComment;
+import com.fenlalio.news.customwidget.SwitchView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.Tag;
+import android.support.v7.app.AppCompatDelegate;
 import com.fenlalio.news.common.Common;
 import com.fenlalio.news.common.MD5;
 import com.fenlalio.news.database.DBSubscription_my;
@@ -602,6 +613,119 @@ public class UserTest {
 			assertEquals(NewsCommentActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			news.put("comment_count", before);
+		}
+	}
+
+	@Test
+	public void signatureAndJobChangedFromTheProfileAreKeptAndShown() {
+		login("2");
+		Map<String, Object> row = server.store.find("users", "id", "2");
+		Map<String, Object> before = new java.util.LinkedHashMap<>(row);
+		try {
+			View tab = tab();
+			tab.findViewById(R.id.lin_userinfo).performClick();
+			ActivityController<UserCenter_SettingUserInfoActivity> profile = Robolectric.buildActivity(
+					UserCenter_SettingUserInfoActivity.class, shadowOf((Activity) tab.getContext()).getNextStartedActivity()).setup();
+			View page = profile.get().getWindow().getDecorView();
+			page.findViewById(R.id.lin_signature).performClick();
+			Intent sign = shadowOf(profile.get()).getNextStartedActivity();
+			profile.pause();
+			Activity edit = Robolectric.buildActivity(UserCenterUpdateSignatureActivity.class, sign).setup().get();
+			((EditText) edit.findViewById(R.id.edit_ms)).setText("Clear skies ahead");
+			edit.findViewById(R.id.top_right_btn).performClick();
+			waitFor(edit::isFinishing);
+			assertEquals("Clear skies ahead", row.get("signature"));
+			profile.resume();
+			assertEquals("Clear skies ahead", text(page, R.id.edit_ms));
+
+			// the job grid answers the profile's request with the job picked
+			page.findViewById(R.id.lin_job).performClick();
+			ShadowActivity.IntentForResult pick = shadowOf(profile.get()).getNextStartedActivityForResult();
+			Activity jobs = Robolectric.buildActivity(UserRegisterSelectJobActivity.class, pick.intent).setup().get();
+			GridView grid = jobs.findViewById(R.id.gridviewJob);
+			grid.getAdapter().getView(3, null, grid).performClick();
+			profile.pause();
+			shadowOf(profile.get()).receiveResult(pick.intent, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
+			profile.resume();
+			waitFor(() -> "Engineer".equals(text(page, R.id.txt_job)));
+			assertEquals("4", row.get("careerId"));
+			assertEquals("Engineer", row.get("career"));
+			assertEquals("Clear skies ahead", text(tab(), R.id.txt_signature));
+		} finally {
+			row.clear();
+			row.putAll(before);
+		}
+	}
+
+	@Test
+	public void myCommentsAndCommentsToMeListWhatTheServerHolds() {
+		login("2");
+		UserCenter_MyCommentActivity screen = fromTab(R.id.lin_comment);
+		TabAdapterUserCenterMyComment tabs = (TabAdapterUserCenterMyComment) screen.mViewPager.getAdapter();
+		ListView mine = ((PullToRefreshListView) tabs.fragmentpublish.getView().findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> listTexts(mine).contains("Good news for long-haul travellers."));
+		assertFalse(listTexts(mine).contains("Which aircraft will fly it?"));
+		screen.findViewById(R.id.txt_tabright).performClick();
+		ListView toMe = ((PullToRefreshListView) tabs.fragmentcommon.getView().findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> listTexts(toMe).contains("Which aircraft will fly it?"));
+		// the reply quotes the user's comment; the user's other comments are not listed here
+		assertTrue(listTexts(toMe).contains("Good news for long-haul travellers."));
+		assertFalse(listTexts(toMe).contains("Winter de-icing keeps us busy every night."));
+	}
+
+	@Test
+	public void systemMessagesAreListedAndTheirSourceCanBeSubscribed() {
+		login("2");
+		Activity messages = fromTab(R.id.lin_notice);
+		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lvsysmessage)).getRefreshableView();
+		waitFor(() -> listTexts(list).contains("Welcome to the news app") && listTexts(list).contains("New sources you may like"));
+		int row = rowOf(list, "Airport Weibo");
+		try {
+			list.getAdapter().getView(row, null, list).findViewById(R.id.subscribe).performClick();
+			waitFor(() -> server.store.where("subscriptions", "uid", "2").stream().anyMatch(m -> "1501".equals(m.get("oid"))));
+			waitFor(() -> list.getAdapter().getView(row, null, list).findViewById(R.id.subscribe).getVisibility() == View.GONE);
+		} finally {
+			server.store.list("subscriptions").removeIf(m -> "2".equals(m.get("uid")) && "1501".equals(m.get("oid")));
+			// the news tabs' subscribed titles are static: give them back without this source
+			new DBSubscription_my(messages).deletebyoid("1501");
+			com.fenlalio.news.util.UtilSubscription.setNewsTabAdapterTitlesAndCheckStr(messages);
+		}
+	}
+
+	@Test
+	public void settingsSwitchPushAndNightModeAndClearTheCache() throws Exception {
+		int mode = AppCompatDelegate.getDefaultNightMode();
+		try {
+			UserCenter_SettingActivity settings = Robolectric.buildActivity(UserCenter_SettingActivity.class).setup().get();
+			PushManager.getInstance().setTag(settings, new Tag[0], "");
+			SwitchView push = settings.findViewById(R.id.slipBtn);
+			push.performClick();
+			assertEquals(0, PushManager.getInstance().getTags().length);
+			push.performClick();
+			assertEquals(Common.getVersion(settings), PushManager.getInstance().getTags()[0].getName());
+
+			settings.findViewById(R.id.slipBtnNight).performClick();
+			assertTrue(settings.isFinishing());
+			assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+			Intent again = shadowOf(settings).getNextStartedActivity();
+			UserCenter_SettingActivity night = Robolectric.buildActivity(UserCenter_SettingActivity.class, again).setup().get();
+			SwitchView nightSwitch = night.findViewById(R.id.slipBtnNight);
+			assertTrue(nightSwitch.isChecked());
+			nightSwitch.performClick();
+			assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+
+			File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+			java.nio.file.Files.write(junk.toPath(), new byte[300 * 1024]);
+			UserCenter_SettingActivity day = Robolectric.buildActivity(UserCenter_SettingActivity.class,
+					shadowOf(night).getNextStartedActivity()).setup().get();
+			TextView size = day.findViewById(R.id.txtmemory);
+			waitFor(() -> size.getText().length() > 0);
+			assertEquals("0.3M", size.getText().toString());
+			day.findViewById(R.id.linmemory).performClick();
+			assertFalse(junk.exists());
+			assertEquals("0.0M", size.getText().toString());
+		} finally {
+			AppCompatDelegate.setDefaultNightMode(mode);
 		}
 	}
 }
