@@ -223,7 +223,7 @@ public class CNApplication extends Application {
 		return online;
 	}
 
-	public static DaoSession getDaoSession() {
+	public static synchronized DaoSession getDaoSession() {
 		if (daoSession == null) {
 			DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "fenlalio_greendao.db");
 			daoSession = new DaoMaster(helper.getWritableDb()).newSession();
