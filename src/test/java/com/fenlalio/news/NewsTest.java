@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,11 +22,13 @@ import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -45,6 +48,7 @@ import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.NewFlashDetialActivity;
 import com.fenlalio.news.activity.NewsFlashTranslationActivity;
 import com.fenlalio.news.activity.PushNewsListActivity;
+import com.fenlalio.news.activity.SearchActivity;
 import com.fenlalio.news.activity.SpecialActivity;
 import com.fenlalio.news.activity.TopicActivity;
 import com.fenlalio.news.activity.VideoDetailActivity;
@@ -57,6 +61,7 @@ import com.fenlalio.news.activity.hotspecialnew.HotSpecialNewActivity;
 import com.fenlalio.news.customwidget.MyJZPlayer;
 import com.fenlalio.news.localdata.CacheChannelRefreashTime;
 import com.fenlalio.news.localdata.CacheNew;
+import com.fenlalio.news.localdata.CacheNewflashData;
 import com.fenlalio.news.localdata.CacheTuijianChannel;
 import com.fenlalio.news.model.ModelAtlasContent;
 import com.fenlalio.news.model.NewModel;
@@ -64,6 +69,8 @@ import com.fenlalio.news.model.PushDataModel;
 import com.fenlalio.news.util.Player;
 import com.fenlalio.news.util.UmengCustomShareView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
@@ -404,11 +411,59 @@ public class NewsTest {
 		assertEquals(rows.size(), new java.util.HashSet<>(rows).size());
 		assertTrue(rows.get(rows.size() - 1).contains("Airline adds new long-haul route"));
 
-		// nothing older: the end-of-list footer that leads to search
+		// nothing older: the end-of-list footer shows, and a tap on it opens search
 		pullUp(root, R.id.listview);
 		ListView list = list(root, R.id.listview);
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.mFooter);
-		TestSupport.waitFor(() -> footer.getVisibility() == View.VISIBLE);
+		View end = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		TestSupport.waitFor(() -> end.findViewById(R.id.mFooter).getVisibility() == View.VISIBLE);
+		end.performClick();
+		started(main, SearchActivity.class);
+	}
+
+	/** The carousel in the feed's header. */
+	private static Gallery carousel(ListView list) {
+		for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+			View header = list.getAdapter().getView(i, null, list).findViewById(R.id.adgallery);
+			if (header != null) {
+				return (Gallery) header;
+			}
+		}
+		throw new AssertionError("no carousel");
+	}
+
+	@Test
+	public void carouselShowsTheTopRowsInTurnAndATapOpensOne() {
+		FragmentActivity main = main();
+		ListView list = feedList(main);
+		Gallery carousel = carousel(list);
+		View shown = carousel.getSelectedView();
+		assertEquals("Engine overhaul done\n", TestSupport.texts(shown));
+		TestSupport.waitFor(() -> ((ImageView) ((ViewGroup) shown).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+		// the top rows are not repeated in the list below
+		assertFalse(feed(main).contains("Engine overhaul done"));
+		// every five seconds the next one
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("Security lanes added\n", TestSupport.texts(carousel.getSelectedView()));
+		carousel.performItemClick(carousel.getSelectedView(), carousel.getSelectedItemPosition(), 0);
+		assertEquals("145", started(main, NewDetailActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void flashTickerShowsTheFlashTitlesInTurnAndATapOpensTheFlashTab() {
+		// as on a phone, the screen is in touch mode (no row is held selected)
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		// the flash list kept from an earlier visit (the flash tab caches what it gets)
+		main();
+		TestSupport.waitFor(() -> !CacheNewflashData.getData(app).isEmpty());
+		FragmentActivity main = main();
+		ListView list = feedList(main);
+		assertEquals("Slot rules eased\n", rows(list).get(0));
+		View ticker = list.findViewById(R.id.vertical_scroll_txt);
+		// the next flash title every five seconds
+		TestSupport.waitFor(() -> TestSupport.texts(ticker).equals("Snow plan activated\n"));
+		// a tap on the ticker's row turns to the flash tab
+		((View) ticker.getParent()).performClick();
+		assertEquals("鲜知", tabs(main).get(pager(main).getCurrentItem()));
 	}
 	// The feed's row kinds and row actions (the "recommend" rows of data/news.json lead its first page).
 

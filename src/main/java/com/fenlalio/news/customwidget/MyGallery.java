@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,8 @@ public class MyGallery extends Gallery {
 		@Override
 		public void run() {
 			if (mList.size() > 1) {
-				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+				// 每页占满整个宽度，相邻页不在布局中，按键翻页找不到目标，故直接选中下一页
+				setSelection(getSelectedItemPosition() + 1);
 			}
 			mHandler.postDelayed(this, mSwitchTime);
 		}
@@ -176,10 +176,8 @@ public class MyGallery extends Gallery {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// 每次滑动只翻一页
-		if (e2.getX() > e1.getX()) {
-			onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
-		} else {
-			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		if (mList.size() > 1) {
+			setSelection(getSelectedItemPosition() + (e2.getX() > e1.getX() ? -1 : 1));
 		}
 		return true;
 	}
