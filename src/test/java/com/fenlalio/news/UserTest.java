@@ -79,7 +79,7 @@ import com.fenlalio.news.task.NewsCollectTask;
 import com.fenlalio.news.threadtask.ThreadBackListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -169,6 +169,35 @@ public class UserTest {
 
 	@Test
 	public void avatarPickedAndCroppedIsUploadedAndShownOnTheTab() throws Exception {
+		// the album answers with a photo, which the crop app then reads
+		newHead(1, (profile, pick) -> {
+			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			Uri photo = jpeg(Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg")));
+			shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+			return photo;
+		});
+	}
+
+	@Test
+	public void avatarTakenWithTheCameraAndCroppedIsUploadedAndShownOnTheTab() throws Exception {
+		// the camera app writes its photo through the app's FileProvider uri, which the crop app then reads
+		newHead(0, (profile, capture) -> {
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+			Uri photo = jpeg(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+			assertEquals("content://" + profile.getPackageName() + ".my.package.name.provider",
+					photo.getScheme() + "://" + photo.getAuthority());
+			shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+			return photo;
+		});
+	}
+
+	private interface PhotoSource {
+		/** Answers the chooser's request with a photo; returns the uri the crop must read. */
+		Uri answer(Activity profile, Intent request) throws Exception;
+	}
+
+	/** Profile head row -> dialog item -> source -> crop -> upload; then the server and the tab hold the new head. */
+	private void newHead(int item, PhotoSource source) throws Exception {
 		login("2");
 		Map<String, Object> row = server.store.find("users", "id", "2");
 		Object before = row.get("head_ico");
@@ -177,16 +206,13 @@ public class UserTest {
 					Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 			Activity profile = fromTab(R.id.lin_userinfo);
 			profile.findViewById(R.id.lin_face).performClick();
-			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 1, 1);
-			// the album answers with a photo, then the crop app writes its square into the chooser's file
-			ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-			File photo = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg"));
-			shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-			ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
-			assertEquals(Uri.fromFile(photo), crop.intent.getData());
-			jpeg(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-			shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, item, item);
+			Uri photo = source.answer(profile, shadowOf(profile).getNextStartedActivityForResult().intent);
+			// the crop app reads the photo and writes its square into the chooser's file
+			Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+			assertEquals(photo, crop.getData());
+			jpeg(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+			shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
 			waitFor(profile::isFinishing);
 
 			String head = String.valueOf(row.get("head_ico"));
@@ -199,13 +225,14 @@ public class UserTest {
 		}
 	}
 
-	private static File jpeg(File file) throws Exception {
+	/** Writes a small JPEG to the uri through the ContentResolver, as another app would. */
+	private static Uri jpeg(Uri uri) throws Exception {
 		Bitmap square = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		square.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(file)) {
+		try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
 			square.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		return file;
+		return uri;
 	}
 
 	@Test
