@@ -1,133 +1,19 @@
 package com.fenlalio.news.activity;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.app.ActivityManager.RunningAppProcessInfo;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
-import com.fenlalio.news.application.CNApplication;
-import com.fenlalio.news.common.CommonNet;
-import com.fenlalio.news.util.PermissionUtil;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.analytics.MobclickAgent;
-
-import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base for the main page. Same as BaseFragmentActivity (ten-minute background timer, AdActivity on
- * return) except that it does not register with EventBus: the main page registers itself.
+ * Base for the main page: BaseFragmentActivity (ten-minute background timer, AdActivity on return),
+ * for a page that registers itself with EventBus before its onCreate reaches here.
  */
-public class BaseMainFragmentActivity extends FragmentActivity {
-
-	public boolean is_showimg = false;
-	public boolean isActive = true;
-	private Timer t;
-	public ImageLoader imageLoader = ImageLoader.getInstance();
-	private static String[] PERMISSIONS_STORAGE = {
-			Manifest.permission.READ_EXTERNAL_STORAGE,
-			Manifest.permission.WRITE_EXTERNAL_STORAGE };
+public class BaseMainFragmentActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle arg0) {
+		// BaseFragmentActivity registers again, and EventBus refuses a second registration.
+		EventBus.getDefault().unregister(this);
 		super.onCreate(arg0);
-		CNApplication.currentactivity = this;
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		MobclickAgent.onResume(this);
-
-		CNApplication.currentactivity = this;
-		CNApplication.currentnettype = CommonNet
-				.getNetWorkStatus(getApplicationContext());
-
-		// The ad is shown only when the ten-minute flag was set while the whole app was in the
-		// background.
-		if (!isActive) {
-			isActive = true;
-			if (is_showimg) {
-				is_showimg = false;
-				if (t != null) {
-					t.cancel();
-				}
-				startActivity(new Intent(this, AdActivity.class));
-			}
-		}
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		if (!isAppOnForeground()) {
-			if (t != null) {
-				t.cancel();
-			}
-			timer();
-			isActive = false;
-		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		MobclickAgent.onPause(this);
-	}
-
-	/**
-	 * 程序是否在前台运行
-	 */
-	public boolean isAppOnForeground() {
-		ActivityManager activityManager = (ActivityManager) getApplicationContext()
-				.getSystemService(Context.ACTIVITY_SERVICE);
-		String packageName = getApplicationContext().getPackageName();
-
-		List<RunningAppProcessInfo> appProcesses = activityManager
-				.getRunningAppProcesses();
-		if (appProcesses == null)
-			return false;
-
-		for (RunningAppProcessInfo appProcess : appProcesses) {
-			if (appProcess.processName.equals(packageName)
-					&& appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-				return true;
-			}
-		}
-
-		return false;
-	}
-
-	public void timer() {
-		t = new Timer();
-		// Fires after 600000 ms, which is ten minutes.
-		t.schedule(new TimerTask() {
-
-			@Override
-			public void run() {
-				is_showimg = true;
-			}
-		}, 1000 * 60 * 10);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (t != null) {
-			t.cancel();
-		}
-		super.onDestroy();
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode,
-			String[] permissions, int[] grantResults) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(PermissionUtil.hasPermission(BaseMainFragmentActivity.this,PERMISSIONS_STORAGE)){
-			CNApplication.createSDCardDir();
-		}
 	}
 }
