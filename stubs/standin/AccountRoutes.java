@@ -222,7 +222,7 @@ public class AccountRoutes {
 	}
 
 	/** U: the user's fields as text, without the password. */
-	private static Map<String, Object> profile(Map<String, Object> user) {
+	private Map<String, Object> profile(Map<String, Object> user) {
 		Map<String, Object> u = Json.map();
 		for (Map.Entry<String, Object> e : user.entrySet()) {
 			if (!e.getKey().equals("password") && !e.getKey().equals("channels")) {
@@ -230,6 +230,7 @@ public class AccountRoutes {
 			}
 		}
 		u.put("uid", String.valueOf(user.get("id")));
+		u.put("flagcn", CareerRoutes.flagcn(s.store, user.get("id")));
 		for (String key : new String[] {"nickname", "mobile", "career", "signature", "head_ico"}) {
 			u.putIfAbsent(key, "");
 		}

@@ -304,6 +304,11 @@ public class CareerRoutes {
 		return store.find("career_resumes", "uid", uid);
 	}
 
+	/** The user's flagcn as the login and user-info answers give it: "1" with a stored résumé, else "0". */
+	static String flagcn(Store store, Object uid) {
+		return store.find("career_resumes", "uid", uid) == null ? "0" : "1";
+	}
+
 	private Object resumeCenter(Request r) {
 		String uid = uid(r);
 		if (uid == null) {

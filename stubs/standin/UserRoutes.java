@@ -64,6 +64,7 @@ public class UserRoutes {
 				u.put(key, "");
 			}
 		}
+		u.put("flagcn", CareerRoutes.flagcn(s.store, uid));
 		return u;
 	}
 

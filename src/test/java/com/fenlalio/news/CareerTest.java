@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import com.fenlalio.news.activity.GetCardRecordActivity;
 import com.fenlalio.news.activity.JobMsgDetailActivity;
 import com.fenlalio.news.activity.JobMsgListActivity;
 import com.fenlalio.news.activity.LocationActivity;
+import com.fenlalio.news.activity.LoginActivity;
 import com.fenlalio.news.activity.SearchPositionActivity;
 import com.fenlalio.news.activity.UserCenter_ResumeManageActivity;
 import com.fenlalio.news.activity.JobCheckActivity;
@@ -40,6 +42,7 @@ import com.fenlalio.news.activity.UesrCenter_ImproveResumeActivity;
 import com.fenlalio.news.activity.UserCenter_ResumeCenterActivity;
 import com.fenlalio.news.activity.UserCenter_ResumeFillActivity;
 import com.fenlalio.news.activity.UserCenter_ResumeManageActivityTwo;
+import com.fenlalio.news.activity.fragment.Fragment_usercenter;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheJob;
 import com.fenlalio.news.model.SeleteMsgMore;
@@ -126,13 +129,25 @@ public class CareerTest {
 	}
 
 	@Test
-	public void createdResumeShowsInCentreCountsAndManager() {
-		TestSupport.login("2");
-		CNApplication.userModel.setFlagcn("0");
-		ActivityController<UserCenter_ResumeCenterActivity> centreControl =
-				Robolectric.buildActivity(UserCenter_ResumeCenterActivity.class).setup();
+	public void userWithoutResumeIsAskedToCreateOneAndItShowsInCentreCountsAndManager() {
+		signIn("crew@example.com", "fly456");
+		RecruitmentCenterActivity jobs = recruitmentCentre();
+		ListView list = listOf(jobs, R.id.zwss_listview);
+		waitFor(() -> adapter(list).getCount() == 6);
+		row(list, 0).performClick();
+		JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class,
+				shadowOf(jobs).getNextStartedActivity()).setup().get();
+		detail.findViewById(R.id.sqzw_li).performClick();
+		TextView create = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm);
+		assertEquals("马上创建", create.getText().toString().trim());
+		create.performClick();
+		assertEquals("1", shadowOf(detail).getNextStartedActivity().getStringExtra("type"));
+
+		jobs.findViewById(R.id.top_right_btn).performClick();
+		ActivityController<UserCenter_ResumeCenterActivity> centreControl = Robolectric.buildActivity(
+				UserCenter_ResumeCenterActivity.class, shadowOf(jobs).getNextStartedActivity()).setup();
 		UserCenter_ResumeCenterActivity centre = centreControl.get();
-		assertEquals(View.VISIBLE, centre.findViewById(R.id.no_resume_li).getVisibility());
+		assertTrue(texts(centre.findViewById(R.id.no_resume_li)).contains("马上创建"));
 		centre.findViewById(R.id.resume_create_btn).performClick();
 		UserCenter_ResumeFillActivity fill = Robolectric.buildActivity(UserCenter_ResumeFillActivity.class,
 				shadowOf(centre).getNextStartedActivity()).setup().get();
@@ -160,12 +175,14 @@ public class CareerTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void resumePhotoIsCroppedUploadedAndKeptWithTheResume() throws Exception {
-		TestSupport.login("2");
-		UserCenter_ResumeCenterActivity centre = Robolectric.buildActivity(UserCenter_ResumeCenterActivity.class).setup().get();
-		centre.findViewById(R.id.resume_create_btn).performClick();
+	public void editedResumeKeepsNewPhotoAndEmailAndItsBirthMonth() throws Exception {
+		TestSupport.login("1");
+		UserCenter_ResumeManageActivityTwo manager = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
+		waitFor(() -> manager.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+		manager.findViewById(R.id.basic_bianji_btn).performClick();
 		UserCenter_ResumeFillActivity fill = Robolectric.buildActivity(UserCenter_ResumeFillActivity.class,
-				shadowOf(centre).getNextStartedActivity()).setup().get();
+				shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals("1985-6", ((TextView) fill.findViewById(R.id.resume_fill_bir_btn)).getText().toString());
 		fill.findViewById(R.id.user_resume_icon).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 1, 1);
 		Intent album = shadowOf(fill).getNextStartedActivityForResult().intent;
@@ -177,12 +194,15 @@ public class CareerTest {
 		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(fill).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-		fillBasicResume(fill);
+		((EditText) fill.findViewById(R.id.email_adress)).setText("captain@example.com");
 		fill.findViewById(R.id.save_resume_btn).performClick();
 		waitFor(fill::isFinishing);
-		String url = String.valueOf(TestSupport.server().store.find("career_resumes", "uid", "2").get("headimg"));
+		java.util.Map<String, Object> kept = TestSupport.server().store.find("career_resumes", "uid", "1");
+		String url = String.valueOf(kept.get("headimg"));
 		assertTrue(url, url.startsWith(TestSupport.server().base() + "/files/upload/"));
-		assertEquals(url, CNApplication.resumeHeadImgurl);
+		assertEquals(url, shadowOf(fill).getResultIntent().getStringExtra("headimgurl"));
+		assertEquals("captain@example.com", kept.get("email"));
+		assertEquals("6", kept.get("birthmonth"));
 	}
 
 	@Test
@@ -400,8 +420,7 @@ public class CareerTest {
 
 	@Test
 	public void batchSearchCollectsAndAppliesTheChosenJobs() {
-		TestSupport.login("1");
-		CNApplication.userModel.setFlagcn("1");
+		signIn("pilot@example.com", "pass123");
 		SearchPositionActivity search = Robolectric.buildActivity(SearchPositionActivity.class).setup().get();
 		ListView list = listOf(search, R.id.zwss_listview);
 		waitFor(() -> adapter(list).getCount() == 6);
@@ -428,11 +447,35 @@ public class CareerTest {
 		GetCardRecordActivity record = Robolectric.buildActivity(GetCardRecordActivity.class).setup().get();
 		waitFor(() -> "王晨".equals(((TextView) record.findViewById(R.id.txt_name)).getText().toString()));
 		assertEquals("13800000002", ((TextView) record.findViewById(R.id.txt_numphone)).getText().toString());
+		assertEquals("2025-11-20|08:55:00|17:40:00|2025-11-19|08:50:00|17:35:00", String.join("|",
+				((TextView) record.findViewById(R.id.txt_latelyday1)).getText(),
+				((TextView) record.findViewById(R.id.txt_toworktime1)).getText(),
+				((TextView) record.findViewById(R.id.txt_offworktime1)).getText(),
+				((TextView) record.findViewById(R.id.txt_latelyday2)).getText(),
+				((TextView) record.findViewById(R.id.txt_toworktime2)).getText(),
+				((TextView) record.findViewById(R.id.txt_offworktime2)).getText()));
 
 		ShadowToast.reset();
 		LocationActivity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		shadowOf(location.getMainLooper()).idle();
 		assertEquals("对不起，没有搜索到相关数据！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Signs in through the app's login screen with the account's e-mail and password. */
+	private static void signIn(String email, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_phone)).setText(email);
+		((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	/** The recruitment centre as the user centre tab's row opens it. */
+	private static RecruitmentCenterActivity recruitmentCentre() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment_usercenter()).commitNow();
+		host.findViewById(R.id.lin_resume).performClick();
+		return Robolectric.buildActivity(RecruitmentCenterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 	}
 
 	/** Fills the basic résumé's required fields as user 2 (王晨) would. */

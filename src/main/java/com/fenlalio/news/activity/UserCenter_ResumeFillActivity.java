@@ -161,8 +161,7 @@ public class UserCenter_ResumeFillActivity extends BaseActivity implements
 			 // unless the user picks new values.
 			 this.fill_sex=sex;
 			 this.birthyear=birthyear;
-			 // The month is set to "1" here whatever birthmonth was passed in.
-			 this.birthmonth="1";
+			 this.birthmonth=birthmonth;
 			 this.workyears=workyears;
 			 this.jobtype=jobtype;
 			 this.jobsalary=jobsalary;
