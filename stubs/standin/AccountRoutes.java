@@ -2,7 +2,7 @@
 // lower-case hex MD5 the app sends), SMS codes are issued per phone and checked on register, reset,
 // phone binding and phone checks, a login opens a session, third-party accounts are linked by
 // platform and platform uid. Also stands in for the WeChat and Weibo user APIs the sign-ins call
-// and for the account-deletion web page.
+// and for the register, reset and account-deletion web pages.
 package standin;
 
 import java.util.ArrayList;
@@ -26,9 +26,23 @@ public class AccountRoutes {
 		s.route("jobcarnoc|home/index/checkValidate", this::checkCode);
 		s.route("home/user/oauthLogin", this::oauthLogin);
 		s.route("home/user/getMyChannel", this::myChannels);
-		s.route("home/user/isLogin", r -> s.store.find("users", "id", r.param("uid")) != null
-				&& !r.param("sessionID").isEmpty() && r.param("uid").equals(s.user(r))
-				? Json.map("code", "10000", "msg", "已登录") : Json.fail("20001", "未登录"));
+		s.route("home/user/isLogin", r -> {
+			Map<String, Object> user = s.store.find("users", "id", r.param("uid"));
+			if (user == null || r.param("sessionID").isEmpty() || !r.param("uid").equals(s.user(r))) {
+				return Json.fail("20001", "未登录");
+			}
+			// an account without a phone is answered as its login is (3003012: bind a phone)
+			return String.valueOf(user.getOrDefault("mobile", "")).isEmpty() ? Json.fail("3003012", "请绑定手机号")
+					: Json.map("code", "10000", "msg", "已登录");
+		});
+		// The older register and reset screens: the code is checked (and kept for the next step), then used.
+		s.route("home/user/checkValidateCode", r -> {
+			Map<String, Object> row = s.store.find("codes", "mobile", r.param("mobile"));
+			return row != null && !r.param("validateCode").isEmpty() && r.param("validateCode").equals(row.get("code"))
+					? Json.ok("msg", "验证成功") : Json.fail("20305", "验证码错误");
+		});
+		s.route("home/user/register", this::register);
+		s.route("home/user/findPassword", this::resetPassword);
 		// WeChat's OAuth server (api.weixin.qq.com): the code the WeChat app returned gives a token,
 		// the token the user's profile.
 		s.route("sns/oauth2/access_token", r -> {
@@ -56,6 +70,12 @@ public class AccountRoutes {
 			return Json.map("id", Long.parseLong(r.param("uid")), "idstr", wb.get("uid"),
 					"screen_name", wb.get("screen_name"), "profile_image_url", wb.get("profile_image_url"));
 		});
+		// The register and reset pages (RegistActivity) and what their forms send: the typed password, kept
+		// as the MD5 the app's logins send.
+		s.route("m/register.html", r -> registerPage("register", "1", "注册"));
+		s.route("m/retrieve.html", r -> registerPage("retrieve", "", "重置密码"));
+		s.route("m/register", r -> register(hashed(r, "password")));
+		s.route("m/retrieve", r -> resetPassword(hashed(r, "repassword")));
 		// The account-deletion page (LogoutActivity.LOGOUT_URL) and the request it sends.
 		s.route("m/loginout.html", r -> LOGOUT_PAGE);
 		s.route("m/loginout", r -> {
@@ -112,9 +132,10 @@ public class AccountRoutes {
 		if (!takeCode(mobile, r.param("validateCode"))) {
 			return Json.fail("20305", "验证码错误");
 		}
-		Map<String, Object> user = s.store.add("users", Json.map("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)),
+		String nickname = r.param("nickname").isEmpty() ? "用户" + mobile.substring(Math.max(0, mobile.length() - 4)) : r.param("nickname");
+		Map<String, Object> user = s.store.add("users", Json.map("nickname", nickname,
 				"mobile", mobile, "areacode", area(r.param("areacode")), "email", "", "password", r.param("password"),
-				"head_ico", "", "career", "", "careerId", "", "signature", "", "isAuthor", "0", "isComment", "1",
+				"head_ico", "", "career", r.param("career"), "careerId", "", "signature", "", "isAuthor", "0", "isComment", "1",
 				"isService", "0", "isAcc", "0", "isGa", "0"));
 		return signedIn(user, "sessionID");
 	}
@@ -155,6 +176,10 @@ public class AccountRoutes {
 		Map<String, Object> user = s.store.find("users", "id", s.user(sessionFromLowerCase(r)));
 		if (user == null) {
 			return Json.fail("20001", "登录已失效");
+		}
+		Map<String, Object> other = byPhone(r.param("mobile"), r.param("areacode"));
+		if (other != null && other != user) {
+			return Json.fail("20306", "该手机号已注册，请直接登录");
 		}
 		if (!takeCode(r.param("mobile"), r.param("validateCode"))) {
 			return Json.fail("20305", "验证码错误");
@@ -262,12 +287,46 @@ public class AccountRoutes {
 		return true;
 	}
 
+	/** The request with its password field replaced by the password's lower-case hex MD5. */
+	private static Request hashed(Request r, String field) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(r.param(field).getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b));
+			}
+			r.params.put(field, hex.toString());
+			return r;
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The phone check sends its session as "sessionid". */
 	private static Request sessionFromLowerCase(Request r) {
 		if (r.param("sessionID").isEmpty() && !r.param("sessionid").isEmpty()) {
 			r.params.put("sessionID", r.param("sessionid"));
 		}
 		return r;
+	}
+
+	/** A form: phone, code (sent by getmms; register "1" for a new number, "" for a registered one), password. */
+	private static String registerPage(String route, String register, String title) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+				+ "<meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title></head><body>"
+				+ "<p><input id=\"mobile\" type=\"tel\" placeholder=\"手机号\"></p>"
+				+ "<p><input id=\"code\" placeholder=\"验证码\"><button onclick=\"code()\">获取验证码</button></p>"
+				+ "<p><input id=\"password\" type=\"password\" placeholder=\"密码\"></p>"
+				+ "<button onclick=\"send()\">" + title + "</button><p id=\"err\"></p>"
+				+ "<script>function v(id){return encodeURIComponent(document.getElementById(id).value);}"
+				+ "function post(url,body,done){var x=new XMLHttpRequest();x.open('POST',url);"
+				+ "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+				+ "x.onload=function(){var a=JSON.parse(x.responseText);"
+				+ "if(a.code.charAt(0)=='1'){done();}else{document.getElementById('err').textContent=a.msg;}};x.send(body);}"
+				+ "function code(){post('/index.php?s=/home/user/getmms','register=" + register + "&mobile='+v('mobile'),"
+				+ "function(){document.getElementById('err').textContent='验证码已发送';});}"
+				+ "function send(){post('/m/" + route + "','mobile='+v('mobile')+'&validateCode='+v('code')+'&"
+				+ ("register".equals(route) ? "password" : "repassword") + "='+v('password'),"
+				+ "function(){Android.onSuccess();});}</script></body></html>";
 	}
 
 	private static final String LOGOUT_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlalio.news.activity.CountryCodeActivity;
+import com.fenlalio.news.activity.JobCheckActivity;
 import com.fenlalio.news.activity.LoginAbroadActivity;
 import com.fenlalio.news.activity.LoginActivity;
 import com.fenlalio.news.activity.LoginVerifiedActivity;
@@ -31,6 +32,7 @@ import com.fenlalio.news.activity.UserRegisterSecondActivity;
 import com.fenlalio.news.activity.UserRegisterSelectJobActivity;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.common.Common;
+import com.fenlalio.news.customwidget.QYNScrollDailog;
 import com.fenlalio.news.localdata.CacheRememberNum;
 import com.fenlalio.news.localdata.CacheSessionId;
 import com.fenlalio.news.localdata.CacheTuijianChannel;
@@ -41,6 +43,8 @@ import com.fenlalio.news.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Before;
@@ -122,10 +126,15 @@ public class AccountTest {
 
 	/** The main screen on its user centre tab (as it reopens after a night-mode switch), with the player service it binds. */
 	private MainNewActivity openUserCentre() {
+		return openMain(new Intent(context, MainNewActivity.class).putExtra("changedNightMode", true));
+	}
+
+	/** The main screen as the app's start opens it, with the player service it binds. */
+	private MainNewActivity openMain(Intent intent) {
 		Player player = Robolectric.setupService(Player.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(context, Player.class), player.onBind(new Intent(context, Player.class)));
-		return open(MainNewActivity.class, new Intent(context, MainNewActivity.class).putExtra("changedNightMode", true));
+		return open(MainNewActivity.class, intent);
 	}
 
 	@Test
@@ -208,7 +217,13 @@ public class AccountTest {
 		type(abroad, R.id.edit_pwd, "sea321");
 		abroad.findViewById(R.id.btn_login).performClick();
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		// a wrong password shows the app config's message for the server's code
 		type(abroad, R.id.edit_phone, "91234567");
+		type(abroad, R.id.edit_pwd, "wrong");
+		abroad.findViewById(R.id.btn_login).performClick();
+		TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(abroad.isFinishing());
+		type(abroad, R.id.edit_pwd, "sea321");
 		abroad.findViewById(R.id.btn_login).performClick();
 		TestSupport.waitFor(abroad::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(abroad).getResultCode());
@@ -244,13 +259,28 @@ public class AccountTest {
 	}
 
 	@Test
-	public void sinaSignInOfANewAccountOpensPhoneBinding() {
+	public void sinaSignInOfANewAccountOpensPhoneBindingAndTheNextStartShowsTheAgreement() {
 		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.btn_sina).performClick();
 		TestSupport.waitFor(login::isFinishing);
 		assertEquals("Weibo Flyer", CNApplication.userModel.getNickname());
 		assertEquals("", CNApplication.userModel.getMobile());
 		assertEquals(LoginVerifiedActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+		// still without a phone, the user starts the app: the start check answers 3003012 and the agreement shows
+		MainNewActivity main = openMain(new Intent(context, MainNewActivity.class));
+		QYNScrollDailog[] agreement = new QYNScrollDailog[1];
+		TestSupport.waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof QYNScrollDailog && d.isShowing()) {
+					agreement[0] = (QYNScrollDailog) d;
+				}
+			}
+			return agreement[0] != null;
+		});
+		assertEquals(server.store.get("agreement"), message(agreement[0]));
+		agreement[0].findViewById(R.id.dialog_confirm).performClick();
+		assertEquals(LoginVerifiedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -322,6 +352,16 @@ public class AccountTest {
 		TestSupport.login("2");
 		Intent intent = new Intent(context, LoginForgetPwdNewActivity.class).putExtra("type", 1).putExtra("phoneNum", "13800000002");
 		LoginForgetPwdNewActivity verify = open(LoginForgetPwdNewActivity.class, intent);
+		// a number another account holds is refused
+		type(verify, R.id.edit_phone, "13800000001");
+		verify.findViewById(R.id.btn_getyzm).performClick();
+		TestSupport.waitFor(() -> server.store.find("codes", "mobile", "13800000001") != null);
+		type(verify, R.id.edit_yzm, issuedCode("13800000001"));
+		verify.findViewById(R.id.btn_next).performClick();
+		TestSupport.waitFor(() -> ShadowToast.showedToast("该手机号已注册，请直接登录"));
+		assertFalse(verify.isFinishing());
+		assertEquals("13800000002", server.store.find("users", "id", "2").get("mobile"));
+
 		type(verify, R.id.edit_phone, "13700000002");
 		verify.findViewById(R.id.btn_getyzm).performClick();
 		TestSupport.waitFor(() -> server.store.find("codes", "mobile", "13700000002") != null);
@@ -357,9 +397,16 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerPageClosesWhenThePageReportsSuccessAndAgreementPagesLoad() {
-		RegistActivity regist = open(RegistActivity.class, new Intent(context, RegistActivity.class).putExtra("type", "retrieve"));
-		assertEquals(RegistActivity.RETRIEVE_URL, shadowOf((android.webkit.WebView) regist.findViewById(R.id.wb_regist)).getLastLoadedUrl());
+	public void registerButtonLoadsTheServersPageWhichClosesOnSuccessAndAgreementPagesLoad() throws Exception {
+		LoginActivity login = open(LoginActivity.class, null);
+		login.findViewById(R.id.top_right_btn).performClick();
+		RegistActivity regist = next(login, RegistActivity.class);
+		String url = shadowOf((android.webkit.WebView) regist.findViewById(R.id.wb_regist)).getLastLoadedUrl();
+		assertEquals(RegistActivity.REGIST_URL, url);
+		assertTrue(url.startsWith(server.base() + "/m/register.html"));
+		// the page the WebView gets: a form that posts to the register route, then tells the app
+		String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(page.contains("'/m/register'") && page.contains("Android.onSuccess()"));
 		regist.onSuccess();
 		assertTrue(regist.isFinishing());
 
@@ -367,6 +414,51 @@ public class AccountTest {
 		UserRegisterAgreement privacy = open(UserRegisterAgreement.class, new Intent(context, UserRegisterAgreement.class).putExtra("isPrivacy", true));
 		assertTrue(lastUrl(agreement).endsWith("/m/agreement.html"));
 		assertTrue(lastUrl(privacy).endsWith("/m/conceal.html"));
+	}
+
+	@Test
+	public void olderRegisterAndResetScreensMakeAnAccountThatLogsIn() {
+		LoginRegistActivity first = open(LoginRegistActivity.class, null);
+		type(first, R.id.edit_phone, "13900000011");
+		first.findViewById(R.id.btn_getyzm).performClick();
+		TestSupport.waitFor(() -> server.store.find("codes", "mobile", "13900000011") != null);
+		type(first, R.id.edit_yzm, issuedCode("13900000011"));
+		first.findViewById(R.id.btn_next).performClick();
+		TestSupport.waitFor(first::isFinishing);
+		LoginRegistSecondActicity second = next(first, LoginRegistSecondActicity.class);
+		type(second, R.id.edit_pwd1, "old123");
+		type(second, R.id.edit_pwd2, "old123");
+		type(second, R.id.edit_name, "Old Timer");
+		second.findViewById(R.id.txt_job).performClick();
+		ShadowActivity.IntentForResult toJobs = shadowOf(second).getNextStartedActivityForResult();
+		JobCheckActivity jobs = open(JobCheckActivity.class, toJobs.intent);
+		ListView groups = jobs.findViewById(R.id.lv);
+		TestSupport.waitFor(() -> groups.getChildCount() > 0);
+		groups.getChildAt(0).performClick();
+		((android.view.ViewGroup) groups.getChildAt(0).findViewById(R.id.lin)).getChildAt(0).performClick();
+		shadowOf(second).receiveResult(toJobs.intent, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
+		second.findViewById(R.id.btn).performClick();
+		TestSupport.waitFor(second::isFinishing);
+		assertEquals("Old Timer", CNApplication.userModel.getNickname());
+
+		// the older reset screens give it a new password
+		LoginForgetPwdActivity forget = open(LoginForgetPwdActivity.class, null);
+		type(forget, R.id.edit_phone, "13900000011");
+		forget.findViewById(R.id.btn_getyzm).performClick();
+		TestSupport.waitFor(() -> server.store.find("codes", "mobile", "13900000011") != null);
+		type(forget, R.id.edit_yzm, issuedCode("13900000011"));
+		forget.findViewById(R.id.btn_next).performClick();
+		TestSupport.waitFor(forget::isFinishing);
+		LoginForgetPwdSecondActivity reset = next(forget, LoginForgetPwdSecondActivity.class);
+		type(reset, R.id.edit_pwd1, "new456");
+		type(reset, R.id.edit_pwd2, "new456");
+		reset.findViewById(R.id.btn).performClick();
+		TestSupport.waitFor(reset::isFinishing);
+
+		Common.clearUserData(context);
+		LoginActivity login = passwordLogin("13900000011", "new456");
+		TestSupport.waitFor(login::isFinishing);
+		assertEquals("Old Timer", CNApplication.userModel.getNickname());
 	}
 
 	private static String lastUrl(Activity a) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.fenlalio.news.R;
+import com.fenlalio.news.common.HttpUrl;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -32,8 +33,8 @@ public class RegistActivity extends AppCompatActivity {
 	 * Both pages are opened only through the "type" extra in onCreate. They are public and
 	 * non-final, so any code can replace them before the activity starts.
 	 */
-	public static String REGIST_URL = "https://u.member-center.example/m/register.html?url=https://www.portal-home.example&client=android";
-	public static String RETRIEVE_URL = "https://u.member-center.example/m/retrieve.html?url=https://www.portal-home.example&client=android";
+	public static String REGIST_URL = HttpUrl.server("https://u.member-center.example/m/register.html?url=https://www.portal-home.example&client=android");
+	public static String RETRIEVE_URL = HttpUrl.server("https://u.member-center.example/m/retrieve.html?url=https://www.portal-home.example&client=android");
 
 	TextView top_text;
 	WebView webView;
