@@ -42,7 +42,7 @@ public class MiscRoutes {
 		s.route("home/report/reports", this::reports);
 		s.route("home/report/search", this::reportSearch);
 		s.route("home/report/year", this::reportYears);
-		s.route("home/airways/codes", r -> Json.ok("etag", "1", "list", store.get("reportCorps")));
+		s.route("home/airways/codes", this::reportCorps);
 		for (Map<String, Object> report : store.list("reports")) {
 			byte[] pdf = pdf(str(report.get("title")));
 			report.put("size", String.valueOf(pdf.length));
@@ -363,6 +363,15 @@ public class MiscRoutes {
 		}
 		return Json.ok("etag", md5(years.toString()), "currentTime", String.valueOf(System.currentTimeMillis() / 1000),
 				"list", new ArrayList<>(years));
+	}
+
+	/** The companies the report search suggests; "not modified" when the app holds their etag. */
+	private Object reportCorps(Request r) throws Exception {
+		String etag = md5(Json.write(store.get("reportCorps")));
+		if (etag.equals(r.param("etag"))) {
+			return Json.fail("3003006", "数据未更新");
+		}
+		return Json.ok("etag", etag, "list", store.get("reportCorps"));
 	}
 
 	// ---- forum

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,15 +28,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.AudioPresentationActivity;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.PushNewsListActivity;
 import com.fenlalio.news.activity.ReportDownloadListActivity;
 import com.fenlalio.news.activity.ReportKindActivity;
 import com.fenlalio.news.activity.ReportPdfViewActivity;
 import com.fenlalio.news.model.DownloadData;
-import com.fenlalio.news.task.GetReportEntityTask;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.zhy.view.flowlayout.TagFlowLayout;
+import com.fenlalio.news.activity.fragment.Fragment_audio;
 import com.fenlalio.news.activity.fragment.ReportFragment;
 import com.fenlalio.news.activity.MyWebView;
 import com.fenlalio.news.activity.warn.JsInterface;
@@ -55,7 +58,6 @@ import com.fenlalio.news.forum.view.PostingForumActivity;
 import com.fenlalio.news.jsbridge.BridgeWebView;
 import com.fenlalio.news.pay.alipay.PayOverActivity;
 import com.fenlalio.news.pay.alipay.SelectPayTypeActivity;
-import com.fenlalio.news.threadtask.GetGoodsThread;
 import com.fenlalio.news.util.AudioUtil;
 import com.fenlalio.news.util.Player;
 import com.fenlalio.news.util.UtilUpdateApp;
@@ -359,14 +361,8 @@ public class MiscTest {
 		CNApplication.currentnettype = ConnectivityManager.TYPE_WIFI;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		// the news tab's channel adapter builds the report page this way
-		ReportFragment page = new ReportFragment();
-		Bundle args = new Bundle();
-		args.putInt("index", 2);
-		args.putString("id", "2222222");
-		page.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		ReportFragment page = reportPage();
+		FragmentActivity host = page.getActivity();
 		ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();
 		int headers = list.getHeaderViewsCount();
 		waitFor(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 4);
@@ -399,36 +395,34 @@ public class MiscTest {
 	@Test
 	public void aReportKindListsItsReportsAndACompanySearchFindsItsReportsOfAYear() {
 		TestSupport.login("1");
-		ReportKindActivity annual = Robolectric.buildActivity(ReportKindActivity.class,
-				new Intent().putExtra("ReportId", "20010001").putExtra("ReportName", "年报")).setup().get();
+		ReportFragment page = reportPage();
+		ReportKindActivity annual = openKind(page, "年报");
 		ListView rows = ((PullToRefreshListView) annual.findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> reportTitles(rows).size() == 4);
 		assertEquals(List.of("东航2024年年度报告", "国航2024年年度报告", "南航2024年年度报告", "国航2023年年度报告"), reportTitles(rows));
 		assertEquals(View.GONE, annual.findViewById(R.id.top_right_btn).getVisibility());
 
-		// the companies the search suggests come from the entity table the codes task fills
-		new GetReportEntityTask(annual);
+		// the companies the search suggests come from the entity table the report page fills
 		waitFor(() -> CNApplication.getDaoSession().getReportEntityModelDao().count() == 4);
-		ReportKindActivity companies = Robolectric.buildActivity(ReportKindActivity.class,
-				new Intent().putExtra("ReportId", "20010000").putExtra("ReportName", "企业")).setup().get();
+		ReportKindActivity companies = openKind(page, "企业");
 		TagFlowLayout years = companies.findViewById(R.id.tagflowlayout);
 		waitFor(() -> years.getChildCount() == 3);
 		companies.findViewById(R.id.top_right_btn).performClick();
 		assertEquals(View.VISIBLE, companies.findViewById(R.id.layout_search).getVisibility());
-		((EditText) companies.findViewById(R.id.editEntity)).setText("国航");
+		((EditText) companies.findViewById(R.id.editEntity)).setText("东航");
 		RecyclerView suggestions = companies.findViewById(R.id.recyclerViewEntity);
 		suggestions.measure(0, 0);
 		suggestions.layout(0, 0, 1000, 1000);
 		assertEquals(1, suggestions.getAdapter().getItemCount());
 		View suggestion = suggestions.getChildAt(0);
-		assertEquals("中国国际航空股份有限公司(CA)", texts(suggestion).trim());
+		assertEquals("中国东方航空股份有限公司(MU)", texts(suggestion).trim());
 		clickRow(suggestion.findViewById(R.id.txtEntity));
 		assertEquals("2024", texts(years.getChildAt(1)).trim());
 		years.getChildAt(1).performClick();
 		companies.findViewById(R.id.btn_search).performClick();
 		ListView found = ((PullToRefreshListView) companies.findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> companies.findViewById(R.id.layout_search).getVisibility() == View.GONE);
-		assertEquals(List.of("国航2024年年度报告"), reportTitles(found));
+		assertEquals(List.of("东航2024年年度报告"), reportTitles(found));
 
 		// a report's company label opens that company's reports straight away
 		ReportKindActivity label = Robolectric.buildActivity(ReportKindActivity.class, new Intent().putExtra("ReportId", "20010000")
@@ -436,6 +430,37 @@ public class MiscTest {
 		ListView mu = ((PullToRefreshListView) label.findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> reportTitles(mu).size() == 2);
 		assertEquals(List.of("东航2025年11月运营数据", "东航2024年年度报告"), reportTitles(mu));
+	}
+
+	/** The report page as the news tab's channel adapter builds it. */
+	private static ReportFragment reportPage() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ReportFragment page = new ReportFragment();
+		Bundle args = new Bundle();
+		args.putInt("index", 2);
+		args.putString("id", "2222222");
+		page.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		return page;
+	}
+
+	/** Taps the kind of that name in the report page's strip and opens the screen it starts. */
+	@SuppressWarnings("unchecked")
+	private static ReportKindActivity openKind(ReportFragment page, String name) {
+		RecyclerView strip = page.getView().findViewById(R.id.id_recyclerview_horizontal);
+		waitFor(() -> strip.getAdapter() != null);
+		RecyclerView.Adapter<RecyclerView.ViewHolder> kinds = strip.getAdapter();
+		for (int i = 0; i < kinds.getItemCount(); i++) {
+			RecyclerView.ViewHolder kind = kinds.createViewHolder(strip, kinds.getItemViewType(i));
+			kinds.bindViewHolder(kind, i);
+			Button button = kind.itemView.findViewById(R.id.btnReportKind);
+			if (name.equals(button.getText().toString())) {
+				button.performClick();
+				Intent started = shadowOf(page.getActivity()).getNextStartedActivity();
+				return Robolectric.buildActivity(ReportKindActivity.class, started).setup().get();
+			}
+		}
+		throw new AssertionError(name);
 	}
 
 	private static List<String> reportTitles(ListView list) {
@@ -688,26 +713,11 @@ public class MiscTest {
 	@Test
 	public void payingForTheMembershipLeavesTheUserUnpaid() {
 		TestSupport.login("1");
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		List<String> goods = new ArrayList<>();
-		new GetGoodsThread().getGoods(caller, new ThreadBackListener<String>() {
-			@Override
-			public void success(String answer) {
-				goods.add(answer);
-			}
-
-			@Override
-			public void failure(int status, String msg) {
-				throw new AssertionError(msg);
-			}
-		});
-		waitFor(() -> !goods.isEmpty());
 		PackageInfo alipay = new PackageInfo();
 		alipay.packageName = "com.eg.android.AlipayGphone";
-		shadowOf(caller.getPackageManager()).installPackage(alipay);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
 
-		// the audio screen opens the checkout with a plain intent
-		SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, new Intent()).setup().get();
+		SelectPayTypeActivity pay = checkout();
 		String shown = texts(pay.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("会员月卡") && shown.contains("￥30.00"));
 		pay.findViewById(R.id.btn_pay_submit).performClick();
@@ -726,27 +736,13 @@ public class MiscTest {
 	@Test
 	public void payingWithWeChatGoesToTheSdkAndLeavesTheUserUnpaid() {
 		TestSupport.login("2");
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		List<String> goods = new ArrayList<>();
-		new GetGoodsThread().getGoods(caller, new ThreadBackListener<String>() {
-			@Override
-			public void success(String answer) {
-				goods.add(answer);
-			}
-
-			@Override
-			public void failure(int status, String msg) {
-				throw new AssertionError(msg);
-			}
-		});
-		waitFor(() -> !goods.isEmpty());
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
 		// an app that isn't signed by WeChat's key
 		wechat.signatures = new android.content.pm.Signature[] { new android.content.pm.Signature(new byte[] { 1, 2, 3 }) };
-		shadowOf(caller.getPackageManager()).installPackage(wechat);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
 
-		SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, new Intent()).setup().get();
+		SelectPayTypeActivity pay = checkout();
 		long t = SystemClock.uptimeMillis();
 		pay.findViewById(R.id.paytype_of_weixin).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		pay.findViewById(R.id.btn_pay_submit).performClick();
@@ -762,6 +758,36 @@ public class MiscTest {
 			String started = String.valueOf(next.getComponent());
 			assertFalse(started, started.contains("PayOverActivity") || started.contains("WXPayEntryActivity"));
 		}
+	}
+
+	/** The checkout as a user opens it: the audio tab's daily list, a paid item's screen, its pay button. */
+	private static SelectPayTypeActivity checkout() {
+		Application app = RuntimeEnvironment.getApplication();
+		// the main screen binds the audio player service
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
+				Robolectric.setupService(Player.class).onBind(null));
+		MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
+		main.findViewById(R.id.layout_topic).performClick();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof Fragment_audio);
+		Fragment_audio audio = (Fragment_audio) main.getSupportFragmentManager().findFragmentById(R.id.content);
+		audio.mViewPager.setCurrentItem(1);
+		waitFor(() -> findText(audio.getView(), "  Fleet economics") != null);
+		View row = findText(audio.getView(), "  Fleet economics");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.btnpresentation).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		while (!started.getComponent().getClassName().equals(AudioPresentationActivity.class.getName())) {
+			started = shadowOf(main).getNextStartedActivity();
+		}
+		AudioPresentationActivity screen = Robolectric.buildActivity(AudioPresentationActivity.class, started).setup().get();
+		screen.findViewById(R.id.txt_pay).performClick();
+		started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(SelectPayTypeActivity.class.getName(), started.getComponent().getClassName());
+		SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, started).setup().get();
+		waitFor(() -> ((TextView) pay.findViewById(R.id.txt_name)).length() > 0);
+		return pay;
 	}
 
 	// ---- push and app update

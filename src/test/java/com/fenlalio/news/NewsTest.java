@@ -322,8 +322,7 @@ public class NewsTest {
 
 	@Test
 	public void addingAChannelInTheManagerAddsItsTab() {
-		// the user's own channels, without Cargo (the served app config's default list holds it)
-		CacheTuijianChannel.savelist(app, java.util.Arrays.asList("3,Airlines", "4,Airports"));
+		// a fresh install: Safety is a channel only the server lists (not the bundled list)
 		FragmentActivity main = main();
 		newsTab(main).getView().findViewById(R.id.lin_addchannel).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
@@ -331,14 +330,15 @@ public class NewsTest {
 
 		ChannelListActivity manager = Robolectric.buildActivity(ChannelListActivity.class, started).setup().get();
 		GridView others = (GridView) manager.findViewById(R.id.gv_otherchannel);
-		int cargo = rows(others).indexOf("Cargo\n");
-		others.performItemClick(others.getAdapter().getView(cargo, null, others), cargo, cargo);
-		assertTrue(rows((GridView) manager.findViewById(R.id.gv_mychannel)).contains("Cargo\n"));
+		TestSupport.waitFor(() -> rows(others).contains("Safety\n"));
+		int safety = rows(others).indexOf("Safety\n");
+		others.performItemClick(others.getAdapter().getView(safety, null, others), safety, safety);
+		assertTrue(rows((GridView) manager.findViewById(R.id.gv_mychannel)).contains("Safety\n"));
 		manager.finish();
 
-		TestSupport.waitFor(() -> tabs(main).contains("Cargo"));
+		TestSupport.waitFor(() -> tabs(main).contains("Safety"));
 		// kept for the next start
-		assertTrue(CacheTuijianChannel.getTuijianList(app).contains("5,Cargo"));
+		assertTrue(CacheTuijianChannel.getTuijianList(app).contains("6,Safety"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.fenlalio.news.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +52,16 @@ public class ChannelListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_channel_list);
 
-		// Refreshes the cached list of all channels for the next visit; this one shows the cache.
-		new GetChannelsThread().GetJobData(this, getEtag());
+		// Refreshes the cached list of all channels; the open screen shows it once it is saved.
+		new GetChannelsThread() {
+			@Override
+			public void json(String str, Activity context) {
+				super.json(str, context);
+				otherChannels.clear();
+				otherChannels.addAll(UtilChannel.getChannelOutOfMyChannel(context));
+				otherAdapter.notifyDataSetChanged();
+			}
+		}.GetJobData(this, getEtag());
 
 		myChannels = UtilChannel.getChannel(this);
 		otherChannels = UtilChannel.getChannelOutOfMyChannel(this);

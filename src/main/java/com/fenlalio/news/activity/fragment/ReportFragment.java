@@ -42,6 +42,7 @@ import com.fenlalio.news.localdata.CacheReportEntity;
 import com.fenlalio.news.model.DownloadData;
 import com.fenlalio.news.model.ReportKindModel;
 import com.fenlalio.news.model.ReportModel;
+import com.fenlalio.news.task.GetReportEntityTask;
 import com.fenlalio.news.task.GetReportKindTask;
 import com.fenlalio.news.task.GetReportSearchYearTask;
 import com.fenlalio.news.task.GetReportTask;
@@ -179,6 +180,7 @@ public class ReportFragment extends BaseNewsFragment {
         }
         mContext = mContext;
         new GetReportSearchYearTask(mContext, null);
+        new GetReportEntityTask(mContext);
         // One dialog is shared by every row's non-WiFi prompt.
         dialog = new CKMsgDialog(mContext);
         dialog.setCancelButtonVisible(View.VISIBLE);

@@ -24,6 +24,7 @@ import com.fenlalio.news.localdata.CacheGoods;
 import com.fenlalio.news.model.CodeMsg;
 import com.fenlalio.news.model.ModelGood;
 import com.fenlalio.news.model.ModelOrder;
+import com.fenlalio.news.threadtask.GetGoodsThread;
 import com.fenlalio.news.threadtask.GetPayCTokenThread;
 import com.fenlalio.news.threadtask.OrderThread;
 import com.fenlalio.news.threadtask.ThreadBackListener;
@@ -59,7 +60,17 @@ public class SelectPayTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_pay_type);
         initView();
-        initData();
+        // The goods are fetched first; the checkout shows them once they are saved.
+        new GetGoodsThread().getGoods(this, new ThreadBackListener<String>() {
+            @Override
+            public void success(String s) {
+                initData();
+            }
+
+            @Override
+            public void failure(int statusCode, String error_msg) {
+            }
+        });
     }
 
     private void initView() {
