@@ -1,6 +1,7 @@
 // Part of the stand-in server (see StandInServer): audio and live routes. Audio items are kept under
 // "audio" (tid 165 = the daily list, else the id of their special), specials under "audioSpecials",
-// live rooms under "lives" and their messages under "liveMessages". Paid audio plays only for a user
+// live rooms under "lives" and their messages under "liveMessages" (their comments and praise are counted
+// from CommentRoutes' "comments" and "liveMessagePraise"). Paid audio plays only for a user
 // with a row {uid, audioId} under "audioPaid"; nothing here writes such a row (orders and membership
 // claims are always refused). The daily list and the specials' lists come from the channel-news route
 // (NewsRoutes), which reads the "audio" rows by tid.
@@ -24,6 +25,7 @@ public class MediaRoutes {
 		s.route("Home/Share/callback", r -> Json.fail("20001", "no access by sharing"));
 		s.route("home/app/liveList", this::liveList);
 		s.route("home/app/doBless", this::bless);
+		s.route("files/voice402.wav", r -> silence());
 		s.route("Home/Api/matchNewsList", this::authorNews);
 		s.route("Home/Pay/getCFToken", r -> Json.map("code", "10000", "msg", "ok", "ctoken", "ct-" + s.user(r)));
 		s.route("Home/Pay/memberActivity", r -> Json.fail("20001", "免费会员领取失败"));
@@ -112,14 +114,31 @@ public class MediaRoutes {
 		for (Map<String, Object> m : msgs) {
 			long id = parse(String.valueOf(m.get("id")), 0);
 			if (id > maxid && id < minid && list.size() < 20) {
-				list.add(m);
+				Map<String, Object> row = Json.map();
+				row.putAll(m);
+				row.put("comment_count", String.valueOf(s.store.where("comments", "liveMsgId", m.get("id")).size()));
+				row.put("raisepNum", String.valueOf(s.store.where("liveMessagePraise", "cid", m.get("id")).size()));
+				list.add(row);
 			}
 		}
 		Map<String, Object> answer = Json.ok();
 		answer.putAll(live);
-		answer.put("comment_count", String.valueOf(s.store.where("audioComments", "new_id", r.param("id")).size()));
+		answer.put("comment_count", String.valueOf(s.store.where("comments", "new_id", r.param("id")).size()));
 		answer.put("list", list);
 		return answer;
+	}
+
+	/** A live message's voice clip: one second of silence (WAV, 8 kHz, 8-bit mono). */
+	private static byte[] silence() {
+		int samples = 8000;
+		java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16)
+				.putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+				.put("data".getBytes()).putInt(samples);
+		while (wav.hasRemaining()) {
+			wav.put((byte) 0x80);
+		}
+		return wav.array();
 	}
 
 	private Object bless(Request r) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
-import com.fenlalio.news.activity.CommentDetailActivity;
 import com.fenlalio.news.activity.CommentRankActivity;
 import com.fenlalio.news.activity.CommonProblemActivity;
 import com.fenlalio.news.activity.HotColumnListActivity;
@@ -38,8 +37,6 @@ import com.fenlalio.news.activity.ShowImagesActivity;
 import com.fenlalio.news.activity.SpecialActivity;
 import com.fenlalio.news.activity.TopicActivity;
 import com.fenlalio.news.activity.TuijianActivity;
-import com.fenlalio.news.model.ModelLiveNew;
-import com.fenlalio.news.util.MediaPlayerUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -56,9 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
@@ -389,48 +384,6 @@ public class CommentTest {
 		String rows = listTexts(list);
 		assertTrue(rows, rows.indexOf("Regulator issues new safety rules") < rows.indexOf("Airline adds new long-haul route"));
 		assertTrue(rows, rows.contains("9.6"));
-	}
-
-	@Test
-	public void liveMessageThreadPlaysItsVoicePraisesAndTakesAReply() {
-		// the live feed's row model, as LiveliveFragment puts it in the intent
-		ModelLiveNew msg = new ModelLiveNew();
-		msg.setId("402");
-		msg.setMsg("First formation takes off.");
-		msg.setSendtime("1700000600");
-		msg.setRaisepNum("0");
-		msg.setComment_count("2");
-		msg.setVoiceMsg(server.base() + "/files/voice402.mp3");
-		msg.setVoiceMsgPlayTime("12");
-		msg.setNickname("Live desk");
-		Intent open = new Intent(caller(), CommentDetailActivity.class).putExtra("newid", "301").putExtra("oid", "5")
-				.putExtra("model", msg);
-		CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class, open).setup().get();
-		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_scrollview)).getRefreshableView();
-		waitFor(() -> listTexts(list).contains("What a climb on that formation!"));
-		assertTrue(listTexts(list).contains("Smoke trails in four colours."));
-		assertTrue(listTexts(list).contains("First formation takes off."));
-
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(msg.getVoiceMsg()), new ShadowMediaPlayer.MediaInfo(12000, 0));
-		detail.findViewById(R.id.btnvoice).performClick();
-		waitFor(MediaPlayerUtil::isPlay);
-		detail.findViewById(R.id.btnvoice).performClick();
-		assertFalse(MediaPlayerUtil.isPlay());
-
-		detail.findViewById(R.id.lingood).performClick();
-		waitFor(() -> server.store.where("liveMessagePraise", "cid", "402").size() == 1);
-		waitFor(() -> iconOf(detail.findViewById(R.id.imggood)) == R.drawable.icon_publish_good_click);
-
-		detail.findViewById(R.id.write_layout).performClick();
-		Intent toWrite = shadowOf(detail).getNextStartedActivityForResult().intent;
-		NewsCommentActivity write = Robolectric.buildActivity(NewsCommentActivity.class, toWrite).setup().get();
-		((EditText) write.findViewById(R.id.edit)).setText("Best display this year");
-		write.findViewById(R.id.imgok).performClick();
-		waitFor(write::isFinishing);
-		shadowOf(detail).receiveResult(toWrite, Activity.RESULT_OK, shadowOf(write).getResultIntent());
-		waitFor(() -> listTexts(list).contains("Best display this year"));
-		assertEquals("3", ((TextView) detail.findViewById(R.id.txtcommentnum)).getText().toString());
-		assertEquals("402", server.store.find("comments", "content", "Best display this year").get("liveMsgId"));
 	}
 
 	/** Taps a "more" button of the search page and opens the list it starts. */

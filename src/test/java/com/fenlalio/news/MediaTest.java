@@ -13,7 +13,8 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,9 +30,11 @@ import com.fenlalio.news.activity.AudioPlaybackList;
 import com.fenlalio.news.activity.AudioSpecialListActivity;
 import com.fenlalio.news.activity.AudioPlaybackDetails;
 import com.fenlalio.news.activity.AudioPresentationActivity;
+import com.fenlalio.news.activity.CommentDetailActivity;
 import com.fenlalio.news.activity.LiveActivity;
 import com.fenlalio.news.activity.LivebroadcastActivity;
 import com.fenlalio.news.activity.MainNewActivity;
+import com.fenlalio.news.activity.NewsCommentActivity;
 import com.fenlalio.news.activity.ReceivefreeActivity;
 import com.fenlalio.news.activity.autuor.ScrollviewTabActivity;
 import com.fenlalio.news.activity.fragment.Fragment_audio;
@@ -40,9 +43,19 @@ import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheAudioDuration;
 import com.fenlalio.news.localdata.CacheCollect;
 import com.fenlalio.news.model.ModelAuthor;
+import com.fenlalio.news.model.ModelLiveNew;
+import com.fenlalio.news.util.MediaPlayerUtil;
 import com.fenlalio.news.util.Player;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -62,6 +76,7 @@ import standin.Json;
 public class MediaTest {
 
 	private Player player;
+	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void setUp() {
@@ -76,7 +91,16 @@ public class MediaTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// the main screens of this test, and the tabs they put on the default EventBus
+		for (ActivityController<?> screen : started) {
+			screen.pause().stop().destroy();
+		}
+		Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+		field.setAccessible(true);
+		for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+			EventBus.getDefault().unregister(subscriber);
+		}
 		player.mTimer.cancel();
 		player.stop();
 		TestSupport.server().store.list("audioPaid").clear();
@@ -85,14 +109,20 @@ public class MediaTest {
 		LiveTabAdapter.fragmentlist.clear();
 	}
 
-	/** The audio tab in a host screen, holding the player the main screen binds. */
+	/** The main screen, once it has bound the player, opened on its audio tab by the tab's button. */
 	private Fragment_audio audioTab() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		player.setActivity(host);
-		MainNewActivity.player = player;
-		Fragment_audio audio = new Fragment_audio();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, audio).commitNow();
-		return audio;
+		ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
+		started.add(controller);
+		MainNewActivity main = controller.get();
+		TestSupport.waitFor(() -> MainNewActivity.player == player);
+		main.findViewById(R.id.layout_topic).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof Fragment_audio) {
+				return (Fragment_audio) f;
+			}
+		}
+		throw new AssertionError("no audio tab");
 	}
 
 	/** The daily page of the audio tab, once the server's list is shown. */
@@ -217,6 +247,75 @@ public class MediaTest {
 		// its live tab's load has come back too, so no answer reaches the next test
 		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Standing by runway two")
 				&& TestSupport.texts(again.findViewById(android.R.id.content)).contains("Display team lands safely."));
+	}
+
+	/** The row of a live room's feed that shows the message, scrolled to as a user would (the feed is short). */
+	private static View liveRow(View root, String msg) {
+		ListView feed = (ListView) find(root, v -> v instanceof ListView && TestSupport.texts(v).contains("Live desk"));
+		for (int i = 0; i < feed.getCount(); i++) {
+			feed.setSelection(i);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			View row = find(feed, v -> v instanceof TextView && msg.contentEquals(((TextView) v).getText()));
+			if (row != null) {
+				while (row.getParent() != feed) {
+					row = (View) row.getParent();
+				}
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + msg);
+	}
+
+	/** A count as the live room shows it: its label ("评论", "赞") while there is none. */
+	private static int count(View text) {
+		String shown = ((TextView) text).getText().toString();
+		return shown.matches("\\d+") ? Integer.parseInt(shown) : 0;
+	}
+
+	@Test
+	public void liveMessagePlaysItsVoiceAndTheRoomCountsItsCommentAndPraise() throws Exception {
+		TestSupport.login("2");
+		LiveActivity live = liveRoom();
+		View root = live.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Display team lands safely."));
+		View row = liveRow(root, "First formation takes off.");
+		int comments = count(row.findViewById(R.id.txtcommentnum));
+		int praises = count(row.findViewById(R.id.txtgoodnum));
+		int roomComments = count(live.findViewById(R.id.btncommentnum));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.linvoice).getVisibility());
+
+		row.performClick();
+		Intent open = shadowOf(live).getNextStartedActivity();
+		CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class, open).setup().get();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.linvoice).getVisibility());
+		// the clip is the stand-in's (Robolectric's player fetches nothing: setUp gives every source a length)
+		try (InputStream clip = new URL(((ModelLiveNew) open.getSerializableExtra("model")).getVoiceMsg()).openStream()) {
+			assertEquals("RIFF", new String(clip.readNBytes(4), "US-ASCII"));
+		}
+		detail.findViewById(R.id.btnvoice).performClick();
+		TestSupport.waitFor(MediaPlayerUtil::isPlay);
+		detail.findViewById(R.id.btnvoice).performClick();
+		assertFalse(MediaPlayerUtil.isPlay());
+
+		detail.findViewById(R.id.lingood).performClick();
+		TestSupport.waitFor(() -> TestSupport.server().store.where("liveMessagePraise", "cid", "402").size() == praises + 1);
+		detail.findViewById(R.id.write_layout).performClick();
+		Intent toWrite = shadowOf(detail).getNextStartedActivityForResult().intent;
+		NewsCommentActivity write = Robolectric.buildActivity(NewsCommentActivity.class, toWrite).setup().get();
+		((EditText) write.findViewById(R.id.edit)).setText("Best display this year");
+		write.findViewById(R.id.imgok).performClick();
+		TestSupport.waitFor(write::isFinishing);
+		shadowOf(detail).receiveResult(toWrite, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+		TestSupport.waitFor(() -> TestSupport.texts(detail.findViewById(android.R.id.content)).contains("Best display this year"));
+
+		// the room opened again counts them
+		LiveActivity again = liveRoom();
+		View root2 = again.findViewById(android.R.id.content);
+		TestSupport.waitFor(() -> TestSupport.texts(root2).contains("Display team lands safely."));
+		View row2 = liveRow(root2, "First formation takes off.");
+		assertEquals(comments + 1, count(row2.findViewById(R.id.txtcommentnum)));
+		assertEquals(praises + 1, count(row2.findViewById(R.id.txtgoodnum)));
+		assertEquals(roomComments + 1, count(again.findViewById(R.id.btncommentnum)));
 	}
 
 	private static View find(View root, java.util.function.Predicate<View> test) {
@@ -389,6 +488,46 @@ public class MediaTest {
 		find(root, v -> v instanceof TextView && "Cabin stories".contentEquals(((TextView) v).getText())).performClick();
 		assertTrue(queue.isFinishing());
 		TestSupport.waitFor(() -> player.isPlaying() && "Cabin stories".equals(player.list.get(player.currIndex).getTitle()));
+	}
+
+	@Test
+	public void eachItemResumesWhereItStopped() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Morning briefing").findViewById(R.id.layplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		long left = Player.mediaPlayer.getCurrentPosition();
+		// another item, never played: it starts from its beginning
+		long tapped = SystemClock.uptimeMillis();
+		row(audio.getView(), "Cabin stories").findViewById(R.id.layplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying() && "Cabin stories".equals(player.list.get(player.currIndex).getTitle()));
+		assertTrue(Player.mediaPlayer.getCurrentPosition() <= SystemClock.uptimeMillis() - tapped);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		// the first again: it goes on from where it was left
+		long back = SystemClock.uptimeMillis();
+		row(audio.getView(), "Morning briefing").findViewById(R.id.layplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying() && "Morning briefing".equals(player.list.get(player.currIndex).getTitle()));
+		long resumed = Player.mediaPlayer.getCurrentPosition();
+		assertTrue(left >= 30000 && resumed >= left && resumed <= left + SystemClock.uptimeMillis() - back);
+	}
+
+	@Test
+	public void bannerOpensTheFirstSpecial() {
+		Fragment_audio audio = audioTab();
+		TestSupport.waitFor(() -> TestSupport.texts(audio.getView()).contains("Airport tales 1"));
+		ListView specials = (ListView) find(audio.getView(),
+				v -> v instanceof ListView && TestSupport.texts(v).contains("Airport tales 1"));
+		View banner = null;
+		for (int i = 0; i < specials.getHeaderViewsCount(); i++) {
+			View header = specials.getAdapter().getView(i, null, specials);
+			banner = header.hasOnClickListeners() ? header : banner;
+		}
+		assertTrue(banner.isShown() && banner.getHeight() > 0);
+		banner.performClick();
+		Intent intent = shadowOf(audio.getActivity()).getNextStartedActivity();
+		assertEquals(AudioSpecialListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(TestSupport.server().store.list("audioSpecials").get(0).get("id"), String.valueOf(intent.getIntExtra("specialType", 0)));
 	}
 
 	/**

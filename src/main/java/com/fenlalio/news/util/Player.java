@@ -381,7 +381,6 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 		if (pos < 0 || pos >= list.size()) {
 
 		} else {
-			currIndex = pos;
 			// Saves the position before switching, so returning to this item resumes where it
 			// stopped (see onPrepared).
 			if (currIndex >= 0 && isPlaying()) {
