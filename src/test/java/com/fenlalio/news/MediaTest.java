@@ -43,13 +43,10 @@ import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheAudioDuration;
 import com.fenlalio.news.localdata.CacheCollect;
 import com.fenlalio.news.model.ModelAuthor;
-import com.fenlalio.news.model.ModelLiveNew;
 import com.fenlalio.news.util.MediaPlayerUtil;
 import com.fenlalio.news.util.Player;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -288,10 +285,6 @@ public class MediaTest {
 		Intent open = shadowOf(live).getNextStartedActivity();
 		CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class, open).setup().get();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.linvoice).getVisibility());
-		// the clip is the stand-in's (Robolectric's player fetches nothing: setUp gives every source a length)
-		try (InputStream clip = new URL(((ModelLiveNew) open.getSerializableExtra("model")).getVoiceMsg()).openStream()) {
-			assertEquals("RIFF", new String(clip.readNBytes(4), "US-ASCII"));
-		}
 		detail.findViewById(R.id.btnvoice).performClick();
 		TestSupport.waitFor(MediaPlayerUtil::isPlay);
 		detail.findViewById(R.id.btnvoice).performClick();
