@@ -311,9 +311,28 @@ public class CommentRoutes {
 				"news", hotNews(hot, ""), "editor_comment", hot.get("editor_comment"),
 				"comment", comments.subList(0, Math.min(3, comments.size())));
 		if (hot.get("vote") != null) {
-			list.put("vote", hot.get("vote"));
+			list.put("vote", vote((Map<String, Object>) hot.get("vote")));
 		}
 		return Json.map("code", "10000", "msg", "ok", "etag", "", "list", list);
+	}
+
+	/** The event's vote with each option's count and share (percentum) as the vote route computes them. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> vote(Map<String, Object> vote) {
+		Map<String, Object> out = new java.util.LinkedHashMap<>(vote);
+		List<Map<String, Object>> options = (List<Map<String, Object>>) vote.get("options");
+		Map<String, Long> counts = ReadingRoutes.tally(store, options);
+		long total = counts.values().stream().mapToLong(Long::longValue).sum();
+		List<Object> shown = new ArrayList<>();
+		for (Map<String, Object> o : options) {
+			long n = counts.get(str(o.get("opid")));
+			Map<String, Object> option = new java.util.LinkedHashMap<>(o);
+			option.put("opt_num", String.valueOf(n));
+			option.put("percentum", total == 0 ? "0" : String.valueOf(Math.round(100.0 * n / total)));
+			shown.add(option);
+		}
+		out.put("options", shown);
+		return out;
 	}
 
 	/** The event's progress, newest first, older than maxValue (a msg_id) where given. */
@@ -338,12 +357,15 @@ public class CommentRoutes {
 		return Json.map("code", "10000", "msg", "ok", "etag", "", "list", hot == null ? new ArrayList<>() : hotNews(hot, r.param("max_value")));
 	}
 
+	/** The comments of one editor-comment group (id) of a hot event, older than max_time where given. */
 	private Object editorComments(Request r) {
-		Map<String, Object> hot = store.find("hotEvents", "id", r.param("id"));
 		List<Object> out = new ArrayList<>();
 		int limit = r.paramInt("limit", 10);
-		if (hot != null) {
+		for (Map<String, Object> hot : store.list("hotEvents")) {
 			for (Object section : (List<?>) hot.get("editor_comment")) {
+				if (!str(((Map<?, ?>) section).get("id")).equals(r.param("id"))) {
+					continue;
+				}
 				for (Object o : (List<?>) ((Map<?, ?>) section).get("list")) {
 					Map<?, ?> c = (Map<?, ?>) o;
 					boolean older = r.param("max_time").isEmpty() || num(c.get("sendtime")) < num(r.param("max_time"));

@@ -1,7 +1,8 @@
 // Part of the stand-in server (see StandInServer): the reading area. An article's detail, its status
 // (praise, collect, comment count), praise, collect, votes (an article's and a hot event's), subscribing to its source, flash news detail
 // and translation, picture sets, and the share statistics. Articles are the "news" rows (news.json)
-// and the "reading_news" rows (reading.json); "reading_details" adds per-article detail sections.
+// and the "reading_news" rows (reading.json), and the other items the feed serves ("recommend");
+// "reading_details" adds per-article detail sections.
 package standin;
 
 import java.util.ArrayList;
@@ -33,10 +34,26 @@ public class ReadingRoutes {
 		}
 	}
 
-	/** An article by id: a news row, else a reading_news row. */
+	/** An article by id: a news row, else a reading_news row, else an item of the feed ("recommend"). */
 	private Map<String, Object> article(String id) {
-		Map<String, Object> row = store.find("news", "id", id);
-		return row != null ? row : store.find("reading_news", "id", id);
+		return item(store, id, "news", "reading_news", "recommend");
+	}
+
+	/** The first row with this id under the keys, in their order (null for an empty id or none). */
+	static Map<String, Object> item(Store store, Object id, String... keys) {
+		for (String key : keys) {
+			Map<String, Object> row = String.valueOf(id).isEmpty() ? null : store.find(key, "id", id);
+			if (row != null) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** An item's comment count: its seeded count and the comments stored on it. */
+	static String commentCount(Store store, Map<String, Object> row) {
+		long seeded = Long.parseLong(String.valueOf(row.getOrDefault("comment_count", "0")));
+		return String.valueOf(seeded + store.where("comments", "new_id", row.get("id")).size());
 	}
 
 	private Object detail(Request r) {
@@ -46,6 +63,7 @@ public class ReadingRoutes {
 		}
 		Map<String, Object> item = new LinkedHashMap<>(row);
 		item.put("raisepNum", String.valueOf(praises(row)));
+		item.put("comment_count", commentCount(store, row));
 		item.remove("desc");
 		item.put("recommend_title", row.get("desc"));
 		item.putIfAbsent("isDianPing", "0");
@@ -89,7 +107,7 @@ public class ReadingRoutes {
 			return Json.fail("20001", "新闻不存在");
 		}
 		String user = server.user(r);
-		return Json.ok("comment_count", String.valueOf(row.getOrDefault("comment_count", "0")),
+		return Json.ok("comment_count", commentCount(store, row),
 				"iscollect", has("collects", user, r.param("newsid")) ? "1" : "0",
 				"israisep", has("reading_praises", user, r.param("newsid")) ? "1" : "0",
 				"raisepNum", String.valueOf(praises(row)), "score", "");
@@ -146,6 +164,16 @@ public class ReadingRoutes {
 		return null;
 	}
 
+	/** Each option's votes by opid: its seeded opt_num plus its ballots. */
+	static Map<String, Long> tally(Store store, List<Map<String, Object>> options) {
+		Map<String, Long> counts = new LinkedHashMap<>();
+		for (Map<String, Object> o : options) {
+			counts.put(String.valueOf(o.get("opid")), Long.parseLong(String.valueOf(o.getOrDefault("opt_num", "0")))
+					+ store.where("reading_ballots", "opid", o.get("opid")).size());
+		}
+		return counts;
+	}
+
 	private Object vote(Request r) {
 		String voteId = r.param("voteId");
 		List<Map<String, Object>> options = voteOptions(voteId);
@@ -162,14 +190,9 @@ public class ReadingRoutes {
 				store.add("reading_ballots", Json.map("voteId", voteId, "device", voter, "opid", opt.trim()));
 			}
 		}
-		// each option's share as the callers read it ("75%"; "0" while no one voted): its seeded opt_num plus its ballots
-		Map<String, Long> counts = new LinkedHashMap<>();
-		long total = 0;
-		for (Map<String, Object> o : options) {
-			long n = Long.parseLong(String.valueOf(o.getOrDefault("opt_num", "0"))) + store.where("reading_ballots", "opid", o.get("opid")).size();
-			counts.put(String.valueOf(o.get("opid")), n);
-			total += n;
-		}
+		// each option's share as the callers read it ("75%"; "0" while no one voted)
+		Map<String, Long> counts = tally(store, options);
+		long total = counts.values().stream().mapToLong(Long::longValue).sum();
 		Map<String, Object> shares = new LinkedHashMap<>();
 		for (Map.Entry<String, Long> c : counts.entrySet()) {
 			shares.put(c.getKey(), total == 0 ? "0" : Math.round(100.0 * c.getValue() / total) + "%");

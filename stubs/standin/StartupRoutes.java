@@ -1,19 +1,23 @@
 // Part of the stand-in server (see StandInServer): what the app asks for while it starts — the splash
 // ads and their counts, the app config, the version check, guess-you-like (the splash's other
-// prefetches, daily audio and flash news, are the news and audio areas' routes), push records, the
-// agreement and the play statistics.
+// prefetches, daily audio and flash news, are the news and audio areas' routes), the agreement and
+// the play statistics. It also serves a plain placeholder for each picture the data files name.
 package standin;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -23,6 +27,7 @@ public class StartupRoutes {
 
 	public StartupRoutes(StandInServer s) {
 		this.s = s;
+		placeholders();
 		s.route("app/MhsAds/getAds", this::ads);
 		s.route("app/MhsAds/caculate", this::countAd);
 		for (Map<String, Object> ad : s.store.list("ads")) {
@@ -32,10 +37,32 @@ public class StartupRoutes {
 		s.route("client/config/app_day.json", r -> s.store.get("appDay"));
 		s.route("Base/App/version", r -> Json.ok("list", latestVersion()));
 		s.route("home/api/guessList", this::guessLike);
-		s.route("home/api_push/pushrecord", r -> Json.ok("list", s.store.list("pushRecords")));
 		s.route("home/user/isLogin", this::isLogin);
 		s.route("home/user/getAgreement", r -> Json.ok("msg", s.store.get("agreement")));
 		s.route("Home/Audio/playStatistic", this::playStatistic);
+	}
+
+	/**
+	 * Serves a placeholder, one solid colour, at each ${server}/files/ picture that the data files
+	 * name. This area registers its routes first, so any route registered later for a picture (the
+	 * splash ads below, other areas' own pictures) wins.
+	 */
+	private void placeholders() {
+		Color[] colors = {new Color(120, 160, 200), new Color(150, 190, 150), new Color(200, 170, 120),
+				new Color(170, 150, 200), new Color(190, 140, 140), new Color(140, 180, 180)};
+		File[] files = new File(System.getProperty("standin.data", "stubs/standin/data")).listFiles((dir, name) -> name.endsWith(".json"));
+		for (File f : files == null ? new File[0] : files) {
+			try {
+				Matcher m = Pattern.compile("\\$\\{server\\}/(files/[^\"]+\\.(png|jpg))\"")
+						.matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+				while (m.find()) {
+					byte[] picture = picture(colors[Math.floorMod(m.group(1).hashCode(), colors.length)], m.group(2));
+					s.route(m.group(1), r -> picture);
+				}
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** Serves a small picture at each of the urls, each a shade lighter than the one before. */
@@ -121,6 +148,11 @@ public class StartupRoutes {
 	}
 
 	static byte[] png(Color color) {
+		return picture(color, "png");
+	}
+
+	/** A small picture of one solid colour in the format ("png" or "jpg"). */
+	static byte[] picture(Color color, String format) {
 		BufferedImage image = new BufferedImage(72, 128, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < image.getHeight(); y++) {
 			for (int x = 0; x < image.getWidth(); x++) {
@@ -129,7 +161,7 @@ public class StartupRoutes {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			ImageIO.write(image, "png", out);
+			ImageIO.write(image, format, out);
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}

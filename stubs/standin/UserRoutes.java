@@ -33,7 +33,7 @@ public class UserRoutes {
 		s.route("home/user/doSuggest", this::suggest);
 		s.route("home/user/getSuggestHistory", this::suggestHistory);
 		s.route("home/user/getSysMessage", this::sysMessages);
-		s.route("home/api_push/pushrecord", r -> Json.ok("list", s.store.list("pushes")));
+		s.route("home/api_push/pushrecord", r -> Json.ok("list", s.store.where("pushes", "uid", s.user(r))));
 		s.route("home/user/myNotice103", this::notices);
 		s.route("home/ApiFollow/followList", this::follows);
 		s.route("home/user/myComment103", r -> comments(s.store.where("comments", "uid", r.param("userid")), r.param("minid")));
@@ -341,11 +341,14 @@ public class UserRoutes {
 		return Json.ok("list", list.size() > PAGE ? list.subList(0, PAGE) : list);
 	}
 
-	/** Comments (kept by the comment routes under "comments") as the user's comment lists read them. */
+	/**
+	 * Comments (kept by the comment routes under "comments") as the user's comment lists read them,
+	 * each with the item it is on: an article, a feed item, a live or a topic.
+	 */
 	private Object comments(List<Map<String, Object>> rows, String below) {
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Map<String, Object> c : page(rows, "id", below)) {
-			Map<String, Object> n = s.store.find("news", "id", c.get("new_id"));
+			Map<String, Object> n = ReadingRoutes.item(s.store, c.get("new_id"), "news", "reading_news", "recommend", "lives", "topics");
 			Map<String, Object> to = s.store.find("comments", "id", c.get("to_comment_id"));
 			Map<String, Object> o = new LinkedHashMap<>(c);
 			o.put("news_id", c.get("new_id"));

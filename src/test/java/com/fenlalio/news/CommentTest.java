@@ -28,6 +28,7 @@ import com.fenlalio.news.activity.InformationColuJ2V8Activity;
 import com.fenlalio.news.activity.NewsCommentActivity;
 import com.fenlalio.news.activity.NewsComplaintActivity;
 import com.fenlalio.news.activity.hotspecialnew.HotSpecialNewActivity;
+import com.fenlalio.news.activity.hotspecialnew.MultidimensionalActivity;
 import com.fenlalio.news.activity.NewsCommentListActivity;
 import com.fenlalio.news.activity.NewsTopicCommentActivity;
 import com.fenlalio.news.activity.SearchActivity;
@@ -105,7 +106,7 @@ public class CommentTest {
 	}
 
 	/** Types text into the latest dialog and taps its send label. */
-	private static void sendInDialog(String text) {
+	static void sendInDialog(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog.getWindow().getDecorView();
 		editText(root).setText(text);
@@ -360,6 +361,10 @@ public class CommentTest {
 		assertTrue(page, page.contains("The first flight leaves the new terminal."));
 		assertTrue(page, page.contains("A long-awaited relief for crowded gates."));
 		assertTrue(page, page.contains("Finally more gates."));
+		// the editor comments' "more" lists the whole group
+		hot.findViewById(R.id.lin_multidimensional_more).performClick();
+		Activity more = Robolectric.buildActivity(MultidimensionalActivity.class, shadowOf(hot).getNextStartedActivity()).setup().get();
+		waitFor(() -> texts(more.findViewById(R.id.listview)).contains("Transfers get shorter."));
 	}
 
 	/** The event's two-sided vote: a side is chosen, and each side's share shows in place of the buttons. */
@@ -378,6 +383,10 @@ public class CommentTest {
 		assertEquals("80%\n20%\n", texts(shares));
 		assertEquals(80, ((ProgressBar) hot.findViewById(R.id.probar)).getProgress());
 		assertEquals(View.GONE, hot.findViewById(R.id.lin_vsbtn).getVisibility());
+		// reopened, the event shows the stored vote
+		HotSpecialNewActivity again = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+		waitFor(() -> again.findViewById(R.id.rl_vote).getVisibility() == View.VISIBLE);
+		assertEquals("80%\n20%\n", texts(again.findViewById(R.id.lin_progressbar)));
 	}
 
 	@Test

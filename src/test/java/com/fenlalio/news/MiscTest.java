@@ -539,8 +539,8 @@ public class MiscTest {
 
 	@Test
 	public void aPostedThreadAppearsInTheForumListAndItsDetail() {
-		server.store.find("users", "id", "2").putIfAbsent("jwt", "jwt-user-2");
-		TestSupport.login("2");
+		// a user with no seeded thread or post (whose head no forum row named before)
+		TestSupport.login("3");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		ForumFragment forum = new ForumFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forum).commitNow();
@@ -563,14 +563,14 @@ public class MiscTest {
 		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		waitFor(() -> threadCount(list) == 4);
 		View first = row(list, 0);
-		assertTrue(texts(first), texts(first).contains("跑道入侵防范") && texts(first).contains("Crew Wang"));
+		assertTrue(texts(first), texts(first).contains("跑道入侵防范") && texts(first).contains("Harbour Chan"));
 
 		first.performClick();
 		Intent open = shadowOf(host).getNextStartedActivity();
 		assertEquals("跑道入侵防范", open.getStringExtra("title"));
 		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
 		TextView author = detail.findViewById(R.id.tv_forum_author);
-		waitFor(() -> author.getText().toString().equals("Crew Wang"));
+		waitFor(() -> author.getText().toString().equals("Harbour Chan"));
 		// the asset page takes the thread through the bridge and answers; then the bottom bar fills in
 		BridgeWebView page = detail.findViewById(R.id.sw_forum_content);
 		assertEquals("file:///android_asset/detail/index.html", shadowOf(page).getLastLoadedUrl());

@@ -52,6 +52,7 @@ import com.fenlalio.news.activity.SearchActivity;
 import com.fenlalio.news.activity.SpecialActivity;
 import com.fenlalio.news.activity.TopicActivity;
 import com.fenlalio.news.activity.VideoDetailActivity;
+import news.carnoc.com.lib_myokhttp.MyOkHttp;
 import com.fenlalio.news.activity.fragment.Fragment_flash;
 import com.fenlalio.news.activity.fragment.Fragment_news;
 import com.fenlalio.news.activity.fragment.Fragment_newsPingdao;
@@ -599,6 +600,22 @@ public class NewsTest {
 		String copied = String.valueOf(((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
 		assertTrue(copied.contains("Taxi test of the new airliner"));
 		assertTrue(copied.contains(TestSupport.server().base() + "/m/news/9601"));
+	}
+
+	@Test
+	public void aFeedVideosFirstCollectTapCollects() {
+		TestSupport.login("1");
+		FragmentActivity main = main();
+		row(feedList(main), "Taxi test of the new airliner").findViewById(R.id.video_rl).performClick();
+		VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, started(main, VideoDetailActivity.class))
+				.setup().get();
+		// the item's status has come back
+		TestSupport.waitFor(() -> new MyOkHttp().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+		TestSupport.waitFor(() -> true);
+		video.findViewById(R.id.rlcollect).performClick();
+		TestSupport.waitFor(() -> TestSupport.server().store.where("collects", "newsId", "9601").stream()
+				.anyMatch(c -> "1".equals(c.get("uid"))));
+		TestSupport.server().store.list("collects").removeIf(c -> "9601".equals(c.get("newsId")));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlalio.news.activity.ImagesScanActivity;
@@ -28,6 +29,7 @@ import com.fenlalio.news.activity.NewsFlashTranslationActivity;
 import com.fenlalio.news.activity.OAWebView;
 import com.fenlalio.news.activity.ShareImageActivity;
 import com.fenlalio.news.activity.ShowImagesActivity;
+import com.fenlalio.news.activity.Subscriber_MediaActivity;
 import com.fenlalio.news.activity.VideoDetailActivity;
 import com.fenlalio.news.activity.NewAtlasActivity;
 import com.fenlalio.news.activity.NewsDetailPagerImagesActivity;
@@ -38,6 +40,7 @@ import com.fenlalio.news.activity.NewFlashDetialActivity;
 import com.fenlalio.news.localdata.CacheCollect;
 import com.fenlalio.news.util.OAworkUtil;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 
@@ -48,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +160,33 @@ public class ReadingTest {
 		assertEquals(R.drawable.icon_tool_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
 		Map<String, Object> status = TestSupport.server().store.find("collects", "newsId", "104");
 		assertEquals("1", status.get("uid"));
+	}
+
+	@Test
+	public void aNewCommentRaisesTheCountOnReopen() throws Exception {
+		TestSupport.login("1");
+		NewDetailActivity a = openArticle("107");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent(") && loaded().contains("javascript:setcareNum("));
+		TextView count = a.findViewById(R.id.txtcomment);
+		String raised = String.valueOf(Integer.parseInt(count.getText().toString()) + 1);
+		a.findViewById(R.id.lleditcomment).performClick();
+		CommentTest.sendInDialog("The new runway lights look great");
+		TestSupport.waitFor(() -> raised.equals(count.getText().toString()));
+
+		NewDetailActivity again = openArticle("107");
+		TestSupport.waitFor(() -> loaded().contains("javascript:setcareNum("));
+		assertEquals(raised, ((TextView) again.findViewById(R.id.txtcomment)).getText().toString());
+	}
+
+	@Test
+	public void theSourceOpenedFromAnArticleListsItsNews() throws Exception {
+		NewDetailActivity a = openArticle("101");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
+		page(a.findViewById(R.id.wbvv), "scanSubDetail");
+		Subscriber_MediaActivity source = open(Subscriber_MediaActivity.class, shadowOf(a).getNextStartedActivity());
+		ListView rows = ((PullToRefreshListView) source.findViewById(R.id.listview)).getRefreshableView();
+		TestSupport.waitFor(() -> rows.getAdapter() != null && IntStream.range(0, rows.getAdapter().getCount())
+				.anyMatch(i -> TestSupport.texts(rows.getAdapter().getView(i, null, rows)).contains("Engine overhaul done")));
 	}
 
 	@Test

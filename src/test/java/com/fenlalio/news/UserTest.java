@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +28,10 @@ import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.PublishInfoAndImgActivity;
+import com.fenlalio.news.util.Player;
+import news.carnoc.com.lib_myokhttp.MyOkHttp;
 import com.fenlalio.news.activity.LoginActivity;
 import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.NewsCommentActivity;
@@ -63,8 +67,6 @@ import com.fenlalio.news.threadtask.GetnewsDetailThread;
 import android.widget.GridView;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.fenlalio.news.activity.UserCenterUpateNickNameActivity;
-import com.fenlalio.news.activity.UserCenter_MyCollectActivity;
-import com.fenlalio.news.activity.UserCenter_MyPublishActivity;
 import com.fenlalio.news.activity.UserCenter_SettingActivity;
 import com.fenlalio.news.activity.UserCenter_SettingSuggestActivity;
 import com.fenlalio.news.activity.SubscriberActivity;
@@ -75,7 +77,6 @@ import com.fenlalio.news.task.TaskGetSubscriptionList;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheSetFontsize;
 import com.fenlalio.news.model.CodeMsg;
-import com.fenlalio.news.task.NewsCollectTask;
 import com.fenlalio.news.threadtask.ThreadBackListener;
 
 import java.io.File;
@@ -114,12 +115,20 @@ public class UserTest {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
-	/** The user-centre tab as MainNewActivity shows it: the fragment in its host activity. */
+	/** The user-centre tab as the user opens it: MainNewActivity (with the player service it binds), its fifth tab. */
 	private View tab() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		Fragment_usercenter fragment = new Fragment_usercenter();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return fragment.getView();
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
+				Robolectric.setupService(Player.class).onBind(null));
+		MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+		main.findViewById(R.id.layout_center).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof Fragment_usercenter) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no user centre tab");
 	}
 
 	private static String text(View root, int id) {
@@ -236,23 +245,20 @@ public class UserTest {
 	}
 
 	@Test
-	public void collectedArticleAppearsInMyCollections() {
+	public void collectedArticleAppearsInMyCollections() throws Exception {
 		login("2");
-		Activity detail = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		AtomicReference<CodeMsg> answer = new AtomicReference<>();
-		new NewsCollectTask(detail, "103", "1", "2", "1", "", new ThreadBackListener<CodeMsg>() {
-			@Override
-			public void success(CodeMsg m) {
-				answer.set(m);
-			}
-
-			@Override
-			public void failure(int no, String msg) {
-			}
-		});
-		waitFor(() -> answer.get() != null);
+		// as a list opens the article; its page has loaded, the article and its status have come back
+		NewDetailActivity article = Robolectric.buildActivity(NewDetailActivity.class, new Intent().putExtra("id", "103")).setup().get();
+		android.webkit.WebView page = article.findViewById(R.id.wbvv);
+		Object js = shadowOf(page).getJavascriptInterface("myObj");
+		js.getClass().getMethod("htmlLoaded", int.class).invoke(js, 1);
+		waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:")
+				&& new MyOkHttp().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+		waitFor(() -> true);
+		article.findViewById(R.id.rlcollect).performClick();
+		waitFor(() -> server.store.where("collects", "uid", "2").stream().anyMatch(c -> "103".equals(c.get("newsId"))));
 		String title = String.valueOf(server.store.find("news", "id", "103").get("title"));
-		Activity list = Robolectric.buildActivity(UserCenter_MyCollectActivity.class).setup().get();
+		Activity list = fromTab(R.id.lin_collect);
 		waitFor(() -> texts(list.getWindow().getDecorView()).contains(title));
 	}
 
@@ -263,7 +269,7 @@ public class UserTest {
 		((EditText) publish.findViewById(R.id.edit)).setText("Night shift done, all flights on time");
 		publish.findViewById(R.id.btn).performClick();
 		waitFor(publish::isFinishing);
-		Activity mine = Robolectric.buildActivity(UserCenter_MyPublishActivity.class).setup().get();
+		Activity mine = fromTab(R.id.lin_publish);
 		waitFor(() -> texts(mine.getWindow().getDecorView()).contains("Night shift done, all flights on time"));
 	}
 
@@ -420,7 +426,7 @@ public class UserTest {
 		login("1");
 		Map<String, Object> mine = server.store.add("audio", standin.Json.map("id", "590", "audioId", "9090",
 				"title", "Flying the polar route", "author", "Pilot Li", "authorIds", "1", "sendtime", "1765000000", "pub_type", "1",
-				"typeCode", "1", "thumb", java.util.Arrays.asList(server.base() + "/files/audio9090.png"), "pv", "12"));
+				"typeCode", "1", "thumb", java.util.Arrays.asList(server.base() + "/files/news101.png"), "pv", "12"));
 		try {
 			Activity articles = fromTab(R.id.lin_myarticle);
 			ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) articles.findViewById(R.id.listview))
@@ -628,19 +634,14 @@ public class UserTest {
 	@Test
 	public void publishedItemDetailShowsItsCommentCount() {
 		login("1");
-		Map<String, Object> news = server.store.find("news", "id", "101");
-		Object before = news.get("comment_count");
-		news.put("comment_count", "2");
-		try {
-			PublishDetailActivity detail = Robolectric.buildActivity(PublishDetailActivity.class,
-					new Intent().putExtra("id", "101")).setup().get();
-			waitFor(() -> detail.findViewById(R.id.txtcomment).getVisibility() == View.VISIBLE
-					&& "2".equals(text(detail.getWindow().getDecorView(), R.id.txtcomment)));
-			detail.findViewById(R.id.rlcomment).performClick();
-			assertEquals(NewsCommentActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		} finally {
-			news.put("comment_count", before);
-		}
+		// the comments stored on it
+		String count = String.valueOf(server.store.where("comments", "new_id", "101").size());
+		PublishDetailActivity detail = Robolectric.buildActivity(PublishDetailActivity.class,
+				new Intent().putExtra("id", "101")).setup().get();
+		waitFor(() -> detail.findViewById(R.id.txtcomment).getVisibility() == View.VISIBLE
+				&& count.equals(text(detail.getWindow().getDecorView(), R.id.txtcomment)));
+		detail.findViewById(R.id.rlcomment).performClick();
+		assertEquals(NewsCommentActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -692,6 +693,8 @@ public class UserTest {
 		ListView mine = ((PullToRefreshListView) tabs.fragmentpublish.getView().findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> listTexts(mine).contains("Good news for long-haul travellers."));
 		assertFalse(listTexts(mine).contains("Which aircraft will fly it?"));
+		// a comment on a live item shows the item's title
+		assertTrue(listTexts(mine).contains("Air show live"));
 		screen.findViewById(R.id.txt_tabright).performClick();
 		ListView toMe = ((PullToRefreshListView) tabs.fragmentcommon.getView().findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> listTexts(toMe).contains("Which aircraft will fly it?"));
