@@ -237,7 +237,7 @@ public class CommentRoutes {
 	}
 
 	private String commentCount(Map<String, Object> n) {
-		return String.valueOf(num(n.get("comment_count")) + store.where("comments", "new_id", n.get("id")).size());
+		return ReadingRoutes.commentCount(store, n);
 	}
 
 	private Map<String, Object> searchItem(Map<String, Object> n) {

@@ -146,7 +146,7 @@ public class UserRoutes {
 		}
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Map<String, Object> c : page(s.store.where("collects", "uid", row.get("id")), "id", r.param("lt"))) {
-			Map<String, Object> n = s.store.find("news", "id", c.get("newsId"));
+			Map<String, Object> n = ReadingRoutes.item(s.store, c.get("newsId"), "news", "reading_news", "recommend");
 			if (n == null) {
 				continue;
 			}

@@ -46,13 +46,11 @@ import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.util.MediaPlayerUtil;
 import com.fenlalio.news.util.Player;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,14 +88,7 @@ public class MediaTest {
 	@After
 	public void tearDown() throws Exception {
 		// the main screens of this test, and the tabs they put on the default EventBus
-		for (ActivityController<?> screen : started) {
-			screen.pause().stop().destroy();
-		}
-		Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-		field.setAccessible(true);
-		for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
-			EventBus.getDefault().unregister(subscriber);
-		}
+		TestSupport.close(started);
 		player.mTimer.cancel();
 		player.stop();
 		TestSupport.server().store.list("audioPaid").clear();

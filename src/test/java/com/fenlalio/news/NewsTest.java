@@ -76,14 +76,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,14 +114,7 @@ public class NewsTest {
 	@After
 	public void tearDown() throws Exception {
 		// the tab list is static, shared by every main screen: close this test's screens
-		for (ActivityController<?> screen : started) {
-			screen.pause().stop().destroy();
-		}
-		Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-		field.setAccessible(true);
-		for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
-			EventBus.getDefault().unregister(subscriber);
-		}
+		TestSupport.close(started);
 	}
 
 	private FragmentActivity main() {

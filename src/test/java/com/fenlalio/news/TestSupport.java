@@ -15,10 +15,15 @@ import com.fenlalio.news.localdata.CacheUser;
 import com.fenlalio.news.model.UserInfoModel;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -45,6 +50,18 @@ public final class TestSupport {
 		CacheUser.saveData(context, CacheUser.objtostr(user));
 		CacheSessionId.saveData(context, "session-user-" + uid);
 		return user;
+	}
+
+	/** Closes the screens a test started and drops every subscriber their tabs left on the default EventBus. */
+	public static void close(List<ActivityController<?>> screens) throws ReflectiveOperationException {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+		field.setAccessible(true);
+		for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+			EventBus.getDefault().unregister(subscriber);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (network answers come back on it), at most 10 s. */
