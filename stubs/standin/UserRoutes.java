@@ -43,6 +43,8 @@ public class UserRoutes {
 		s.route("home/user/getTitle", this::linkTitle);
 		s.route("home/app/getSubscriptionList", r -> Json.ok("list", s.store.list("subscriptionCategories")));
 		s.route("home/user/getMySubscription", r -> Json.ok("list", mySubscriptions(s.user(r))));
+		// the older login screens ask for the same list under their route
+		s.route("home/user/getMyorigin103", r -> Json.ok("list", mySubscriptions(s.user(r))));
 	}
 
 	private Map<String, Object> account(Request r) {
