@@ -46,8 +46,8 @@ public class CareerRoutes {
 		s.route(JC + "ResumeManage", this::resumeManage);
 		s.route(JC + "ResumeBasicinfo", this::basicInfo);
 		s.route(JC + "CompleteResume", this::complete);
-		s.route(JC + "AlterResume_intensionjob", this::intension);
-		s.route(JC + "AlterResume_cert", this::cert);
+		s.route(JC + "AlterResume_intensionjob", r -> saveFields(r, "jobtype", "jobcity", "jobsalary"));
+		s.route(JC + "AlterResume_cert", r -> saveFields(r, "cert1", "cert2", "cert3"));
 		s.route(JC + "AlterResume_work", r -> entry(r, "career_work", "workid", WORK));
 		s.route(JC + "AlterResume_edu", r -> entry(r, "career_edu", "eduid", EDU));
 		s.route(JC + "Deletework_experience", r -> deleteEntry(r, "career_work", "workid"));
@@ -442,7 +442,8 @@ public class CareerRoutes {
 		return row;
 	}
 
-	private Object intension(Request r) {
+	/** Keeps the request's values of these fields in the user's résumé. */
+	private Object saveFields(Request r, String... fields) {
 		String uid = uid(r);
 		if (uid == null) {
 			return relogin();
@@ -451,23 +452,8 @@ public class CareerRoutes {
 		if (resume == null) {
 			return Json.fail("10001", "您还没有简历哦");
 		}
-		for (String field : Arrays.asList("jobtype", "jobcity", "jobsalary")) {
+		for (String field : fields) {
 			resume.put(field, r.param(field));
-		}
-		return ok("msg", "保存成功");
-	}
-
-	private Object cert(Request r) {
-		String uid = uid(r);
-		if (uid == null) {
-			return relogin();
-		}
-		Map<String, Object> resume = resume(uid);
-		if (resume == null) {
-			return Json.fail("10001", "您还没有简历哦");
-		}
-		for (String c : Arrays.asList("cert1", "cert2", "cert3")) {
-			resume.put(c, r.param(c));
 		}
 		return ok("msg", "保存成功");
 	}
