@@ -179,7 +179,7 @@ public class ReadingTest {
 	}
 
 	@Test
-	public void theSourceOpenedFromAnArticleListsItsNews() throws Exception {
+	public void theSourceOpenedFromAnArticleListsItsNewsAndARowOpensItsArticle() throws Exception {
 		NewDetailActivity a = openArticle("101");
 		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
 		page(a.findViewById(R.id.wbvv), "scanSubDetail");
@@ -187,6 +187,14 @@ public class ReadingTest {
 		ListView rows = ((PullToRefreshListView) source.findViewById(R.id.listview)).getRefreshableView();
 		TestSupport.waitFor(() -> rows.getAdapter() != null && IntStream.range(0, rows.getAdapter().getCount())
 				.anyMatch(i -> TestSupport.texts(rows.getAdapter().getView(i, null, rows)).contains("Engine overhaul done")));
+
+		ArrayList<View> title = new ArrayList<>();
+		IntStream.range(0, rows.getAdapter().getCount()).forEach(i -> rows.getAdapter().getView(i, null, rows)
+				.findViewsWithText(title, "Engine overhaul done", View.FIND_VIEWS_WITH_TEXT));
+		((View) title.get(0).getParent()).performClick();
+		Intent opened = shadowOf(source).getNextStartedActivity();
+		assertEquals(NewDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("146", opened.getStringExtra("id"));
 	}
 
 	@Test
