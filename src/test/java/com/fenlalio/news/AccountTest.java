@@ -279,6 +279,8 @@ public class AccountTest {
 			return agreement[0] != null;
 		});
 		assertEquals(server.store.get("agreement"), message(agreement[0]));
+		assertEquals("不同意\n", TestSupport.texts(agreement[0].findViewById(R.id.dialog_cancel)));
+		assertEquals("同意\n", TestSupport.texts(agreement[0].findViewById(R.id.dialog_confirm)));
 		agreement[0].findViewById(R.id.dialog_confirm).performClick();
 		assertEquals(LoginVerifiedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
