@@ -708,6 +708,35 @@ public class MiscTest {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
 	}
 
+	@Test
+	public void aThreadOpenedFromTheForumTabShowsItsTextReply() {
+		Application app = RuntimeEnvironment.getApplication();
+		// the main screen binds the audio player service
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
+				Robolectric.setupService(Player.class).onBind(null));
+		MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
+		main.findViewById(R.id.layout_publishlist).performClick();
+		shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		View forum = null;
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			forum = f instanceof ForumFragment ? f.getView() : forum;
+		}
+		ListView list = ((PullToRefreshListView) forum.findViewById(R.id.pl_forum_content)).getRefreshableView();
+		waitFor(() -> texts(list).contains("机场值机新规讨论"));
+		View row = null;
+		for (int i = 0; row == null; i++) {
+			row = texts(list.getChildAt(i)).contains("机场值机新规讨论") ? list.getChildAt(i) : null;
+		}
+		row.performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		while (!open.getComponent().getClassName().equals(ForumDetailActivity.class.getName())) {
+			open = shadowOf(main).getNextStartedActivity();
+		}
+		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
+		View replies = detail.findViewById(R.id.xr_forum_reply);
+		waitFor(() -> texts(replies).contains("早一点开放更方便。"));
+	}
+
 	// ---- payment
 
 	@Test
