@@ -722,11 +722,16 @@ public class MiscTest {
 			forum = f instanceof ForumFragment ? f.getView() : forum;
 		}
 		ListView list = ((PullToRefreshListView) forum.findViewById(R.id.pl_forum_content)).getRefreshableView();
-		waitFor(() -> texts(list).contains("机场值机新规讨论"));
-		View row = null;
-		for (int i = 0; row == null; i++) {
-			row = texts(list.getChildAt(i)).contains("机场值机新规讨论") ? list.getChildAt(i) : null;
+		waitFor(() -> threadCount(list) >= 3);
+		// scroll the list to the thread's row, then tap that row
+		int position = 0;
+		while (!texts(list.getAdapter().getView(position, null, list)).contains("机场值机新规讨论")) {
+			position++;
 		}
+		list.setSelection(position);
+		shadowOf(main.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue(texts(row).contains("机场值机新规讨论"));
 		row.performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		while (!open.getComponent().getClassName().equals(ForumDetailActivity.class.getName())) {
