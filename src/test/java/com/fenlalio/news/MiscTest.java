@@ -708,6 +708,40 @@ public class MiscTest {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
 	}
 
+	@Test
+	public void aThreadOpenedFromTheForumTabShowsItsTextReply() {
+		Application app = RuntimeEnvironment.getApplication();
+		// the main screen binds the audio player service
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
+				Robolectric.setupService(Player.class).onBind(null));
+		MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
+		main.findViewById(R.id.layout_publishlist).performClick();
+		shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		View forum = null;
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			forum = f instanceof ForumFragment ? f.getView() : forum;
+		}
+		ListView list = ((PullToRefreshListView) forum.findViewById(R.id.pl_forum_content)).getRefreshableView();
+		waitFor(() -> threadCount(list) >= 3);
+		// scroll the list to the thread's row, then tap that row
+		int position = 0;
+		while (!texts(list.getAdapter().getView(position, null, list)).contains("机场值机新规讨论")) {
+			position++;
+		}
+		list.setSelection(position);
+		shadowOf(main.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue(texts(row).contains("机场值机新规讨论"));
+		row.performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		while (!open.getComponent().getClassName().equals(ForumDetailActivity.class.getName())) {
+			open = shadowOf(main).getNextStartedActivity();
+		}
+		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
+		View replies = detail.findViewById(R.id.xr_forum_reply);
+		waitFor(() -> texts(replies).contains("早一点开放更方便。"));
+	}
+
 	// ---- payment
 
 	@Test
