@@ -135,7 +135,7 @@ public class AccountRoutes {
 		String nickname = r.param("nickname").isEmpty() ? "用户" + mobile.substring(Math.max(0, mobile.length() - 4)) : r.param("nickname");
 		Map<String, Object> user = s.store.add("users", Json.map("nickname", nickname,
 				"mobile", mobile, "areacode", area(r.param("areacode")), "email", "", "password", r.param("password"),
-				"head_ico", "", "career", r.param("career"), "careerId", "", "signature", "", "isAuthor", "0", "isComment", "1",
+				"head_ico", s.store.get("defaultHead"), "career", r.param("career"), "careerId", "", "signature", "", "isAuthor", "0", "isComment", "1",
 				"isService", "0", "isAcc", "0", "isGa", "0"));
 		return signedIn(user, "sessionID");
 	}
@@ -206,8 +206,8 @@ public class AccountRoutes {
 		Map<String, Object> user = link == null ? null : s.store.find("users", "id", link.get("uid"));
 		if (user == null) {
 			user = s.store.add("users", Json.map("nickname", r.param("userName"), "mobile", "", "areacode", "",
-					"email", "", "password", "", "head_ico", r.param("iconUrl"), "career", "", "careerId", "",
-					"signature", "", "isAuthor", "0", "isComment", "1", "isService", "0", "isAcc", "0", "isGa", "0"));
+					"email", "", "password", "", "head_ico", r.param("iconUrl").isEmpty() ? s.store.get("defaultHead") : r.param("iconUrl"),
+					"career", "", "careerId", "", "signature", "", "isAuthor", "0", "isComment", "1", "isService", "0", "isAcc", "0", "isGa", "0"));
 			s.store.remove("oauth", "platformUid", platformUid);
 			s.store.add("oauth", Json.map("id", platform + "-" + platformUid, "platformName", platform,
 					"platformUid", platformUid, "uid", user.get("id")));

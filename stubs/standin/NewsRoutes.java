@@ -56,6 +56,17 @@ public class NewsRoutes {
 		return out;
 	}
 
+	/** Copies of the rows, each with its comment count as the article's routes give it. */
+	private List<Map<String, Object>> counted(List<Map<String, Object>> rows) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			Map<String, Object> copy = new LinkedHashMap<>(row);
+			copy.put("comment_count", ReadingRoutes.commentCount(s.store, row));
+			out.add(copy);
+		}
+		return out;
+	}
+
 	/** The etag of a first page: its ids. */
 	private static String etag(List<Map<String, Object>> rows) {
 		StringBuilder ids = new StringBuilder();
@@ -88,7 +99,7 @@ public class NewsRoutes {
 		if (list.isEmpty()) {
 			return Json.map("list", list, "code", "3003102", "msg", "没有更多了", "etag", "", "currentTime", now());
 		}
-		return Json.map("list", list, "code", "1000000", "msg", "success", "etag", etag(list), "currentTime", now());
+		return Json.map("list", counted(list), "code", "1000000", "msg", "success", "etag", etag(list), "currentTime", now());
 	}
 
 	/**
@@ -105,7 +116,7 @@ public class NewsRoutes {
 			return Json.map("code", "10001", "msg", "没有新内容", "etag", r.param("etag"), "currentTime", now(),
 					"list", new ArrayList<>());
 		}
-		return Json.map("code", "1000000", "msg", "success", "etag", etag, "currentTime", now(), "list", list);
+		return Json.map("code", "1000000", "msg", "success", "etag", etag, "currentTime", now(), "list", counted(list));
 	}
 
 	/** Flash news, newest first, 20 a page below minid. */

@@ -372,7 +372,7 @@ public class UserRoutes {
 						"url", n.get("url"), "news_oid", n.get("oid"), "pub_type", n.get("pub_type"),
 						"typeCode", n.get("typeCode"), "share_url", n.get("share_url"), "link_signal", n.get("link_signal"),
 						"hasContent", n.get("hasContent"), "isPay", n.get("isPay"), "audioId", "", "duration", "",
-						"recommend_title", "", "news_thumb", n.get("thumb"), "userInfo", Json.map("nickname", n.get("author"))));
+						"recommend_title", "", "news_thumb", n.get("thumb"), "userInfo", Json.map("nickname", n.getOrDefault("author", ""))));
 			}
 			list.add(o);
 		}

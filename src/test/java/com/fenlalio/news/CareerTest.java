@@ -454,6 +454,12 @@ public class CareerTest {
 				((TextView) record.findViewById(R.id.txt_latelyday2)).getText(),
 				((TextView) record.findViewById(R.id.txt_toworktime2)).getText(),
 				((TextView) record.findViewById(R.id.txt_offworktime2)).getText()));
+		// five days, the oldest last
+		assertEquals(View.VISIBLE, record.findViewById(R.id.llfive5).getVisibility());
+		assertEquals("2025-11-14|08:58:00|17:30:00", String.join("|",
+				((TextView) record.findViewById(R.id.txt_latelyday5)).getText(),
+				((TextView) record.findViewById(R.id.txt_toworktime5)).getText(),
+				((TextView) record.findViewById(R.id.txt_offworktime5)).getText()));
 
 		ShadowToast.reset();
 		LocationActivity location = Robolectric.buildActivity(LocationActivity.class).setup().get();

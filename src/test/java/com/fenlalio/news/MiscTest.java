@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlalio.news.activity.AudioPresentationActivity;
+import com.fenlalio.news.activity.LoginActivity;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.PushNewsListActivity;
 import com.fenlalio.news.activity.ReportDownloadListActivity;
@@ -56,6 +57,7 @@ import com.fenlalio.news.forum.view.ForumDetailActivity;
 import com.fenlalio.news.forum.view.ForumFragment;
 import com.fenlalio.news.forum.view.PostingForumActivity;
 import com.fenlalio.news.jsbridge.BridgeWebView;
+import com.fenlalio.news.login.RegistActivity;
 import com.fenlalio.news.pay.alipay.PayOverActivity;
 import com.fenlalio.news.pay.alipay.SelectPayTypeActivity;
 import com.fenlalio.news.util.AudioUtil;
@@ -563,12 +565,16 @@ public class MiscTest {
 	// ---- forum
 
 	@Test
-	public void aPostedThreadAppearsInTheForumListAndItsDetail() {
-		// a user with no seeded thread or post (whose head no forum row named before)
-		TestSupport.login("3");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ForumFragment forum = new ForumFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forum).commitNow();
+	public void aPostedThreadAppearsInTheForumListAndItsDetail() throws Exception {
+		// nobody is signed in: the thread's author registers on the way
+		Application app = RuntimeEnvironment.getApplication();
+		Common.clearUserData(app);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
+				Robolectric.setupService(Player.class).onBind(null));
+		MainNewActivity host = Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
+		host.findViewById(R.id.layout_publishlist).performClick();
+		waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ForumFragment);
+		ForumFragment forum = (ForumFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
 		ListView list = ((PullToRefreshListView) forum.getView().findViewById(R.id.pl_forum_content)).getRefreshableView();
 		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		waitFor(() -> threadCount(list) == 3);
@@ -580,6 +586,22 @@ public class MiscTest {
 		((EditText) post.findViewById(R.id.et_posting_title)).setText("跑道入侵防范");
 		((EditText) post.findViewById(R.id.et_posting_text)).setText("夜间滑行时请注意跑道标志。");
 		post.findViewById(R.id.tv_posting).performClick();
+		// the login screen; its 注册 opens the server's register page
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+		login.findViewById(R.id.top_right_btn).performClick();
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		// what the page's form sends (the WebView runs no script here): a code for the number, then the account
+		String form = shadowOf((android.webkit.WebView) regist.findViewById(R.id.wb_regist)).getLastLoadedUrl();
+		form(form, "/index.php?s=/home/user/getmms", "register=1&mobile=13900000031");
+		form(form, "/m/register", "mobile=13900000031&validateCode="
+				+ server.store.find("codes", "mobile", "13900000031").get("code") + "&password=fly123");
+		regist.onSuccess();
+		((EditText) login.findViewById(R.id.edit_phone)).setText("13900000031");
+		((EditText) login.findViewById(R.id.edit_pwd)).setText("fly123");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+
+		post.findViewById(R.id.tv_posting).performClick();
 		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		assertTrue(post.isFinishing());
@@ -588,14 +610,14 @@ public class MiscTest {
 		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		waitFor(() -> threadCount(list) == 4);
 		View first = row(list, 0);
-		assertTrue(texts(first), texts(first).contains("跑道入侵防范") && texts(first).contains("Harbour Chan"));
+		assertTrue(texts(first), texts(first).contains("跑道入侵防范") && texts(first).contains("用户0031"));
 
 		first.performClick();
 		Intent open = shadowOf(host).getNextStartedActivity();
 		assertEquals("跑道入侵防范", open.getStringExtra("title"));
 		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
 		TextView author = detail.findViewById(R.id.tv_forum_author);
-		waitFor(() -> author.getText().toString().equals("Harbour Chan"));
+		waitFor(() -> author.getText().toString().equals("用户0031"));
 		// the asset page takes the thread through the bridge and answers; then the bottom bar fills in
 		BridgeWebView page = detail.findViewById(R.id.sw_forum_content);
 		assertEquals("file:///android_asset/detail/index.html", shadowOf(page).getLastLoadedUrl());
@@ -614,7 +636,6 @@ public class MiscTest {
 
 	@Test
 	public void aThreadIsVotedOnRecommendedAndRepliedToWithPictures() throws Exception {
-		server.store.find("users", "id", "2").putIfAbsent("jwt", "jwt-user-2");
 		TestSupport.login("2");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -706,6 +727,15 @@ public class MiscTest {
 
 	private static View row(ListView list, int index) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+	}
+
+	/** Posts a form of a server page to the page's server, as its script does. */
+	private static void form(String page, String path, String fields) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(page), path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.getOutputStream().write(fields.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		assertTrue(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"code\":\"1"));
 	}
 
 	// ---- payment

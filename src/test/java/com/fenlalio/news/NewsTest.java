@@ -33,6 +33,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 import com.fenlalio.news.activity.AudioPlaybackDetails;
@@ -426,6 +427,10 @@ public class NewsTest {
 	public void carouselShowsTheTopRowsInTurnAndATapOpensOne() {
 		FragmentActivity main = main();
 		ListView list = feedList(main);
+		// the feed asks twice on start and each answer builds a new carousel: the last one stays
+		okhttp3.Dispatcher requests = new MyOkHttp().getOkHttpClient().dispatcher();
+		TestSupport.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+		TestSupport.waitFor(() -> true);
 		Gallery carousel = carousel(list);
 		View shown = carousel.getSelectedView();
 		assertEquals("Engine overhaul done\n", TestSupport.texts(shown));
@@ -437,6 +442,32 @@ public class NewsTest {
 		assertEquals("Security lanes added\n", TestSupport.texts(carousel.getSelectedView()));
 		carousel.performItemClick(carousel.getSelectedView(), carousel.getSelectedItemPosition(), 0);
 		assertEquals("145", started(main, NewDetailActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void aFeedRowShowsItsNewCommentCountAfterAComment() {
+		TestSupport.login("1");
+		FragmentActivity main = main();
+		ListView list = feedList(main);
+		TextView count = (TextView) row(list, "Runway upgrade finished on time").findViewById(R.id.txt_commentnum);
+		String raised = (Integer.parseInt(count.getText().toString().replace("评", "")) + 1) + "评";
+		row(list, "Runway upgrade finished on time").performClick();
+		NewDetailActivity article = Robolectric.buildActivity(NewDetailActivity.class, started(main, NewDetailActivity.class))
+				.setup().get();
+		// its page has loaded: the article is asked for
+		((NewDetailActivity.JavaScriptObject) shadowOf((android.webkit.WebView) article.findViewById(R.id.wbvv))
+				.getJavascriptInterface("myObj")).htmlLoaded(1);
+		okhttp3.Dispatcher requests = new MyOkHttp().getOkHttpClient().dispatcher();
+		TestSupport.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+		TestSupport.waitFor(() -> true);
+		article.findViewById(R.id.lleditcomment).performClick();
+		CommentTest.sendInDialog("Smooth landing on the new surface");
+		TestSupport.waitFor(() -> TestSupport.server().store.find("comments", "content", "Smooth landing on the new surface") != null);
+
+		// ten seconds on, the user pulls the feed down
+		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis() - 10001, "PD_9900100");
+		((PullToRefreshBase<?>) page(main, TuiJianNewFragment.class).getView().findViewById(R.id.listview)).setRefreshing();
+		TestSupport.waitFor(() -> TestSupport.texts(row(list, "Runway upgrade finished on time")).contains(raised));
 	}
 
 	@Test

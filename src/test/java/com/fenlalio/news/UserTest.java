@@ -693,8 +693,9 @@ public class UserTest {
 		ListView mine = ((PullToRefreshListView) tabs.fragmentpublish.getView().findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> listTexts(mine).contains("Good news for long-haul travellers."));
 		assertFalse(listTexts(mine).contains("Which aircraft will fly it?"));
-		// a comment on a live item shows the item's title
+		// a comment on a live item shows the item's title, with no author before it
 		assertTrue(listTexts(mine).contains("Air show live"));
+		assertFalse(listTexts(mine), listTexts(mine).contains("null:"));
 		screen.findViewById(R.id.txt_tabright).performClick();
 		ListView toMe = ((PullToRefreshListView) tabs.fragmentcommon.getView().findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> listTexts(toMe).contains("Which aircraft will fly it?"));

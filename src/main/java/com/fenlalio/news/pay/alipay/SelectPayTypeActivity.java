@@ -60,11 +60,21 @@ public class SelectPayTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_pay_type);
         initView();
-        // The goods are fetched first; the checkout shows them once they are saved.
-        new GetGoodsThread().getGoods(this, new ThreadBackListener<String>() {
+        // The goods are fetched first; the checkout shows them once they came, else the server's message.
+        new GetGoodsThread() {
+            @Override
+            public void json(String str, android.app.Activity context) {
+                super.json(str, context);
+                CodeMsg answer = com.fenlalio.news.task.json.JsonDobless.json(str);
+                if ("10000".equals(answer.getCode())) {
+                    initData();
+                } else {
+                    Toast.makeText(context, answer.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.getGoods(this, new ThreadBackListener<String>() {
             @Override
             public void success(String s) {
-                initData();
             }
 
             @Override
