@@ -428,9 +428,7 @@ public class NewsTest {
 		FragmentActivity main = main();
 		ListView list = feedList(main);
 		// the feed asks twice on start and each answer builds a new carousel: the last one stays
-		okhttp3.Dispatcher requests = new MyOkHttp().getOkHttpClient().dispatcher();
-		TestSupport.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
-		TestSupport.waitFor(() -> true);
+		answered();
 		Gallery carousel = carousel(list);
 		View shown = carousel.getSelectedView();
 		assertEquals("Engine overhaul done\n", TestSupport.texts(shown));
@@ -457,9 +455,7 @@ public class NewsTest {
 		// its page has loaded: the article is asked for
 		((NewDetailActivity.JavaScriptObject) shadowOf((android.webkit.WebView) article.findViewById(R.id.wbvv))
 				.getJavascriptInterface("myObj")).htmlLoaded(1);
-		okhttp3.Dispatcher requests = new MyOkHttp().getOkHttpClient().dispatcher();
-		TestSupport.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
-		TestSupport.waitFor(() -> true);
+		answered();
 		article.findViewById(R.id.lleditcomment).performClick();
 		CommentTest.sendInDialog("Smooth landing on the new surface");
 		TestSupport.waitFor(() -> TestSupport.server().store.find("comments", "content", "Smooth landing on the new surface") != null);
@@ -511,6 +507,13 @@ public class NewsTest {
 		return intent;
 	}
 
+	/** Waits until every request the app made is answered (MyOkHttp's client has none running or queued). */
+	private static void answered() {
+		okhttp3.Dispatcher requests = new MyOkHttp().getOkHttpClient().dispatcher();
+		TestSupport.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+		TestSupport.waitFor(() -> true);
+	}
+
 	private static boolean follows(String uid, String column) {
 		return TestSupport.server().store.where("follows", "toid", column).stream()
 				.anyMatch(f -> uid.equals(String.valueOf(f.get("uuid"))) && "3".equals(String.valueOf(f.get("type"))));
@@ -521,6 +524,7 @@ public class NewsTest {
 		TestSupport.login("2"); // follows the columns 501 and 502 (data/user.json)
 		FragmentActivity main = main();
 		ListView list = feedList(main);
+		answered();
 		TestSupport.waitFor(() -> TestSupport.texts(row(list, "Airline watch")).contains("已关注"));
 		assertTrue(TestSupport.texts(row(list, "Airport life")).contains("已关注"));
 		assertEquals("关注", ((Button) row(list, "Cabin cards").findViewById(R.id.btn_care)).getText().toString());
@@ -631,8 +635,7 @@ public class NewsTest {
 		VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, started(main, VideoDetailActivity.class))
 				.setup().get();
 		// the item's status has come back
-		TestSupport.waitFor(() -> new MyOkHttp().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-		TestSupport.waitFor(() -> true);
+		answered();
 		video.findViewById(R.id.rlcollect).performClick();
 		TestSupport.waitFor(() -> TestSupport.server().store.where("collects", "newsId", "9601").stream()
 				.anyMatch(c -> "1".equals(c.get("uid"))));
