@@ -567,14 +567,9 @@ public class MiscTest {
 	@Test
 	public void aPostedThreadAppearsInTheForumListAndItsDetail() throws Exception {
 		// nobody is signed in: the thread's author registers on the way
-		Application app = RuntimeEnvironment.getApplication();
-		Common.clearUserData(app);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
-				Robolectric.setupService(Player.class).onBind(null));
-		MainNewActivity host = Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
-		host.findViewById(R.id.layout_publishlist).performClick();
-		waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ForumFragment);
-		ForumFragment forum = (ForumFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
+		Common.clearUserData(RuntimeEnvironment.getApplication());
+		ForumFragment forum = forumTab();
+		MainNewActivity host = (MainNewActivity) forum.getActivity();
 		ListView list = ((PullToRefreshListView) forum.getView().findViewById(R.id.pl_forum_content)).getRefreshableView();
 		shadowOf(host.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		waitFor(() -> threadCount(list) == 3);
@@ -731,18 +726,10 @@ public class MiscTest {
 
 	@Test
 	public void aThreadOpenedFromTheForumTabShowsItsTextReply() {
-		Application app = RuntimeEnvironment.getApplication();
-		// the main screen binds the audio player service
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
-				Robolectric.setupService(Player.class).onBind(null));
-		MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
-		main.findViewById(R.id.layout_publishlist).performClick();
+		ForumFragment forum = forumTab();
+		MainNewActivity main = (MainNewActivity) forum.getActivity();
+		ListView list = ((PullToRefreshListView) forum.getView().findViewById(R.id.pl_forum_content)).getRefreshableView();
 		shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-		View forum = null;
-		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			forum = f instanceof ForumFragment ? f.getView() : forum;
-		}
-		ListView list = ((PullToRefreshListView) forum.findViewById(R.id.pl_forum_content)).getRefreshableView();
 		waitFor(() -> threadCount(list) >= 3);
 		// scroll the list to the thread's row, then tap that row
 		int position = 0;
@@ -761,6 +748,22 @@ public class MiscTest {
 		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
 		View replies = detail.findViewById(R.id.xr_forum_reply);
 		waitFor(() -> texts(replies).contains("早一点开放更方便。"));
+	}
+
+	/** The main screen as the launcher opens it; it binds the audio player service. */
+	private static MainNewActivity mainScreen() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
+				Robolectric.setupService(Player.class).onBind(null));
+		return Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
+	}
+
+	/** The forum tab, opened from the main screen's tab button. */
+	private static ForumFragment forumTab() {
+		MainNewActivity host = mainScreen();
+		host.findViewById(R.id.layout_publishlist).performClick();
+		waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ForumFragment);
+		return (ForumFragment) host.getSupportFragmentManager().findFragmentById(R.id.content);
 	}
 
 	/** Posts a form of a server page to the page's server, as its script does. */
@@ -826,11 +829,7 @@ public class MiscTest {
 
 	/** The checkout as a user opens it: the audio tab's daily list, a paid item's screen, its pay button. */
 	private static SelectPayTypeActivity checkout() {
-		Application app = RuntimeEnvironment.getApplication();
-		// the main screen binds the audio player service
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Player.class),
-				Robolectric.setupService(Player.class).onBind(null));
-		MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, new Intent()).setup().get();
+		MainNewActivity main = mainScreen();
 		main.findViewById(R.id.layout_topic).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof Fragment_audio);
 		Fragment_audio audio = (Fragment_audio) main.getSupportFragmentManager().findFragmentById(R.id.content);
