@@ -291,6 +291,7 @@ public class AccountTest {
 		TestSupport.waitFor(login::isFinishing);
 		assertEquals("Mail Only", CNApplication.userModel.getNickname());
 		LoginVerifiedActivity bind = next(login, LoginVerifiedActivity.class);
+		assertEquals("中国+86", text(bind, R.id.txt_countrycode));
 
 		// a number that already has an account is refused
 		type(bind, R.id.edit_phone, "13800000002");

@@ -584,6 +584,9 @@ public class MediaTest {
 		live.findViewById(R.id.rlshare).performClick();
 		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("已收藏", ((TextView) sheet.findViewById(R.id.sc_txt)).getText().toString());
+		// the copy and collect tiles say what they do, and the font tile has gone
+		assertEquals("复制链接\n收藏\n", TestSupport.texts(sheet.findViewById(R.id.l7)) + TestSupport.texts(sheet.findViewById(R.id.l8)));
+		assertFalse(TestSupport.texts(sheet).contains("字体设置"));
 		sheet.findViewById(R.id.l1).performClick();
 		TestSupport.waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
 

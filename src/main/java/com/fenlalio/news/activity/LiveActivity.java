@@ -803,6 +803,9 @@ private float touchx = 0,touchy = 0;
 			img_wtms.setImageResource(R.drawable.share_wt);
 			wtms_tv.setText("有图模式");
 		}
+		((TextView)l7.getChildAt(0)).setText(R.string.reading_share_copy);
+		((TextView)l8.getChildAt(0)).setText(R.string.reading_collect);
+		ll4.setVisibility(View.GONE);
 		l1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

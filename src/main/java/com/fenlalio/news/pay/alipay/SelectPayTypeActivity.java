@@ -70,6 +70,7 @@ public class SelectPayTypeActivity extends BaseActivity {
                     initData();
                 } else {
                     Toast.makeText(context, answer.getMsg(), Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }.getGoods(this, new ThreadBackListener<String>() {
