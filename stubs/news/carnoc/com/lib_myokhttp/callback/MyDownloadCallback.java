@@ -1,5 +1,5 @@
 // Stand-in for the maker's MyOkHttp library (not served): writes a download to its file, telling
-// the handler of start, progress, end or failure on the main thread.
+// the handler of start, progress, end or failure on the main thread. A call cancelled (paused) ends in failure.
 package news.carnoc.com.lib_myokhttp.callback;
 
 import android.os.Handler;
@@ -42,8 +42,8 @@ public class MyDownloadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (!response.isSuccessful() || response.body() == null) {
-            fail("fail status=" + response.code());
+        if (!response.isSuccessful() || response.body() == null || call.isCanceled()) {
+            fail(call.isCanceled() ? "Canceled" : "fail status=" + response.code());
             response.close();
             return;
         }
@@ -73,6 +73,9 @@ public class MyDownloadCallback implements Callback {
                         mDownloadResponseHandler.onProgress(progress, total);
                     }
                 });
+            }
+            if (call.isCanceled()) {
+                throw new IOException("Canceled");
             }
             out.flush();
         } catch (IOException e) {
