@@ -384,6 +384,34 @@ public class CommentTest {
 		assertEquals("80%\n20%\n", texts(again.findViewById(R.id.lin_progressbar)));
 	}
 
+	/** A one-choice and a several-choice vote: once voted, each option's bar is filled to the share it shows. */
+	@Test
+	public void hotEventVoteFillsEachOptionsBarToItsShare() {
+		// one choice: 2, 1 and 1 before, then this vote for Car
+		voteAndCheckBars("880002", new String[] {"Car"}, 40, 40, 20);
+		// up to two: 3, 1 and 0 before, then this vote for Dumplings and Salad
+		voteAndCheckBars("880003", new String[] {"Dumplings", "Salad"}, 50, 33, 17);
+	}
+
+	/** Opens the hot event, taps the chosen options and the vote button, then checks each option's share and bar. */
+	private static void voteAndCheckBars(String id, String[] choices, int... shares) {
+		Intent open = new Intent(caller(), HotSpecialNewActivity.class).putExtra("id", id);
+		HotSpecialNewActivity hot = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+		waitFor(() -> hot.findViewById(R.id.rl_vote).getVisibility() == View.VISIBLE);
+		ViewGroup rows = (ViewGroup) hot.findViewById(R.id.lin_vote);
+		for (String choice : choices) {
+			((View) textView(rows, choice).getParent()).performClick();
+		}
+		hot.findViewById(R.id.btnvote).performClick();
+		waitFor(() -> rows.getChildAt(0).findViewById(R.id.lin_progressbar).getVisibility() == View.VISIBLE);
+		for (int i = 0; i < shares.length; i++) {
+			ProgressBar bar = (ProgressBar) rows.getChildAt(i).findViewById(R.id.probar);
+			assertEquals(shares[i] + "%", ((TextView) rows.getChildAt(i).findViewById(R.id.txt_probar)).getText().toString());
+			assertFalse(bar.isIndeterminate());
+			assertEquals(shares[i], bar.getProgress());
+		}
+	}
+
 	@Test
 	public void rankingListsTheRatedNews() {
 		CommentRankActivity rank = Robolectric.buildActivity(CommentRankActivity.class,
