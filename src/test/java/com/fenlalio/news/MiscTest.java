@@ -725,7 +725,8 @@ public class MiscTest {
 	}
 
 	@Test
-	public void aThreadOpenedFromTheForumTabShowsItsTextReply() {
+	public void aThreadOpenedFromTheForumTabShowsItsTextReplyAndOneRepliedThere() {
+		TestSupport.login("2");
 		ForumFragment forum = forumTab();
 		MainNewActivity main = (MainNewActivity) forum.getActivity();
 		ListView list = ((PullToRefreshListView) forum.getView().findViewById(R.id.pl_forum_content)).getRefreshableView();
@@ -748,6 +749,20 @@ public class MiscTest {
 		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
 		View replies = detail.findViewById(R.id.xr_forum_reply);
 		waitFor(() -> texts(replies).contains("早一点开放更方便。"));
+
+		// reply in the thread
+		detail.findViewById(R.id.lleditcomment).performClick();
+		shadowOf(detail.getMainLooper()).idle();
+		Dialog reply = ShadowDialog.getLatestDialog();
+		((EditText) reply.findViewById(R.id.et_forum_reply)).setText("值机柜台开到几点？");
+		reply.findViewById(R.id.tv_forum_reply_send).performClick();
+		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the list reloads; scroll it to its end to see the reply
+		android.support.v7.widget.RecyclerView replyList = (android.support.v7.widget.RecyclerView) replies;
+		waitFor(() -> {
+			replyList.scrollToPosition(replyList.getAdapter().getItemCount() - 1);
+			return texts(replies).contains("值机柜台开到几点？");
+		});
 	}
 
 	/** The main screen as the launcher opens it; it binds the audio player service. */
