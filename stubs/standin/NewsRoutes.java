@@ -67,13 +67,9 @@ public class NewsRoutes {
 		return out;
 	}
 
-	/** The etag of a first page: its ids. */
+	/** The etag of a first page: the rows as it answers them (a changed comment count is new content). */
 	private static String etag(List<Map<String, Object>> rows) {
-		StringBuilder ids = new StringBuilder();
-		for (Map<String, Object> row : rows) {
-			ids.append(row.get("id")).append(',');
-		}
-		return Integer.toHexString(ids.toString().hashCode());
+		return Integer.toHexString(Json.write(rows).hashCode());
 	}
 
 	/**
@@ -99,7 +95,8 @@ public class NewsRoutes {
 		if (list.isEmpty()) {
 			return Json.map("list", list, "code", "3003102", "msg", "没有更多了", "etag", "", "currentTime", now());
 		}
-		return Json.map("list", counted(list), "code", "1000000", "msg", "success", "etag", etag(list), "currentTime", now());
+		list = counted(list);
+		return Json.map("list", list, "code", "1000000", "msg", "success", "etag", etag(list), "currentTime", now());
 	}
 
 	/**
@@ -110,13 +107,13 @@ public class NewsRoutes {
 		String last = r.param("last");
 		List<Map<String, Object>> rows = new ArrayList<>(s.store.where("news", "tid", r.param("tid")));
 		rows.addAll(s.store.where("audio", "tid", r.param("tid")));
-		List<Map<String, Object>> list = page(rows, last, 20);
+		List<Map<String, Object>> list = counted(page(rows, last, 20));
 		String etag = etag(list);
 		if (list.isEmpty() || (last.isEmpty() && etag.equals(r.param("etag")))) {
 			return Json.map("code", "10001", "msg", "没有新内容", "etag", r.param("etag"), "currentTime", now(),
 					"list", new ArrayList<>());
 		}
-		return Json.map("code", "1000000", "msg", "success", "etag", etag, "currentTime", now(), "list", counted(list));
+		return Json.map("code", "1000000", "msg", "success", "etag", etag, "currentTime", now(), "list", list);
 	}
 
 	/** Flash news, newest first, 20 a page below minid. */

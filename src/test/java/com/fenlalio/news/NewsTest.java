@@ -445,25 +445,36 @@ public class NewsTest {
 	@Test
 	public void aFeedRowShowsItsNewCommentCountAfterAComment() {
 		TestSupport.login("1");
+		CacheTuijianChannel.savelist(app, Arrays.asList("3,Airlines"));
 		FragmentActivity main = main();
 		ListView list = feedList(main);
-		TextView count = (TextView) row(list, "Runway upgrade finished on time").findViewById(R.id.txt_commentnum);
+		TextView count = (TextView) row(list, "Airport wins service award").findViewById(R.id.txt_commentnum);
 		String raised = (Integer.parseInt(count.getText().toString().replace("评", "")) + 1) + "评";
-		row(list, "Runway upgrade finished on time").performClick();
+		row(list, "Airport wins service award").performClick();
 		NewDetailActivity article = Robolectric.buildActivity(NewDetailActivity.class, started(main, NewDetailActivity.class))
 				.setup().get();
+		// the Airlines page has shown the row too
+		pager(main).setCurrentItem(tabs(main).indexOf("Airlines"));
+		TestSupport.waitFor(() -> page(main, Fragment_newsPingdao.class) != null && String.join("",
+				rows(list(page(main, Fragment_newsPingdao.class).getView(), R.id.listview))).contains("Airport wins service award"));
+		View channel = page(main, Fragment_newsPingdao.class).getView();
 		// its page has loaded: the article is asked for
 		((NewDetailActivity.JavaScriptObject) shadowOf((android.webkit.WebView) article.findViewById(R.id.wbvv))
 				.getJavascriptInterface("myObj")).htmlLoaded(1);
 		answered();
 		article.findViewById(R.id.lleditcomment).performClick();
-		CommentTest.sendInDialog("Smooth landing on the new surface");
-		TestSupport.waitFor(() -> TestSupport.server().store.find("comments", "content", "Smooth landing on the new surface") != null);
+		CommentTest.sendInDialog("A well earned award");
+		TestSupport.waitFor(() -> TestSupport.server().store.find("comments", "content", "A well earned award") != null);
 
-		// ten seconds on, the user pulls the feed down
+		// ten seconds on, the user pulls the Airlines page down, then the feed
+		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis() - 10001, "PD_3");
+		((PullToRefreshBase<?>) channel.findViewById(R.id.listview)).setRefreshing();
+		TestSupport.waitFor(() -> TestSupport.texts(row(list(channel, R.id.listview), "Airport wins service award")).contains(raised));
+		pager(main).setCurrentItem(0);
+		ListView feed = feedList(main);
 		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis() - 10001, "PD_9900100");
 		((PullToRefreshBase<?>) page(main, TuiJianNewFragment.class).getView().findViewById(R.id.listview)).setRefreshing();
-		TestSupport.waitFor(() -> TestSupport.texts(row(list, "Runway upgrade finished on time")).contains(raised));
+		TestSupport.waitFor(() -> TestSupport.texts(row(feed, "Airport wins service award")).contains(raised));
 	}
 
 	@Test
@@ -507,11 +518,15 @@ public class NewsTest {
 		return intent;
 	}
 
-	/** Waits until every request the app made is answered (MyOkHttp's client has none running or queued). */
+	/**
+	 * Waits until every request the app made is answered and its answer taken (MyOkHttp's client has
+	 * none running or queued and the main thread nothing left to run): a taken answer may ask again,
+	 * as the feed's answer asks the column rows' follow states.
+	 */
 	private static void answered() {
 		okhttp3.Dispatcher requests = new MyOkHttp().getOkHttpClient().dispatcher();
-		TestSupport.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
-		TestSupport.waitFor(() -> true);
+		TestSupport.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	private static boolean follows(String uid, String column) {
@@ -532,9 +547,11 @@ public class NewsTest {
 		Button follow = (Button) row(list, "Voices of the hangar").findViewById(R.id.btn_care);
 		follow.performClick();
 		assertEquals("已关注", follow.getText().toString());
-		TestSupport.waitFor(() -> follows("2", "511"));
+		answered();
+		assertTrue(follows("2", "511"));
 		follow.performClick();
-		TestSupport.waitFor(() -> !follows("2", "511"));
+		answered();
+		assertFalse(follows("2", "511"));
 		assertEquals("关注", ((Button) row(list, "Voices of the hangar").findViewById(R.id.btn_care)).getText().toString());
 
 		// the style-4 column stacks its picks as cards: a tap on the top card opens it, a swipe shows the next
