@@ -584,8 +584,8 @@ public class MediaTest {
 		live.findViewById(R.id.rlshare).performClick();
 		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("已收藏", ((TextView) sheet.findViewById(R.id.sc_txt)).getText().toString());
-		// the copy and collect tiles say what they do, and the font tile has gone
-		assertEquals("复制链接\n收藏\n", TestSupport.texts(sheet.findViewById(R.id.l7)) + TestSupport.texts(sheet.findViewById(R.id.l8)));
+		// the copy tile says what it does, the collect tile the room's state, and the font tile has gone
+		assertEquals("复制链接\n已收藏\n", TestSupport.texts(sheet.findViewById(R.id.l7)) + TestSupport.texts(sheet.findViewById(R.id.l8)));
 		assertFalse(TestSupport.texts(sheet).contains("字体设置"));
 		sheet.findViewById(R.id.l1).performClick();
 		TestSupport.waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
@@ -595,5 +595,7 @@ public class MediaTest {
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.l8).performClick();
 		TestSupport.waitFor(() -> !CacheCollect.getData(live).contains("301"));
 		assertFalse(collected("1", "301"));
+		live.findViewById(R.id.rlshare).performClick();
+		assertEquals("收藏\n", TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.l8)));
 	}
 }

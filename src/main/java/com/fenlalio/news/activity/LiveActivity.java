@@ -804,7 +804,7 @@ private float touchx = 0,touchy = 0;
 			wtms_tv.setText("有图模式");
 		}
 		((TextView)l7.getChildAt(0)).setText(R.string.reading_share_copy);
-		((TextView)l8.getChildAt(0)).setText(R.string.reading_collect);
+		((TextView)l8.getChildAt(0)).setText(isCollect?R.string.reading_collected:R.string.reading_collect);
 		ll4.setVisibility(View.GONE);
 		l1.setOnClickListener(new OnClickListener() {
 			@Override
