@@ -757,11 +757,12 @@ public class MiscTest {
 		((EditText) reply.findViewById(R.id.et_forum_reply)).setText("值机柜台开到几点？");
 		reply.findViewById(R.id.tv_forum_reply_send).performClick();
 		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-		// the list reloads; scroll it to its end to see the reply
+		// the list reloads under 倒序排列: the new reply comes first
+		assertEquals("倒序排列", ((TextView) detail.findViewById(R.id.tv_forum_reply_sort)).getText().toString());
 		android.support.v7.widget.RecyclerView replyList = (android.support.v7.widget.RecyclerView) replies;
 		waitFor(() -> {
-			replyList.scrollToPosition(replyList.getAdapter().getItemCount() - 1);
-			return texts(replies).contains("值机柜台开到几点？");
+			replyList.scrollToPosition(0);
+			return texts(replyList.getLayoutManager().findViewByPosition(0)).contains("值机柜台开到几点？");
 		});
 	}
 
