@@ -36,6 +36,8 @@ function setQuickListResult(json) {
 	if (list.length == 0) {
 		return more ? [3, ""] : [1, ""];
 	}
+	// only a page older than the listed rows is added; any other answer replaces them
+	more = more && parseInt(list[0].id, 10) < parseInt(minID, 10);
 	if (more) {
 		rows = rows.concat(list);
 	} else {
