@@ -81,7 +81,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,32 +211,22 @@ public class NewsTest {
 
 	@Test
 	public void flashPageListsTheFlashItems() {
-		// thirteen older flash items, so that a first page (20 rows) leaves one for a pull-up
-		List<Map<String, Object>> older = new ArrayList<>();
-		for (int id = 480; id < 493; id++) {
-			older.add(TestSupport.server().store.add("flash", standin.Json.map("id", "" + id, "title", "Older flash " + id,
-					"description", "", "sendTime", "" + (1765800000 + id), "type", "text", "is_h5", "0", "isTranslate", "0")));
-		}
-		try {
-			FragmentActivity main = main();
-			pager(main).setCurrentItem(tabs(main).indexOf("鲜知"));
-			TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 20);
-			answered();
-			// a second first-page answer coming after the first (as a second start-up request's does)
-			page(main, Fragment_flash.class).sendJsonToJS(CacheNewflashData.getData(app));
-			List<String> shown = flashRows(main);
-			assertEquals(20, shown.size());
-			assertEquals(20, new java.util.HashSet<>(shown).size());
-			assertTrue(String.join("", shown).contains("Runway 2 reopens after works"));
-			assertTrue(String.join("", shown).contains("Slot rules eased"));
-			assertFalse(String.join("", shown).contains("Older flash 480"));
-			// a pull-up adds the older page
-			pullUp(page(main, Fragment_flash.class).getView(), R.id.listview);
-			TestSupport.waitFor(() -> flashRows(main).size() == 21);
-			assertTrue(flashRows(main).get(20).contains("Older flash 480"));
-		} finally {
-			TestSupport.server().store.list("flash").removeAll(older);
-		}
+		FragmentActivity main = main();
+		pager(main).setCurrentItem(tabs(main).indexOf("鲜知"));
+		TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 20);
+		answered();
+		// a second first-page answer coming after the first (as a second start-up request's does)
+		page(main, Fragment_flash.class).sendJsonToJS(CacheNewflashData.getData(app));
+		List<String> shown = flashRows(main);
+		assertEquals(20, shown.size());
+		assertEquals(20, new java.util.HashSet<>(shown).size());
+		assertTrue(String.join("", shown).contains("Runway 2 reopens after works"));
+		assertTrue(String.join("", shown).contains("Slot rules eased"));
+		assertFalse(String.join("", shown).contains("Simulator centre opens"));
+		// a pull-up adds the older page
+		pullUp(page(main, Fragment_flash.class).getView(), R.id.listview);
+		TestSupport.waitFor(() -> flashRows(main).size() == 21);
+		assertTrue(flashRows(main).get(20).contains("Simulator centre opens"));
 	}
 
 	private static List<String> flashRows(FragmentActivity main) {
@@ -268,7 +257,7 @@ public class NewsTest {
 	@Test
 	public void aTapOnEachKindOfFlashItemOpensItsScreen() {
 		FragmentActivity main = main();
-		TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 8);
+		TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 20);
 		String files = TestSupport.server().base() + "/files/";
 		flashRow(main, "Runway 2 reopens after works").performClick();
 		assertEquals("501", started(main, NewFlashDetialActivity.class).getStringExtra("id"));
