@@ -212,10 +212,21 @@ public class NewsTest {
 	@Test
 	public void flashPageListsTheFlashItems() {
 		FragmentActivity main = main();
-		TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 8);
-		String shown = String.join("", flashRows(main));
-		assertTrue(shown.contains("Runway 2 reopens after works"));
-		assertTrue(shown.contains("Slot rules eased"));
+		pager(main).setCurrentItem(tabs(main).indexOf("鲜知"));
+		TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 20);
+		answered();
+		// a second first-page answer coming after the first (as a second start-up request's does)
+		page(main, Fragment_flash.class).sendJsonToJS(CacheNewflashData.getData(app));
+		List<String> shown = flashRows(main);
+		assertEquals(20, shown.size());
+		assertEquals(20, new java.util.HashSet<>(shown).size());
+		assertTrue(String.join("", shown).contains("Runway 2 reopens after works"));
+		assertTrue(String.join("", shown).contains("Slot rules eased"));
+		assertFalse(String.join("", shown).contains("Simulator centre opens"));
+		// a pull-up adds the older page
+		pullUp(page(main, Fragment_flash.class).getView(), R.id.listview);
+		TestSupport.waitFor(() -> flashRows(main).size() == 21);
+		assertTrue(flashRows(main).get(20).contains("Simulator centre opens"));
 	}
 
 	private static List<String> flashRows(FragmentActivity main) {
@@ -246,7 +257,7 @@ public class NewsTest {
 	@Test
 	public void aTapOnEachKindOfFlashItemOpensItsScreen() {
 		FragmentActivity main = main();
-		TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 8);
+		TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 20);
 		String files = TestSupport.server().base() + "/files/";
 		flashRow(main, "Runway 2 reopens after works").performClick();
 		assertEquals("501", started(main, NewFlashDetialActivity.class).getStringExtra("id"));
