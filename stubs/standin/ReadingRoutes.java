@@ -142,7 +142,7 @@ public class ReadingRoutes {
 					"time", String.valueOf(System.currentTimeMillis() / 1000)));
 			return Json.map("code", "10000", "msg", "收藏成功");
 		}
-		return Json.map("code", "10001", "msg", "已取消收藏");
+		return Json.map("code", "10000", "msg", "已取消收藏");
 	}
 
 	/** The options of a vote, from the voteMsg sections of reading_details, else from a hot event's vote. */

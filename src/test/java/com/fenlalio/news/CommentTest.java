@@ -316,6 +316,7 @@ public class CommentTest {
 		again.findViewById(R.id.rlcollect).performClick();
 		waitFor(() -> iconOf(icon2) == R.drawable.icon_tool_collect);
 		assertEquals(null, server.store.find("collects", "newsId", "106"));
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
