@@ -257,7 +257,7 @@ public class UserRoutes {
 		}
 		for (Map<String, Object> v : s.store.where("postVotes", "postId", p.get("id"))) {
 			if (String.valueOf(v.get("uid")).equals(String.valueOf(row.get("id")))) {
-				return Json.fail("20002", "already voted");
+				return Json.fail("10001", "already voted");
 			}
 		}
 		String type = r.param("type");

@@ -92,6 +92,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The news tab, started from the main screen's first tab (MainNewActivity). */
@@ -207,6 +208,10 @@ public class NewsTest {
 				rows(list(page(main, Fragment_newsPingdao.class).getView(), R.id.listview))).contains("Winter schedule announced"));
 		String shown = String.join("", rows(list(page(main, Fragment_newsPingdao.class).getView(), R.id.listview)));
 		assertFalse(shown.contains("Regulator issues new safety rules"));
+		// ten seconds on, a pull-down that brings nothing new says so
+		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis() - 10001, "PD_3");
+		((PullToRefreshBase<?>) page(main, Fragment_newsPingdao.class).getView().findViewById(R.id.listview)).setRefreshing();
+		TestSupport.waitFor(() -> "没有新内容".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
