@@ -500,13 +500,14 @@ public class MiscRoutes {
 		return Json.map("code", 1000000, "msg", "success", "list", list);
 	}
 
-	/** A thread's replies: ordertype "1" newest first, else oldest first; authorid keeps one author's. */
+	/** A thread's replies: ordertype "1" newest first, else oldest first (ties by pid); authorid keeps one author's. */
 	private Object postList(Request r) {
 		List<Map<String, Object>> posts = postsOf(r.param("tid"));
 		if (!r.param("authorid").isEmpty()) {
 			posts.removeIf(p -> !str(p.get("authorid")).equals(r.param("authorid")));
 		}
-		Comparator<Map<String, Object>> order = Comparator.comparingLong(p -> num(p.get("dbdateline")));
+		Comparator<Map<String, Object>> order = Comparator.comparingLong((Map<String, Object> p) -> num(p.get("dbdateline")))
+				.thenComparingLong(p -> num(p.get("pid")));
 		posts.sort(r.param("ordertype").equals("1") ? order.reversed() : order);
 		int page = Math.max(r.paramInt("page", 1), 1);
 		int pages = Math.max((posts.size() + FORUM_PAGE - 1) / FORUM_PAGE, 1);

@@ -748,7 +748,7 @@ public class MiscTest {
 		}
 		ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
 		View replies = detail.findViewById(R.id.xr_forum_reply);
-		waitFor(() -> texts(replies).contains("早一点开放更方便。"));
+		waitFor(() -> texts(replies).contains("自助值机也开了。"));
 
 		// reply in the thread
 		detail.findViewById(R.id.lleditcomment).performClick();
@@ -764,6 +764,10 @@ public class MiscTest {
 			replyList.scrollToPosition(0);
 			return texts(replyList.getLayoutManager().findViewByPosition(0)).contains("值机柜台开到几点？");
 		});
+		// two replies sent in the same second list by the order they were posted in
+		replyList.scrollToPosition(1);
+		shadowOf(detail.getMainLooper()).idle();
+		assertTrue(texts(replyList.getLayoutManager().findViewByPosition(1)).contains("自助值机也开了。"));
 	}
 
 	/** The main screen as the launcher opens it; it binds the audio player service. */
