@@ -590,12 +590,21 @@ public class MediaTest {
 		sheet.findViewById(R.id.l1).performClick();
 		TestSupport.waitFor(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
 
+		// left and opened again: the room's status answer adds its id to the cache once more
+		live.findViewById(R.id.whiteLeft).performClick();
+		assertTrue(live.isFinishing());
+		LiveActivity again = liveRoom();
+		TestSupport.waitFor(() -> CacheCollect.getData(again).contains("301_301_")
+				&& TestSupport.texts(again.findViewById(android.R.id.content)).contains("Display team lands safely."));
+
 		// the collect tile of the share sheet takes it back
-		live.findViewById(R.id.rlshare).performClick();
+		again.findViewById(R.id.rlshare).performClick();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.l8).performClick();
-		TestSupport.waitFor(() -> !CacheCollect.getData(live).contains("301"));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !loading.isShowing());
 		assertFalse(collected("1", "301"));
-		live.findViewById(R.id.rlshare).performClick();
+		assertFalse(CacheCollect.getData(again), CacheCollect.getData(again).contains("301"));
+		again.findViewById(R.id.rlshare).performClick();
 		assertEquals("收藏\n", TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.l8)));
 	}
 }

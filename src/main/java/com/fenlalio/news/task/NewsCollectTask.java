@@ -10,6 +10,7 @@ import com.fenlalio.news.threadtask.ThreadBackListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
 import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
@@ -80,7 +81,7 @@ public class NewsCollectTask {
                         CacheCollect.saveData(activity, cache.substring(1) + id + "_");
                     }
                 } else {
-                    CacheCollect.saveData(activity, cache.replace("_" + id + "_", "_").substring(1));
+                    CacheCollect.saveData(activity, cache.replaceAll("_(" + Pattern.quote(id) + "_)+", "_").substring(1));
                 }
             }
         } catch (JSONException e) {
