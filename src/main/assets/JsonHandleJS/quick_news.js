@@ -19,8 +19,8 @@ function getMinID() {
 	return minID;
 }
 
-// Returns [state, message]: 1 the list was replaced, 2 rows were added, 3 nothing more to add,
-// 0 the server refused (message shown).
+// Returns [state, message]: 1 the list was replaced, 2 an older page was added (only its rows not
+// yet listed), 3 nothing more to add, 0 the server refused (message shown).
 function setQuickListResult(json) {
 	var data;
 	try {
@@ -36,10 +36,11 @@ function setQuickListResult(json) {
 	if (list.length == 0) {
 		return more ? [3, ""] : [1, ""];
 	}
-	// only a page older than the listed rows is added; any other answer replaces them
-	more = more && parseInt(list[0].id, 10) < parseInt(minID, 10);
+	// a page below the top row is older: only its rows below minID are added (none when already
+	// listed); any other answer replaces the list
+	more = more && parseInt(list[0].id, 10) < parseInt(rows[0].id, 10);
 	if (more) {
-		rows = rows.concat(list);
+		rows = rows.concat(list.filter(function (r) { return parseInt(r.id, 10) < parseInt(minID, 10); }));
 	} else {
 		rows = list;
 	}

@@ -68,6 +68,8 @@ import com.fenlalio.news.localdata.CacheTuijianChannel;
 import com.fenlalio.news.model.ModelAtlasContent;
 import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.model.PushDataModel;
+import com.fenlalio.news.threadtask.GetNewsFlashListThread;
+import com.fenlalio.news.threadtask.ThreadBackListener;
 import com.fenlalio.news.util.Player;
 import com.fenlalio.news.util.UmengCustomShareView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -82,6 +84,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -215,7 +218,7 @@ public class NewsTest {
 	}
 
 	@Test
-	public void flashPageListsTheFlashItems() {
+	public void flashPageListsTheFlashItems() throws Exception {
 		FragmentActivity main = main();
 		pager(main).setCurrentItem(tabs(main).indexOf("鲜知"));
 		TestSupport.waitFor(() -> page(main, Fragment_flash.class) != null && flashRows(main).size() == 20);
@@ -232,6 +235,21 @@ public class NewsTest {
 		pullUp(page(main, Fragment_flash.class).getView(), R.id.listview);
 		TestSupport.waitFor(() -> flashRows(main).size() == 21);
 		assertTrue(flashRows(main).get(20).contains("Simulator centre opens"));
+		// a second pull-up sent before the first was answered asks for the same older page
+		String[] older = new String[1];
+		new GetNewsFlashListThread().GetNewsFlashList(main, new JSONObject(CacheNewflashData.getData(app))
+				.getJSONArray("list").getJSONObject(19).getString("id"), "", new ThreadBackListener<String>() {
+			public void success(String result) {
+				older[0] = result;
+			}
+
+			public void failure(int reason, String hint) {
+			}
+		});
+		TestSupport.waitFor(() -> older[0] != null);
+		page(main, Fragment_flash.class).sendJsonToJS(older[0]);
+		assertEquals(21, flashRows(main).size());
+		assertEquals(21, new java.util.HashSet<>(flashRows(main)).size());
 	}
 
 	private static List<String> flashRows(FragmentActivity main) {
