@@ -1,5 +1,6 @@
 // Stand-in for the maker's MyOkHttp library (not served): writes a download to its file, telling
 // the handler of start, progress, end or failure on the main thread. A call cancelled (paused) ends in failure.
+// The transfer goes to a file of its own that replaces the named file only once complete.
 package news.carnoc.com.lib_myokhttp.callback;
 
 import android.os.Handler;
@@ -55,11 +56,12 @@ public class MyDownloadCallback implements Callback {
             }
         });
         final File file = new File(mFilePath);
+        final File part = new File(mFilePath + "." + hashCode() + ".part");
         InputStream in = null;
         FileOutputStream out = null;
         try {
             in = response.body().byteStream();
-            out = new FileOutputStream(file);
+            out = new FileOutputStream(part);
             byte[] buf = new byte[8192];
             long current = 0;
             int len;
@@ -79,6 +81,7 @@ public class MyDownloadCallback implements Callback {
             }
             out.flush();
         } catch (IOException e) {
+            part.delete();
             fail(e.toString());
             return;
         } finally {
@@ -89,6 +92,10 @@ public class MyDownloadCallback implements Callback {
             } catch (IOException ignored) {
             }
             response.close();
+        }
+        if (!part.renameTo(file)) {
+            fail("rename failed");
+            return;
         }
         mHandler.post(new Runnable() {
             @Override
