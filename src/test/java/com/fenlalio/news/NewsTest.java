@@ -210,8 +210,18 @@ public class NewsTest {
 		assertFalse(shown.contains("Regulator issues new safety rules"));
 		// ten seconds on, a pull-down that brings nothing new says so
 		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis() - 10001, "PD_3");
-		((PullToRefreshBase<?>) page(main, Fragment_newsPingdao.class).getView().findViewById(R.id.listview)).setRefreshing();
+		View root = page(main, Fragment_newsPingdao.class).getView();
+		PullToRefreshBase<?> lv = root.findViewById(R.id.listview);
+		lv.setRefreshing();
 		TestSupport.waitFor(() -> "没有新内容".equals(ShadowToast.getTextOfLatestToast()));
+		// after a pull-up has brought the older row, the same pull-down says so again
+		pullUp(root, R.id.listview);
+		TestSupport.waitFor(() -> String.join("", rows(list(root, R.id.listview))).contains("Seat maps redesigned"));
+		ShadowToast.reset();
+		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis() - 10001, "PD_3");
+		lv.setRefreshing();
+		TestSupport.waitFor(() -> !lv.isRefreshing());
+		assertEquals("没有新内容", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -414,10 +424,10 @@ public class NewsTest {
 		pullUp(root, R.id.listview);
 		TestSupport.waitFor(() -> rows(list(root, R.id.listview)).size() > before);
 		List<String> rows = rows(list(root, R.id.listview));
-		// six older rows, none repeated, the oldest last
-		assertEquals(before + 6, rows.size());
+		// twelve older rows, none repeated, the oldest last
+		assertEquals(before + 12, rows.size());
 		assertEquals(rows.size(), new java.util.HashSet<>(rows).size());
-		assertTrue(rows.get(rows.size() - 1).contains("Airline adds new long-haul route"));
+		assertTrue(rows.get(rows.size() - 1).contains("Seat maps redesigned"));
 
 		// nothing older: the end-of-list footer shows, and a tap on it opens search
 		pullUp(root, R.id.listview);
