@@ -1,5 +1,5 @@
 // Part of the stand-in server (see StandInServer): the reading area. An article's detail, its status
-// (praise, collect, comment count), praise, collect, votes (an article's and a hot event's), subscribing to its source, flash news detail
+// (praise, collect, comment count; a post's too), praise, collect, votes (an article's and a hot event's), subscribing to its source, flash news detail
 // and translation, picture sets, and the share statistics. Articles are the "news" rows (news.json)
 // and the "reading_news" rows (reading.json), and the other items the feed serves ("recommend");
 // "reading_details" adds per-article detail sections.
@@ -101,16 +101,21 @@ public class ReadingRoutes {
 		return false;
 	}
 
+	/** An article's status, else a post's (its praise is an up vote, its count upNum). */
 	private Object status(Request r) {
 		Map<String, Object> row = article(r.param("newsid"));
-		if (row == null) {
+		Map<String, Object> post = row == null ? store.find("posts", "id", r.param("newsid")) : null;
+		if (row == null && post == null) {
 			return Json.fail("20001", "新闻不存在");
 		}
 		String user = server.user(r);
-		return Json.ok("comment_count", commentCount(store, row),
+		boolean praised = post == null ? has("reading_praises", user, r.param("newsid"))
+				: store.where("postVotes", "postId", post.get("id")).stream()
+						.anyMatch(v -> user.equals(v.get("uid")) && "1".equals(v.get("type")));
+		return Json.ok("comment_count", commentCount(store, post == null ? row : post),
 				"iscollect", has("collects", user, r.param("newsid")) ? "1" : "0",
-				"israisep", has("reading_praises", user, r.param("newsid")) ? "1" : "0",
-				"raisepNum", String.valueOf(praises(row)), "score", "");
+				"israisep", praised ? "1" : "0",
+				"raisepNum", String.valueOf(post == null ? praises(row) : post.get("upNum")), "score", "");
 	}
 
 	private Object praise(Request r) {

@@ -94,6 +94,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -401,7 +402,19 @@ public class UserTest {
 			waitFor(() -> "6".equals(post.get("upNum")));
 			assertEquals("6", text(detail.getWindow().getDecorView(), R.id.txtlikenum));
 			assertEquals(2, voters.getAdapter().getCount());
+			// collected, then opened again after a new login (which clears the collect cache): the server's status shows it
+			detail.findViewById(R.id.imgcollect).performClick();
+			waitFor(() -> server.store.find("collects", "newsId", "2") != null);
+			Common.clearUserData(detail);
+			login("1");
+			Activity again = Robolectric.buildActivity(UserCenter_MyPublishDetailActivity.class, detail.getIntent()).setup().get();
+			android.widget.ImageView collect = again.findViewById(R.id.imgcollect);
+			waitFor(() -> screen(again).contains("Sunrise over the apron") && (ShadowToast.showedToast("操作失败")
+					|| shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.publish_detail_collected));
+			assertFalse("操作失败 toasted", ShadowToast.showedToast("操作失败"));
+			assertEquals(R.drawable.publish_detail_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
 		} finally {
+			server.store.list("collects").removeIf(c -> "2".equals(c.get("newsId")));
 			server.store.remove("postVotes", "uid", "1");
 			post.put("upNum", upNum);
 		}

@@ -742,6 +742,8 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 			} else {
 				imgcollect.setImageResource(R.drawable.publish_detail_collect);
 			}			
+			// a status answer that came before the detail keeps its collect flag
+			setbottomdata();
 			String yetlike=CachePublishPraiseHis.getPraiseHis(UserCenter_MyPublishDetailActivity.this,newModel.getId());
 	    	   
 	    	// Shown as liked if the server flag is "1", the local like history is "1", or the
