@@ -742,8 +742,6 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 			} else {
 				imgcollect.setImageResource(R.drawable.publish_detail_collect);
 			}			
-			// a status answer that came before the detail keeps its collect flag
-			setbottomdata();
 			String yetlike=CachePublishPraiseHis.getPraiseHis(UserCenter_MyPublishDetailActivity.this,newModel.getId());
 	    	   
 	    	// Shown as liked if the server flag is "1", the local like history is "1", or the
@@ -1021,6 +1019,10 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 								}
 								if (model != null && model.getCode().startsWith("1")) {
 									modelstatue = model;
+									// kept in the collect cache, which the detail (setdata) reads
+									if ("1".equals(model.getIscollect())) {
+										CacheCollect.saveData(UserCenter_MyPublishDetailActivity.this, CacheCollect.getData(UserCenter_MyPublishDetailActivity.this) + id + "_");
+									}
 									setbottomdata();
 								} 
 								
