@@ -1019,6 +1019,10 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 								}
 								if (model != null && model.getCode().startsWith("1")) {
 									modelstatue = model;
+									// kept in the collect cache, which the detail (setdata) reads
+									if ("1".equals(model.getIscollect())) {
+										CacheCollect.saveData(UserCenter_MyPublishDetailActivity.this, CacheCollect.getData(UserCenter_MyPublishDetailActivity.this) + id + "_");
+									}
 									setbottomdata();
 								} 
 								
