@@ -216,7 +216,7 @@ public class NewsTest {
 		View root = page(main, Fragment_newsPingdao.class).getView();
 		PullToRefreshBase<?> lv = root.findViewById(R.id.listview);
 		lv.setRefreshing();
-		TestSupport.waitFor(() -> "没有新内容".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitFor(() -> "没有新内容".equals(ShadowToast.getTextOfLatestToast()) && !lv.isRefreshing());
 		// after a pull-up has brought the older row, the same pull-down says so again
 		pullUp(root, R.id.listview);
 		TestSupport.waitFor(() -> String.join("", rows(list(root, R.id.listview))).contains("Seat maps redesigned"));
