@@ -100,16 +100,16 @@ public class NewsRoutes {
 	}
 
 	/**
-	 * One channel's news (tid), 20 a page below "last". Every page carries the channel's etag, its
-	 * first page's. A first page whose etag the app already holds comes back empty with code 10001:
-	 * the app keeps its cached copy.
+	 * One channel's news (tid), 20 a page below "last". A first page carries its own etag; an older
+	 * page carries back the etag it was sent, that of the first page the app holds. A first page whose
+	 * etag the app already holds comes back empty with code 10001: the app keeps its cached copy.
 	 */
 	private Object channelNews(Request r) {
 		String last = r.param("last");
 		List<Map<String, Object>> rows = new ArrayList<>(s.store.where("news", "tid", r.param("tid")));
 		rows.addAll(s.store.where("audio", "tid", r.param("tid")));
 		List<Map<String, Object>> list = counted(page(rows, last, 20));
-		String etag = etag(counted(page(rows, "", 20)));
+		String etag = last.isEmpty() ? etag(counted(page(rows, "", 20))) : r.param("etag");
 		if (list.isEmpty() || (last.isEmpty() && etag.equals(r.param("etag")))) {
 			return Json.map("code", "10001", "msg", "没有新内容", "etag", r.param("etag"), "currentTime", now(),
 					"list", new ArrayList<>());

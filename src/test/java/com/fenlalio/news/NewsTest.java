@@ -69,6 +69,7 @@ import com.fenlalio.news.model.ModelAtlasContent;
 import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.model.PushDataModel;
 import com.fenlalio.news.threadtask.GetNewsFlashListThread;
+import com.fenlalio.news.threadtask.GetNewsList_TuijianThread;
 import com.fenlalio.news.threadtask.ThreadBackListener;
 import com.fenlalio.news.util.Player;
 import com.fenlalio.news.util.UmengCustomShareView;
@@ -83,6 +84,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -211,20 +213,41 @@ public class NewsTest {
 				rows(list(page(main, Fragment_newsPingdao.class).getView(), R.id.listview))).contains("Winter schedule announced"));
 		String shown = String.join("", rows(list(page(main, Fragment_newsPingdao.class).getView(), R.id.listview)));
 		assertFalse(shown.contains("Regulator issues new safety rules"));
+		// the page asks for its first page twice on opening: both answers are handled (each saves the
+		// channel's fetch time) before that time is set back
+		TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(
+				t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(GetNewsList_TuijianThread.class.getName())))
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 		// ten seconds on, a pull-down that brings nothing new says so
-		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis() - 10001, "PD_3");
 		View root = page(main, Fragment_newsPingdao.class).getView();
 		PullToRefreshBase<?> lv = root.findViewById(R.id.listview);
-		lv.setRefreshing();
-		TestSupport.waitFor(() -> "没有新内容".equals(ShadowToast.getTextOfLatestToast()) && !lv.isRefreshing());
-		// after a pull-up has brought the older row, the same pull-down says so again
-		pullUp(root, R.id.listview);
-		TestSupport.waitFor(() -> String.join("", rows(list(root, R.id.listview))).contains("Seat maps redesigned"));
+		pullDown(lv);
+		assertEquals("没有新内容", ShadowToast.getTextOfLatestToast());
+		// a row published before a pull-up shows on the next pull-down, and then there is nothing new
+		Map<String, Object> published = new java.util.LinkedHashMap<>(TestSupport.server().store.find("news", "id", "140"));
+		published.put("id", "905");
+		published.put("title", "Lounge opens at gate 12");
+		TestSupport.server().store.add("news", published);
+		try {
+			pullUp(root, R.id.listview);
+			TestSupport.waitFor(() -> String.join("", rows(list(root, R.id.listview))).contains("Seat maps redesigned"));
+			pullDown(lv);
+			assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), "Lounge opens at gate 12\n",
+					TestSupport.texts(carousel(list(root, R.id.listview)).getSelectedView()));
+			pullDown(lv);
+			assertEquals("没有新内容", ShadowToast.getTextOfLatestToast());
+		} finally {
+			TestSupport.server().store.list("news").remove(published);
+		}
+	}
+
+	/** Pulls the channel page down ten seconds after its last fetch and waits until that pull has ended. */
+	private void pullDown(PullToRefreshBase<?> lv) {
+		TestSupport.waitFor(() -> !lv.isRefreshing());
 		ShadowToast.reset();
 		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis() - 10001, "PD_3");
 		lv.setRefreshing();
 		TestSupport.waitFor(() -> !lv.isRefreshing());
-		assertEquals("没有新内容", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
