@@ -197,6 +197,9 @@ public class CommonProblemActivity extends BaseActivity{
 		maxprogress = 100;
 		wb_pro.setMax(maxprogress);
 		wb_pro.setVisibility(View.VISIBLE);
+		if(timer == null){
+			starttime();
+		}
 	}
 	/**
 	 * This only sets a flag; the handler hides the bar on its next tick.
