@@ -20,6 +20,7 @@ import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.common.Common;
 import com.fenlalio.news.localdata.CacheGuideShowed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -295,7 +296,15 @@ public class GuidePagesActivity extends BaseActivity{
         // Returns null when the stream cannot be decoded.
         InputStream is;
 		is = context.getResources().openRawResource(resId); 
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore close failure
+            }
+        }
     }  
 
 }
