@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the image from the "url" extra. The right button finishes with RESULT_OK and no extras;
@@ -26,10 +27,14 @@ public class ImageShowActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_imageshow);
 		String url = this.getIntent().getStringExtra("url");
-		// The image is loaded synchronously, before the views are set up.
-		bitmap = small(ImageLoader.getInstance().loadImageSync(url));
+		// The image is loaded asynchronously, after the views are set up.
 		initview();
-		setdata();
+		ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener(){
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				bitmap = small(loadedImage);
+				setdata();
+			}});
 	}
 	
 	private void initview(){
@@ -82,6 +87,7 @@ public class ImageShowActivity extends BaseActivity{
 		super.finish();
 		// Recycled on finish, so the ImageView must not draw this bitmap afterwards.
 		if (bitmap != null) {
+			img.setImageDrawable(null);
 			bitmap.recycle();
 		}
 		bitmap = null;
