@@ -347,6 +347,8 @@ public class JobCheckActivity extends BaseActivity {
 			holder.lin
 					.setVisibility(list.get(position).getIsvis() ? View.VISIBLE
 							: View.GONE);
+			holder.img.setImageResource(list.get(position).getIsvis()
+					? R.drawable.arrow_down : R.drawable.arrow_right);
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -359,8 +361,10 @@ public class JobCheckActivity extends BaseActivity {
 							listlin.get(i).setVisibility(View.GONE);
 							listimg.get(i).setImageResource(
 									R.drawable.arrow_right);
-							list.get(i).setIsvis(false);
 
+						}
+						for (int i = 0; i < list.size(); i++) {
+							list.get(i).setIsvis(false);
 						}
 
 						holder.lin.setVisibility(View.VISIBLE);
