@@ -56,7 +56,7 @@ public class LoginAbroadActivity extends BaseActivity {
 	 * Requires 11 digits: a 1, then one of the listed digits, then nine more. For example,
 	 * 13812345678 matches.
 	 */
-	public String Preg = "^1[3,4,5,7,8]\\d{9}$";
+	public String Preg = "^1[34578]\\d{9}$";
 	/**
 	 * Must match the case in onActivityResult, or the picked country is ignored.
 	 */
