@@ -51,7 +51,7 @@ public class LoginRegistActivity extends BaseActivity {
 	
 	private Timer tmrBlink;
 	/**
-	 * A single timer ticks every 1000 ms from onCreate until finish(). While flagnum is 0 or 1,
+	 * A single timer ticks every 1000 ms from onCreate until finish() or onDestroy. While flagnum is 0 or 1,
 	 * each tick resets the buttons to idle. Setting flagnum to 60 shows "剩余59秒" down to "剩余1秒",
 	 * then idle again.
 	 */
@@ -154,6 +154,14 @@ public class LoginRegistActivity extends BaseActivity {
 			tmrBlink=null;
 		}
 		super.finish();
+	}
+	@Override
+	protected void onDestroy() {
+		if(tmrBlink!=null){
+			tmrBlink.stop();
+			tmrBlink=null;
+		}
+		super.onDestroy();
 	}
 	private void setdata() {
 		
