@@ -91,14 +91,14 @@ public class MainActivity extends BaseFragmentActivity implements
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);//解锁
         // Only senders holding this permission can deliver these broadcasts. The receiver is
         // registered before super.onCreate and stays registered until the double-back exit in
-        // finish().
+        // finish() or onDestroy().
         registerReceiver(receiver, intentFilter, Manifest.permission.news, null);
 
 
 		// A push payload opens its article right away. The main screen is still built underneath
 		// it.
 		final PushDataModel pd = (PushDataModel) getIntent().getSerializableExtra("model");
-		if (pd != null) {
+		if (pd != null && savedInstanceState == null) {
 			Intent detailIntent = new Intent();
 			detailIntent.setClass(this, NewsDetailActivity.class);
 			detailIntent.putExtra("id", pd.getId());
@@ -298,9 +298,10 @@ public class MainActivity extends BaseFragmentActivity implements
 			
 			@Override
 			public void onClick(View arg0) {
-				// This needs at least two entries in userChannelList, or get throws
-				// IndexOutOfBoundsException.
-				Toast.makeText(MainActivity.this, userChannelList.get(0).getName()+"_"+userChannelList.get(1).getName(), Toast.LENGTH_LONG).show();
+				// The toast needs at least two entries in userChannelList.
+				if (userChannelList.size() >= 2) {
+					Toast.makeText(MainActivity.this, userChannelList.get(0).getName()+"_"+userChannelList.get(1).getName(), Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 		userGridView = (DragGrid) findViewById(R.id.userGridView);
@@ -389,10 +390,11 @@ public class MainActivity extends BaseFragmentActivity implements
 				touchTime = currentTime;
 			} else {
 				super.finish();
-                // The receiver is unregistered only on this real exit path, which pairs with the
-                // registration done in onCreate.
+                // The receiver is unregistered on this real exit path or in onDestroy, which pairs
+                // with the registration done in onCreate.
                 if(receiver!=null){
                     unregisterReceiver(receiver);		// 取消广播监听
+                    receiver = null;
                 }
 			}
 		}
@@ -620,6 +622,15 @@ public class MainActivity extends BaseFragmentActivity implements
 			// 程序是否在后台运行
 			isActive = false;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 
 
