@@ -232,6 +232,9 @@ public class MyWebView extends BaseActivity {
 		maxprogress = 100;
 		wb_pro.setMax(maxprogress);
 		wb_pro.setVisibility(View.VISIBLE);
+		if (timer == null) {
+			starttime();
+		}
 	}
 
 	private void stopPro() {
@@ -249,6 +252,14 @@ public class MyWebView extends BaseActivity {
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
