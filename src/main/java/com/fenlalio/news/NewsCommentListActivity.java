@@ -198,6 +198,8 @@ public class NewsCommentListActivity extends BaseActivity {
 				intent.setClass(NewsCommentListActivity.this,
 						NewsComplaintActivity.class);
 				// Uses model, so it needs the article detail to be loaded already.
+				if (model == null)
+					return;
 				intent.putExtra("id", model.getId());
 				intent.putExtra("typeCode", model.getTypeCode());
 				intent.putExtra("type", "1");
@@ -294,6 +296,11 @@ public class NewsCommentListActivity extends BaseActivity {
 
 	private void getDataFromNetWork(Boolean b) {
 		// Unboxed here, so a null argument would throw. Only true shows the progress dialog.
+		if (model == null) {
+			mPullRefreshScrollView.onRefreshComplete();
+			getDataFromNetWork();
+			return;
+		}
 		if (b) {
 			m_pDialog = new ProgressDialog(this);
 			m_pDialog.setCancelable(true);
@@ -526,6 +533,7 @@ public class NewsCommentListActivity extends BaseActivity {
 			lin.setVisibility(View.VISIBLE);
 		else
 			lin.setVisibility(View.GONE);
+		lin_null.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
 	}
 
 	private void showWindow(View parent) {
