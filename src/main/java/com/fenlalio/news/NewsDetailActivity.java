@@ -257,6 +257,9 @@ public class NewsDetailActivity extends BaseActivity {
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					if (lin_subscriber.getVisibility() == View.VISIBLE) {
+						lin_subscriber.setVisibility(View.GONE);
+					}
 					touchx = event.getX();
 					touchy = event.getY();
 					touchxtime = System.currentTimeMillis();
@@ -480,6 +483,12 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
 	public void finish() {
 		if (timer != null) {
 			timer.cancel();
@@ -536,6 +545,10 @@ public class NewsDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		if (webView != null) {
 			webView.removeAllViews();
 			((LinearLayout) findViewById(R.id.container)).removeView(webView);
@@ -575,13 +588,24 @@ public class NewsDetailActivity extends BaseActivity {
 	private void setdata() {
 		showanimstop();
 		if (HtmlData != null && HtmlData.getThumblist().size() > 0) {
-			bitmap = ImageLoader.getInstance().loadImageSync(
-					HtmlData.getThumblist().get(0));
+			ImageLoader.getInstance().loadImage(
+					HtmlData.getThumblist().get(0),
+					new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri,
+								View view, Bitmap loadedImage) {
+							bitmap = loadedImage;
+						}
+					});
 
 		} else {
 			InputStream is = getResources().openRawResource(
 					R.drawable.logo_bgwhite);
 			bitmap = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 
 		if (newmodel != null) {
@@ -613,6 +637,12 @@ public class NewsDetailActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		String text = readTextFromSDcard(is);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		String jsjure = "<script>";
 		jsjure += text;
 		jsjure += "</script>";
@@ -647,7 +677,7 @@ public class NewsDetailActivity extends BaseActivity {
 						css);
 	
 		
-		webView.loadData(htmlstr, "text/html; charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, htmlstr, "text/html", "UTF-8", null);
 		
 		}
 
@@ -1167,6 +1197,7 @@ public class NewsDetailActivity extends BaseActivity {
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
+		mScreenReceiver = new ScreenBroadcastReceiver();
 		this.registerReceiver(mScreenReceiver, filter);
 	}
 
