@@ -151,7 +151,7 @@ public class NewsDetailToolsPanel extends LinearLayout implements GestureDetecto
 		mIsScrolling = true;
 		// distanceY is positive when the finger moves up. The margin is clamped to the range
 		// -mbottomMargin through 0.
-		mScrollY += distanceY;
+		mScrollY = distanceY;
 		LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) getLayoutParams();
 		if(lp.bottomMargin<-1 && mScrollY>0){
 			lp.bottomMargin = Math.min(lp.bottomMargin+(int)mScrollY, 0);
