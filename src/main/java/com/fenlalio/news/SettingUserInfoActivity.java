@@ -33,7 +33,7 @@ import android.widget.TextView;
 		top_left_btn = (ImageView) findViewById(R.id.top_left_btn);
 		top_right_btn = (TextView) findViewById(R.id.top_right_btn);
 
-		top_text.setText("关于我们");
+		top_text.setText("个人信息");
 		top_left_btn.setImageResource(R.drawable.arrow_left);
 
 		// The title bar layout is shared, so this screen hides the right button it does not use.
