@@ -15,6 +15,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -57,7 +58,14 @@ public class TuijianActivity extends BaseActivity {
 		mSsoHandler = new SsoHandler(this, mAuthInfo);
 		InputStream is = getResources().openRawResource(R.drawable.icon_erweima);
 		// This one bitmap is decoded once and is reused as the image for every share platform.
-		bitmap = BitmapFactory.decodeStream(is);
+		try {
+			bitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private void initview() {
