@@ -263,9 +263,9 @@ public class UserCenterActivity extends BaseActivity {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				imageView.setImageBitmap(loadedImage);
-				// The file name uses CNApplication.userModel as it is when loading finishes, not
-				// when the request was made.
-				String imgname = MD5.md5(CNApplication.userModel.getHead_ico());
+				// The file name uses the requested URI, which is head_ico as it was when the
+				// request was made.
+				String imgname = MD5.md5(imageUri);
 				FileOpt.saveImage(loadedImage, CNApplication.SaveFilePath_IMG,
 						imgname + ".png");
 			}
