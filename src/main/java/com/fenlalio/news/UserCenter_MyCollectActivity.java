@@ -100,6 +100,8 @@ public class UserCenter_MyCollectActivity extends BaseActivity{
                     if (listnews.size() > 0) {
                         getDataFromNetWork_his();
 
+                    } else {
+                        lv.onRefreshComplete();
                     }
 
                 }
