@@ -89,6 +89,7 @@ public class UserCenter_MyNoticeActivity extends BaseActivity {
                         CacheNotice.clear(UserCenter_MyNoticeActivity.this);
                         list.clear();
                         lin.removeAllViews();
+                        setdata();
                     }
                 });
 
