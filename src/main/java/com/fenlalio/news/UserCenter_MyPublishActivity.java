@@ -53,7 +53,7 @@ public class UserCenter_MyPublishActivity extends FragmentActivity {
 
 	private String userid = "";
 	/**
-	 * Static, so the static nested listener can read it. A second instance overwrites the value
+	 * Static field. A second instance overwrites the value
 	 * for all.
 	 */
 	public static String head_icon = "";
@@ -216,9 +216,9 @@ public class UserCenter_MyPublishActivity extends FragmentActivity {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				imageView.setImageBitmap(loadedImage);
-				// The file name comes from the static head_icon rather than imageUri, so it
-				// matches the lookup in setdata.
-				FileOpt.saveImage(loadedImage, CNApplication.SaveFilePath_IMG, MD5.md5(head_icon)+".png");
+				// The file name comes from imageUri, the head_icon URL passed to displayImage, so
+				// it matches the lookup in setdata.
+				FileOpt.saveImage(loadedImage, CNApplication.SaveFilePath_IMG, MD5.md5(imageUri)+".png");
 			}
 		}
 	}
