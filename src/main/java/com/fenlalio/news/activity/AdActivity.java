@@ -165,7 +165,7 @@ public class AdActivity extends BaseActivity {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
@@ -282,7 +282,11 @@ public class AdActivity extends BaseActivity {
             // countdown is read in seconds and may be fractional. For example, "3.5" gives a
             // sleeptime of 3500 ms; without it, the default is 2000 ms.
             if (!isEmpty(adm.get(0).getCountdown())) {
-                sleeptime = (long) (Double.parseDouble(adm.get(0).getCountdown()) * 1000);
+                try {
+                    sleeptime = (long) (Double.parseDouble(adm.get(0).getCountdown()) * 1000);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             timer_yuan();
         } else {
@@ -302,7 +306,7 @@ public class AdActivity extends BaseActivity {
         timer_yuan.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (progress <= sleeptime) {
+                if (progress <= sleeptime && sleeptime > 0) {
                     progress += 100;
                     mRoundProgressBar5.setProgress((int) ((progress * 100) / sleeptime));
                 } else {
