@@ -337,13 +337,14 @@ public class AnchorCenterActivity extends BaseFragmentActivity {
 						}
 						// The local cache keeps followed ids as one string, each id followed by
 						// "_". For example "12_34_" becomes "12_" when 34 is unfollowed. The cache
-						// is updated on any successful response, before its code is checked.
-						if(type.equals("0")){
+						// is updated only when the response code confirms the change.
+						String resCode = responseCode(result);
+						if(type.equals("0") && "10107".equals(resCode)){
 							String tmp =  CacheMyConcernAuthor.getData(AnchorCenterActivity.this);
-							tmp = tmp.replaceAll(userid+"_","");
+							tmp = ("_"+tmp).replace("_"+userid+"_","_").substring(1);
 							CacheMyConcernAuthor.saveData(AnchorCenterActivity.this, tmp);
 						}
-						if(type.equals("1")){
+						if(type.equals("1") && "10106".equals(resCode)){
 							String tmp = CacheMyConcernAuthor.getData(AnchorCenterActivity.this);
 							tmp = tmp+userid+"_";
 							CacheMyConcernAuthor.saveData(AnchorCenterActivity.this, tmp);
@@ -360,11 +361,21 @@ public class AnchorCenterActivity extends BaseFragmentActivity {
 
 				});
 	}
+	private String responseCode(String result){
+		if(IntentUtil.isEmpty(result)){
+			return "";
+		}
+		try {
+			return new JSONObject(result).getString("code");
+		} catch (JSONException e) {
+			return "";
+		}
+	}
 	/**
 	 * Push on/off goes through the same GetAttentionTask as follow/unfollow, told apart only by
-	 * type ("2"/"3" here, "0"/"1" there). Only the dialog is acted on.
+	 * type ("2"/"3" here, "0"/"1" there). On failure the switch is set back and a message is shown.
 	 */
-	public void GetPush(String type){
+	public void GetPush(final String type){
 		m_Dialog = new LoadingDialog(AnchorCenterActivity.this);
 		m_Dialog.setCancelable(true);
 		m_Dialog.setCanceledOnTouchOutside(false);
@@ -393,6 +404,8 @@ public class AnchorCenterActivity extends BaseFragmentActivity {
 						if(m_Dialog!=null&&m_Dialog.isShowing()){
 							m_Dialog.dismiss();
 						}
+						slipBtntuisong.setChecked(!"2".equals(type));
+						Toast.makeText(AnchorCenterActivity.this, "设置失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 			});
 	}
