@@ -215,6 +215,7 @@ public class ApplyRecordActivity extends BaseActivity {
                 lv.onRefreshComplete();
                 // Unlike load-more, the refresh also treats 10002 as success.
                 if ("10000".equals(result.getCode()) || "10002".equals(result.getCode())) {
+                    deletelists.clear();
 
 
                     if (result.getList().size() > 0) {
