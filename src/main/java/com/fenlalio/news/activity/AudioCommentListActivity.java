@@ -527,11 +527,11 @@ public class AudioCommentListActivity extends BaseActivity {
     // 支持评论
     private void getDataFromNetWork_Support(final ImageView img,
                                             final TextView txt) {
-        // Reads the comment field, so callers must set it first. The callback reads comment again
-        // when the response arrives and marks whichever comment the field points to at that
-        // moment.
+        // Reads the comment field, so callers must set it first. The callback marks the comment
+        // the field pointed to when the request was sent.
+        final CommentModel praised = comment;
         CommnetSupportTask mTask = new CommnetSupportTask(
-                AudioCommentListActivity.this, comment.getId(),
+                AudioCommentListActivity.this, praised.getId(),
                 CNApplication.getUserID(), "1", "", "1",
                 new ThreadBackListener<CodeMsg>() {
 
@@ -547,10 +547,10 @@ public class AudioCommentListActivity extends BaseActivity {
                                 txt.setVisibility(View.VISIBLE);
                                 // Caching the id keeps the praised icon after a redraw, because
                                 // rows check CacheCommentPraise, not israisep.
-                                comment.setIsraisep("1");
+                                praised.setIsraisep("1");
                                 //保存支持评论
                                 CacheCommentPraise.savecommentid(
-                                        AudioCommentListActivity.this, comment.getId());
+                                        AudioCommentListActivity.this, praised.getId());
                             }
                         }
                         if (t != null) {
