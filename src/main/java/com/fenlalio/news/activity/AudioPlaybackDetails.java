@@ -384,7 +384,9 @@ public class AudioPlaybackDetails extends BaseActivity {
 					long duration = Player.mediaPlayer.getDuration();
 					if (duration <= 0) {
 						NewModel model = MainNewActivity.player.list.get(MainNewActivity.player.currIndex);
-						duration = Long.parseLong(model.getDuration()) * 1000;
+						if (model.getDuration() != null && !model.getDuration().equals("")) {
+							duration = Long.parseLong(model.getDuration()) * 1000;
+						}
 					}
 					Player.mediaPlayer.seekTo((int) (duration * seekBar.getProgress() / seekBar.getMax()));
 				}
