@@ -277,6 +277,9 @@ public class AudioPlaybackList extends BaseActivity {
     protected void onDestroy() {
         // BaseActivity.finish() also unregisters, so this call repeats it after a finish().
         EventBus.getDefault().unregister(this);
+        if (MainNewActivity.player != null) {
+            MainNewActivity.player.setIcallBackMethodPreparesForPlayList(null);
+        }
         super.onDestroy();
 
     }
