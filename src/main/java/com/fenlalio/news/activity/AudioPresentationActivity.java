@@ -324,8 +324,10 @@ public class AudioPresentationActivity extends BaseActivity {
 			if (isPay.equals("0")) {
 				UmengEventConstant.UmengClickLog(AudioPresentationActivity.this, "AudioShare_Free");
 				String openurl = "http://www.newsapp.example/m/h5/audio?audioId=" + audioId;
-				// Relies on model having been loaded and carrying at least one thumbnail.
-				UtilShare.newshare(AudioPresentationActivity.this, model.getTitle(), model.getTitle(), openurl, model.getThumblist().get(0),
+				// Does nothing before the detail is loaded; an item without a thumbnail is shared with no image.
+				if (model == null)
+					return;
+				UtilShare.newshare(AudioPresentationActivity.this, model.getTitle(), model.getTitle(), openurl, model.getThumblist().size() > 0 ? model.getThumblist().get(0) : "",
 						shareListener);
 
 			} else {
@@ -457,11 +459,11 @@ public class AudioPresentationActivity extends BaseActivity {
 			long totalTime = Player.mediaPlayer.getDuration();
 			long curTime = Player.mediaPlayer.getCurrentPosition();
 			long curPercent = 0;
-			// If the media player does not report a duration yet, the first list entry's duration
+			// If the media player does not report a duration yet, the current list entry's duration
 			// in seconds is used instead. For example, "185" becomes 185000 ms, and a position of
 			// 92500 ms then gives 50.
 			if (totalTime <= 0) {
-				totalTime = Integer.parseInt(MainNewActivity.player.list.get(0).getDuration()) * 1000;
+				totalTime = Integer.parseInt(MainNewActivity.player.list.get(MainNewActivity.player.currIndex).getDuration()) * 1000;
 			}
 			// Integer division truncates, so 92499 ms of 185000 gives 49.
 			curPercent = curTime * 100 / totalTime;
@@ -1073,7 +1075,7 @@ public class AudioPresentationActivity extends BaseActivity {
 		webView.callHandler("setimgloadpngsrc", json1, callJsFinish);
 
 		CacheNewImageUrl.saveurl(this, modelimg.getSrc());
-		String json2 = "{\"id\":\"imgdetail" + pos + "\",\"width\":\"" + showwidth + "px\",\"height\":\"" + showheight + "px\",\"src\":\"loading.png\",\"sid\":\"spanid" + pos
+		String json2 = "{\"id\":\"imgdetail" + pos + "\",\"width\":\"" + showwidth + "px\",\"height\":\"" + showheight + "px\",\"src\":\"" + modelimg.getSrc() + "\",\"sid\":\"spanid" + pos
 				+ "\"}";
 		webView.callHandler("setimgsrc", json2, callJsFinish);
 
@@ -1454,7 +1456,7 @@ public class AudioPresentationActivity extends BaseActivity {
 					@Override
 					public void success(CodeMsg t) {
 						// 根据本地缓存判断当前文章是否被收藏
-						isCollect = CacheCollect.getData(AudioPresentationActivity.this).contains(model.getId()) ? true : false;
+						isCollect = ("_" + CacheCollect.getData(AudioPresentationActivity.this)).contains("_" + model.getId() + "_");
 						if (null == t)
 							return;
 						// Code "20000" sends the user to login; any other code is shown as a
