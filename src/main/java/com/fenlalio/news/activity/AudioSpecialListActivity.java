@@ -195,10 +195,11 @@ public class AudioSpecialListActivity extends BaseActivity {
 					// 赋值
 					DBAudioList ds = new DBAudioList(
 							AudioSpecialListActivity.this, 1);
-					// The player's current list is written to the database first, so the rows read
-					// back below include its latest positions.
-					ds.editAudioList(MainNewActivity.player.list,
-							AudioSpecialListActivity.this);
+					// When a player exists, its current list is written to the database first, so
+					// the rows read back below include its latest positions.
+					if (MainNewActivity.player != null)
+						ds.editAudioList(MainNewActivity.player.list,
+								AudioSpecialListActivity.this);
 					List<NewModel> olddatalist = ds.getlist(); // 先从数据库取出之前的数据
 					mRefreshLayout.finishRefresh();
 					// 为原始数据绑定curtime
@@ -417,7 +418,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 
 	/**
 	 * For a special, the cached special whose id string equals specialType supplies the list and
-	 * title, and the method returns early. With no match, audioList stays cleared, so loadMoreData
+	 * title, and the method returns early. With no match, audioList stays cleared, and refreshData
 	 * fetches the first page.
 	 */
 	public void initdata() {
@@ -441,7 +442,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 			}
 
 			// 如果缓存中无 则手动取一次数据
-			loadMoreData();
+			refreshData();
 		}
 	}
 
@@ -923,7 +924,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 			// that list.
 			if (listView == null || position < 0
 					|| MainNewActivity.player == null
-					|| position > MainNewActivity.player.list.size())
+					|| position >= MainNewActivity.player.list.size())
 				return;
 
 			int visiblePosition = listView.getFirstVisiblePosition();
