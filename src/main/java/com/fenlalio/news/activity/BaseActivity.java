@@ -43,7 +43,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		// Registration needs at least one @Subscribe method. The one in this class guarantees that
-		// for every subclass. finish() undoes the registration.
+		// for every subclass. finish() or onDestroy() undoes the registration.
 		EventBus.getDefault().register(this);
 		// ImageLoader keeps the first configuration it receives. Whichever base activity is
 		// created first decides the pool size and cache.
@@ -80,11 +80,11 @@ public class BaseActivity extends Activity {
 		// is set by the timer.
 		if (!isActive) {
 			isActive = true;
+			if (t != null) {
+				t.cancel();
+			}
 			if (is_showimg) {
 				is_showimg = false;
-				if (t != null) {
-					t.cancel();
-				}
 				startActivity(new Intent(this, AdActivity.class));
 			}
 		}
@@ -165,6 +165,9 @@ public class BaseActivity extends Activity {
 		if (t != null) {
 			t.cancel();
 		}
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		super.onDestroy();
 	}
 
@@ -211,7 +214,7 @@ public class BaseActivity extends Activity {
 	private boolean iscantouchfinish = true;
 
 	public void setCanTouchFinish(boolean iscantouch) {
-		iscantouchfinish = false;
+		iscantouchfinish = iscantouch;
 	}
 
 	@Override
