@@ -39,8 +39,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		// Registering here is safe because this class has its own @Subscribe method. finish()
-		// unregisters.
+		// Registering here is safe because this class has its own @Subscribe method. finish() or
+		// onDestroy() unregisters.
 		EventBus.getDefault().register(this);
 		super.onCreate(arg0);
 		// The default configuration applies only if no other activity has already initialised the
@@ -81,11 +81,11 @@ public class BaseFragmentActivity extends FragmentActivity {
 		// background.
 		if (!isActive) {
 			isActive = true;
+			if (t != null) {
+				t.cancel();
+			}
 			if (is_showimg) {
 				is_showimg = false;
-				if (t != null) {
-					t.cancel();
-				}
 				startActivity(new Intent(this, AdActivity.class));
 			}
 
@@ -157,6 +157,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		if (t != null) {
 			t.cancel();
 		}
