@@ -506,6 +506,7 @@ public class CommentDetailActivity extends BaseActivity{
 								newmodel.setRaisepNum(String.valueOf(Integer
 										.valueOf(newmodel.getRaisepNum()) + 1));
 							}
+							txtgoodnum.setText(newmodel.getRaisepNum());
 						}
 						// The server code is shown as a toast whether or not the praise succeeded.
 						if (m != null)
