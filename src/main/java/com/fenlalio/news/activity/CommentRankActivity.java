@@ -213,8 +213,8 @@ public class CommentRankActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Requires at least one thumbnail per item, because get(0) throws on an empty list.
-            imageLoader.getInstance().displayImage(listnews.get(position).getThumblist().get(0), holder.img, CNApplication.options);
+            // Uses the first thumbnail. An item without thumbnails passes a null uri, which clears the image.
+            imageLoader.getInstance().displayImage(listnews.get(position).getThumblist().isEmpty() ? null : listnews.get(position).getThumblist().get(0), holder.img, CNApplication.options);
             holder.txt_title.setText(Html.fromHtml(listnews.get(position).getTitle()));
             // Authors are shown if either list has entries. getAuthorstr removes matching names
             // from the second list it is given.
