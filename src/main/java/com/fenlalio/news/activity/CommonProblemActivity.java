@@ -84,6 +84,7 @@ public class CommonProblemActivity extends BaseActivity {
 		url = getIntent().getStringExtra("url");
 		initview();
 		setdata();
+		starttime();
 	}
 
 	public static Intent getIntent(Activity act, String url) {
@@ -140,6 +141,12 @@ public class CommonProblemActivity extends BaseActivity {
 		// A TimerTask instance can be scheduled only once, so a second call with the same task
 		// throws IllegalStateException.
 		timer.schedule(task, 10, 100);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	/**
