@@ -338,7 +338,7 @@ public class GetCardRecordActivity extends BaseActivity {
 	private String getYMD(String str)
 	{
 		String strymd = "";
-		if (str != null && str != "") {
+		if (str != null && !str.equals("")) {
 			String [] temp = str.split(" ");
 			if (temp.length>=1) {
 				strymd=temp[0];	
