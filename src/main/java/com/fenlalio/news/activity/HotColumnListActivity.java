@@ -95,6 +95,9 @@ public class HotColumnListActivity extends AppCompatActivity {
 		new J2V8ReadJavaScript(this, new AsyncTaskBackListener<String>() {//读取js
 			@Override
 			public void onAsyncTaskCallBack(String jsData) {
+				if(v8.isReleased()){
+					return;
+				}
 				//1、注册java方法
 				registerJavaMethod();
 				// Java methods are registered before the script runs, so the script can call
@@ -337,6 +340,9 @@ public class HotColumnListActivity extends AppCompatActivity {
 						"1",new ThreadBackListener<String>() {
 					@Override
 					public void success(String jsonStr) {
+						if(v8.isReleased()){
+							return;
+						}
 						V8Array param = new V8Array(v8);//对象
 						param.push(jsonStr);
 						V8Array followArray = v8.executeArrayFunction("doFollow", param);
@@ -347,6 +353,14 @@ public class HotColumnListActivity extends AppCompatActivity {
 
 					@Override
 					public void failure(int errorCode, String msg) {
+						if(v8.isReleased()){
+							return;
+						}
+						if (J2V8Util.v8Int(v8,"getIsFollow") == 1) {
+							imgAttention.setImageResource(R.drawable.icon_hot_column_attened);
+						}else {
+							imgAttention.setImageResource(R.drawable.icon_hot_column_atten);
+						}
 					}
 				});
 			}
