@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenlalio.news.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows one image given by the "url" extra. The right button finishes with RESULT_OK and an empty
@@ -22,6 +23,7 @@ public class ImageShowActivity extends BaseImageActivity {
 	private TextView top_right_btn;
 	private ImageView img;
 	private Bitmap bitmap;
+	private boolean bitmapShared;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,10 +31,17 @@ public class ImageShowActivity extends BaseImageActivity {
 		setContentView(R.layout.activity_imageshow);
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
-		// small returns null if scaling throws, for example when the bitmap failed to load.
-		bitmap = small(ImageLoader.getInstance().loadImageSync(url));
 		initview();
-		setdata();
+		ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				// small returns null if scaling throws, for example when the bitmap failed to load.
+				bitmap = small(loadedImage);
+				bitmapShared = bitmap == loadedImage;
+				setdata();
+			}
+		});
 	}
 
 	private void initview() {
@@ -84,13 +93,13 @@ public class ImageShowActivity extends BaseImageActivity {
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
-		// Recycled only after super.finish, once the screen is leaving.
-		if (bitmap != null) {
+	protected void onDestroy() {
+		// Recycled only once the screen is destroyed and no longer draws it.
+		img.setImageBitmap(null);
+		if (bitmap != null && !bitmapShared) {
 			bitmap.recycle();
 		}
 		bitmap = null;
-
+		super.onDestroy();
 	}
 }
