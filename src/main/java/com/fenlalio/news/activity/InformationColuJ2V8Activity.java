@@ -85,6 +85,8 @@ public class InformationColuJ2V8Activity extends AppCompatActivity {
 		new J2V8ReadJavaScript(this, new AsyncTaskBackListener<String>() {
 			@Override
 			public void onAsyncTaskCallBack(String result) {
+				if (v8.isReleased())
+					return;
 				// Java methods are registered before the script runs, so any call the script makes
 				// to isReadedFromNative or getTitleHeightFromNative, during load or inside
 				// initHotOneViewModel, finds them.
@@ -203,6 +205,8 @@ public class InformationColuJ2V8Activity extends AppCompatActivity {
 								new ThreadBackListener<String>() {
 									@Override
 									public void success(String result) {
+										if (v8.isReleased())
+											return;
                                        /*---call js---*/
 										V8Array parameters = new V8Array(v8);
 										parameters.push(result);
@@ -213,6 +217,9 @@ public class InformationColuJ2V8Activity extends AppCompatActivity {
 
 									@Override
 									public void failure(int errCode, String message) {
+										if (v8.isReleased())
+											return;
+										imgAttention.setImageResource(J2V8Util.v8Int(v8,"getIsFollow")==1 ? R.drawable.icon_hot_column_attened : R.drawable.icon_hot_column_atten);
 
 									}
 							});
@@ -451,6 +458,8 @@ public class InformationColuJ2V8Activity extends AppCompatActivity {
 						cat_id, "3", isFollow, "1", new ThreadBackListener<String>() {
 						@Override
 						public void success(String result) {
+							if (v8.isReleased())
+								return;
                            /*---call js---*/
 							V8Array parameters = new V8Array(v8);
 							parameters.push(result);
@@ -460,6 +469,9 @@ public class InformationColuJ2V8Activity extends AppCompatActivity {
                         }
 						@Override
 						public void failure(int errCode, String message) {
+							if (v8.isReleased())
+								return;
+							imgAttention.setImageResource(J2V8Util.v8Int(v8,"getIsFollow")==1 ? R.drawable.icon_hot_column_attened : R.drawable.icon_hot_column_atten);
 
 						}
 					});
