@@ -176,6 +176,8 @@ public class InformationColumnActivity extends AppCompatActivity{
                             }
                             @Override
                             public void failure(int errcode, String msg) {
+                                imgAttention.setImageResource(mHotColumnInfoModel.isIs_follow() ? R.drawable.icon_hot_column_attened : R.drawable.icon_hot_column_atten);
+                                Toast.makeText(InformationColumnActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -208,7 +210,7 @@ public class InformationColumnActivity extends AppCompatActivity{
                 }
                 // The header (background, title, follow icon) is updated only when the response
                 // carries at least one item. mHotColumnInfoModel stays as before otherwise.
-                if (data != null) {
+                if (data != null && data.getList() != null) {
                     if (data.getList().size() > 0) {
                         mHotColumnInfoModel = new HotColumnInfoModel();
                         mHotColumnInfoModel = data;
@@ -351,8 +353,8 @@ public class InformationColumnActivity extends AppCompatActivity{
                 InformationColumnActivity.this.finish();
             }
         });
-        // This listener toggles the icon and posts the request, but does not update followState or
-        // mHotColumnInfoModel. setTopData() replaces it with one that does, but only when the
+        // This listener toggles the icon, posts the request and on success records the new state in
+        // followState and, once loaded, mHotColumnInfoModel. setTopData() replaces it only when the
         // column is not followed.
         imgAttention.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -365,7 +367,7 @@ public class InformationColumnActivity extends AppCompatActivity{
                 } else {
                     //已关注
                     String followFlag = "";
-                    if(mHotColumnInfoModel.isIs_follow()){
+                    if(mHotColumnInfoModel != null ? mHotColumnInfoModel.isIs_follow() : followState){
                         imgAttention.setImageResource(R.drawable.icon_hot_column_atten);
                         followFlag = "0";
                     }else{
@@ -377,9 +379,13 @@ public class InformationColumnActivity extends AppCompatActivity{
                         public void success(CodeMsg data) {
                             if (data != null && data.getCode().startsWith("1")) {
                                 if (data.getValue().equals("0")) {
+                                    followState = false;
                                     Toast.makeText(InformationColumnActivity.this, "取消成功！", Toast.LENGTH_SHORT).show();
+                                    if (mHotColumnInfoModel != null) mHotColumnInfoModel.setIs_follow(false);
                                 } else {
+                                    followState = true;
                                     Toast.makeText(InformationColumnActivity.this, "关注成功！", Toast.LENGTH_SHORT).show();
+                                    if (mHotColumnInfoModel != null) mHotColumnInfoModel.setIs_follow(true);
                                 }
                             } else {
                                 if (data != null)
@@ -388,6 +394,8 @@ public class InformationColumnActivity extends AppCompatActivity{
                         }
                         @Override
                         public void failure(int errcode, String msg) {
+                            imgAttention.setImageResource((mHotColumnInfoModel != null ? mHotColumnInfoModel.isIs_follow() : followState) ? R.drawable.icon_hot_column_attened : R.drawable.icon_hot_column_atten);
+                            Toast.makeText(InformationColumnActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -403,10 +411,10 @@ public class InformationColumnActivity extends AppCompatActivity{
               // Positions at or beyond the loaded list fall back to TYPE_MOREIMG. This keeps the
               // value inside the two types declared by getViewTypeCount().
               if(data.size()>position) {
-                  // Up to two thumbnails use the single-picture row, which shows only the first. A
-                  // null thumb list goes to the multi-picture row, where all three images are
+                  // One or two thumbnails use the single-picture row, which shows only the first. A
+                  // null or empty thumb list goes to the multi-picture row, where all three images are
                   // hidden.
-                  if (data.get(position).getThumbList() != null && data.get(position).getThumbList().size() <= 2) {
+                  if (data.get(position).getThumbList() != null && data.get(position).getThumbList().size() > 0 && data.get(position).getThumbList().size() <= 2) {
                       return TYPE_ONEIMG;
                   }
                   return TYPE_MOREIMG;
