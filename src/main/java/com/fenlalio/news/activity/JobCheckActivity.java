@@ -445,6 +445,8 @@ public class JobCheckActivity extends BaseActivity {
 				holder.lin
 						.setVisibility(list.get(position).getIsvis() ? View.VISIBLE
 								: View.GONE);
+				holder.img.setImageResource(list.get(position).getIsvis() ? R.drawable.arrow_down
+						: R.drawable.arrow_right);
 
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -458,6 +460,8 @@ public class JobCheckActivity extends BaseActivity {
 								listlin.get(i).setVisibility(View.GONE);
 								listimg.get(i).setImageResource(
 										R.drawable.arrow_right);
+							}
+							for (int i = 0; i < list.size(); i++) {
 								list.get(i).setIsvis(false);
 							}
 
