@@ -199,6 +199,7 @@ public class JobCollectActivity extends BaseActivity{
                 linpro.setVisibility(View.GONE);
                 lv.onRefreshComplete();
                 if ("10000".equals(obj.getCode()) || "10002".equals(obj.getCode())) {
+                    deletelists.clear();
                     if (obj.getList().size() > 0) {
                         lin_null.setVisibility(View.GONE);
                         lv.setVisibility(View.VISIBLE);
