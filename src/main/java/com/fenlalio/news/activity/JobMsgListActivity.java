@@ -152,6 +152,9 @@ public class JobMsgListActivity extends BaseActivity {
                     public void onAsyncTaskCallBack(ModelJobMsgList bean) {
                     	linpro.setVisibility(View.GONE);
                     	lv.onRefreshComplete();
+                    	if(bean==null){
+                    		return;
+                    	}
                 		if("10000".equals(bean.getCode())
         						||"10002".equals(bean.getCode())){
         						// An empty page leaves pagenum unchanged, so the next pull asks
@@ -185,12 +188,16 @@ public class JobMsgListActivity extends BaseActivity {
                     public void onAsyncTaskCallBack(ModelJobMsgList bean) {
                     	linpro.setVisibility(View.GONE);
                 		lv.onRefreshComplete();
+                		if(bean==null){
+                			return;
+                		}
                 		if("10000".equals(bean.getCode())
         						||"10002".equals(bean.getCode())){
         							if(bean.getList().size()>0){
 	                        				lin_null.setVisibility(View.GONE);
 	        		            			lv.setVisibility(View.VISIBLE);
 	                        				list.clear();
+	                        				deletelists.clear();
 	                        				// The adapter reads the list field on every call, so
 	                        				// replacing the reference is enough for it to see the
 	                        				// new data.
