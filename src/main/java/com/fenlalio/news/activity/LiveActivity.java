@@ -528,8 +528,8 @@ public class LiveActivity extends BaseLiveActivity {
 	protected void onResume() {
 		super.onResume();
 		// The collected state is recomputed on every resume from the cached string of ids joined
-		// by "_". The check is a plain substring test on that string.
-		isCollect = CacheCollect.getData(this).contains(id);
+		// by "_". The check matches the whole id between "_" separators.
+		isCollect = ("_" + CacheCollect.getData(this) + "_").contains("_" + id + "_");
 	}
 	@Override
 	protected void onPause() {
@@ -624,7 +624,7 @@ public class LiveActivity extends BaseLiveActivity {
                     if("1".equals(result.getIscollect())){
                         CacheCollect.saveData(LiveActivity.this, CacheCollect.getData(LiveActivity.this)+id+"_");
                     }
-                    isCollect = CacheCollect.getData(LiveActivity.this).contains(id);
+                    isCollect = ("_" + CacheCollect.getData(LiveActivity.this) + "_").contains("_" + id + "_");
                     imgcollect.setImageResource(isCollect?R.drawable.icon_tool_collected:R.drawable.icon_tool_collect);
                 }
                 if(result!=null){
@@ -654,7 +654,7 @@ public class LiveActivity extends BaseLiveActivity {
                 // by another request.
                 if (m_Dialog != null && m_Dialog.isShowing())
                     m_Dialog.dismiss();
-                isCollect = CacheCollect.getData(LiveActivity.this).contains(id);
+                isCollect = ("_" + CacheCollect.getData(LiveActivity.this) + "_").contains("_" + id + "_");
                 imgcollect.setImageResource(isCollect?R.drawable.icon_tool_collected:R.drawable.icon_tool_collect);
                 if(result!=null){
                     // Code "20000" sends the user to the login screen instead of showing the code
@@ -1152,7 +1152,7 @@ private float touchx = 0,touchy = 0;
 				public void success(CodeMsg result) {
 					if (m_Dialog != null && m_Dialog.isShowing())
 						m_Dialog.dismiss();
-					isCollect = CacheCollect.getData(LiveActivity.this).contains(id);
+					isCollect = ("_" + CacheCollect.getData(LiveActivity.this) + "_").contains("_" + id + "_");
 					imgcollect.setImageResource(isCollect?R.drawable.icon_tool_collected:R.drawable.icon_tool_collect);
 					sc_txt.setText(isCollect?"已收藏":"收藏");
 					if(result!=null){
