@@ -65,7 +65,7 @@ public class LivebroadcastActivity extends BaseActivity {
     private String oid = "9900100";
     private String id = "";// 资讯ID 评论ID
     private String isAutoPublish = "1";// 是否同步1是0否
-    private String isAnonymous = "1";// 是否匿名1是0否
+    private String isAnonymous = "0";// 是否匿名1是0否
     public List<String> imglists = new ArrayList<>();// 图片集合；
     private CNImageChooser imageChooser;
     private String livemsgid = "";// 直播间信息id；
@@ -444,10 +444,12 @@ public class LivebroadcastActivity extends BaseActivity {
                 if (msg != null) {
                     ModelUploadPicture picture = (ModelUploadPicture) msg.obj;
                     // Publishing runs only when the upload returns at least one URL. Otherwise
-                    // nothing more happens after the upload.
+                    // a failure message is shown.
                     if (picture != null && picture.getImglist().size() > 0) {
                         imglists = picture.getImglist();
                         getDataFromNetWork();
+                    } else {
+                        Toast.makeText(LivebroadcastActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
