@@ -150,7 +150,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 
 		@Override
 		public Object getItem(int position) {
-			return rl.getRegeocodeAddress().getPois().get(position);
+			return position==0 ? null : rl.getRegeocodeAddress().getPois().get(position-1);
 		}
 
 		@Override
