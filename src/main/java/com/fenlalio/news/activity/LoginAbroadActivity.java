@@ -368,7 +368,7 @@ public class LoginAbroadActivity extends BaseActivity {
                             // in the request, and then encoded once more.
                             CacheLOGP.saveData(LoginAbroadActivity.this, CyptoUtils.encode("YOUR_CRYPTO_KEY", pwd));
                             //国家区号
-                            CacheLOGC.saveData(LoginAbroadActivity.this, CyptoUtils.encode("YOUR_CRYPTO_KEY", "86"));
+                            CacheLOGC.saveData(LoginAbroadActivity.this, CyptoUtils.encode("YOUR_CRYPTO_KEY", CountryCode));
 
 
                             // 调用更新频道
