@@ -125,6 +125,9 @@ public class LoginVerifiedActivity extends BaseActivity {
 
 			@Override
 			public void failure(int code, String msg) {
+				if (mDialog != null){
+	    			mDialog.dismiss();
+	    		}
 				Toast.makeText(LoginVerifiedActivity.this, "网络出小差了",0).show();
 			}
 		});
@@ -171,14 +174,14 @@ public class LoginVerifiedActivity extends BaseActivity {
 		imghead.setBorderColor(Color.parseColor("#a8b6c3"));
 		// Disk cache name is SaveFilePath_IMG + md5(head URL) + ".png". This is the same name
 		// AnimateFirstDisplayListener writes, so a downloaded head is read from disk next time.
-		String url = CNApplication.SaveFilePath_IMG + MD5.md5(CNApplication.userModel.getHead_ico()) + ".png";
-		if (FileOpt.FileIsexit(url)){
+		String url = (CNApplication.userModel == null) ? "" : CNApplication.SaveFilePath_IMG + MD5.md5(CNApplication.userModel.getHead_ico()) + ".png";
+		if (CNApplication.userModel != null && FileOpt.FileIsexit(url)){
 			Bitmap bmp = BitmapFactory.decodeFile(url);
 			Bitmap newbm = BitmapOpt.small(bmp);
 			imghead.setImageBitmap(newbm);
 		}
 		else{
-			ImageLoader.getInstance().displayImage(CNApplication.userModel.getHead_ico(),imghead,CNApplication.userModel == null?CNApplication.options_wdl: CNApplication.options_comment,animateFirstListener);
+			ImageLoader.getInstance().displayImage(CNApplication.userModel == null ? null : CNApplication.userModel.getHead_ico(),imghead,CNApplication.userModel == null?CNApplication.options_wdl: CNApplication.options_comment,animateFirstListener);
 		}
 		// Flips the switch from "0" to "1" at start and sets submit from the current phone text.
 		imgSwicth();
@@ -325,13 +328,13 @@ public class LoginVerifiedActivity extends BaseActivity {
 				if (mDialog != null)
 					mDialog.dismiss();
 				
-				// On success the label shows the old flagnum before it is reset to 120. The timer
+				// On success flagnum is reset to 120 before the label shows it. The timer
 				// then counts down from there.
 				if (ret != null && ret.getCode().startsWith("1")){
 	                Toast.makeText(LoginVerifiedActivity.this, "验证码已经发送到您"+mEditPhone.getText().toString()+"手机",0).show();
+	                flagnum = 120;
 	                mTxtGetCode.setText(Integer.toString(flagnum) + "s");
 	                mTxtGetCode.setTextColor(Color.parseColor("#a8b6c3"));
-	                flagnum = 120;
 	                starttime();
 	            }
 	            
@@ -429,13 +432,13 @@ public class LoginVerifiedActivity extends BaseActivity {
     }
 	
 	/**
-	 * Toggles the agreement switch. Checking it enables submit based on the phone field alone, and
+	 * Toggles the agreement switch. Checking it enables submit when both fields are non-empty, and
 	 * unchecking always disables submit.
 	 */
 	private void imgSwicth(){
 		if (mBtnOff.equals("0")){
 			mBtnOff = "1";
-			if (mEditPhone.getText() != null && mEditPhone.getText().length() > 0){
+			if (mEditPhone.getText() != null && mEditPhone.getText().length() > 0 && mEditVerCode.getText() != null && mEditVerCode.getText().length() > 0){
 				mBtnSubmit.setEnabled(true);
 			}
 			else{
