@@ -85,11 +85,12 @@ public class LogoutActivity extends AppCompatActivity
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,
                 WebResourceError error) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
                 // Replaces the error page with a blank page. This overload is only delivered on
                 // API 23 and above.
                 view.loadUrl("about:blank");
                 Toast.makeText(LogoutActivity.this, "加载出错", Toast.LENGTH_SHORT).show();
+                return;
             }
             super.onReceivedError(view, request, error);
         }
@@ -182,6 +183,9 @@ public class LogoutActivity extends AppCompatActivity
     @JavascriptInterface
     public void onSuccess()
     {
+        if (!logoutHostPage) {
+            return;
+        }
         // -1 is RESULT_OK, telling the caller the cancellation completed.
         setResult(-1, null);
         finish();
