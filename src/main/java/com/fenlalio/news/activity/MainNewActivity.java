@@ -337,7 +337,7 @@ View.OnClickListener {
 				 * 民航事用户协议页
 				 */
 				//获得用户协议0未展示1已展示
-				if((key.equals(110) || key.equals("3003012"))
+				if((key.equals("110") || key.equals("3003012"))
 						&&CacheUserAgrament.getData(MainNewActivity.this).equals("0")
 						&&CNApplication.userModel!=null){
 					getUserAgrament(MainNewActivity.this,key);
@@ -779,7 +779,7 @@ View.OnClickListener {
 							if (array.length() > 0 ) {
 								for (int j = 0; j < array.length(); j++) {
 									JSONObject objectin;
-									objectin = array.getJSONObject(0);
+									objectin = array.getJSONObject(j);
 									List<ModelAtlasContent> listimgae =new ArrayList<ModelAtlasContent>();
 									if (objectin.has("image")) {
 										List<String> imageArray = new ArrayList<String>();
@@ -798,6 +798,7 @@ View.OnClickListener {
 										intent.putExtra("modelAtlasList", (Serializable)listimgae);
 										intent.setClass(MainNewActivity.this, NewAtlasActivity.class);
 										startActivity(intent);
+										break;
 
 									}
 								}
@@ -1271,7 +1272,7 @@ View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("clientid")) {
 				try {
-					if(clientidlong==0&&System.currentTimeMillis()-clientidlong>3000){
+					if(System.currentTimeMillis()-clientidlong>3000){
 						clientidlong = System.currentTimeMillis();
 						String clientid = intent.getStringExtra("value");
 						UtilLogger.e("MainNewActivity:clientid===>" + clientid);
