@@ -138,7 +138,7 @@ public class MyWebView extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 //data  1  手势可关闭页面  0  手势不可关闭页面
-                if (data.equals("1")) {
+                if ("1".equals(data)) {
                     //可关闭页面
                     if (wbview.canGoBack()) {
                         wbview.goBack();
@@ -426,7 +426,7 @@ public class MyWebView extends BaseActivity {
 
 // 混合模式-允许https内容中加载http图片
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(0);
         }
 
@@ -558,7 +558,7 @@ public class MyWebView extends BaseActivity {
         //当从手势详情页面返回时修改页面手势状态
         if (resultCode == Activity.RESULT_OK && requestCode == 0x2711) {
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= 19) {
                 wbview.evaluateJavascript("fenlalioGestureFinished()", null);
             } else {
                 wbview.loadUrl("javascript:fenlalioGestureFinished()");
