@@ -93,9 +93,9 @@ public class NewAtlasActivity extends BaseImageActivity {
 				if (m_Dialog != null && m_Dialog.isShowing()) {
 					m_Dialog.dismiss();
 				}
-				modelAtlasList = model;
 				// An empty or null result leaves the current pages as they are.
-				if (modelAtlasList != null && modelAtlasList.size() > 0) {
+				if (model != null && model.size() > 0) {
+					modelAtlasList = model;
 					setdata();
 				}
 			}
