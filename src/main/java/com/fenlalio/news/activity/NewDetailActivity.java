@@ -857,19 +857,20 @@ hasLoadData=true;
                     for (int i = 0; i < model.getAtlaslist().size(); i++) {
 
                         String ATLAS = getATLASHtml();
-                        ATLAS = ATLAS.replace("imgurl1", model.getAtlaslist().get(i).getContentlist().get(0).getSrc());
-                        ATLAS = ATLAS.replace("imgurl2", model.getAtlaslist().get(i).getContentlist().get(1).getSrc());
-                        ATLAS = ATLAS.replace("imgurl3", model.getAtlaslist().get(i).getContentlist().get(2).getSrc());
+                        int atlasSize = model.getAtlaslist().get(i).getContentlist().size();
+                        ATLAS = ATLAS.replace("imgurl1", atlasSize > 0 ? model.getAtlaslist().get(i).getContentlist().get(0).getSrc() : "");
+                        ATLAS = ATLAS.replace("imgurl2", atlasSize > 1 ? model.getAtlaslist().get(i).getContentlist().get(1).getSrc() : "");
+                        ATLAS = ATLAS.replace("imgurl3", atlasSize > 2 ? model.getAtlaslist().get(i).getContentlist().get(2).getSrc() : "");
                         ATLAS = ATLAS.replace("clickindex", String.valueOf(i));
                         body = body.replace(model.getAtlaslist().get(i).getRef(), ATLAS);
                     }
                 }
                 webView.loadUrl("javascript:funcheckImg()");
                 webView.loadUrl("javascript:updateTitle('"
-                        + model.getTitle() + "')");
+                        + jsText(model.getTitle()) + "')");
                 webView.loadUrl("javascript:updateTime('"
                         + DateOpt.LongToStr(Long.valueOf(model.getSendtime())) + "')");
-                webView.loadUrl("javascript:updatesubname('" + model.getOrigin()
+                webView.loadUrl("javascript:updatesubname('" + jsText(model.getOrigin())
                         + "')");
                 webView.loadUrl("javascript:setauthorHtml('"
                         + html(UtilNewDetailHtml.getAuthorHtml(model.getAuthorlist(),model.getAuthors())) + "')");
@@ -886,7 +887,7 @@ hasLoadData=true;
                     webView.loadUrl("javascript:setdyimg('"
                             + model.getSourceinfo().getIcon() + "')");
                     webView.loadUrl("javascript:setdytitle('"
-                            + model.getSourceinfo().getName() + "')");
+                            + jsText(model.getSourceinfo().getName()) + "')");
                     webView.loadUrl("javascript:setdySubNum('"
                             + model.getSourceinfo().getSubscriberCount() + "订阅')");
 
@@ -972,9 +973,14 @@ hasLoadData=true;
 			h = 2;
 		}
 		int realHeight = width * h / w;
-		webView.loadUrl("javascript:setimgloadpngsrc('imgdetail" + index + "','loading.png','spanid"+index+"')");
-		CacheNewImageUrl.saveurl(NewDetailActivity.this, m.getSrc());
-		webView.loadUrl("javascript:setimgsrc('imgdetail" + index + "','" + width + "px','" + realHeight + "px','" + m.getSrc() + "','spanid"+index+"')");
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl("javascript:setimgloadpngsrc('imgdetail" + index + "','loading.png','spanid"+index+"')");
+				CacheNewImageUrl.saveurl(NewDetailActivity.this, m.getSrc());
+				webView.loadUrl("javascript:setimgsrc('imgdetail" + index + "','" + width + "px','" + realHeight + "px','" + m.getSrc() + "','spanid"+index+"')");
+			}
+		});
 	}
 
 	public void setAdData(String adTitle, String adimg) {
@@ -1054,10 +1060,15 @@ hasLoadData=true;
 
 		@JavascriptInterface
 		public void htmlLoaded(int num){
-			if (!hasLoadData) {
-				hasLoadData = true;
-				getDateFromNetWork();
-			}
+			handlerSetDta.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!hasLoadData) {
+						hasLoadData = true;
+						getDateFromNetWork();
+					}
+				}
+			});
 		}
 
 		/**
@@ -1108,7 +1119,7 @@ hasLoadData=true;
 		@JavascriptInterface
 		public void commentrank_tag() {
 			//显示对话框
-			if (!CacheCommentRankDialogTag.getData(NewDetailActivity.this).equals("1") && (model != null && (model.getIsDianPing().equals("1") && CNApplication.userModel.getIsComment().equals("1")))) {
+			if (!CacheCommentRankDialogTag.getData(NewDetailActivity.this).equals("1") && (model != null && (model.getIsDianPing().equals("1") && CNApplication.userModel != null && CNApplication.userModel.getIsComment().equals("1")))) {
 				final CKMsgDialog comformdialog = new CKMsgDialog(NewDetailActivity.this);
 				comformdialog.setCancelButtonVisible(View.GONE);
 				comformdialog.setMessageGravity(Gravity.CENTER);
@@ -1202,7 +1213,7 @@ hasLoadData=true;
 									public void success(ModelVoteResult m) {
 										if (m != null) {
 											if (m.getCode().equals("10000") || m.getCode().equals("20004")) {
-												if (m.getMap().size() >= model.getVote().get(0).getList().size()) {
+												if (m.getMap().size() >= mm.getList().size()) {
 													m.setOptlist(mm.getOptlist());
 													CacheVoteRecord.saveModel(NewDetailActivity.this, vid11, m);
 													webView.post(new Runnable() {
@@ -1237,6 +1248,9 @@ hasLoadData=true;
 
 		@JavascriptInterface
 		public void clickvoteitem(String ischeck, String opid, String vid, String ridoid) {
+			webView.post(new Runnable() {
+				@Override
+				public void run() {
 			if (model.getVote() != null) {
 				if (model.getVote().size() > 0) {
 					for (int i = 0; i < model.getVote().size(); i++) {
@@ -1283,6 +1297,8 @@ hasLoadData=true;
 					}
 				}
 			}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -1785,6 +1801,8 @@ hasLoadData=true;
 
 		@Override
 		public void onClick(View arg0) {
+			if (model == null)
+				return;
 			switch (arg0.getId()) {
 			case R.id.rlcollect:
 				getDataFromNetWork_Collect();
@@ -1804,6 +1822,8 @@ hasLoadData=true;
 
 							@Override
 							public void addcomment(String comment, String id) {
+								if (newstatusmodel == null)
+									return;
 								int i = Integer.valueOf(newstatusmodel.getComment_count()) + 1;
 								newstatusmodel.setComment_count(String.valueOf(i));
 								if (newstatusmodel.getComment_count().equals("0")) {
@@ -1876,7 +1896,7 @@ hasLoadData=true;
                 in.setClass(NewDetailActivity.this, MyWebView.class);
                 in.putExtra("url", url);
                 in.putExtra("type", "1");
-                in.putExtra("adtitle", model.getTitle());
+                in.putExtra("adtitle", model != null ? model.getTitle() : "");
                 in.putExtra("shareimgurl", model != null && model.getThumblist() != null && model.getThumblist().size() > 0 ? model.getThumblist().get(0) : "");
                 startActivity(in);
             }
@@ -2026,7 +2046,7 @@ hasLoadData=true;
 						}
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -2040,6 +2060,13 @@ hasLoadData=true;
 		html = html.replaceAll("[\\t\\n\\r]", ""); // 去掉\t \n \r这些字符
 		html = html.replace("'", "\\'");
 		return html;
+	}
+
+	private static String jsText(String content) {
+		if (content == null) {
+			return "";
+		}
+		return content.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 
 	private void setad() {
@@ -2092,6 +2119,14 @@ hasLoadData=true;
 
 		} catch (Exception e) {
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return res;
 	}
@@ -2232,6 +2267,9 @@ hasLoadData=true;
 
 
 
+		new Thread() {
+			@Override
+			public void run() {
         if(model !=null&&model.getThumblist().size() > 0){
 
             bitmap = ImageLoader.getInstance().loadImageSync(model.getThumblist().get(0));
@@ -2240,7 +2278,14 @@ hasLoadData=true;
         }else{
 			bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.logo_bgwhite));
 		}
-		new UmengCustomShareView(NewDetailActivity.this, true, model.getTitle(), model.getRecommend_title(), model.getShare_url(), bitmap, authInfo, mSsoHandler, shareListener).xxxxx();
+				handlerSetDta.post(new Runnable() {
+					@Override
+					public void run() {
+						new UmengCustomShareView(NewDetailActivity.this, true, model.getTitle(), model.getRecommend_title(), model.getShare_url(), bitmap, authInfo, mSsoHandler, shareListener).xxxxx();
+					}
+				});
+			}
+		}.start();
     }
 
 	/**
