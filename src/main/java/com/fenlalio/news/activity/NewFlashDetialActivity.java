@@ -161,6 +161,9 @@ public class NewFlashDetialActivity extends BaseActivity {
         top_right_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (model == null) {
+                    return;
+                }
                 NewsTypeOperateStaticsUtil.insertStaticsData(model.getNews_flash_id(),
                         "3");
                 AuthInfo mAuthInfo = new AuthInfo(NewFlashDetialActivity.this,
@@ -276,6 +279,9 @@ public class NewFlashDetialActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                lin_loading.setVisibility(View.GONE);
+                                img_loading.clearAnimation();
+                                lin_null.setVisibility(View.VISIBLE);
                             }
 
                         }
