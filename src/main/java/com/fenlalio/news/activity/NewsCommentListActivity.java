@@ -114,6 +114,8 @@ public class NewsCommentListActivity extends BaseActivity {
 	private Intent intentForResult = new Intent();
 	private List<String> thumblist = new ArrayList<String>();
 	boolean isopenfirst = true;
+	// 正在提交点赞的评论id
+	private List<String> praisingIds = new ArrayList<String>();
 
 	//新浪微博
 	private AuthInfo mAuthInfo;
@@ -496,16 +498,19 @@ public class NewsCommentListActivity extends BaseActivity {
 
 		// This uses the comment field as set by the tapping listener. The UI has already been
 		// updated, so a failure only ends the refresh state.
-		new CommnetSupportTask(this, comment.getId(),
+		final CommentModel liked = comment;
+		praisingIds.add(liked.getId());
+		new CommnetSupportTask(this, liked.getId(),
 				CNApplication.getUserID(), "1", "", "1",
 				new ThreadBackListener<CodeMsg>() {
 					@Override
 					public void success(CodeMsg result) {
+						praisingIds.remove(liked.getId());
 						if (result != null && result.getCode().startsWith("1")) {
 							txtnum.setVisibility(View.VISIBLE);
-							comment.setIsraisep("1");
+							liked.setIsraisep("1");
 
-							CacheCommentPraise.savecommentid(NewsCommentListActivity.this, comment.getId());
+							CacheCommentPraise.savecommentid(NewsCommentListActivity.this, liked.getId());
 						}
 						if (result != null) {
 							CodeToast.showToast(NewsCommentListActivity.this,
@@ -516,6 +521,7 @@ public class NewsCommentListActivity extends BaseActivity {
 
 					@Override
 					public void failure(int error, String msg) {
+						praisingIds.remove(liked.getId());
 						mPullRefreshScrollView.onRefreshComplete();
 					}
 				});
@@ -631,7 +637,8 @@ public class NewsCommentListActivity extends BaseActivity {
 			txt_num.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (CacheCommentPraise.iscommentPaise(NewsCommentListActivity.this,list.get(itemindex).getId())) {
+					if (CacheCommentPraise.iscommentPaise(NewsCommentListActivity.this,list.get(itemindex).getId())
+							|| praisingIds.contains(list.get(itemindex).getId())) {
 						Toast.makeText(NewsCommentListActivity.this, "您已赞过",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -659,7 +666,8 @@ public class NewsCommentListActivity extends BaseActivity {
 			lingood.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (CacheCommentPraise.iscommentPaise(NewsCommentListActivity.this,list.get(itemindex).getId())) {
+					if (CacheCommentPraise.iscommentPaise(NewsCommentListActivity.this,list.get(itemindex).getId())
+							|| praisingIds.contains(list.get(itemindex).getId())) {
 						Toast.makeText(NewsCommentListActivity.this, "您已赞过",Toast.LENGTH_SHORT).show();
 					} else {
 						outsideindex = itemindex;
