@@ -218,7 +218,6 @@ public class NewsDetailPagerImagesActivity extends BaseActivity{
 						}
 		            	Bitmap bitmap=(Bitmap)msg.obj;
 		            	saveImage(bitmap);
-		            	Toast.makeText(NewsDetailPagerImagesActivity.this, "已保存在：/sd/fenlalioAPP/DownloadImg/", 1).show();
 		                break;
 		            }  
 		        }  
@@ -234,6 +233,7 @@ public class NewsDetailPagerImagesActivity extends BaseActivity{
 		          bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		          fos.flush();
 		          fos.close();
+		          Toast.makeText(NewsDetailPagerImagesActivity.this, "已保存在：/sd/fenlalioAPP/DownloadImg/", 1).show();
 		      } catch (FileNotFoundException e) {
 		          e.printStackTrace();
 		      } catch (IOException e) {
@@ -291,6 +291,11 @@ public class NewsDetailPagerImagesActivity extends BaseActivity{
 						message.what=1;
 						message.obj=bitmap;
 						handler.sendMessage(message);
+					}else{
+						if(m_pDialog!=null&&m_pDialog.isShowing()){
+							m_pDialog.dismiss();
+						}
+						Toast.makeText(NewsDetailPagerImagesActivity.this, "图片下载失败", Toast.LENGTH_SHORT).show();
 					}
 					super.onPostExecute(result);
 				}
