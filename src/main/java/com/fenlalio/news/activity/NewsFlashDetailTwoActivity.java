@@ -114,7 +114,7 @@ public class NewsFlashDetailTwoActivity extends BaseActivity {
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		top_left_btn = (LinearLayout) findViewById(R.id.top_left_btn);
@@ -146,6 +146,9 @@ public class NewsFlashDetailTwoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (model == null) {
+					return;
+				}
 				NewsTypeOperateStaticsUtil.insertStaticsData(model.getNews_flash_id(),"3");
 
 				AuthInfo mAuthInfo = new AuthInfo(NewsFlashDetailTwoActivity.this, "YOUR_SINA_APP_KEY", "http://sns.whalecloud.com/sina2/callback", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
@@ -252,6 +255,10 @@ public class NewsFlashDetailTwoActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						lin_loading.setVisibility(View.GONE);
+						img_loading.clearAnimation();
+						wb_pro.setVisibility(View.GONE);
+						lin_null.setVisibility(View.VISIBLE);
 					}
 				}
 				super.handleMessage(msg);
