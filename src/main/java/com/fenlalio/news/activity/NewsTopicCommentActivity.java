@@ -197,7 +197,7 @@ public class NewsTopicCommentActivity extends BaseActivity implements OnClickLis
 			@Override
 			public void onClick(View v) {
 				
-				if(edit.getText().length()==0){
+				if(edit.getText().toString().trim().length()==0){
 					DialogInfo.toastInfo(NewsTopicCommentActivity.this, "请输入评论");
 					return;
 				}
