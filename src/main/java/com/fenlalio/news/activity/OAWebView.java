@@ -142,8 +142,8 @@ public class OAWebView extends BaseActivity {
 		settings.setLoadWithOverviewMode(true);
 		settings.setUseWideViewPort(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
-			settings.setMixedContentMode(0);
+		if (android.os.Build.VERSION.SDK_INT >= 21) {
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		wb_pro.setMax(100);
 	}
