@@ -427,6 +427,8 @@ public class OpenActivity extends BaseOpenActivity{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -565,14 +567,14 @@ public class OpenActivity extends BaseOpenActivity{
 								new newClickAdNumThread().GetClickAd(OpenActivity.this, adm.get(0).getAdid(),"2");
 								// 如果是链接类型广告
 								if (adm.get(0).getAddurl() != null && !adm.get(0).getAddurl().equals("")) {
-									// The share image is index 2, so a link ad needs at least
-									// three images.
+									// The share image is index 2, or the last image when the
+									// list is shorter.
 									Intent intent = MyWebView.getIntent(
 											OpenActivity.this,
 											adm.get(0).getAddurl(),
 											adm.get(0).getAdtitle(), adm
 													.get(0).getImgstartpage()
-													.get(2), "0");
+													.get(Math.min(2, adm.get(0).getImgstartpage().size() - 1)), "0");
 									startActivity(intent);
 									isclickimgsuccess=true;
 									OpenActivity.this.finish();
@@ -584,7 +586,11 @@ public class OpenActivity extends BaseOpenActivity{
 			});
 			if (!isEmpty(adm.get(0).getCountdown())) {
 				// Countdown is in seconds and may be fractional: "3.5" gives 3500 ms.
-				sleeptime = (long) (Double.parseDouble(adm.get(0).getCountdown()) * 1000);
+				try {
+					sleeptime = (long) (Double.parseDouble(adm.get(0).getCountdown()) * 1000);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			timerdaojishi();
 			timer_yuan();
@@ -619,7 +625,7 @@ public class OpenActivity extends BaseOpenActivity{
 		timer_yuan.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if(progress<=sleeptime){
+				if(progress<=sleeptime&&sleeptime>0){
 					progress=progress+100;
 					mRoundProgressBar5
 							.setProgress((int) ((progress * 100) / sleeptime));
