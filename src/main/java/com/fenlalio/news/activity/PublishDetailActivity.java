@@ -486,6 +486,7 @@ public class PublishDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();  // Always call the superclass method first
+        webView.onResume();
     }
 
     /**
@@ -791,6 +792,7 @@ public class PublishDetailActivity extends BaseActivity {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
+        mScreenReceiver = new ScreenBroadcastReceiver();
         registerReceiver(mScreenReceiver, filter);
     }
 
@@ -808,19 +810,21 @@ public class PublishDetailActivity extends BaseActivity {
             this.context = context;
         }
 
+        @android.webkit.JavascriptInterface
         public void clearimg() {
             imglist.clear();
         }
 
 
+        @android.webkit.JavascriptInterface
         public void addimg(String url) {
             imglist.add(url);
         }
 
 
+        @android.webkit.JavascriptInterface
         public void openImage(String img) {
-            // Every list entry equal to the tapped URL starts the image pager at its own index, so
-            // a URL listed twice starts it twice.
+            // The first list entry equal to the tapped URL starts the image pager at its index.
             for (int i = 0; i < imglist.size(); i++) {
                 if (imglist.get(i).equals(img)) {
                     Intent intent = new Intent();
@@ -830,6 +834,7 @@ public class PublishDetailActivity extends BaseActivity {
                     intent.putExtra("index", i);
                     intent.setClass(context, NewsDetailPagerImagesActivity.class);
                     context.startActivity(intent);
+                    break;
                 }
             }
         }
@@ -840,10 +845,12 @@ public class PublishDetailActivity extends BaseActivity {
          * @param commentid 评论id
          * @param type      类型
          */
+        @android.webkit.JavascriptInterface
         public void doLike(String commentid, String type) {
             getDataFromNetWork_DoUpDown(commentid, type);
         }
 
+        @android.webkit.JavascriptInterface
         public void share() {
             if (newmodel == null) {
                 return;
@@ -858,6 +865,7 @@ public class PublishDetailActivity extends BaseActivity {
          * Started without a request code, so a comment posted from here does not reach
          * onActivityResult or update the count.
          */
+        @android.webkit.JavascriptInterface
         public void comment() {
             Intent intent = NewsCommentActivity.getIntent(PublishDetailActivity.this, id, null, "", "", "", "PublishDetailActivity");
             startActivity(intent);
@@ -866,6 +874,7 @@ public class PublishDetailActivity extends BaseActivity {
         /**
          * The parameter id shadows the activity's id; the comment id is what gets sent.
          */
+        @android.webkit.JavascriptInterface
         public void doAgree(String id) {
             getDataFromNetWork_Support(id);
         }
