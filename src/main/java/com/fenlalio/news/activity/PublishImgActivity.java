@@ -113,8 +113,8 @@ public class PublishImgActivity extends BaseActivity {
 				edit.setSelection(tempSelection);
 			}
 			
-			// The counter is always shown against 150. For example, 30 characters gives "剩120字".
-			txt_strnum.setText("剩"+String.valueOf(150-edit.length())+"字");
+			// The counter is shown against maxlenght. For example, with a limit of 150, 30 characters gives "剩120字".
+			txt_strnum.setText("剩"+String.valueOf(maxlenght-edit.length())+"字");
 
 		}
 
@@ -336,6 +336,12 @@ public class PublishImgActivity extends BaseActivity {
 						img3.setImageBitmap(bitmap3);
 					}
 					jugevisible();
+				}else{
+					Uri u = currentimg==1 ? photoUri1 : (currentimg==2 ? photoUri2 : photoUri3);
+					if(u != null){
+						getContentResolver().delete(u, null, null);
+					}
+					jugevisible();
 				}
 				
 			} else {
@@ -505,9 +511,12 @@ public class PublishImgActivity extends BaseActivity {
 	 */
 	@Override
 	public void finish() {
-		// Bitmaps are recycled after super.finish(), and the fields are nulled so nothing
-		// references the recycled bitmaps.
+		// Bitmaps are recycled after super.finish(), and the views and fields are cleared so
+		// nothing references the recycled bitmaps.
 		super.finish();
+		img1.setImageBitmap(null);
+		img2.setImageBitmap(null);
+		img3.setImageBitmap(null);
 		if (bitmap1 != null) {
 			bitmap1.recycle();
 		}
