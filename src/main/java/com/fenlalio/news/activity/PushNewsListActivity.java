@@ -276,6 +276,12 @@ public class PushNewsListActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
+        @Override
+        public int getViewTypeCount() {
+            // View types 1 and 2 are used, so the count must cover indices up to 2.
+            return 3;
+        }
+
         class ViewHolder {
             TextView txt_title, txt_time, txttitle;
             ImageView imgbig;
