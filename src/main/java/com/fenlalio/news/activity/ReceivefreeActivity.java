@@ -118,6 +118,8 @@ public class ReceivefreeActivity extends BaseActivity {
 
                                 @Override
                                 public void failure(int result, String msg) {
+                                    m_Dialog1.dismiss();
+                                    Toast.makeText(ReceivefreeActivity.this, msg, Toast.LENGTH_LONG).show();
                                 }
                             });
                 } else {
@@ -125,11 +127,14 @@ public class ReceivefreeActivity extends BaseActivity {
                 }
 
             } catch (JSONException e) {
+                m_Dialog1.dismiss();
             }
         }
 
         @Override
         public void failure(int resultCode, String msg) {
+            m_Dialog1.dismiss();
+            Toast.makeText(ReceivefreeActivity.this, msg, Toast.LENGTH_LONG).show();
         }
     };
 
