@@ -405,7 +405,9 @@ public class RecruitmentCenterActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void failure(int position, String msg) {
-
+				linpro.setVisibility(View.GONE);
+				lv.onRefreshComplete();
+				handler1.sendEmptyMessage(1);
 			}
 
 			@Override
