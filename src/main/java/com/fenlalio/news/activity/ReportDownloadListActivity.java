@@ -118,6 +118,8 @@ public class ReportDownloadListActivity extends BaseActivity {
 			}
 			UtilLogger.e("onFinish");
 			getDownloadState();
+			refreshData();
+			mAdapter.notifyDataSetChanged();
 			refreshView();
 			setStateTxt();
 		} else if(event.getMsg().equals("onProgress")){
@@ -127,7 +129,7 @@ public class ReportDownloadListActivity extends BaseActivity {
 			}
 			// The long multiplication keeps large byte counts from overflowing: 5,242,880 of
 			// 10,485,760 bytes gives "50%".
-			String jindu = String.valueOf(event.getCurrentBytes() * 100L / event.getTotalBytes()) + "%";
+			String jindu = event.getTotalBytes() > 0 ? String.valueOf(event.getCurrentBytes() * 100L / event.getTotalBytes()) + "%" : "0%";
 			UtilLogger.e("onProgress-----"+jindu);
 			getDownloadState();
 			setStateTxt();
