@@ -328,7 +328,7 @@ public class ReportKindActivity extends BaseActivity {
 	public void getMoreData(){
 		if(data!=null&&data.size()>0){
 			// The next page is asked for using the sendtime of the last item. With an empty list
-			// no request is made, and the pull stays open until a later refresh completes.
+			// no request is made, and the pull is closed at once.
 			new GetReportTask(this, data.get(data.size()-1).getSendtime(), mReportId, false, new ThreadBackListener<List<ReportModel>>(){
 
 				@Override
@@ -346,6 +346,8 @@ public class ReportKindActivity extends BaseActivity {
 				}
 				
 			});
+		}else{
+			mListView.onRefreshComplete();
 		}
 	}
 
@@ -425,6 +427,7 @@ public class ReportKindActivity extends BaseActivity {
 		// Paging is allowed only after a search has succeeded (type 1) and only when there is a
 		// last item to take the cursor from.
 		if(type!=1||data.size()==0){
+			mListView.onRefreshComplete();
 			return ;
 		}
 		// The cursor is the sendtime of the last loaded item. Results from the server are
@@ -781,7 +784,7 @@ public class ReportKindActivity extends BaseActivity {
 			DownloadData dData = FileDownLoadOpt.getDataByUrl(ReportKindActivity.this,data.get(position).getUrl());
 			switch (type) {
 			case HASIMG:
-				if(viewHolder.mTitle!=null&&!viewHolder.mTitle.equals("")){
+				if(data.get(position).getTitle()!=null&&!data.get(position).getTitle().equals("")){
 					viewHolder.mTitle.setText(data.get(position).getTitle());
 					viewHolder.mTitle.setVisibility(View.VISIBLE);
 				}else{
@@ -974,7 +977,7 @@ public class ReportKindActivity extends BaseActivity {
 				break;
 		
 			case NOIMG:
-				if(viewHolderNoImg.mTitle!=null&&!viewHolderNoImg.mTitle.equals("")){
+				if(data.get(position).getTitle()!=null&&!data.get(position).getTitle().equals("")){
 					viewHolderNoImg.mTitle.setText(data.get(position).getTitle());
 					viewHolderNoImg.mTitle.setVisibility(View.VISIBLE);
 				}else{
