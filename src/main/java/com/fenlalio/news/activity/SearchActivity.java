@@ -405,6 +405,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 	 */
 	public void setSearchData(final ModelSearchNews model) {
 		lin_sub_lin.removeAllViews();
+		lin_yp_lin.removeAllViews();
 		lin_all_lin.removeAllViews();
 		lin_recommend_lin.removeAllViews();
 		lin_sina_lin.removeAllViews();
@@ -615,9 +616,9 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 				}
 
 				// Only pub types "7", "8" and "13" get a tag text. Any other type hides the tag.
-				if (model.getListrecommend().get(i).getPub_type().equals("7")) {
+				if ("7".equals(model.getListrecommend().get(i).getPub_type())) {
 					txt_type.setText("直播");
-				} else if (model.getListrecommend().get(i).getPub_type().equals("8")) {
+				} else if ("8".equals(model.getListrecommend().get(i).getPub_type())) {
 					txt_type.setText("专题");
 				} else {
 					if (model.getListrecommend().get(i).getPub_type() != null && model.getListrecommend().get(i).getPub_type().equals("13")) {
@@ -675,9 +676,9 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 					rlimg.setVisibility(View.GONE);
 				}
 
-				if (model.getListall().get(i).getPub_type().equals("7")) {
+				if ("7".equals(model.getListall().get(i).getPub_type())) {
 					txt_type.setText("直播");
-				} else if (model.getListall().get(i).getPub_type().equals("8")) {
+				} else if ("8".equals(model.getListall().get(i).getPub_type())) {
 					txt_type.setText("专题");
 				} else {
 					if (model.getListall().get(i).getPub_type() != null && model.getListall().get(i).getPub_type().equals("13")) {
