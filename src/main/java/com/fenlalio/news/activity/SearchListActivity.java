@@ -89,10 +89,10 @@ public class SearchListActivity extends BaseActivity {
 		top_left_btn = (ImageView) findViewById(R.id.top_left_btn);
 		top_right_btn = (TextView) findViewById(R.id.top_right_btn);
 
-		if (type.equals("5")) {
+		if ("5".equals(type)) {
 			top_text.setText("更多相关音频");
 		} else {
-			top_text.setText(type.equals("2") ? "更多相关推荐" : "更多全网新闻");
+			top_text.setText("2".equals(type) ? "更多相关推荐" : "更多全网新闻");
 		}
 		top_left_btn.setImageResource(R.drawable.arrow_left);
 		top_right_btn.setVisibility(View.GONE);
