@@ -191,7 +191,11 @@ public class ShowImagesActivity extends BaseActivity {
             ProgressBar ImageProgressBar = ((ProgressBar)viewLayout.findViewById(R.id.loading));
             String imgUrl = imglist.get(position);
             //加载sdcard图片
-            ImageLoader.getInstance().displayImage(imgUrl.replace("/storage/emulated/0", "file:///mnt/sdcard"), imageView, CNApplication.options);
+            String imgUri = imgUrl.replace("/storage/emulated/0", "file:///mnt/sdcard");
+            if (imgUri.startsWith("/")) {
+                imgUri = "file://" + imgUri;
+            }
+            ImageLoader.getInstance().displayImage(imgUri, imageView, CNApplication.options);
             view.addView(viewLayout, 0);
             return viewLayout;
         }
