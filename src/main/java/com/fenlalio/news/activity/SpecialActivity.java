@@ -170,28 +170,25 @@ public class SpecialActivity extends BaseActivity {
                 int index = i - 2;
                 if (index >= listkey.get(k).getIndex()) {
 
-                    if (k + 1 < listkey.size()) {
-                        if (index < listkey.get(k + 1).getIndex()) {
-                            // Tabs follow the list only while the user drags or flings (states 1
-                            // and 2). A tab click moves the list with setSelection and sets the
-                            // highlight itself.
-                            if (scrollState == 1 || scrollState == 2) {
+                    if (k + 1 == listkey.size() || index < listkey.get(k + 1).getIndex()) {
+                        // Tabs follow the list only while the user drags or flings (states 1
+                        // and 2). A tab click moves the list with setSelection and sets the
+                        // highlight itself.
+                        if (scrollState == 1 || scrollState == 2) {
 
-                                setCurrentNavi2(k);
-                                setCurrentNavi(k);
-                            }
+                            setCurrentNavi2(k);
+                            setCurrentNavi(k);
                         }
-
                     }
 
                 }
 
             }
 
-            // Once the first visible row is more than one row away from the item last started,
-            // every playing inline player is closed. All items then drop back to "0" (not
-            // playing), so their covers show again.
-            if (Math.abs(current_position - i) > 1) {
+            // Once the item in the first visible row (item 0 while a header row is on top) is more
+            // than one row away from the item last started, every playing inline player is closed.
+            // All items then drop back to "0" (not playing), so their covers show again.
+            if (Math.abs(current_position - Math.max(i - 2, 0)) > 1) {
                 if (modelspeciallist.getList().size() > 0) {
 
                     for (int j = 0; j < modelspeciallist.getList().size(); j++) {
@@ -1028,6 +1025,9 @@ public class SpecialActivity extends BaseActivity {
                     + 2;
             if (i >= 0) {
                 View convertView = ((ListView) lv.getRefreshableView()).getChildAt(i);
+                if (convertView == null) {
+                    return;
+                }
                 final ViewHolder holder = (ViewHolder) convertView.getTag();
 
                 // Only one inline player plays at a time; any other playing one is closed first.
@@ -1116,6 +1116,13 @@ public class SpecialActivity extends BaseActivity {
                                     holder.video_title.setVisibility(View.VISIBLE);
                                     holder.bofang.setVisibility(View.VISIBLE);
                                     holder.mSuperVideoPlayer.setVisibility(View.GONE);
+
+                                    // 恢复成正常状态
+                                    for (int k = 0; k < modelspeciallist.getList()
+                                            .size(); k++) {
+                                        modelspeciallist.getList().get(k)
+                                                .setIs_playing("0");
+                                    }
                                 }
                             }, new CKMsgDialog.CKOnOKListener() {
                                 @Override
@@ -1203,6 +1210,9 @@ public class SpecialActivity extends BaseActivity {
     public void getiFrameOriganUrl(final String input_url, final String type) {
         // This WebView is never added to the layout. It only loads the page so the script can
         // report the video address. Each call replaces wb.
+        if (wb != null) {
+            wb.destroy();
+        }
         wb = new WebView(SpecialActivity.this);
         wb.getSettings().setLoadsImagesAutomatically(true);
         wb.addJavascriptInterface(new InJavaScriptLocalObj(), "myObj");
@@ -1610,6 +1620,9 @@ public class SpecialActivity extends BaseActivity {
         super.onDestroy();
         // Resumes the main player if this screen paused it.
         sendpausebroadcast("0");
+        if (wb != null) {
+            wb.destroy();
+        }
     }
 
     /**
