@@ -102,6 +102,14 @@ public class SpecialNewActivity extends BaseActivity{
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(wb!=null){
+			wb.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private void initview() {
 		hs2=(HorizontalScrollView) findViewById(R.id.hs2);//悬浮标签
 		linnavi=(LinearLayout) findViewById(R.id.linnavi);
@@ -245,11 +253,12 @@ public class SpecialNewActivity extends BaseActivity{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				lv.onRefreshComplete();
-				modelspeciallist=(ModelSpecialList) msg.obj;
-				if(modelspeciallist!=null){
+				ModelSpecialList result=(ModelSpecialList) msg.obj;
+				if(result!=null){
 					// Only codes starting with "1" are treated as success. Other codes leave the
 					// list and header as they were.
-					if(modelspeciallist.getCode().startsWith("1")){
+					if(result.getCode().startsWith("1")){
+						modelspeciallist=result;
 						adapter.notifyDataSetChanged();
 						getKey();
 						addHeadView();
@@ -310,7 +319,7 @@ public class SpecialNewActivity extends BaseActivity{
 				lintab=(LinearLayout) headview.findViewById(R.id.lintab);
 				txtkey=(TextView) headview.findViewById(R.id.txt);
 				lv.getRefreshableView().addHeaderView(headview);
-				imageLoader.getInstance().displayImage(modelspeciallist.getThumblist().get(0), imgtitle,CNApplication.options);
+				imageLoader.getInstance().displayImage(modelspeciallist.getThumblist().size()==0?"":modelspeciallist.getThumblist().get(0), imgtitle,CNApplication.options);
 				txtabstract.setText(modelspeciallist.getContent());
 				// Each key gets two identical tabs: one in lintab inside the scrolling header, one
 				// in the floating linnavi. Their clicks call both setCurrentNavi methods, so the
@@ -332,6 +341,7 @@ public class SpecialNewActivity extends BaseActivity{
 						public void onClick(View v) {
 							// The 2 skips the header rows ahead of the first adapter item, one of
 							// them headview, so the tab lands on the row that starts its section.
+							if(index>=listkey.size())return;
 							lv.getRefreshableView().setSelection(listkey.get(index).getIndex()+2);
 							setCurrentNavi(index);
 							setCurrentNavi2(index);
@@ -352,6 +362,7 @@ public class SpecialNewActivity extends BaseActivity{
 					view2.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if(index2>=listkey.size())return;
 							lv.getRefreshableView().setSelection(listkey.get(index2).getIndex()+2);
 							setCurrentNavi(index2);
 							setCurrentNavi2(index2);
@@ -799,6 +810,9 @@ public class SpecialNewActivity extends BaseActivity{
 	public void getiFrameOriganUrl(String videourl,final String type) {
 		// Builds a WebView that is never attached to the layout. It only loads a hosted video page
 		// so the page's own script can produce a playable stream URL.
+		if(wb!=null){
+			wb.destroy();
+		}
 		wb=new WebView(this);
 		
 		wb.getSettings().setLoadsImagesAutomatically(true);  
