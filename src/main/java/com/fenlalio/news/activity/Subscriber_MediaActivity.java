@@ -597,6 +597,7 @@ public class Subscriber_MediaActivity extends BaseActivity {
 						ImageLoader.getInstance().displayImage(listnewitem.get(position)
 								.getModel().getThumblist().get(0),
 								holder.img1, CNApplication.options);
+						holder.img1.setVisibility(View.VISIBLE);
 					} else {
 						holder.img1.setVisibility(View.GONE);
 					}
@@ -607,6 +608,7 @@ public class Subscriber_MediaActivity extends BaseActivity {
 						ImageLoader.getInstance().displayImage(listnewitem.get(position)
 								.getModel2().getThumblist().get(0),
 								holder.img2, CNApplication.options);
+						holder.img2.setVisibility(View.VISIBLE);
 					} else {
 						holder.img2.setVisibility(View.GONE);
 					}
