@@ -481,7 +481,6 @@ public class Subscriber_MediaWbActivity extends BaseActivity {
 				viewHolder.txt_from.setVisibility(View.VISIBLE);
 				viewHolder.txt_from.setText(listnews.get(position).getOrigin());
 			}
-			viewHolder.txt_title.setText(listnews.get(position).getTitle());
 			viewHolder.txt_from.setText(listnews.get(position).getOrigin());
 			// Parsed with Long.valueOf, so sendtime has to be numeric.
 			viewHolder.txt_time.setText(DateOpt.LongToStr(Long.valueOf(listnews.get(position).getSendtime())));
