@@ -78,10 +78,10 @@ public class SystemMessageActivity extends BaseActivity {
 					@Override
 					public void onAsyncTaskCallBack(List<SystemMessageType> all) {
 						// The first element's id becomes the next maxId, so the task must return
-						// newest first. New items are appended to the shared list that the adapter
-						// also holds, so notifyDataSetChanged is enough.
+						// newest first. New items are inserted at the front of the shared list that
+						// the adapter also holds, so notifyDataSetChanged is enough.
 						if (null != all && all.size() > 0) {
-							localSysMessageList.addAll(all);
+							localSysMessageList.addAll(0, all);
 							CacheSystemMessageMaxId.saveData(
 									SystemMessageActivity.this, all.get(0)
 											.getGsmId());
