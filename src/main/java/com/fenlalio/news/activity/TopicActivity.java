@@ -65,6 +65,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -309,14 +311,25 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
                     // posts.
                     GetTopicListData("raisepNum", type);
 
+                }else
+                {
+                    endLoading();
                 }
             }
 
             @Override
             public void failure(int code, String msg) {
-
+                endLoading();
             }
         });
+    }
+
+    private void endLoading() {
+        lv.onRefreshComplete();
+        if(m_Dialog !=null && m_Dialog.isShowing())
+        {
+            m_Dialog.dismiss();
+        }
     }
 
     /**
@@ -382,12 +395,15 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
                     // keeps the order [hot header, hot posts, latest header, latest posts].
                     // Fetching both at once could interleave the sections.
                     GetTopicListData1("id");
+                }else
+                {
+                    endLoading();
                 }
             }
 
             @Override
             public void failure(int code, String msg) {
-
+                endLoading();
             }
         });
     }
@@ -517,7 +533,10 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
                         JSONArray jsonimg = new JSONArray(image);
                         // Only the first URL of the image array is kept. This is why the adapter
                         // fills imgwb1 alone.
-                        img.add(jsonimg.getString(0));
+                        if(jsonimg.length() > 0)
+                        {
+                            img.add(jsonimg.getString(0));
+                        }
                     }
                     model.setImage(img);
                     if(jsondata.getJSONObject(i).has("signature"))
@@ -1210,7 +1229,13 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
         }
         if("".equals(thumb) || thumb == null)
         {
-            bitmap =  BitmapFactory.decodeStream(this.getResources().openRawResource(R.drawable.logo_bgwhite)) ;
+            InputStream in = this.getResources().openRawResource(R.drawable.logo_bgwhite);
+            bitmap =  BitmapFactory.decodeStream(in) ;
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }else
         {
 
@@ -1459,6 +1484,7 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read," +
                         "follow_app_official_microblog" + "," + "invitation_write");
         mSsoHandler = new SsoHandler(this, mAuthInfo);
+        setsharebitmap();
         UmengCustomShareView cus = new UmengCustomShareView(this, true, title, content, share_url,bitmap, mAuthInfo, mSsoHandler,shareListener );
         cus.xxxxx();
     }
@@ -1500,8 +1526,12 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
         if (id != null) {
             // Re-read on every resume so a collect or uncollect made on another screen shows up in
             // the share dialog.
-            isCollect = CacheCollect.getData(this).contains(id);
+            isCollect = isCollected();
         }
+    }
+
+    private boolean isCollected() {
+        return ("_" + CacheCollect.getData(this)).contains("_" + id + "_");
     }
 
     private UMShareListener shareListener = new UMShareListener() {
@@ -1556,11 +1586,11 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
                     if ("1".equals(data.getIscollect())) {
                         String cacheId = CacheCollect.getData(TopicActivity.this);
                         // Collected ids are kept as one string, each followed by "_", e.g.
-                        // "13061_". Membership is tested with contains on that string.
+                        // "13061_". isCollected() looks for "_" + id + "_" in "_" + that string.
                         cacheId += id + "_";
                         CacheCollect.saveData(TopicActivity.this, cacheId);
                     }
-                    isCollect = CacheCollect.getData(TopicActivity.this).contains(id);
+                    isCollect = isCollected();
 
                 }
 
@@ -1589,7 +1619,7 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
                         }
                         // isCollect is re-read from CacheCollect rather than flipped locally. The
                         // icon and label show whatever the cache holds after the task returns.
-                        isCollect = CacheCollect.getData(TopicActivity.this).contains(id);
+                        isCollect = isCollected();
                         img.setImageResource(isCollect ? R.drawable.icon_tool_collected : R.drawable.icon_tool_collect);
                         sc_txt.setText(isCollect ? "已收藏" : "收藏");
                         if (data != null) {
