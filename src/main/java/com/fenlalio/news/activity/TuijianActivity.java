@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.fenlalio.news.R;
 import com.fenlalio.news.util.UtilShareSina;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -83,8 +86,15 @@ public class TuijianActivity extends BaseActivity {
 		mSsoHandler = new SsoHandler(TuijianActivity.this, mAuthInfo);
 		// Decoded once here and reused for every share, both as the UMeng image and the Sina
 		// picture.
-		bitmap = BitmapFactory.decodeStream(this.getResources()
-				.openRawResource(R.drawable.logo));
+		InputStream is = this.getResources().openRawResource(R.drawable.logo);
+		try {
+			bitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private void initview() {
