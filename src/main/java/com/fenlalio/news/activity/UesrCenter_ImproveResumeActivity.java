@@ -298,10 +298,10 @@ public class UesrCenter_ImproveResumeActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The theme is applied after the content view is already inflated, so it only affects what
-        // is created after this point.
-        setContentView(R.layout.activity_usercenter_resumeimprove);
+        // The theme is applied before the content view is inflated, so it affects the views
+        // created from the layout.
         setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+        setContentView(R.layout.activity_usercenter_resumeimprove);
         initview();
 
         Intent inIntent = getIntent();
