@@ -81,6 +81,9 @@ public class UserCenterUpateNickNameActivity extends BaseActivity {
 	}
 
 	private void getDataFromNetWork() {
+		if (CNApplication.userModel == null) {
+			return;
+		}
 		m_Dialog = new LoadingDialog(this);
 		m_Dialog.setCancelable(false);
 		m_Dialog.setMessage("请稍候");
