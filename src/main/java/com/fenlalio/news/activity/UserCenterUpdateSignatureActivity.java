@@ -81,6 +81,11 @@ public class UserCenterUpdateSignatureActivity extends BaseActivity {
 	}
 
 	private void getDataFromNetWork() {
+		if (CNApplication.userModel == null) {
+			Toast.makeText(UserCenterUpdateSignatureActivity.this, "请先登录",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		m_Dialog = new LoadingDialog(UserCenterUpdateSignatureActivity.this);
 		// The dialog cannot be cancelled, so it stays up until the handler below dismisses it.
 		m_Dialog.setCancelable(false);
