@@ -196,14 +196,14 @@ public class UserCenter_HistoricalPushActivity extends BaseActivity {
 			} else {
 				// pub_type is only used to pick the screen when type is not "2"; an unmatched
 				// value falls back to the news detail.
-				if (model.getPub_type().equals("7")) {
+				if ("7".equals(model.getPub_type())) {
 					intent.setClass(UserCenter_HistoricalPushActivity.this,
 							LiveActivity.class);
-				} else if (model.getPub_type().equals("8")) {
+				} else if ("8".equals(model.getPub_type())) {
 					intent.setClass(UserCenter_HistoricalPushActivity.this,
 							SpecialActivity.class);
 				}
-				else if (model.getPub_type().equals("13")) {
+				else if ("13".equals(model.getPub_type())) {
 					intent.setClass(UserCenter_HistoricalPushActivity.this,
 							TopicActivity.class);
 				}
@@ -323,9 +323,9 @@ public class UserCenter_HistoricalPushActivity extends BaseActivity {
 					holder.img, CNApplication.options);
 			// Type "2" and "3" rows are labelled by type and all others by pub_type.
 			// setPubTypeState has no case for "2", so those rows show no label.
-			if (list.get(position).getType().equals("2")) {
+			if ("2".equals(list.get(position).getType())) {
 				setPubTypeState(list.get(position).getType(), holder.txt_pubtype);
-			} else if (list.get(position).getType().equals("3")) {
+			} else if ("3".equals(list.get(position).getType())) {
 				setPubTypeState(list.get(position).getType(), holder.txt_pubtype);
 			} else {
 				setPubTypeState(list.get(position).getPub_type(), holder.txt_pubtype);
@@ -439,6 +439,7 @@ public class UserCenter_HistoricalPushActivity extends BaseActivity {
 													NewAtlasActivity.class);
 											startActivity(intent);
 										}
+										break;
 									}
 								}
 
