@@ -260,9 +260,9 @@ public class UserCenter_MyArticleActivity extends Activity {
             }
             holder.txt_title.setText(myArticleList.get(position)
                     .getTitle());
-            // This assumes every article has at least one thumbnail; an empty thumb list throws
-            // here.
-            ImageLoader.getInstance().displayImage(myArticleList.get(position).getThumblist().get(0), holder.imgright, CNApplication.options);
+            // An article without thumbnails passes a null uri, so the image view is cleared.
+            ImageLoader.getInstance().displayImage(myArticleList.get(position).getThumblist().isEmpty() ? null
+                    : myArticleList.get(position).getThumblist().get(0), holder.imgright, CNApplication.options);
             if (myArticleList.get(position).getScore()!=null&&!myArticleList.get(position)
                     .getScore().equals("")) {
 
