@@ -159,11 +159,12 @@ public class UserCenter_MyCollectActivity extends BaseActivity {
         super.onResume();
         // currentindex is only above -1 right after a non-audio item was opened. If that item's
         // newid is no longer in the cache string, it was un-collected on the detail screen, so it
-        // is removed here. The check is a substring test on the whole stored string.
+        // is removed here. The check matches a whole "_"-delimited entry in the stored string.
         if (listnews.size() > 0 && currentindex > -1) {
-            if (!CacheCollect.getData(this).contains(listnews.get(currentindex).getNewid())) {
+            if (!("_" + CacheCollect.getData(this)).contains("_" + listnews.get(currentindex).getNewid() + "_")) {
                 listnews.remove(currentindex);
                 adapter.notifyDataSetChanged();
+                setdata();
             }
         }
         // Reset so that a later resume, for example from the background, does not remove a row
@@ -179,7 +180,7 @@ public class UserCenter_MyCollectActivity extends BaseActivity {
     public void refreshCacheCollect(List<NewModel> l) {
         if (l != null && l.size() > 0) {
             for (int i = 0; i < l.size(); i++) {
-                if (!CacheCollect.getData(this).contains(l.get(i).getNewid())) {
+                if (!("_" + CacheCollect.getData(this)).contains("_" + l.get(i).getNewid() + "_")) {
                     CacheCollect.saveData(this, CacheCollect.getData(this) + l.get(i).getNewid() + "_");
                 }
             }
