@@ -70,12 +70,12 @@ public class UserCenter_MyCommentActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Builds an Intent for UserCenter_OtherPublishActivity carrying the "userid" and "name"
+     * Builds an Intent for UserCenter_MyCommentActivity carrying the "userid" and "name"
      * extras, the same keys onCreate reads.
      */
     public static Intent getIntent(Activity activity, String _userid, String _name) {
         Intent intent = new Intent();
-        intent.setClass(activity, UserCenter_OtherPublishActivity.class);
+        intent.setClass(activity, UserCenter_MyCommentActivity.class);
         intent.putExtra("userid", _userid);
         intent.putExtra("name", _name);
         return intent;
