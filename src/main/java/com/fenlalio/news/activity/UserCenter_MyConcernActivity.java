@@ -286,6 +286,7 @@ public class UserCenter_MyConcernActivity extends Activity {
 			// server's reply. The toasts only report the outcome.
 			list.remove(currentid);
 			adapter.notifyDataSetChanged();
+			setdata();
 		}
 	}
 
@@ -397,6 +398,10 @@ public class UserCenter_MyConcernActivity extends Activity {
 					holder.txt_name.setText(list.get(position).getUsername());
 					ImageLoader.getInstance().displayImage(
 							list.get(position).getHead_ico(), holder.img_face, CNApplication.options);
+				} else {
+					holder.txt_name.setText("");
+					ImageLoader.getInstance().displayImage(
+							null, holder.img_face, CNApplication.options);
 				}
 			}
 
@@ -405,10 +410,14 @@ public class UserCenter_MyConcernActivity extends Activity {
 				// friendly_time, so "1500000000" becomes "1500000000000".
 				holder.txt_updatetime.setText(DateOpt.friendly_time(list
 						.get(position).getSendtime() + "000"));
+			} else {
+				holder.txt_updatetime.setText("");
 			}
 			if (list.get(position).getNewLastTitle() != null) {
 				holder.txt_updatetitle.setText(list.get(position)
 						.getNewLastTitle());
+			} else {
+				holder.txt_updatetitle.setText("");
 			}
 
 			// 已浏览记录中的最新id
@@ -558,7 +567,7 @@ public class UserCenter_MyConcernActivity extends Activity {
 					// the popup's delete button.
 					currentId = position;
 					showWindow(arg0);
-					return false;
+					return true;
 				}
 			});
 			return convertView;
