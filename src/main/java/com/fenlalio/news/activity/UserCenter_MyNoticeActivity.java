@@ -96,7 +96,7 @@ public class UserCenter_MyNoticeActivity extends BaseActivity {
                         list.clear();
                         // The list and the row views are cleared together, so their indices stay
                         // matched for later item clicks.
-                        lin.removeAllViews();
+                        setdata();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
