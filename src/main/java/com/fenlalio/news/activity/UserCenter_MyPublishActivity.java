@@ -216,8 +216,8 @@ public class UserCenter_MyPublishActivity extends BaseActivity {
 
     // 打开图片查看器
     public void openImage(String selectImg, List<String> imgs) {
-        // Starts the viewer at the index of each entry equal to selectImg. If nothing matches, no
-        // activity is started.
+        // Starts the viewer at the index of the first entry equal to selectImg. If nothing
+        // matches, no activity is started.
         for (int i = 0; i < imgs.size(); i++) {
             if (imgs.get(i).equals(selectImg)) {
                 Intent it = new Intent();
@@ -226,6 +226,7 @@ public class UserCenter_MyPublishActivity extends BaseActivity {
                 it.setClass(UserCenter_MyPublishActivity.this,
                         ImagesScanActivity.class);
                 UserCenter_MyPublishActivity.this.startActivity(it);
+                break;
             }
         }
     }
@@ -380,7 +381,7 @@ public class UserCenter_MyPublishActivity extends BaseActivity {
                                         .show();
                             } else {
                                 if (model != null && model.getMsg() != null
-                                        && model.getMsg().equals("")) {
+                                        && !model.getMsg().equals("")) {
                                     CodeToast.showToast(
                                             UserCenter_MyPublishActivity.this,
                                             model.getMsg());
@@ -599,6 +600,7 @@ public class UserCenter_MyPublishActivity extends BaseActivity {
             // pub_type "11", "12" and "15" prefix the content with a coloured hashtag through
             // Html.fromHtml. For "15", news_oid "9900200" picks a different tag from every other
             // value. Other types show plain content and hide the view when it is empty.
+            holder.txt_info.setVisibility(View.VISIBLE);
             if(listnews.get(position).getPub_type().equals("11")){
                 holder.txt_info.setText(Html.fromHtml("<font color=\"#34A9DA\">#我在现场#</font>" + listnews.get(position).getContent()));
             }else if(listnews.get(position).getPub_type().equals("12")){
