@@ -734,8 +734,8 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 				txt_position.setText(newModel.getPosition());
 			}
 			
-			isCollect = CacheCollect.getData(
-					UserCenter_MyPublishDetailActivity.this).contains(newModel.getId());
+			isCollect = ("_" + CacheCollect.getData(
+					UserCenter_MyPublishDetailActivity.this)).contains("_" + newModel.getId() + "_");
 			
 			if (isCollect) {
 				imgcollect.setImageResource(R.drawable.publish_detail_collected);
@@ -1335,7 +1335,7 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 
 								// After the request the icon and isCollect follow the local
 								// collect cache, not the flag that was sent.
-								isCollect = CacheCollect.getData(UserCenter_MyPublishDetailActivity.this).contains(newModel.getId());
+								isCollect = ("_" + CacheCollect.getData(UserCenter_MyPublishDetailActivity.this)).contains("_" + newModel.getId() + "_");
 								if (isCollect) {
 									imgcollect.setImageResource(R.drawable.publish_detail_collected);
 
@@ -1350,7 +1350,11 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 
 							@Override
 							public void failure(int errType, String msg) {
-
+								if (isCollect) {
+									imgcollect.setImageResource(R.drawable.publish_detail_collected);
+								} else {
+									imgcollect.setImageResource(R.drawable.publish_detail_collect);
+								}
 							}
 						});
 	}
@@ -1370,8 +1374,9 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 
 	private void getDataFromNetWork_Support(final ImageView img_goodImg,
 			final TextView txt_goodNum) {
+		final String commentId = comment.getId();
 		CommnetSupportTask task = new CommnetSupportTask(UserCenter_MyPublishDetailActivity.this,
-				comment.getId(), CNApplication.getUserID(), "1",// 评论操作：1，赞，2踩
+				commentId, CNApplication.getUserID(), "1",// 评论操作：1，赞，2踩
 				"", "1", new ThreadBackListener<CodeMsg>() {
 					@Override
 					public void success(CodeMsg model) {
@@ -1379,7 +1384,7 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 						// request leaves it likeable.
 						if (model != null && model.getCode().startsWith("1")) {
 							CacheCommentPraise.savecommentid(UserCenter_MyPublishDetailActivity.this,
-									comment.getId());
+									commentId);
 						}
 						if(model != null){
  							CodeToast.showToast(UserCenter_MyPublishDetailActivity.this,model.getCode());
@@ -1495,9 +1500,6 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_usercenter_mypublish_detail);
 
-		// 增加详情页浏览量
-		UtilLogPv.dologpv(this,id);
-		
 		// 初始化控件
 		initview();
 		// 得到新闻ID
@@ -1531,7 +1533,7 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 
 		// A locally cached collect marks the post as collected with no request. Only an uncached
 		// id asks the server for status.
-		if (CacheCollect.getData(UserCenter_MyPublishDetailActivity.this).contains(id)) {
+		if (("_" + CacheCollect.getData(UserCenter_MyPublishDetailActivity.this)).contains("_" + id + "_")) {
 			imgcollect.setImageResource(R.drawable.publish_detail_collected);
 			isCollect = true;
 		} else {
@@ -1552,7 +1554,8 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// After login, the collect is retried with the same optimistic icon flip as a direct tap.
-		if (reCollect) {
+		if (reCollect && CNApplication.userModel != null) {
+			reCollect = false;
 
 			if (isCollect) {
 				imgcollect
@@ -1726,6 +1729,7 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 				holder = new ViewHolder();
 				holder.headView = (CircularImage) convertView
 						.findViewById(R.id.imgupheadico);
+				convertView.setTag(holder);
 			} else {
 
 				holder = (ViewHolder) convertView.getTag();
