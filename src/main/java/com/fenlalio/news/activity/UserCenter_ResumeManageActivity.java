@@ -55,10 +55,9 @@ public class UserCenter_ResumeManageActivity extends BaseActivity implements Vie
 	private static final int SHRINK_UP_STATE = 1;   //收起
 	private static final int SPREAD_STATE = 2;   //展开
 	/**
-	 * Static, so the state carries over to later instances of this activity, while grjj_tv starts
-	 * from its layout default each time.
+	 * Per instance, so each new activity starts shrunk, matching grjj_tv's layout default.
 	 */
-	private static int mState = SHRINK_UP_STATE;
+	private int mState = SHRINK_UP_STATE;
 	
 	@SuppressWarnings("unused")
 	private  ScrollView scrollview;
