@@ -83,11 +83,10 @@ public class UserCenter_ResumeManageActivityTwo extends BaseActivity implements
 	private static final int SHRINK_UP_STATE = 1;
 	private static final int SPREAD_STATE = 2;
 	/**
-	 * Static, so the collapsed or expanded state is shared by every instance and outlives this
-	 * screen. A newly opened screen starts in whatever state was last toggled, while the text
+	 * Per instance, so a newly opened screen starts in the collapsed state, while the text
 	 * starts collapsed only if the layout sets it that way.
 	 */
-	private static int mState = SHRINK_UP_STATE;
+	private int mState = SHRINK_UP_STATE;
 	private String birthyear;
 	private String birthmonth;
 	private String email;
@@ -364,12 +363,10 @@ public class UserCenter_ResumeManageActivityTwo extends BaseActivity implements
 				// parseInt throws NumberFormatException if birthyear is null or not a number, and
 				// nothing here catches it.
 				int anInt = yearNow - Integer.parseInt(birthyear);
-				// This local shadows the age field, so the field keeps the value last loaded from
-				// the server and that is what the next edit screen receives.
-				String age = "" + anInt;
-				// The city is passed as an empty string, so after an edit the summary line loses
-				// its city part until the next full load.
-				setbasicinfo(headimgurl, username, sex, age, "", workyears,
+				// The age field is updated, so the next edit screen receives the new value.
+				age = "" + anInt;
+				// The city last loaded from the server is kept in the summary line.
+				setbasicinfo(headimgurl, username, sex, age, city, workyears,
 						handtele, introduce);
 
 				jobtype = data.getStringExtra("jobtype");
@@ -449,13 +446,12 @@ public class UserCenter_ResumeManageActivityTwo extends BaseActivity implements
 			jsonObject = new JSONObject(result);
 			int code = jsonObject.getInt("code");
 			String msg = jsonObject.getString("msg");
-			// The data object is read before the code is checked. A response without it throws,
-			// the exception is caught below, and neither the login redirect nor the toast happens.
-			JSONObject jsonObject2 = jsonObject.getJSONObject("data");
 			// 10000 is the success code and the only path that makes the content visible. 30000
 			// sends the user to login and closes this screen, and any other code shows the server
 			// message.
 			if (code == 10000) {
+				// The data object is only read once the success code is known.
+				JSONObject jsonObject2 = jsonObject.getJSONObject("data");
 				// The content stays hidden from initview until the first successful load.
 				scrollview.setVisibility(View.VISIBLE);
 				JSONObject basicinfo = jsonObject2.getJSONObject("basicinfo");
@@ -801,11 +797,12 @@ public class UserCenter_ResumeManageActivityTwo extends BaseActivity implements
 
 				int lineCount = grjj_tv.getLineCount();
 
-				// Introductions of two lines or fewer hide the expand toggle. Nothing here shows
-				// it again, so it stays hidden for this screen even if a later edit makes the text
-				// longer.
+				// Introductions of two lines or fewer hide the expand toggle, and longer ones
+				// show it again.
 				if (lineCount <= 2) {
 					xs_qw.setVisibility(View.GONE);
+				} else {
+					xs_qw.setVisibility(View.VISIBLE);
 				}
 			}
 
