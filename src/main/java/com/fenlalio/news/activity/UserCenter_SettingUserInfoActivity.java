@@ -162,8 +162,8 @@ public class UserCenter_SettingUserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //判断是否有改动
-                if (!(facefilepath.length()==0&&CNApplication.userModel.getCareer().equals(txt_job.getText().toString())
-                        &&CNApplication.userModel.getSignature().equals(edit_ms.getText().toString())
+                if (CNApplication.userModel!=null&&!(headFilePath.length()==0&&txt_job.getText().toString().equals(CNApplication.userModel.getCareer())
+                        &&edit_ms.getText().toString().equals(CNApplication.userModel.getSignature())
                         &&CNApplication.userModel.getNickname().equals(edit_name.getText().toString()))){
                     getDataFromNetWork();
                 }
