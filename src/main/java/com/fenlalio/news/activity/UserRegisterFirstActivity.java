@@ -62,7 +62,7 @@ public class UserRegisterFirstActivity extends BaseActivity {
      * Pattern the number must match before a code is requested. The default takes 11 digits
      * starting with 1, e.g. "13812345678". Picking a region replaces it with that region's "preg".
      */
-    public String Preg="^1[3,4,5,7,8,9]\\d{9}$";
+    public String Preg="^1[345789]\\d{9}$";
 
     /**
      * Agreement checkbox state: "1" means checked (icon_choosed), "0" unchecked. Next can only be
