@@ -110,6 +110,10 @@ public class UserRegisterSecondActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (null != tmrBlink) {
+            tmrBlink.stop();
+            tmrBlink = null;
+        }
         super.onDestroy();
     }
 
@@ -326,8 +330,8 @@ public class UserRegisterSecondActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                // Same rule as the code field. When the agreement is unticked, hasText is kept
-                // false here.
+                // Same rule as the code field. When the agreement is unticked, the button stays
+                // disabled here.
                 if (arg0 == null || arg0.length() <= 0 || edit_yzm.getText() == null || edit_yzm.getText().length() <= 0) {
                     hasText = false;
                     btn_next.setEnabled(false);
@@ -337,7 +341,6 @@ public class UserRegisterSecondActivity extends BaseActivity {
                         //设置按钮可用
                         btn_next.setEnabled(true);
                     } else {
-                        hasText = false;
                         btn_next.setEnabled(false);
                     }
                 }
