@@ -186,7 +186,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 		mSuperVideoPlayer.setAllControlsVisiblity(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE,
 				View.VISIBLE, View.VISIBLE);
         startDLNAService();
-        imgcollect.setImageResource(!isCollect?R.drawable.icon_tool_collected:R.drawable.icon_tool_collect);
+        imgcollect.setImageResource(isCollect?R.drawable.icon_tool_collected:R.drawable.icon_tool_collect);
         getDataFromNetWork_NewStatus();
 		// When this player is already the current one, setup and autoplay are skipped.
 		if (mSuperVideoPlayer.isCurrentPlay()) {
@@ -209,7 +209,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 
 				@Override
 				public void onCancel() {
-					mSuperVideoPlayer.startVideo();
+					mSuperVideoPlayer.changeUiToPauseShow();
                     sendpausebroadcast("0");
 					mPlayBtnView.setVisibility(View.VISIBLE);
 					mSuperVideoPlayer.setVisibility(View.GONE);
@@ -345,6 +345,9 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		mSuperVideoPlayer.release();
+        if (wb != null) {
+            wb.destroy();
+        }
         sendpausebroadcast("0");
         stopDLNAService();
 	}
