@@ -56,10 +56,11 @@ public class FragmentThree extends BaseFragment{
 
     private List<MyCommentModel> listnews = new ArrayList<MyCommentModel>();
     /**
-     * Static so the async callbacks and the handler can reach it as FragmentThree.lv; each
-     * instance's onCreateView overwrites it, so the last view created wins.
+     * Static and reachable as FragmentThree.lv; each instance's onCreateView overwrites it, so the
+     * last view created wins. It is cleared when that view is destroyed.
      */
     public static PullToRefreshListView lv;
+    private PullToRefreshListView listView;
     private PageModel page;
     private LinearLayout linpro;
     private int currentpage = 0;
@@ -85,7 +86,7 @@ public class FragmentThree extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_othercommentxml, null);
 
-        lv = (PullToRefreshListView) view.findViewById(R.id.listview);
+        lv = listView = (PullToRefreshListView) view.findViewById(R.id.listview);
         lin_null = (LinearLayout) view.findViewById(R.id.lin_null);
         linpro = (LinearLayout) view.findViewById(R.id.linpro);
         // Pulling from the start reloads the newest comments; pulling from the end appends older
@@ -102,9 +103,9 @@ public class FragmentThree extends BaseFragment{
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Do work to refresh the list here.
-                if (lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+                if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     getDataFromNetWork();
-                } else if (lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     getDataFromNetWork_gethistory();
                 }
             }
@@ -124,10 +125,10 @@ public class FragmentThree extends BaseFragment{
         adapter.notifyDataSetChanged();
         if (listnews.size() == 0) {
             lin_null.setVisibility(View.VISIBLE);
-            lv.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         } else {
             lin_null.setVisibility(View.GONE);
-            lv.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
         }
     }
     /**
@@ -159,12 +160,12 @@ public class FragmentThree extends BaseFragment{
                     @Override
                     public void onAsyncTaskCallBack(MyCommentListModel json2) {
 
-                        FragmentThree.lv.onRefreshComplete();
+                        listView.onRefreshComplete();
                         linpro.setVisibility(View.GONE);
 
                         // An empty response keeps the items already shown instead of clearing the
                         // list.
-                        if (json2.getList().size() > 0) {
+                        if (json2 != null && json2.getList().size() > 0) {
                             listnews = json2.getList();
                         }
                         setdata();// 设置页面数据
@@ -198,7 +199,7 @@ public class FragmentThree extends BaseFragment{
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            FragmentThree.lv.onRefreshComplete();
+            listView.onRefreshComplete();
             super.handleMessage(msg);
         }
     };
@@ -215,20 +216,22 @@ public class FragmentThree extends BaseFragment{
                 @Override
                 public void onAsyncTaskCallBack(MyCommentListModel json2) {
                     linpro.setVisibility(View.GONE);
-                    listnews.addAll(json2.getList());
-                    page = json2.getPage();
+                    if (null != json2) {
+                        listnews.addAll(json2.getList());
+                        page = json2.getPage();
+                    }
                     setdata();
-                    lv.onRefreshComplete();
+                    listView.onRefreshComplete();
 
                     if (null != json2) {
                         CodeToast.showToast(getActivity(), json2.getCode());
                     }
                 }
             }, "20", "create_time", "desc", "", listnews.get(listnews.size() - 1).getId(),
-                    userid.length() == 0 ? CNApplication.getUserID() : userid, CacheSessionId.getData(getActivity()));
+                    (userid == null || userid.length() == 0) ? CNApplication.getUserID() : userid, CacheSessionId.getData(getActivity()));
             task.execute();
         } else {
-            lv.onRefreshComplete();
+            listView.onRefreshComplete();
         }
     }
 
@@ -236,7 +239,15 @@ public class FragmentThree extends BaseFragment{
     public boolean canScrollVertically(int i) {
         // Lets the outer scrollable layout ask whether the inner ListView can still scroll in
         // direction i. It answers false once the view is gone.
-        return lv.getRefreshableView() != null && lv.getRefreshableView().canScrollVertically(i);
+        return listView.getRefreshableView() != null && listView.getRefreshableView().canScrollVertically(i);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (lv == listView) {
+            lv = null;
+        }
     }
 
     @Override
@@ -400,6 +411,8 @@ public class FragmentThree extends BaseFragment{
 
             if (listnews.get(position).getPub_type() != null) {
                 holder.txt_info.setText(listnews.get(position).getContent());
+            } else {
+                holder.txt_info.setText("");
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -407,7 +420,7 @@ public class FragmentThree extends BaseFragment{
                 public void onClick(View v) {
                     // Checked in order, and the first match wins: news_oid 9900200, news_oid
                     // 2000000, pub_type 7, pub_type 13, then the news detail page as the default.
-                    if (listnews.get(position).getNewsid() != null &&  listnews.get(position).getNews_oid().equals("9900200")) {
+                    if (listnews.get(position).getNewsid() != null &&  "9900200".equals(listnews.get(position).getNews_oid())) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), UserCenter_MyPublishDetailActivity.class);
                         intent.putExtra("id", listnews.get(position).getNewsid());
