@@ -64,9 +64,9 @@ public class FragmentTwo extends BaseFragment {
 	 private LoadingDialog m_Dialog;//加载框
 	@Override
 	public boolean canScrollVertically(int direction) {
-		// The list field is static, so this reads whichever list view was created last. It returns
-		// false until the view has its inner ListView.
-		return lv.getRefreshableView() != null&&lv.getRefreshableView().canScrollVertically(direction);
+		// Each instance reads its own list view. It returns false until the view and its inner
+		// ListView exist.
+		return lv != null && lv.getRefreshableView() != null&&lv.getRefreshableView().canScrollVertically(direction);
 	}
 	/**
 	 * Every row header shows this user's icon, nickname and career rather than anything stored per
@@ -147,7 +147,7 @@ public class FragmentTwo extends BaseFragment {
 	}
 
 	private Handler HD;
-	public static PullToRefreshListView lv;
+	public PullToRefreshListView lv;
 	private Bitmap bitmap;
 	static final String TAG = "tafabuFragment";
 	private MyAdapter adapter;
@@ -357,6 +357,7 @@ public class FragmentTwo extends BaseFragment {
 			// pub_type must not be null, because equals is called on it. Types 11, 12 and 15 get a
 			// coloured tag before the content. Other types show plain content, or hide the text
 			// when the content is empty.
+			holder.txt_info.setVisibility(View.VISIBLE);
 			if(listnews.get(position).getPub_type().equals("11")){
 				holder.txt_info.setText(Html.fromHtml("<font color=\"#34A9DA\">#我在现场#</font>"+listnews.get(position).getContent()));
 			}else if(listnews.get(position).getPub_type().equals("12")){
@@ -736,10 +737,10 @@ public class FragmentTwo extends BaseFragment {
 						@Override
 						public void onAsyncTaskCallBack(MyPublishListModel h) {
 							lv.onRefreshComplete();
-							// A non-empty page replaces listnews as a whole. An empty or null
+							// A non-empty page is appended to listnews. An empty or null
 							// result leaves the list as it is.
 							if (h != null && h.getList().size() > 0) {
-								listnews=h.getList();
+								listnews.addAll(h.getList());
 							}
 							if (h != null) {
 								CodeToast.showToast(getActivity(),
