@@ -573,12 +573,16 @@ public class ScrollviewTabActivity extends FragmentActivity {
                 // plus "_".
                 if (type.equals("0")) {
                     String followsStrings = CacheMyConcernAuthor.getData(ScrollviewTabActivity.this);
-                    // replaceAll treats userid as a regular expression.
-                    followsStrings = followsStrings.replaceAll(userid + "_", "");// 取消
+                    // Ids are matched whole, between "_" separators, so other ids are left intact.
+                    String padded = "_" + followsStrings;
+                    while (padded.contains("_" + userid + "_")) {
+                        padded = padded.replace("_" + userid + "_", "_");// 取消
+                    }
+                    followsStrings = padded.substring(1);
                     CacheMyConcernAuthor.saveData(ScrollviewTabActivity.this,
                             followsStrings);
                 }
-                if (type.equals("1")) {
+                if (type.equals("1") && isFollowSuccess(json)) {
                     String followsStrings = CacheMyConcernAuthor
                             .getData(ScrollviewTabActivity.this)
                             + userid + "_";
@@ -674,6 +678,14 @@ public class ScrollviewTabActivity extends FragmentActivity {
             }
         }
     }
+    private static boolean isFollowSuccess(String json) {
+        try {
+            return "10106".equals(new JSONObject(json).getString("code"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     //判断字符串能否转化成数字
     public static boolean isString(String str){
         try {
