@@ -54,8 +54,8 @@ public class FragmentChannelAdapter extends FragmentStatePagerAdapter {
         // at positions 0 to 2.
         if ("161".equals(titles.get(i).getId())) {
             Fragment_video f = new Fragment_video();
-            // Each created page is appended and never removed, so fragmentlist follows creation
-            // order, not position, and may hold pages already destroyed.
+            // Each created page is appended and removed when destroyed, so fragmentlist follows
+            // creation order, not position.
             fragmentlist.add(f);
             // The int only sizes the Bundle; the page index travels under the "index" key.
             Bundle args = new Bundle(i);
@@ -170,9 +170,12 @@ public class FragmentChannelAdapter extends FragmentStatePagerAdapter {
     public static void refreshSub() {
 
         try {
-            // Index 1 is the second page created, which is the flash page only if pages were
-            // created in position order; a missing entry is ignored.
-            fragmentlist.get(1).refreshData();
+            // Every live flash page is refreshed, wherever it sits in fragmentlist.
+            for (BaseNewsFragment f : fragmentlist) {
+                if (f instanceof Fragment_flash) {
+                    f.refreshData();
+                }
+            }
         } catch (Exception e) {
 
         }
@@ -186,7 +189,7 @@ public class FragmentChannelAdapter extends FragmentStatePagerAdapter {
     public static void refreshPublish() {
 
         try {
-            // Same rule as refreshSub: index 2 is the third page created, not necessarily position
+            // Index 2 is the third page created, not necessarily position
             // 2.
             fragmentlist.get(2).refreshData();
         } catch (Exception e) {
@@ -224,5 +227,6 @@ public class FragmentChannelAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
+        fragmentlist.remove(object);
     }
 }
