@@ -200,6 +200,10 @@ public class FragmentMyComment extends Fragment {
 							CodeToast.showToast(getActivity(), result.getCode());
 						}
 					}
+					if(result.getList().size()==0) {
+						linpro.setVisibility(View.GONE);
+						setdata();
+					}
 				}
 			}, "20", "create_time", "desc", "","",userid.length()==0?CNApplication.getUserID():userid, CacheSessionId.getData(getActivity()));
 			cmm.execute();
