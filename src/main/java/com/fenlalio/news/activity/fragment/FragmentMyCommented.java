@@ -289,7 +289,7 @@ public class FragmentMyCommented extends Fragment {
 					// The branches are tested in order: news_oid checks win over pub_type. Pub
 					// types "7", "13" and "16" each open their own screen, and anything else falls
 					// through to the plain news detail.
-					if (listnews.get(position).getNews_id() != null
+					if (listnews.get(position).getNews_oid() != null
 						&& listnews.get(position).getNews_oid().equals("9900200")) {//发布详情页面
 					Intent	intent = new Intent();
 					intent.setClass(getActivity(),UserCenter_MyPublishDetailActivity.class);
@@ -483,7 +483,8 @@ public class FragmentMyCommented extends Fragment {
 	private void getDataFromNetWork_Support(final ImageView img,
 			final TextView num) {
 		// Sends one praise for the comment held in the field comment, under the current user id.
-		new CommnetSupportTask(getActivity(), comment.getId(),
+		final ModelCommentToMy praised = comment;
+		new CommnetSupportTask(getActivity(), praised.getId(),
 				CNApplication.getUserID(), "1", "", "1",
 				new ThreadBackListener<CodeMsg>() {
 
@@ -495,7 +496,7 @@ public class FragmentMyCommented extends Fragment {
 						if (response != null
 								&& response.getCode().startsWith("1")) {
 							CacheCommentPraise.savecommentid(getActivity(),
-									comment.getId());
+									praised.getId());
 							Toast.makeText(getActivity(), "点赞成功！",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -508,7 +509,9 @@ public class FragmentMyCommented extends Fragment {
 
 					@Override
 					public void failure(int statusCode, String error) {
-
+						praised.setRaisepNum(String.valueOf(Integer
+								.valueOf(praised.getRaisepNum()) - 1));
+						adapter.notifyDataSetChanged();
 					}
 				});
 	}
