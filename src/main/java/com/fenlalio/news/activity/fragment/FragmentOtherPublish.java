@@ -69,10 +69,9 @@ public class FragmentOtherPublish extends Fragment {
     private LoadingDialog m_Dialog;
 
     /**
-     * Static, so every instance shares one reference and the view created last overwrites it. The
-     * callbacks and the handler below all act on whichever list it points to at that moment.
+     * This instance's own list; the callbacks and the handler below act on it.
      */
-    public static PullToRefreshListView lv;
+    public PullToRefreshListView lv;
     private LinearLayout lin_null, linpro;
     private TextView txtnull;
     private MyAdapter adapter;
@@ -287,11 +286,11 @@ public class FragmentOtherPublish extends Fragment {
 
                             lv.onRefreshComplete();
                             if (result != null && result.getList().size() > 0) {
-                                // The older page replaces listnews instead of being appended to
-                                // it. Unlike the first-page load, user is taken without a null
-                                // check.
-                                listnews = result.getList();
-                                user = result.getUserModel();
+                                // The older page is appended to listnews. user is replaced only
+                                // when the page carries a user model.
+                                listnews.addAll(result.getList());
+                                if (result.getUserModel() != null)
+                                    user = result.getUserModel();
                             }
 
                             if (result != null)
@@ -545,6 +544,7 @@ public class FragmentOtherPublish extends Fragment {
             // pub_type must be non-null, because equals is called on it. Types 11, 12 and 15 get a
             // coloured hashtag before the content. Any other type shows the plain content, or
             // hides the text when the content is empty.
+            holder.txt_info.setVisibility(View.VISIBLE);
             if (listnews.get(position).getPub_type()
                     .equals("11")) {
                 holder.txt_info
@@ -965,6 +965,7 @@ public class FragmentOtherPublish extends Fragment {
 
                 intent.setClass(getActivity(), ImagesScanActivity.class);
                 startActivity(intent);
+                break;
             }
         }
     }
