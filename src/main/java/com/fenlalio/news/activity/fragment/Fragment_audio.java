@@ -143,7 +143,8 @@ public class Fragment_audio extends BaseNewsFragment {
 		txt_tableft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				settabview(0);
+				if (mViewPager.getCurrentItem() == 0)
+					settabview(0);
 				mIndicator.setCurrentItem(0);
 				curIndex = 0;
 			}
@@ -152,7 +153,8 @@ public class Fragment_audio extends BaseNewsFragment {
 		txt_tabright.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				settabview(1);
+				if (mViewPager.getCurrentItem() == 1)
+					settabview(1);
 				mIndicator.setCurrentItem(1);
 				curIndex = 1;
 			}
