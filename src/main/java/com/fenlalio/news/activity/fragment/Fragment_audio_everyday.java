@@ -94,7 +94,7 @@ public class Fragment_audio_everyday extends BaseNewsFragment{
 				
 				@Override
 				public void onClick(View v) {
-					if(MainNewActivity.player==null)
+					if(MainNewActivity.player==null||dayList.isEmpty())
 						return;
 					//正在播放第一个的时候，不做任何操作
 					if(MainNewActivity.player.currIndex==0&&MainNewActivity.player.isPlaying()){
@@ -143,8 +143,9 @@ public class Fragment_audio_everyday extends BaseNewsFragment{
 			}
 			else if(msgFlag.equals("playPre")||msgFlag.equals("playNext")){
 				//更新
-				CacheAudioNewList.getListForDruation(getActivity(),dayList);
 				setData();
+				CacheAudioNewList.getListForDruation(getActivity(),dayList);
+				adapter.notifyDataSetChanged();
 				if(msgFlag.equals("playPre")){
 					if(MainNewActivity.player!=null)
 						adapter.updateViewForClick(MainNewActivity.player.currIndex+1, false);
@@ -702,9 +703,11 @@ public class Fragment_audio_everyday extends BaseNewsFragment{
 		}
 		intent.setClass(getActivity(),
 				AudioPlaybackDetails.class);
-		// hasContent is copied from dayList to the queue entry at the same index. This assumes the
-		// queue and dayList are aligned.
-		if(MainNewActivity.player !=null &&MainNewActivity.player.list.size()>positionForPlay){
+		// hasContent is copied from dayList to the queue entry at the same index, only when both
+		// entries exist and carry the same id.
+		if(MainNewActivity.player !=null &&MainNewActivity.player.list.size()>positionForPlay
+				&&dayList.size()>positionForPlay
+				&&MainNewActivity.player.list.get(positionForPlay).getId().equals(dayList.get(positionForPlay).getId())){
 			MainNewActivity.player.list.get(positionForPlay).setHasContent(dayList.get(positionForPlay).getHasContent());
 		}
 		startActivity(intent);
@@ -729,6 +732,12 @@ public class Fragment_audio_everyday extends BaseNewsFragment{
 			MainNewActivity.player.setIcallBackMethodPreparesForEveryDay(null);
 		}
 		super.onPause();
+	}
+	
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	/**
