@@ -194,6 +194,9 @@ public class Fragment_audio_list extends BaseNewsFragment {
             @Override
             public void success(List<ModelAduioListSpecial> result) {
                 listView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 // page advances only on a non-empty result, so a failed or empty load retries the
                 // same page next time. A null result only ends the refresh.
                 if (result != null && result.size() > 0) {
