@@ -169,6 +169,7 @@ public class Fragment_flash extends BaseNewsFragment{
 
 	@Override
 	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
 		// The runtime is created per view in onCreateView and released here. Callbacks that finish
 		// later check isReleased before using it.
 		if(!v8.isReleased()){
