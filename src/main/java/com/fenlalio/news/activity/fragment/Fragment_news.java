@@ -188,6 +188,12 @@ public class Fragment_news extends BaseNewsFragment implements
 	public void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void Returntop() {
