@@ -330,7 +330,13 @@ public class Fragment_newsPingdao extends BaseNewsFragment {
         if (index > 1) {
 
             listnews = CacheNewsPingDao.getList(mContext, pingdiaoid);
-            adapter.notifyDataSetChanged();
+            if (listnews.size() > 0) {
+                listnews.get(0).setTop("555");
+            }
+            listnews2 = UtilNewsListData.getPingdaolistByRemoveTop(listnews);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -421,8 +427,8 @@ public class Fragment_newsPingdao extends BaseNewsFragment {
                         // throttle.
                         CacheChannelRefreashTime.saveData(mContext,
                                 System.currentTimeMillis(), "PD_"+FragmentChannelAdapter.titles.get(index).getId());
-                        "10001".equals(model.getCode());
-                        if (model.getList().size() > 0) {
+                        "10001".equals(model != null ? model.getCode() : null);
+                        if (model != null && model.getList().size() > 0) {
                             // Both values are in seconds. The "a17" config defaults to 30.
                             // hispulltime moves only after that gap has passed: with hispulltime
                             // 1000 and now 1020, it stays 1000.
@@ -467,7 +473,9 @@ public class Fragment_newsPingdao extends BaseNewsFragment {
                                 minid = listnews2.get((listnews2.size()-1)).getId();
                             }
                             setlisttopview();
-                            etag = model.getEtag();
+                            if (model != null) {
+                                etag = model.getEtag();
+                            }
 
                             setdata();
                         }
@@ -513,7 +521,7 @@ public class Fragment_newsPingdao extends BaseNewsFragment {
                 if (model != null && model.getCurrentTime() != null && model.getCurrentTime().length() > 0) {
                     CNApplication.setCurrentServiceTime(model.getCurrentTime());
                 }
-                if (model.getList().size() > 0) {
+                if (model != null && model.getList().size() > 0) {
                     //去除重复项
                     listnews2.removeAll(model.getList());
                     //添加去除置顶后的新数据
@@ -556,6 +564,7 @@ public class Fragment_newsPingdao extends BaseNewsFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
