@@ -258,7 +258,7 @@ public class Fragment_publish extends BaseNewsFragment  {
 		animation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.dianzang);
 
-		lv.setOnScrollListener(new AbsListView.OnScrollListener() {
+		final AbsListView.OnScrollListener tabScrollListener = new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -299,7 +299,7 @@ public class Fragment_publish extends BaseNewsFragment  {
 				}
 
 			}
-		});
+		};
 		listnews.clear();
 
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
@@ -322,7 +322,7 @@ public class Fragment_publish extends BaseNewsFragment  {
 		}
 
 		lv.setOnScrollListener(new PauseOnScrollListener(imageLoader,
-				true, true));
+				true, true, tabScrollListener));
 		return view;
 	}
 
@@ -680,6 +680,7 @@ public class Fragment_publish extends BaseNewsFragment  {
 			// 2分钟前
 			holder.txt_time.setText(DateOpt.friendly_time(listnews
 					.get(position).getSendtime() + "000"));
+			holder.txt_info.setVisibility(View.VISIBLE);
 
 			// Pub types 11, 12 and 15 get a colored tag before the content. For type 15, the tag
 			// depends on whether news_oid is this feed's channel id.
@@ -826,6 +827,8 @@ public class Fragment_publish extends BaseNewsFragment  {
 						ViewGroup.LayoutParams params3 = holder.img3.getLayoutParams();
 						params3.height = tempheight;
 						holder.img3.setLayoutParams(params3);
+					} else {
+						holder.img3.setVisibility(View.INVISIBLE);
 					}
 				}
 
@@ -1038,7 +1041,7 @@ public class Fragment_publish extends BaseNewsFragment  {
 							getActivity(), listnews.get(position).getId());
 
 					// 未点过赞时才点赞
-					if (!mycomment.equals("1") && !mycomment.equals("0")) {
+					if (!mycomment.equals("1") && !mycomment.equals("0") && !"1".equals(listnews.get(position).getIsraisep())) {
 							holder.addone.setVisibility(View.VISIBLE);
 							holder.addone.startAnimation(animation);
 							new Handler().postDelayed(new Runnable() {
