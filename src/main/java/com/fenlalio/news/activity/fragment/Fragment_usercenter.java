@@ -797,11 +797,12 @@ public class Fragment_usercenter extends BaseNewsFragment {
 			}
 
 			// Replaces the listener set in initview. From the first resume on, clicks go through
-			// this one, which logs no "myArticle_Entrance" event.
+			// this one, which also logs the "myArticle_Entrance" event.
 			lin_myarticle.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					UmengEventConstant.UmengClickLog(getActivity(), "myArticle_Entrance");// 社区--我的文章入口
 					if (CNApplication.userModel == null) {
 						Intent intent = new Intent();
 						intent.putExtra("mustLogin", true);
