@@ -422,6 +422,12 @@ public class ReportFragment extends BaseNewsFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // 刷新下载状态
@@ -627,7 +633,7 @@ public class ReportFragment extends BaseNewsFragment {
             final DownloadData dd = FileDownLoadOpt.getDataByUrl(mActivity, data.get(position).getUrl());
             switch (type) {
                 case NOIMG:
-                    if (holder2.mTitle != null && !holder2.mTitle.equals("")) {
+                    if (data.get(position).getTitle() != null && !data.get(position).getTitle().equals("")) {
                         holder2.mTitle.setText(data.get(position).getTitle());
                         holder2.mTitle.setVisibility(View.VISIBLE);
                     } else {
@@ -836,7 +842,7 @@ public class ReportFragment extends BaseNewsFragment {
                     });
                     break;
                 case HASIMG:
-                    if (holder.mTitle != null && !holder.mTitle.equals("")) {
+                    if (data.get(position).getTitle() != null && !data.get(position).getTitle().equals("")) {
                         holder.mTitle.setText(data.get(position).getTitle());
                         holder.mTitle.setVisibility(View.VISIBLE);
                     } else {
