@@ -177,7 +177,7 @@ public class SubscriberAddFragment extends Fragment {
 		// With no logged-in user the check string is emptied, so no row matches as subscribed.
 		if (CNApplication.userModel==null) {
 			NewsTabAdapter.checkstr="";
-			
+			adapter.notifyDataSetChanged();
 		}else {
 			UtilSubscription.setNewsTabAdapterTitlesAndCheckStr(getActivity());
 			adapter.notifyDataSetChanged();
@@ -296,7 +296,7 @@ public class SubscriberAddFragment extends Fragment {
 						String oid = listlv.get(position).getOid();
 						// "0" means unsubscribe and "1" means subscribe; the same values select
 						// the click log and the database action in the callback.
-						if (NewsTabAdapter.checkstr.contains(listlv.get(position).getOid())) {// 取消订阅
+						if (NewsTabAdapter.checkstr.contains(listlv.get(position).getOid() + "_")) {// 取消订阅
 							type = "0";
 						} else {
 							type = "1";
@@ -340,10 +340,13 @@ public class SubscriberAddFragment extends Fragment {
 	}
 
 	/**
-	 * HD is only assigned by the two-argument constructor, so this needs an instance built that
-	 * way.
+	 * HD is only assigned by the two-argument constructor; for other instances no message is
+	 * sent.
 	 */
 	public void notiHD() {
+		if (HD == null) {
+			return;
+		}
 		Message msg = new Message();
 		msg.obj = "";
 		HD.sendMessage(msg);
@@ -422,9 +425,11 @@ public class SubscriberAddFragment extends Fragment {
 			lv.setVisibility(View.VISIBLE);
 			img.setVisibility(View.GONE);
 			slview.setVisibility(View.VISIBLE);
-			// Clearing the search restores the last selected category. This needs list to have at
-			// least one entry.
-			listlv = list.get(currentcheckindex).getList();
+			// Clearing the search restores the last selected category when list has at least one
+			// entry.
+			if (list.size() > 0) {
+				listlv = list.get(currentcheckindex).getList();
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
