@@ -104,7 +104,9 @@ public class SubscriberMyFragment extends Fragment {
 	public void notiHD() {
 		Message msg = new Message();
 		msg.obj = "";
-		HD.sendMessage(msg);
+		if (HD != null) {
+			HD.sendMessage(msg);
+		}
 	}
 
 	@Override
@@ -234,9 +236,9 @@ public class SubscriberMyFragment extends Fragment {
 								.get(position).getOid());
 						UtilSubscription
 								.setNewsTabAdapterTitlesAndCheckStr(getActivity());
-						adapter.notifyDataSetChanged();
 						list = UtilSubscription
 								.getSubscriberMyFragmentList(getActivity());
+						adapter.notifyDataSetChanged();
 						notiHD();
 					} else {
 						getDataFromNetWork(list.get(position).getOid(), "0");
