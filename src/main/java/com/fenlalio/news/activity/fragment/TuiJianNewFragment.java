@@ -303,8 +303,12 @@ public class TuiJianNewFragment extends BaseNewsFragment {
         // A placeholder model marked "lvjianlalvjian" is added only when flash items exist, and
         // getItemViewType turns that marker into the LVJIANS row. Only localList.get(0) is ever
         // read.
+        int before = kuaixuns.size();
         jsonkuaixun(channelnewsflashStr);
-        if (kuaixuns.size() > 0) {
+        if (kuaixuns.size() > before) {
+            kuaixuns.subList(0, before).clear();
+        }
+        if (kuaixuns.size() > 0 && localList.isEmpty()) {
             NewModel model = new NewModel();
             localList.add(model);
             if (localList.size() > 0) {
@@ -317,7 +321,9 @@ public class TuiJianNewFragment extends BaseNewsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         linhead = new LinearLayout(mContext);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
@@ -683,7 +689,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
     }
 
     //关注专栏
-    public void followColumn(String followId, boolean isFollow, final int position) {
+    public void followColumn(String followId, final boolean isFollow, final int position) {
         // Logged-out users are sent to login with "mustLogin" and no request is made. The calling
         // button is left unchanged because it checks userModel too.
         if (CNApplication.userModel == null) {
@@ -721,6 +727,8 @@ public class TuiJianNewFragment extends BaseNewsFragment {
 
             @Override
             public void failure(int errCode, String errMsg) {
+                listnews2.get(position).setFollow(isFollow);
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -745,10 +753,12 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     if (r != null && r.size() > 0) {
                         for (int i = 0; i < listnews2.size(); i++) {
                             if (listnews2.get(i).getCategory_id() != null && listnews2.get(i).getCategory_id().length() > 0) {
-                                // Each column row's id is expected as a key in the reply; the
-                                // Boolean is unboxed straight into the flag.
-                                boolean state = r.get(listnews2.get(i).getId());
-                                listnews2.get(i).setFollow(state);
+                                // Each column row's id is looked up in the reply; an id missing
+                                // from it leaves that row's flag as it was.
+                                Boolean state = r.get(listnews2.get(i).getId());
+                                if (state != null) {
+                                    listnews2.get(i).setFollow(state);
+                                }
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -770,6 +780,10 @@ public class TuiJianNewFragment extends BaseNewsFragment {
         AnimateFirstDisplayListener.displayedImages.clear();
         if (istrue) {
             istrue = false;
+        }
+        EventBus.getDefault().unregister(this);
+        if (wb != null) {
+            wb.destroy();
         }
         super.onDestroy();
     }
@@ -937,6 +951,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
 
             @Override
             public void failure(int errCode, String errMsg) {
+                lv.onRefreshComplete();
             }
         }, FragmentChannelAdapter.titles.get(index).getId(), "20", "id", "desc", minid, "",
                 CNApplication.getUserID());
@@ -1447,6 +1462,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                 GalleryAdapter mAdapter = new GalleryAdapter(mContext, listnews2.get(position).getSpecialLists(),
                         listnews2.get(position));
                 ss5.recyclerView.setAdapter(mAdapter);
+                ss5.recyclerView.clearOnScrollListeners();
                 ss5.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
                 ss5.zhuanti_title.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1469,6 +1485,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                 Adapter_tuiijan_zhuanlan mAdapter = new Adapter_tuiijan_zhuanlan(mActivity, listnews2.get(position)
                         .getZtlist(), listnews2.get(position));
                 ss6.recyclerView.setAdapter(mAdapter);
+                ss6.recyclerView.clearOnScrollListeners();
                 ss6.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
                 if (listnews2.get(position).isFollow()) {
                     ss6.btn_care.setText("已关注");
@@ -1532,6 +1549,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                 Adapter_tuiijan_zhuanlan_doubletitle mAdapter = new Adapter_tuiijan_zhuanlan_doubletitle(mActivity, listnews2.get(position)
                         .getZtlist(), listnews2.get(position));
                 ss7.recyclerView.setAdapter(mAdapter);
+                ss7.recyclerView.clearOnScrollListeners();
                 ss7.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
                 if (listnews2.get(position).isFollow()) {
                     ss7.btn_care.setText("已关注");
@@ -1593,6 +1611,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                 Adapter_tuiijan_zhuanlan_user mAdapter = new Adapter_tuiijan_zhuanlan_user(mActivity, listnews2.get(position)
                         .getZtlist(), listnews2.get(position));
                 ss8.recyclerView.setAdapter(mAdapter);
+                ss8.recyclerView.clearOnScrollListeners();
                 ss8.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
                 if (listnews2.get(position).isFollow()) {
                     ss8.btn_care.setText("已关注");
@@ -1737,7 +1756,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     @Override
                     public void onItemClicked(MotionEvent e, View v, Object dataObject) {
                         UmengEventConstant.UmengClickLog(mActivity, "special_new_view");
-                        TextView txtgallery_item_text = (TextView) TuiJianNewFragment.this.view.findViewById(R.id.id_index_gallery_item_text);
+                        TextView txtgallery_item_text = (TextView) v.findViewById(R.id.id_index_gallery_item_text);
                         ModelNewSpec modelNewSpec = (ModelNewSpec) dataObject;
                         CacheScanHis.saveid(mActivity, modelNewSpec.getNews_id());
                         if (txtgallery_item_text != null) {
@@ -2304,6 +2323,9 @@ public class TuiJianNewFragment extends BaseNewsFragment {
      * script fails inside the page and nothing is sent.
      */
     public void getiFrameOriganUrl(String html, final String type) {
+        if (wb != null) {
+            wb.destroy();
+        }
         wb = new WebView(mContext);
         wb.getSettings().setLoadsImagesAutomatically(true);
         wb.addJavascriptInterface(new InJavaScriptLocalObj(), "myObj");
@@ -2377,11 +2399,11 @@ public class TuiJianNewFragment extends BaseNewsFragment {
     private void getDataFromNetWork_Collect(String first_id,
                                             String second_id, final int position) {
 
-        // isCollect decides the request: "0" when the last result was collected, "1" otherwise.
+        // The row's own flag decides the request: "0" when it is collected, "1" otherwise.
         // After success, isCollect is recomputed from CacheCollect with a plain substring test on
         // the cached string, and the row's flag follows it.
         new NewsCollectTask(mActivity, first_id, second_id, CNApplication.getUserID(),
-                isCollect ? "0" : "1", "", new ThreadBackListener<CodeMsg>() {
+                "1".equals(listnews2.get(position).getIs_shoucang()) ? "0" : "1", "", new ThreadBackListener<CodeMsg>() {
             @Override
             public void success(CodeMsg r) {
                 String channel_array = CacheCollect.getData(mContext);
