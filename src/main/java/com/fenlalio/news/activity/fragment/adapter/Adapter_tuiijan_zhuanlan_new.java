@@ -1,6 +1,7 @@
 package com.fenlalio.news.activity.fragment.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -59,6 +60,7 @@ public class Adapter_tuiijan_zhuanlan_new extends RecyclerView.Adapter<RecyclerV
 
         final Item1ViewHolder holder1 = (Item1ViewHolder) holder;
         ((Item1ViewHolder) holder).mTextView.setText(mDatas.get(position).getTitle());
+        holder1.mTextView.setTextColor(holder1.defaultTitleColors);
 
 
         // An empty thumblist passes an empty URL so a recycled image is replaced. getThumblist
@@ -104,10 +106,12 @@ public class Adapter_tuiijan_zhuanlan_new extends RecyclerView.Adapter<RecyclerV
 
         TextView mTextView;
         ImageView id_index_gallery_item_image;
+        ColorStateList defaultTitleColors;
 
         public Item1ViewHolder(View arg0) {
             super(arg0);
             mTextView = (TextView) arg0.findViewById(R.id.id_index_gallery_item_text);
+            defaultTitleColors = mTextView.getTextColors();
             id_index_gallery_item_image = (ImageView) arg0.findViewById(R.id.id_index_gallery_item_image);
         }
     }
