@@ -1,6 +1,7 @@
 package com.fenlalio.news.activity.fragment.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -61,6 +62,7 @@ public class Adapter_tuiijan_zhuanlan_user extends RecyclerView.Adapter<Recycler
 
         final Item1ViewHolder holder1 = (Item1ViewHolder) holder;
         ((Item1ViewHolder) holder).txttitle.setText(mDatas.get(position).getTitle());
+        holder1.txttitle.setTextColor(holder1.titleColors);
 
         // An empty thumblist passes an empty URL so a recycled image is replaced. getThumblist
         // must not be null.
@@ -117,10 +119,12 @@ public class Adapter_tuiijan_zhuanlan_user extends RecyclerView.Adapter<Recycler
         TextView txtname;
         ImageView img;
         CircularImage imgface;
+        ColorStateList titleColors;
 
         public Item1ViewHolder(View arg0) {
             super(arg0);
             txttitle = (TextView) arg0.findViewById(R.id.txt_title);
+            titleColors = txttitle.getTextColors();
             txtname = (TextView) arg0.findViewById(R.id.txt_name);
             img = (ImageView) arg0.findViewById(R.id.img);
             // R.id.imgface in the layout must be a CircularImage, or this cast fails.
