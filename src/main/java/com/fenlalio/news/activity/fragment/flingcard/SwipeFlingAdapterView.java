@@ -134,7 +134,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 			if (lp == null) {
 				lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
-			addViewInLayout(child, 0, lp, true);
+			addViewInLayout(child, -1, lp, true);
 			if (i == 0) {
 				mActiveCard = child;
 			}
