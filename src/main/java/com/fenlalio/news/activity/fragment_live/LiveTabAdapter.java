@@ -33,8 +33,8 @@ public static List<String> titles = new ArrayList<String>();
 	}
 
 	/**
-	 * getItem appends every fragment it creates and nothing here removes them. Index 1 is the
-	 * discussion fragment only when position 0 was created before position 1.
+	 * getItem stores every fragment it creates at its position, replacing the earlier one. Index 1
+	 * is the discussion fragment once position 1 has been created.
 	 */
 	public static List<BaseNewsFragment> fragmentlist = new ArrayList<BaseNewsFragment>();
 
@@ -65,10 +65,10 @@ public static List<String> titles = new ArrayList<String>();
 		Fragment fragment = null;
 		if (position == 0) {
 			fragment = new LiveliveFragment(updateviewinterface, id, oid);
-			fragmentlist.add((BaseNewsFragment) fragment);
+			putFragment(position, (BaseNewsFragment) fragment);
 		} else {
 			fragment = new LivediscussFragment(id, typecode, oid);
-			fragmentlist.add((BaseNewsFragment) fragment);
+			putFragment(position, (BaseNewsFragment) fragment);
 		}
 		// The int passed to Bundle is only an initial capacity; the position itself is stored
 		// under "index".
@@ -76,6 +76,13 @@ public static List<String> titles = new ArrayList<String>();
 		args.putInt("index", position);
 		fragment.setArguments(args);
 		return fragment;
+	}
+
+	private static void putFragment(int position, BaseNewsFragment fragment) {
+		while (fragmentlist.size() <= position) {
+			fragmentlist.add(null);
+		}
+		fragmentlist.set(position, fragment);
 	}
 
 	public void setdiscussFragment(ModelLiveList model) {
