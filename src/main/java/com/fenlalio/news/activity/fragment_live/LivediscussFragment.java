@@ -216,7 +216,11 @@ public class LivediscussFragment extends BaseNewsFragment {
             TextView txt_time = (TextView) lin.findViewById(R.id.txt_time);
             final ImageView big_pic = (ImageView) lin.findViewById(R.id.big_pic_2);
 
-            txt_name.setText(list.get(position).getList().get(i).getNickname());
+            if ("1".equals(list.get(position).getList().get(i).getIsAnonymous()) || "0".equals(list.get(position).getList().get(i).getUid())) {
+                txt_name.setText("匿名用户");
+            } else {
+                txt_name.setText(list.get(position).getList().get(i).getNickname());
+            }
             txt_info.setText(list.get(position).getList().get(i).getContent());
             // create_time is in seconds. Appending "000" turns it into a millisecond string, so
             // 1234567890 becomes 1234567890000.
@@ -408,7 +412,7 @@ public class LivediscussFragment extends BaseNewsFragment {
             holder.big_pic.setVisibility(View.GONE);
             final List<String> imageUrls = new ArrayList<String>();
             // images holds a JSON array string, and only its first URL is shown. If parsing fails,
-            // imageUrls stays empty and an empty URL is displayed.
+            // imageUrls stays empty and the picture stays hidden.
             if (!"".equals(list.get(position).getImages()) && list.get(position).getImages() != null) {
 
                 String onUrl = "";
@@ -416,11 +420,11 @@ public class LivediscussFragment extends BaseNewsFragment {
                     JSONArray array = new JSONArray(list.get(position).getImages());
                     imageUrls.add(array.getString(0));
                     onUrl = array.getString(0);
+                    holder.big_pic.setVisibility(View.VISIBLE);
+                    imageLoader.getInstance().displayImage(onUrl, holder.big_pic, CNApplication.options);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                holder.big_pic.setVisibility(View.VISIBLE);
-                imageLoader.getInstance().displayImage(onUrl, holder.big_pic, CNApplication.options);
             }
             holder.big_pic.setOnClickListener(new OnClickListener() {
                 @Override
@@ -533,13 +537,13 @@ public class LivediscussFragment extends BaseNewsFragment {
                         big_pic.setVisibility(View.GONE);
                         final List<String> imageUrls1 = new ArrayList<String>();
                         if (list.get(position).getList().get(i).getImages() != null && !"".equals(list.get(position).getList().get(i).getImages())) {
-                            big_pic.setVisibility(View.VISIBLE);
                             try {
                                 JSONArray array1 = new JSONArray(list.get(position).getList().get(i).getImages());
 
                                 String onUrl = "";
                                 onUrl = array1.getString(0);
                                 imageUrls1.add(array1.getString(0));
+                                big_pic.setVisibility(View.VISIBLE);
                                 imageLoader.getInstance().displayImage(onUrl, big_pic, CNApplication.options);
 
                             } catch (JSONException e) {
@@ -602,7 +606,11 @@ public class LivediscussFragment extends BaseNewsFragment {
                             TextView txt_time = (TextView) lin.findViewById(R.id.txt_time);
                             ImageView big_pic = (ImageView) lin.findViewById(R.id.big_pic_2);
 
-                            txt_name.setText(list.get(position).getList().get(k).getNickname());
+                            if ("1".equals(list.get(position).getList().get(k).getIsAnonymous()) || "0".equals(list.get(position).getList().get(k).getUid())) {
+                                txt_name.setText("匿名用户");
+                            } else {
+                                txt_name.setText(list.get(position).getList().get(k).getNickname());
+                            }
                             txt_info.setText(list.get(position).getList().get(k).getContent());
                             txt_time.setText(DateOpt.friendly_time(list.get(position).getList().get(k).getCreate_time() + "000"));
                             txt_lnum.setText(String.valueOf(i == 3 ? list.get(position).getList().size() : (i + 1)) + "楼");
