@@ -71,7 +71,8 @@ public class LiveliveFragment extends BaseNewsFragment {
      */
     private static MyAdapter adapter;
     /**
-     * Rows stay in the order they arrive from both loaders. Both loaders append to the end.
+     * Rows stay in the order they arrive from both loaders. Newer rows go to the start and older
+     * rows to the end.
      */
     private static List<ModelLiveNew> list = new ArrayList<ModelLiveNew>();
 
@@ -168,6 +169,9 @@ public class LiveliveFragment extends BaseNewsFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
+                if (((ListView) listview.getRefreshableView()).getFirstVisiblePosition() - 1 > currentVoice || ((ListView) listview.getRefreshableView()).getLastVisiblePosition() - 1 < currentVoice) {
+                    MediaPlayerUtil.stop();
+                }
                 if (firstVisibleItem == 0)
                     LiveActivity.is_dingbu = true;
                 else
@@ -648,7 +652,7 @@ public class LiveliveFragment extends BaseNewsFragment {
                             listview.onRefreshComplete();
                             if (result != null && result.getCode().startsWith("1")) {
                                 modellivelist = result;
-                                list.addAll(result.getList());
+                                list.addAll(0, result.getList());
                                 if (adapter != null)
                                     adapter.notifyDataSetChanged();
                                 if (updateviewinterface != null)
