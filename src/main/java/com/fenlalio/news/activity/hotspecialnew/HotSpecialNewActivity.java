@@ -242,6 +242,7 @@ public class HotSpecialNewActivity extends BaseActivity {
             public void onClick(View view) {
                 // Following needs a logged-in user; anyone else is sent to the login screen.
                 if (CNApplication.userModel != null) {
+                    if (model == null) return;
                     if(model.isFollow()){
                         UmengEventConstant.UmengClickLog(HotSpecialNewActivity.this, "hotspecail_cancel_atten");
                     }else {
@@ -560,14 +561,16 @@ public class HotSpecialNewActivity extends BaseActivity {
                     btnvoteleft.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            votes.getVoteList().get(0).setIscheck(!votes.getVoteList().get(0).isIscheck());
+                            votes.getVoteList().get(0).setIscheck(true);
+                            votes.getVoteList().get(1).setIscheck(false);
                             doThread_vote();
                         }
                     });
                     btnvoteright.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            votes.getVoteList().get(1).setIscheck(!votes.getVoteList().get(1).isIscheck());
+                            votes.getVoteList().get(1).setIscheck(true);
+                            votes.getVoteList().get(0).setIscheck(false);
                             doThread_vote();
                         }
                     });
@@ -1080,8 +1083,11 @@ public class HotSpecialNewActivity extends BaseActivity {
                                 // message and leaves the options as they were.
                                 CacheVoteRecord.saveModel(HotSpecialNewActivity.this, model.getVote().getVote_id(), result);
                                 setVoteView(result);
-                            } else
+                            } else {
                                 Toast.makeText(HotSpecialNewActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
+                                if (!model.getVote().getVote_type().equals("1"))
+                                    btnvote.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 
@@ -1090,6 +1096,8 @@ public class HotSpecialNewActivity extends BaseActivity {
                             m_Dialog.dismiss();
                         }
                         Toast.makeText(HotSpecialNewActivity.this, "投票异常！", Toast.LENGTH_SHORT).show();
+                        if (!model.getVote().getVote_type().equals("1"))
+                            btnvote.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -1137,7 +1145,7 @@ public class HotSpecialNewActivity extends BaseActivity {
         dialog = new HotSpecialCommentDialog(HotSpecialNewActivity.this, id, new CommentDialog.InterfaceComment() {
             @Override
             public void addcomment(String contentData, String sourceType) {
-                if (CNApplication.userModel != null) {
+                if (CNApplication.userModel != null && model != null) {
                     // The new comment is shown locally at the top without reloading. Its created
                     // time is in seconds, e.g. 1234567 ms becomes "1234".
                     List<Comment> listcomment = new ArrayList<Comment>();
@@ -1188,7 +1196,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         mSsoHandler = new SsoHandler(HotSpecialNewActivity.this, mAuthInfo);
         // Sharing starts only when the topic has a thumbnail; otherwise nothing is shown.
-        if (model.getThumb() != null && model.getThumb().length() > 0) {
+        if (model != null && model.getThumb() != null && model.getThumb().length() > 0) {
             UtilShare.SharePlus(HotSpecialNewActivity.this, model.getTitle(), model.getTitle(), model.getShare_url(), model.getThumb(), shareListener, mSsoHandler, mAuthInfo);
         }
     }
