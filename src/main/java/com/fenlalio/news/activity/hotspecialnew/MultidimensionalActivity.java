@@ -151,10 +151,14 @@ public class MultidimensionalActivity extends BaseActivity {
     }
 
     /**
-     * Appends the next page. This requires commentList to be non-empty: the request reads the last
-     * comment's sendtime as the paging cursor and asks for "10" more.
+     * Appends the next page. With an empty commentList it only closes the load-more indicator;
+     * otherwise the request reads the last comment's sendtime as the paging cursor and asks for "10" more.
      */
     public void getDataByNetWorkMore() {
+        if (commentList.isEmpty()) {
+            mRefreshLayout.finishRefreshLoadMore();
+            return;
+        }
         m_Dialog = new LoadingDialog(this);
         m_Dialog.setCancelable(false);
         m_Dialog.setMessage("请稍候");
