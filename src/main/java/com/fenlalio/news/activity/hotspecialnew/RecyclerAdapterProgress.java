@@ -267,11 +267,11 @@ public class RecyclerAdapterProgress extends RecyclerView.Adapter<RecyclerView.V
             // title "abc" the text is "abc/" and the icon sits at index 3.
             SpannableString spannable = new SpannableString(showTitle + "/");
             CenterAlignImageSpan span = new CenterAlignImageSpan(drawable);
-            // Colour and size spans run from index 1 to length + 1, which for "abc/" is 1 to 4 and
-            // includes the placeholder.
-            spannable.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.resume_title)), 1,
-                    titleStr.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new AbsoluteSizeSpan(DisplayUtil.sp2px(mActivity, 14.0F)), 1, titleStr.length() + 1,
+            // Colour and size spans run from index 0 to length, which for "abc/" is 0 to 3 and
+            // excludes the placeholder.
+            spannable.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.resume_title)), 0,
+                    titleStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(DisplayUtil.sp2px(mActivity, 14.0F)), 0, titleStr.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(span, showTitle.length(), showTitle.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.setText(spannable);
