@@ -107,9 +107,13 @@ public class JsInterface {
      */
     private boolean validDomain() {
         String inputStr = webView.getUrl();
+        if (inputStr == null) {
+            Log.d("JsInterface", "invalid domain");
+            return false;
+        }
         Uri uri = Uri.parse(inputStr);
         String host = uri.getHost();
-        if (host.equalsIgnoreCase("atas.variflight.com")) {
+        if ("https".equalsIgnoreCase(uri.getScheme()) && "atas.variflight.com".equalsIgnoreCase(host)) {
             return true;
         }
         Log.d("JsInterface", "invalid domain");
