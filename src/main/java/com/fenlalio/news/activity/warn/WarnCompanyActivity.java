@@ -259,7 +259,7 @@ public class WarnCompanyActivity extends BaseActivity {
 				int x = (int) event.getX();
 				// The rightmost 38 pixels of the field are treated as the clear icon. getX() is in
 				// raw pixels, so this width is not scaled by screen density.
-				if (x > v.getWidth() - 38) {
+				if (x > v.getWidth() - 38 && edit.getCompoundDrawables()[2] != null) {
 					if (!TextUtils.isEmpty(edit.getText())) {
 						edit.setText("");
 						// 临时关闭输入类型，避免点击清除时弹出输入法
