@@ -520,6 +520,9 @@ public class WarnInfoActivity extends BaseActivity {
 							}
 						}
 					});
+		} else {
+			m_Dialog.dismiss();
+			Toast.makeText(WarnInfoActivity.this, "失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
