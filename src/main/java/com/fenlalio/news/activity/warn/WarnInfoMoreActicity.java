@@ -535,6 +535,7 @@ public class WarnInfoMoreActicity extends BaseActivity {
                 }
                 @Override
                 public void failure(int errorNo, String strMsg) {
+                    sv.onRefreshComplete();
                     if(m_Dialog != null && m_Dialog.isShowing()){
                         m_Dialog.dismiss();
                     }
@@ -588,7 +589,8 @@ public class WarnInfoMoreActicity extends BaseActivity {
             }
         }
         Arrays.sort(sortArray);
-        for (int i = map.size() - 1; i >= 0; i --) {
+        for (int i = sortArray.length - 1; i >= 0; i --) {
+            if(i < sortArray.length - 1 && sortArray[i].equals(sortArray[i + 1])) continue;
             mlList.add(map.get(sortArray[i]));
         }
         return mlList;
