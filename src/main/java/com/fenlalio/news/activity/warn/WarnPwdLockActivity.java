@@ -220,6 +220,9 @@ public class WarnPwdLockActivity extends BaseActivity implements LockPatternView
 									// After a successful check, CNApplication.isChecked is set
 									// before returning RESULT_OK with an empty intent.
 									CNApplication.isChecked = true;
+									if (m_Dialog != null && m_Dialog.isShowing()) {
+										m_Dialog.dismiss();
+									}
 									Intent in = new Intent();
 									WarnPwdLockActivity.this.setResult(RESULT_OK, in);
 									finish();
