@@ -84,9 +84,11 @@ public class WorkExperienceAdapter extends BaseAdapter {
         holder.company_name.setText(workexperience.get(i).getPosition()+"|"+workexperience.get(i).getCorpname());
         holder.company_day.setText(workexperience.get(i).getStartyear()+"-"+workexperience.get(i).getEndyear());
         // "".equals(...) does not throw on null, so a null salary reaches the null check safely.
-        // Salary text is set only for a non-empty value.
+        // Salary text is shown only for a non-empty value, and cleared otherwise.
         if(!"".equals(workexperience.get(i).getSalary())&&workexperience.get(i).getSalary()!= null) {
             holder.company_salary.setText(IntentUtil.getsalaryname(workexperience.get(i).getSalary(),context,1));
+        } else {
+            holder.company_salary.setText("");
         }
         holder.company_content.setText(workexperience.get(i).getIntr());
         if("1".equals(type)) {
