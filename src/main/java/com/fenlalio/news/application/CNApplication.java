@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatDelegate;
 import android.util.DisplayMetrics;
 
@@ -96,6 +97,8 @@ public class CNApplication extends Application {
 
 	/** 服务器时间 (毫秒)，0 表示尚未取得 */
 	private static long currentServiceTime = 0;
+	/** 取得服务器时间时的开机时长 (毫秒) */
+	private static long serviceTimeSetAt = 0;
 
 	private static DaoSession daoSession;
 
@@ -244,6 +247,7 @@ public class CNApplication extends Application {
 			if (t.length() <= 10) {
 				value = value * 1000;
 			}
+			serviceTimeSetAt = SystemClock.elapsedRealtime();
 			currentServiceTime = value;
 		} catch (NumberFormatException e) {
 		}
@@ -256,7 +260,7 @@ public class CNApplication extends Application {
 		if (currentServiceTime <= 0) {
 			return System.currentTimeMillis();
 		}
-		return currentServiceTime;
+		return currentServiceTime + (SystemClock.elapsedRealtime() - serviceTimeSetAt);
 	}
 
 	private static Map<String, ConfigModel> getAppConfigMap() {
