@@ -197,8 +197,8 @@ public class DateOpt {
 		SimpleDateFormat formatDateTime = dateFormater2.get();
 		String stringDateTime = formatDateTime.format(date);
 
-		// Only "MM-dd" is compared, so the same date in another year counts as today.
-		if (stringTodayTime.equals(stringDateTime)) {
+		// "MM-dd" is compared, and the time span rules out the same date in another year.
+		if (stringTodayTime.equals(stringDateTime) && l_CurrentTime - ltDate < 2L * 24 * 60 * 60 * 1000) {
 			int hours = (int) ((l_CurrentTime - ltDate) / (60 * 60 * 1000));
 			if (hours == 0) {
 				long seconds = (l_CurrentTime - ltDate) / 1000;
@@ -257,7 +257,7 @@ public class DateOpt {
 
 		SimpleDateFormat formatDateTime = dateFormater2.get();
 		String stringDateTime = formatDateTime.format(date);
-		if (stringTodayTime.equals(stringDateTime)) {
+		if (stringTodayTime.equals(stringDateTime) && calendar.getTimeInMillis() - date.getTime() < 2L * 24 * 60 * 60 * 1000) {
 			return LongToHHMMStr(strDate);
 		}
 
