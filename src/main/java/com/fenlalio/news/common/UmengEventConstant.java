@@ -31,7 +31,7 @@ public class UmengEventConstant {
 		if (channel.equals("9900100")) {
 			MobclickAgent.onEvent(ct, "channel_tj");
 		}
-		else if (channel.equals("1111111  ")) {
+		else if (channel.equals("1111111")) {
 			MobclickAgent.onEvent(ct, "channel_kx");
 		}
 		else if (channel.equals("2222222")) {
