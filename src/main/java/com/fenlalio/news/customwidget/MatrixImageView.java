@@ -79,6 +79,10 @@ public class MatrixImageView extends ImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
+		if (mSuppMatrix == null) {
+			// 父类构造期间调用时字段尚未初始化
+			return;
+		}
 		mSuppMatrix.reset();
 		updateBaseMatrix();
 	}
