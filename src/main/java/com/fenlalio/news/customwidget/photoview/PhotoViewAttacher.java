@@ -333,9 +333,14 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 				mIsDragging = false;
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-			case MotionEvent.ACTION_POINTER_UP:
 				mLastTouchX = getActiveX(ev);
 				mLastTouchY = getActiveY(ev);
+				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				int lastIndex = ev.getPointerCount() - 1;
+				int keptIndex = ev.getActionIndex() == lastIndex ? lastIndex - 1 : lastIndex;
+				mLastTouchX = ev.getX(keptIndex);
+				mLastTouchY = ev.getY(keptIndex);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float x = getActiveX(ev);
