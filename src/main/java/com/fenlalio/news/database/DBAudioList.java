@@ -170,6 +170,7 @@ public class DBAudioList {
         // All rows are committed together. If something throws before setTransactionSuccessful,
         // none of them are committed.
         db.beginTransaction();
+        try {
         for (NewModel item : listdata) {
             stat.bindString(1, item.getId());
             stat.bindString(2, item.getAudioId());
@@ -191,9 +192,12 @@ public class DBAudioList {
             stat.executeInsert();
         }
 
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            stat.close();
+            db.close();
+        }
 
     }
 
