@@ -117,6 +117,7 @@ public class DBSubscription_all {
 				// Without this call, endTransaction rolls back every insert in the batch.
 				db.setTransactionSuccessful();
 				db.endTransaction();
+				stat.close();
 				db.close();
 	}
 	
