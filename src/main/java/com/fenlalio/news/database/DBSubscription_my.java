@@ -152,6 +152,7 @@ public class DBSubscription_my {
 		db.setTransactionSuccessful();
 		//结束事务
         db.endTransaction();
+		stat.close();
 		db.close();
 	}
 
