@@ -76,6 +76,7 @@ public class DBSubscription_all {
                 .compileStatement("INSERT INTO t_Subscription_all(lbsid,lboid,lbname,lbpinyin,lbpinyin_short,lborder,sid,oid,name,icon,subscriberCount,childIds,pinyin,pinyin_short,orderby)"
                         + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
         db.beginTransaction();
+        try {
 
         // One compiled statement is reused for every row. All 15 indexes are rebound each pass, so
         // no value carries over from the previous model, and the index order must follow the
@@ -100,10 +101,13 @@ public class DBSubscription_all {
             stat.executeInsert();
         }
         db.setTransactionSuccessful();
+        } finally {
         db.endTransaction();
+        stat.close();
 
         // Closes the helper's connection; a later call on this object reopens it through
         // getWritableDatabase.
         db.close();
+        }
     }
 }
