@@ -117,6 +117,7 @@ public class DBSubscription_my {
                 .compileStatement("INSERT INTO t_Subscription_my(lbsid,lboid,lbname,lbpinyin,lbpinyin_short,lborder,sid,oid,name,icon,subscriberCount,childIds,pinyin,pinyin_short,orderby)"
                         + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
         db.beginTransaction();
+        try {
 
         // The reused statement is fully rebound each pass; the bind indexes follow the column
         // order in the INSERT.
@@ -140,9 +141,12 @@ public class DBSubscription_my {
             stat.executeInsert();
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+            stat.close();
 
-        // Closes the helper's connection; later calls reopen it through getWritableDatabase.
-        db.close();
+            // Closes the helper's connection; later calls reopen it through getWritableDatabase.
+            db.close();
+        }
     }
 }
