@@ -122,7 +122,7 @@ public class ForumModel {
         File file = compressImg(uri);
         if (file != null && file.exists()) {
             RequestBody requestFile = RequestBody.create(MediaType.parse("text/plain"), groupInfo);
-            RequestBody requestBody = RequestBody.create(MediaType.parse("image"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("Filedata", file.getName(), requestBody);
 
             return ServiceFactory.getService().postPostImg2(requestFile, part);
@@ -169,7 +169,9 @@ public class ForumModel {
                 if (destBitmap != null) {
                     out = new FileOutputStream(destFile);
                     // Writes JPEG at quality 90. When decoding returns null, no file is written.
-                    destBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    if (!destBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        destFile.delete();
+                    }
                 }
             }
 
@@ -182,6 +184,7 @@ public class ForumModel {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destFile.delete();
                 }
             }
             if (inputStream != null) {
