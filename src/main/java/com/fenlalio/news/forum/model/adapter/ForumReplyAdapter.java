@@ -32,7 +32,7 @@ import java.util.List;
  * views at bind time, so the row content is built fresh on every bind.
  */
 public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.ViewHolder> {
-    private static ForumDetailActivity mContext;
+    private ForumDetailActivity mContext;
     private List<ForumReplyBean.ListBean.PostlistBean> postlistBeans;
     private String authorId;
     private static String htmlUrl = "file:///android_asset/detail/index.html";
