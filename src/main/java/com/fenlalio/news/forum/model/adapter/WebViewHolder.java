@@ -543,6 +543,7 @@ public class WebViewHolder implements IBaseView {
             String polloptionid = polloptionsBean.getPolloptionid();
             if (mSelectVote.contains(polloptionid)) {
                 polloptionsBean.setVotes(String.valueOf(Integer.parseInt(polloptionsBean.getVotes()) + 1));
+                polloptionsBean.setVoted(1);
             }
             total += Integer.parseInt(polloptionsBean.getVotes());
         }
