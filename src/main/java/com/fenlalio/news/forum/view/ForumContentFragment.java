@@ -112,13 +112,18 @@ public class ForumContentFragment extends Fragment implements IBaseView {
         String response = Utils.getData("forum_"+mView);
         if (!TextUtils.isEmpty(response)) {//有缓存数据
             ForumContentBean data = new Gson().fromJson(response, ForumContentBean.class);
-            threadlistBeans.addAll(data.getList().getThreadlist());
+            if (threadlistBeans.isEmpty()) {
+                threadlistBeans.addAll(data.getList().getThreadlist());
+            }
             if (adapter == null) {
                 adapter = new ForumContentAdapter(getActivity(), threadlistBeans);
                 listView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
             }
+        }
+        if (adapter != null && listView.getRefreshableView().getAdapter() == null) {
+            listView.setAdapter(adapter);
         }
         // After a 200 ms delay the list is put into the refreshing state. That runs the
         // pull-from-start branch above and loads page 1.
@@ -135,6 +140,7 @@ public class ForumContentFragment extends Fragment implements IBaseView {
             public void onClick(View v) {
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
+                listView.setMode(PullToRefreshBase.Mode.BOTH);
                 mPresenter.loadForumList(mView, 1);
             }
         });
