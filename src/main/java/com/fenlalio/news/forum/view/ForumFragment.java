@@ -45,6 +45,11 @@ public class ForumFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // A child manager ties the content fragments to this fragment's lifecycle.
         fragmentManager = getChildFragmentManager();
+        // After recreation the manager has already restored the content fragments; reuse them.
+        contentFragmentALl = (ForumContentFragment) fragmentManager.findFragmentByTag("new");
+        contentFragmentNew = (ForumContentFragment) fragmentManager.findFragmentByTag("newthread");
+        contentFragmentHot = (ForumContentFragment) fragmentManager.findFragmentByTag("hot");
+        contentFragmentEssence = (ForumContentFragment) fragmentManager.findFragmentByTag("digest");
         // These sizes are in pixels and are applied with COMPLEX_UNIT_PX so they are not scaled a
         // second time.
         dimenSelect = getResources().getDimensionPixelSize(R.dimen.forum_tab_text_size_select);
@@ -121,7 +126,7 @@ public class ForumFragment extends Fragment {
                     // fragments.
                     bundle.putString("view","new");
                     contentFragmentALl.setArguments(bundle);
-                    transaction.add(R.id.fl_forum_content, contentFragmentALl);
+                    transaction.add(R.id.fl_forum_content, contentFragmentALl, "new");
                 } else {
                     transaction.show(contentFragmentALl);
                 }
@@ -142,7 +147,7 @@ public class ForumFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("view","newthread");
                     contentFragmentNew.setArguments(bundle);
-                    transaction.add(R.id.fl_forum_content, contentFragmentNew);
+                    transaction.add(R.id.fl_forum_content, contentFragmentNew, "newthread");
                 } else {
                     transaction.show(contentFragmentNew);
                 }
@@ -163,7 +168,7 @@ public class ForumFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("view","hot");
                     contentFragmentHot.setArguments(bundle);
-                    transaction.add(R.id.fl_forum_content, contentFragmentHot);
+                    transaction.add(R.id.fl_forum_content, contentFragmentHot, "hot");
                 } else {
                     transaction.show(contentFragmentHot);
                 }
@@ -184,7 +189,7 @@ public class ForumFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("view","digest");
                     contentFragmentEssence.setArguments(bundle);
-                    transaction.add(R.id.fl_forum_content, contentFragmentEssence);
+                    transaction.add(R.id.fl_forum_content, contentFragmentEssence, "digest");
                 } else {
                     transaction.show(contentFragmentEssence);
                 }
