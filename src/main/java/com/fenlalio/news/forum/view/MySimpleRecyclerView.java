@@ -74,8 +74,8 @@ public class MySimpleRecyclerView extends RecyclerView {
      * 初始化一些必要的组件
      */
     private void init() {
-        // One footer view is inflated and shared. Every footer holder created for view type 1
-        // wraps this same view.
+        // One footer view is inflated and shared. Every footer holder created for the footer view
+        // type wraps this same view.
         mFootView = inflate(getContext(), R.layout.page_loadmore, null);
 
         ll_load_more = (LinearLayout) mFootView.findViewById(R.id.ll_load_more);
@@ -132,6 +132,7 @@ public class MySimpleRecyclerView extends RecyclerView {
         if (!enabled) {
             setLoadMoreState(LOAD_MORE_COMPLETE);
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -184,7 +185,7 @@ public class MySimpleRecyclerView extends RecyclerView {
      */
     public void notifyDataSetChanged() {
         if (mWrapAdapter != null) {
-            mWrapAdapter.notifyDataSetChanged();
+            mWrapAdapter.getOriginalAdapter().notifyDataSetChanged();
         }
     }
 
@@ -270,11 +271,19 @@ public class MySimpleRecyclerView extends RecyclerView {
                 //当前的LayoutManager
                 RecyclerView.LayoutManager layoutManager = getLayoutManager();
 
-                // The layout manager must be a LinearLayoutManager or a subclass such as
-                // GridLayoutManager. Any other type fails this cast.
-                LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
+                // The layout manager must be a StaggeredGridLayoutManager, a LinearLayoutManager or
+                // a subclass such as GridLayoutManager. Any other type fails this cast.
                 //获取最后一个可见view的位置
-                int lastVisibleItemPosition = linearManager.findLastVisibleItemPosition();
+                int lastVisibleItemPosition;
+                if (layoutManager instanceof StaggeredGridLayoutManager) {
+                    StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
+                    int[] lastPositions = new int[staggeredManager.getSpanCount()];
+                    staggeredManager.findLastVisibleItemPositions(lastPositions);
+                    lastVisibleItemPosition = findMax(lastPositions);
+                } else {
+                    LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
+                    lastVisibleItemPosition = linearManager.findLastVisibleItemPosition();
+                }
 
                 //获取Adapter的数据的总数
                 int itemCount = layoutManager.getItemCount();
@@ -340,7 +349,7 @@ public class MySimpleRecyclerView extends RecyclerView {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == 1) {
+            if (viewType == R.layout.page_loadmore) {
                 return new SimpleViewHolder(mFootView);
             } else {
                 return adapter.onCreateViewHolder(parent, viewType);
@@ -376,9 +385,9 @@ public class MySimpleRecyclerView extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             if (isFooter(position)) {
-                return 1;
+                return R.layout.page_loadmore;
             } else {
-                return 0;
+                return adapter.getItemViewType(position);
             }
         }
 
