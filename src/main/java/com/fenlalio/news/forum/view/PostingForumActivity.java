@@ -518,14 +518,10 @@ public class PostingForumActivity extends AppCompatActivity implements IBaseView
         }, new CKMsgDialog.CKOnOKListener() {
             @Override
             public void onOk() {
-                // Only non-empty fields are written. An empty field leaves whatever draft value
-                // was stored before.
-                if (!TextUtils.isEmpty(title)) {
-                    Utils.savaData("title", title);
-                }
-                if (!TextUtils.isEmpty(message)) {
-                    Utils.savaData("message", message);
-                }
+                // Both fields are written as they are, so an emptied field clears its draft
+                // value.
+                Utils.savaData("title", title);
+                Utils.savaData("message", message);
                 PostingForumActivity.this.finish();
             }
         });
