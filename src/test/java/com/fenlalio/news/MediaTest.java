@@ -93,7 +93,7 @@ public class MediaTest {
 		player.stop();
 		TestSupport.server().store.list("audioPaid").clear();
 		TestSupport.server().store.list("authorFollows").clear();
-		// a live room's tabs are kept in a static list that only grows: each test starts as a new process
+		// a live room's tabs are kept in a static list that outlives the room: each test starts as a new process
 		LiveTabAdapter.fragmentlist.clear();
 	}
 
@@ -235,6 +235,13 @@ public class MediaTest {
 		// its live tab's load has come back too, so no answer reaches the next test
 		TestSupport.waitFor(() -> TestSupport.texts(again.findViewById(android.R.id.content)).contains("Standing by runway two")
 				&& TestSupport.texts(again.findViewById(android.R.id.content)).contains("Display team lands safely."));
+		// the anonymous switch was left off, as it shows: the post names its writer
+		View posted = find(again.findViewById(android.R.id.content),
+				v -> v.getId() == R.id.txt_info && ((TextView) v).getText().toString().startsWith("Standing by runway two"));
+		while (!(posted.getParent() instanceof ListView)) {
+			posted = (View) posted.getParent();
+		}
+		assertEquals("Pilot Li", ((TextView) posted.findViewById(R.id.txt_name)).getText().toString());
 	}
 
 	/** The row of a live room's feed that shows the message, scrolled to as a user would (the feed is short). */
