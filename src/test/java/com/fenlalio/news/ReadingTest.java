@@ -270,14 +270,41 @@ public class ReadingTest {
 		assertTrue(js.contains("Name the apron"));
 
 		WebView web = a.findViewById(R.id.wbvv);
+		int before = RecordingWebView.loaded.size();
 		page(web, "clickvoteitem", "1", "311", "31", "input_311");
-		assertTrue(loaded().endsWith("javascript:setSubmitBtnStyle('31','1')"));
+		// the page calls in on its bridge thread, so the screen answers it on the UI thread
+		TestSupport.waitFor(() -> RecordingWebView.loaded.subList(before, RecordingWebView.loaded.size())
+				.contains("javascript:setSubmitBtnStyle('31','1')"));
 		page(web, "submitVote", "31");
 		TestSupport.waitFor(() -> loaded().contains("javascript:setVoteData('311','100%','1')"));
 		assertTrue(loaded().contains("javascript:setVoteData('312','0%','0')"));
 
 		NewDetailActivity missing = openArticle("999");
 		TestSupport.waitFor(() -> missing.findViewById(R.id.lin_null).getVisibility() == View.VISIBLE);
+
+		// an article whose picture set holds two pictures (the set's box has places for three)
+		standin.Store store = TestSupport.server().store;
+		Map<String, Object> news = copy(store.find("reading_news", "id", "902"));
+		Map<String, Object> details = copy(store.find("reading_details", "id", "902"));
+		news.put("id", "904");
+		details.put("id", "904");
+		Map<?, ?> set = (Map<?, ?>) ((List<?>) details.get("atlasList")).get(0);
+		((List<?>) set.get("content")).remove(2);
+		store.add("reading_news", news);
+		store.add("reading_details", details);
+		try {
+			openArticle("904");
+			TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
+			assertTrue(loaded().contains("scantj(\\'0\\')"));
+		} finally {
+			store.remove("reading_news", "id", "904");
+			store.remove("reading_details", "id", "904");
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> copy(Map<String, Object> row) {
+		return (Map<String, Object>) standin.Json.parse(standin.Json.write(row));
 	}
 
 	/** Registers a one-minute video whose first frame is drawn as soon as it starts. */
@@ -341,6 +368,13 @@ public class ReadingTest {
 		assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
 		surfaceShown();
 		TestSupport.waitFor(() -> playedOn(player));
+
+		// declining to play off Wi-Fi leaves the video unplayed, its play button shown
+		VideoDetailActivity declined = open(VideoDetailActivity.class, intent);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, ((JZVideoPlayer) declined.findViewById(R.id.video_detail_player)).currentState);
+		assertEquals(View.VISIBLE, declined.findViewById(R.id.play_btn).getVisibility());
 	}
 
 	/** Opens the translation of flash item 503 as the flash list does, and lets its page finish loading. */
