@@ -163,10 +163,10 @@ public class SpecialNewActivity extends BaseActivity{
 						linnavi.setVisibility(View.GONE);
 					}
 				}
-				// When the list has moved more than one row from the row last started, every
-				// playing player is closed. All is_playing flags are set back to "0" so each video
-				// row shows its cover again.
-				if(Math.abs(current_position-firstVisibleItem)>1){//控件移动
+				// When the item in the first visible row (item 0 while a header row is on top) is
+				// more than one row from the item last started, every playing player is closed. All
+				// is_playing flags are set back to "0" so each video row shows its cover again.
+				if(Math.abs(current_position-Math.max(firstVisibleItem-2,0))>1){//控件移动
 					if(modelspeciallist.getList().size()>0){
 						for(int i=0;i<modelspeciallist.getList().size();i++){
 							if(modelspeciallist.getList().get(i).getPlayer()!=null&&modelspeciallist.getList().get(i).getPlayer().isPlaying()){
@@ -711,7 +711,7 @@ public class SpecialNewActivity extends BaseActivity{
 			// from the first visible row, and the 2 skips the header rows. Example: position 5
 			// with first visible 4 gives child 3.
 			int visipos = position - ((ListView) lv.getRefreshableView()).getFirstVisiblePosition() + 2;
-			if (visipos >= 0) {
+			if (visipos >= 0 && visipos < ((ListView) lv.getRefreshableView()).getChildCount()) {
 				final ViewHolder holder = (ViewHolder) ((ListView) lv.getRefreshableView()).getChildAt(visipos).getTag();
 				// Closes any other playing player first, so at most one row plays at a time.
 				for(int i = 0; i < modelspeciallist.getList().size(); i++){
@@ -772,6 +772,9 @@ public class SpecialNewActivity extends BaseActivity{
 							holder.video_title.setVisibility(View.VISIBLE);
 							holder.bofang.setVisibility(View.VISIBLE);
 							holder.mSuperVideoPlayer.setVisibility(View.GONE);
+							for(int i=0;i<modelspeciallist.getList().size();i++){
+								modelspeciallist.getList().get(i).setIs_playing("0");
+							}
 						}
 					}, new CKOnOKListener() {
 						@Override
