@@ -144,6 +144,9 @@ public class CommentTest {
 		assertEquals("2", ((TextView) row.findViewById(R.id.txt_num)).getText().toString());
 		row.findViewById(R.id.lingood).performClick();
 		assertEquals("3", ((TextView) row.findViewById(R.id.txt_num)).getText().toString());
+		// a second tap before the server answers counts no second praise
+		row.findViewById(R.id.lingood).performClick();
+		assertEquals("3", ((TextView) row.findViewById(R.id.txt_num)).getText().toString());
 		waitFor(() -> server.store.where("commentPraise", "cid", "1").size() == 1);
 
 		NewsCommentListActivity again = openCommentList("101").get();
@@ -415,13 +418,26 @@ public class CommentTest {
 
 	@Test
 	public void rankingListsTheRatedNews() {
-		CommentRankActivity rank = Robolectric.buildActivity(CommentRankActivity.class,
-				CommentRankActivity.getIntent(caller())).setup().get();
-		ListView list = ((PullToRefreshListView) rank.findViewById(R.id.listview)).getRefreshableView();
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
-		String rows = listTexts(list);
-		assertTrue(rows, rows.indexOf("Regulator issues new safety rules") < rows.indexOf("Airline adds new long-haul route"));
-		assertTrue(rows, rows.contains("9.6"));
+		// a rated text-only article, which has no picture
+		Map<String, Object> textOnly = new java.util.LinkedHashMap<>(server.store.find("news", "id", "107"));
+		textOnly.put("id", "906");
+		textOnly.put("title", "Night curfew eased at the city airport");
+		textOnly.put("thumb", new ArrayList<>());
+		server.store.add("news", textOnly);
+		Map<String, Object> score = server.store.add("scores", standin.Json.map("id", "906", "score", "7.2"));
+		try {
+			CommentRankActivity rank = Robolectric.buildActivity(CommentRankActivity.class,
+					CommentRankActivity.getIntent(caller())).setup().get();
+			ListView list = ((PullToRefreshListView) rank.findViewById(R.id.listview)).getRefreshableView();
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+			String rows = listTexts(list);
+			assertTrue(rows, rows.indexOf("Regulator issues new safety rules") < rows.indexOf("Airline adds new long-haul route"));
+			assertTrue(rows, rows.contains("9.6"));
+			assertTrue(rows, rows.contains("Night curfew eased at the city airport"));
+		} finally {
+			server.store.list("news").remove(textOnly);
+			server.store.list("scores").remove(score);
+		}
 	}
 
 	/** Taps a "more" button of the search page and opens the list it starts. */
