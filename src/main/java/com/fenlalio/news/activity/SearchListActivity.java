@@ -286,11 +286,11 @@ public class SearchListActivity extends BaseActivity {
 
 				holder.txt_type.setVisibility(View.VISIBLE);
 
-				if (list.get(position).getPub_type().equals("7")) {
+				if ("7".equals(list.get(position).getPub_type())) {
 					holder.txt_type.setText("直播");
-				} else if (list.get(position).getPub_type().equals("8")) {
+				} else if ("8".equals(list.get(position).getPub_type())) {
 					holder.txt_type.setText("专题");
-				} else if (list.get(position).getPub_type().equals("13")) {
+				} else if ("13".equals(list.get(position).getPub_type())) {
 					holder.txt_type.setText("话题");
 				} else {
 					holder.txt_type.setVisibility(View.GONE);
