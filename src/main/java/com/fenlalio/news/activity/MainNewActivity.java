@@ -349,7 +349,7 @@ View.OnClickListener {
 		Intent intent = getIntent();
 		PushDataModel model = (PushDataModel) intent
 				.getSerializableExtra("model");
-		if (model != null) {
+		if (model != null && savedInstanceState == null) {
 			startActivtiyToDetail(model);
 		}else if(intent.hasExtra("fromweb")){
 			try{
