@@ -151,6 +151,19 @@ public class StartTest {
 		assertEquals(ads, CacheAddata.getData(app));
 	}
 
+	/** A tap on the splash's link ad opens its page, also when the ad has a single picture (as the server's ad 30). */
+	@Test
+	public void aTapOnTheSplashsLinkAdOpensItsPage() throws Exception {
+		StandInServer server = TestSupport.server();
+		CacheAddata.saveData(app, "{\"code\":\"1000000\",\"etag\":\"" + serverAdEtag() + "\",\"currentTime\":\"1000\",\"list\":{\"startup\":["
+				+ ad("45", "1", "500", "1500").replace("\"addurl\":\"\"", "\"addurl\":\"" + server.base() + "/m/ad/30\"") + "]}}");
+		Activity splash = launch(launcher());
+		splash.findViewById(R.id.img).performClick();
+		Intent page = nextIntent();
+		assertEquals(MyWebView.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.base() + "/m/ad/30", page.getStringExtra("url"));
+	}
+
 	/** The guide shows while the stored guide version differs from the app's; the last page stores it. */
 	@Test
 	public void guideShowsForEachNewGuideVersion() throws Exception {
