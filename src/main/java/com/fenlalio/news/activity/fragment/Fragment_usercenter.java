@@ -1087,10 +1087,10 @@ public class Fragment_usercenter extends BaseNewsFragment {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				imageView.setImageBitmap(loadedImage);
-				// The file name comes from the current userModel's head_ico, not from imageUri. It
-				// matches setdata's lookup only while the same user is logged in.
+				// The file name comes from imageUri, the head_ico that was requested, so it matches
+				// setdata's lookup for that avatar.
 				FileOpt.saveImage(loadedImage, CNApplication.SaveFilePath_IMG,
-						MD5.md5(CNApplication.userModel.getHead_ico()) + ".png");
+						MD5.md5(imageUri) + ".png");
 			}
 
 		}
