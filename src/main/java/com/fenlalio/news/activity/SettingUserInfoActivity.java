@@ -27,7 +27,7 @@ public class SettingUserInfoActivity extends BaseActivity{
 		top_text = (TextView) findViewById(R.id.top_text);
 		top_left_btn = (ImageView) findViewById(R.id.top_left_btn);
 		top_right_btn = (TextView) findViewById(R.id.top_right_btn);
-		top_text.setText("关于我们");
+		top_text.setText("个人信息");
 		top_left_btn.setImageResource(R.drawable.arrow_left);
 		// The right header button is hidden because this screen has no header action.
 		top_right_btn.setVisibility(View.GONE);
