@@ -440,15 +440,21 @@ public class UserTest {
 		Map<String, Object> mine = server.store.add("audio", standin.Json.map("id", "590", "audioId", "9090",
 				"title", "Flying the polar route", "author", "Pilot Li", "authorIds", "1", "sendtime", "1765000000", "pub_type", "1",
 				"typeCode", "1", "thumb", java.util.Arrays.asList(server.base() + "/files/news101.png"), "pv", "12"));
+		// an article without any picture is listed too
+		Map<String, Object> plain = server.store.add("audio", standin.Json.map("id", "591", "audioId", "9091",
+				"title", "Notes from the night shift", "author", "Pilot Li", "authorIds", "1", "sendtime", "1765000100", "pub_type", "1",
+				"typeCode", "1", "pv", "3"));
 		try {
 			Activity articles = fromTab(R.id.lin_myarticle);
 			ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) articles.findViewById(R.id.listview))
 					.getRefreshableView();
 			waitFor(() -> listTexts(list).contains("Flying the polar route"));
+			assertTrue(listTexts(list).contains("Notes from the night shift"));
 			assertTrue(listTexts(list).contains("Morning briefing"));
 			assertFalse(listTexts(list).contains("Fleet economics"));
 		} finally {
 			server.store.list("audio").remove(mine);
+			server.store.list("audio").remove(plain);
 		}
 	}
 
