@@ -223,7 +223,8 @@ public class JobCheckActivity extends BaseActivity {
 					int left = v.getWidth() - 38;
 
 					// 如果点击的位置在ICON的部分且输入框不为空, 清空输入框.
-					if (x > left && !TextUtils.isEmpty(edit.getText())) {
+					if (x > left && !TextUtils.isEmpty(edit.getText())
+							&& edit.getCompoundDrawables()[2] != null) {
 						edit.setText("");
 						// The forwarded touch is handled with TYPE_NULL, which keeps the soft
 						// keyboard from opening; the original input type is restored right after.
