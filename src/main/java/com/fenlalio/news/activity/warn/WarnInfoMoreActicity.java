@@ -439,6 +439,9 @@ public class WarnInfoMoreActicity extends BaseActivity {
                     }
                 }
             });
+        }else{
+            m_Dialog.dismiss();
+            Toast.makeText(WarnInfoMoreActicity.this,"失败", Toast.LENGTH_LONG).show();
         }
     }
     @Override
