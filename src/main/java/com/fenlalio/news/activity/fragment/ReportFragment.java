@@ -1196,7 +1196,7 @@ public class ReportFragment extends BaseNewsFragment {
                     mAdapter.updateReportItem(index[i], event.getModel(), event.getCurrentBytes(), event.getTotalBytes());
                 }
                 // This percentage is only logged; rows get theirs from updateReportItem.
-                String rate = String.valueOf((event.getCurrentBytes() * 100 / event.getTotalBytes())) + "%";
+                String rate = event.getTotalBytes() > 0 ? String.valueOf((event.getCurrentBytes() * 100 / event.getTotalBytes())) + "%" : "0%";
                 UtilLogger.e("onProgress-----" + rate);
             }
         }
