@@ -180,8 +180,8 @@ public class CareerTest {
 		UserCenter_ResumeManageActivityTwo manager = Robolectric.buildActivity(UserCenter_ResumeManageActivityTwo.class).setup().get();
 		waitFor(() -> manager.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
 		manager.findViewById(R.id.basic_bianji_btn).performClick();
-		UserCenter_ResumeFillActivity fill = Robolectric.buildActivity(UserCenter_ResumeFillActivity.class,
-				shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
+		Intent edit = shadowOf(manager).getNextStartedActivityForResult().intent;
+		UserCenter_ResumeFillActivity fill = Robolectric.buildActivity(UserCenter_ResumeFillActivity.class, edit).setup().get();
 		assertEquals("1985-6", ((TextView) fill.findViewById(R.id.resume_fill_bir_btn)).getText().toString());
 		fill.findViewById(R.id.user_resume_icon).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 1, 1);
@@ -203,6 +203,11 @@ public class CareerTest {
 		assertEquals(url, shadowOf(fill).getResultIntent().getStringExtra("headimgurl"));
 		assertEquals("captain@example.com", kept.get("email"));
 		assertEquals("6", kept.get("birthmonth"));
+
+		// back on the manager the summary line keeps the city
+		shadowOf(manager).receiveResult(edit, Activity.RESULT_OK, shadowOf(fill).getResultIntent());
+		String summary = ((TextView) manager.findViewById(R.id.age)).getText().toString();
+		assertTrue(summary, summary.contains("上海"));
 	}
 
 	@Test

@@ -502,6 +502,14 @@ public class MiscTest {
 		list.findViewById(R.id.layoutLeft).performClick();
 		waitFor(() -> FileDownLoadOpt.getDataByUrl(list, reportUrl("7001")).getStatus() == 1
 				&& FileDownLoadOpt.getDataByUrl(list, reportUrl("7002")).getStatus() == 1 && !FileDownLoadOpt.currentDowning);
+		// the open list shows both as done when its rows are bound again
+		waitFor(() -> {
+			String bound = "";
+			for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
+				bound += texts(rows.getAdapter().getView(i, null, rows));
+			}
+			return bound.split("查看", -1).length - 1 == 2;
+		});
 		java.io.File first = new java.io.File(FileDownLoadOpt.getDataByUrl(list, reportUrl("7001")).getPath());
 		assertTrue(first.length() > 0);
 		ReportDownloadListActivity done = Robolectric.buildActivity(ReportDownloadListActivity.class, new Intent()).setup().get();
