@@ -91,7 +91,7 @@ public class LoginAbroadActivity extends BaseActivity {
      * The default matches 11-digit numbers that start with 1 and a digit from the class, e.g.
      * "13812345678". onActivityResult replaces it with the selected country's pattern.
      */
-    public String Preg = "^1[3,4,5,7,8,9]\\d{9}$";// 表达式
+    public String Preg = "^1[345789]\\d{9}$";// 表达式
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
