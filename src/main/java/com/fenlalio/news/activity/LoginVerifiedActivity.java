@@ -67,7 +67,7 @@ public class LoginVerifiedActivity extends BaseActivity {
 	 * Replaced by the pattern returned from the country picker, so validation always follows the
 	 * selected country.
 	 */
-	public String mPreg = "^1[3,4,5,7,8,9]\\d{9}$";//国内  手机正则验证  
+	public String mPreg = "^1[345789]\\d{9}$";//国内  手机正则验证  
 	private LoadingDialog mDialog;
 	private ImageView mTopLeft;
 	private ImageView mImgswicth,mImghead;
