@@ -243,7 +243,7 @@ public class LoginRegistActivity extends BaseActivity {
 	 * replaced together, so the pattern matches the shown code.
 	 */
 	public String CountryCode="86";
-	public String Preg="^1[3,4,5,7,8]\\d{9}$";
+	public String Preg="^1[34578]\\d{9}$";
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
