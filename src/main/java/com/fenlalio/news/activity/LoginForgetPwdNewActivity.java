@@ -49,7 +49,7 @@ public class LoginForgetPwdNewActivity extends BaseActivity {
      * Defaults to 86 with a matching pattern; both are replaced together when a country is picked.
      */
     public String CountryCode="86";
-    public String Preg="^1[3,4,5,7,8,9]\\d{9}$";
+    public String Preg="^1[345789]\\d{9}$";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
