@@ -43,7 +43,7 @@ public class LoginForgetPwdActivity extends BaseActivity {
 	private TextView txt_countrycode;
 	public static final int requestCode_countrycode = 10;
 	public String CountryCode = "86";
-	public String Preg = "^1[3,4,5,7,8]\\d{9}$";
+	public String Preg = "^1[34578]\\d{9}$";
 
 	// flag
 	private int flagnum = 0;
