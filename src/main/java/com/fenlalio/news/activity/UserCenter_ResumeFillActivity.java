@@ -83,7 +83,7 @@ public class UserCenter_ResumeFillActivity extends BaseActivity implements
 	 * Phone check pattern: 11 characters, a leading 1, a second character from the bracketed set,
 	 * then 9 digits. "13812345678" passes and "12812345678" fails.
 	 */
-	public String Preg = "^1[3,4,5,7,8,9]\\d{9}$";
+	public String Preg = "^1[345789]\\d{9}$";
 	private String fill_sex = "0";		//填写简历性别
 	
 	private String jobtype = "";		//意向职位id
