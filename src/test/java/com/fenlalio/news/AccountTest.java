@@ -334,8 +334,13 @@ public class AccountTest {
 		TestSupport.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 		UserRegisterSecondActivity second = next(first, UserRegisterSecondActivity.class);
 		assertTrue(text(second, R.id.txt_phonenum).contains("+86 13900000009"));
+		// the agreement unticked while both fields are filled, then ticked again: the button is ready
+		second.findViewById(R.id.imgswicth).performClick();
 		type(second, R.id.edit_yzm, issuedCode("13900000009"));
 		type(second, R.id.edit_password, "abc123");
+		assertFalse(second.findViewById(R.id.btn_next).isEnabled());
+		second.findViewById(R.id.imgswicth).performClick();
+		assertTrue(second.findViewById(R.id.btn_next).isEnabled());
 		second.findViewById(R.id.btn_next).performClick();
 		TestSupport.waitFor(second::isFinishing);
 		assertEquals("13900000009", CNApplication.userModel.getMobile());
