@@ -312,6 +312,14 @@ public class UserTest {
 	@Test
 	public void subscriptionAddedShowsInMySubscriptions() {
 		login("2");
+		// before any category list is kept, a search that is typed and then cancelled leaves the screen usable
+		SubscriberActivity early = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
+		early.findViewById(R.id.imgright).performClick();
+		((EditText) early.findViewById(R.id.edit)).setText("Aviation");
+		early.findViewById(R.id.btncancel).performClick();
+		assertEquals("", ((EditText) early.findViewById(R.id.edit)).getText().toString());
+		assertFalse(early.isFinishing());
+
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		AtomicReference<CodeMsg> all = new AtomicReference<>();
 		new TaskGetSubscriptionList(host, all::set).execute();
