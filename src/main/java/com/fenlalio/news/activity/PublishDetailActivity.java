@@ -135,7 +135,7 @@ public class PublishDetailActivity extends BaseActivity {
                         intent.setClass(PublishDetailActivity.this, LoginActivity.class);
                         startActivity(intent);
                     } else {
-                        isCollect = CacheCollect.getData(PublishDetailActivity.this).contains(newmodel.getId());
+                        isCollect = ("_" + CacheCollect.getData(PublishDetailActivity.this)).contains("_" + newmodel.getId() + "_");
                         // This shows the icon for the toggled state before the request answers;
                         // the callback below then sets the icon from the cache.
                         imgcollect.setImageResource(isCollect ? R.drawable.new_detail_icon_collet : R.drawable.new_detail_icon_colletd);
@@ -575,7 +575,7 @@ public class PublishDetailActivity extends BaseActivity {
         } else
             lintool.setVisibility(View.GONE);
         if (newmodel != null) {
-            isCollect = CacheCollect.getData(PublishDetailActivity.this).contains(newmodel.getId());
+            isCollect = ("_" + CacheCollect.getData(PublishDetailActivity.this)).contains("_" + newmodel.getId() + "_");
         }
         starttime();
         if (newmodel.getRaisepNum().equals("0")) {
@@ -692,7 +692,7 @@ public class PublishDetailActivity extends BaseActivity {
                 }
                 // The state is re-read from CacheCollect rather than flipped locally, so the icon
                 // follows whatever the cache holds after the request.
-                isCollect = CacheCollect.getData(PublishDetailActivity.this).contains(newmodel.getId());
+                isCollect = ("_" + CacheCollect.getData(PublishDetailActivity.this)).contains("_" + newmodel.getId() + "_");
                 imgcollect.setImageResource(isCollect ? R.drawable.new_detail_icon_colletd : R.drawable.new_detail_icon_collet);
                 if (codeMsg != null)
                     CodeToast.showToast(PublishDetailActivity.this, codeMsg.getCode());
