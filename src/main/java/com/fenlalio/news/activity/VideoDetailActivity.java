@@ -1014,7 +1014,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                 if (VideoDetailActivity.this.m_Dialog != null && VideoDetailActivity.this.m_Dialog.isShowing()) {
                     VideoDetailActivity.this.m_Dialog.dismiss();
                 }
-                isCollect = CacheCollect.getData(VideoDetailActivity.this).contains(newid);
+                isCollect = ("_" + CacheCollect.getData(VideoDetailActivity.this)).contains("_" + newid + "_");
                 imgcollect.setImageResource(isCollect?R.drawable.icon_tool_collected:R.drawable.icon_tool_collect);
                 if (result != null) {
                     if (result.getCode().equals("20000")) {
