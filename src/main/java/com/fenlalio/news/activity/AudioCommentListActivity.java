@@ -352,8 +352,8 @@ public class AudioCommentListActivity extends BaseActivity {
                         if (m_Dialog != null && m_Dialog.isShowing()) {
                             m_Dialog.dismiss();
                         }
-                        isCollect = CacheCollect.getData(
-                                AudioCommentListActivity.this).contains(newid);
+                        isCollect = ("_" + CacheCollect.getData(
+                                AudioCommentListActivity.this)).contains("_" + newid + "_");
                         imgcollect
                                 .setImageResource(isCollect ? R.drawable.icon_tool_collected
                                         : R.drawable.icon_tool_collect);
