@@ -446,7 +446,7 @@ public class Fragment_video extends BaseNewsFragment{
 				UtilLogger.e(datas.get(position).getUrl());
 			}
 			// The collected icon comes from the local collect cache, matched by id.
-			if(CacheCollect.getData(mContext).contains(datas.get(position).getId())){//收藏
+			if(("_"+CacheCollect.getData(mContext)).contains("_"+datas.get(position).getId()+"_")){//收藏
 				holder.video_shoucan.setImageResource(R.drawable.icon_video_sc_on);
 			}else{
 				holder.video_shoucan.setImageResource(R.drawable.icon_video_sc);
@@ -504,7 +504,7 @@ public class Fragment_video extends BaseNewsFragment{
 					} else {
 						// Read before the request: "0" is sent when the item is already collected,
 						// "1" when it is not.
-						isCollect=CacheCollect.getData(mContext).contains(datas.get(position).getId());
+						isCollect=("_"+CacheCollect.getData(mContext)).contains("_"+datas.get(position).getId()+"_");
 						getDataFromNetWork_Collect(datas.get(position).getId(),"", position);
 						
 					}
@@ -578,7 +578,7 @@ public class Fragment_video extends BaseNewsFragment{
 					@Override
 					public void success(CodeMsg result) {
 						// The collected flag is read back from the local cache, not from result.
-						isCollect=CacheCollect.getData(mContext).contains(newid);
+						isCollect=("_"+CacheCollect.getData(mContext)).contains("_"+newid+"_");
 						if(isCollect){
 							datas.get(position).setIs_collect("1");
 						}else{
