@@ -2407,7 +2407,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
             @Override
             public void success(CodeMsg r) {
                 String channel_array = CacheCollect.getData(mContext);
-                isCollect = channel_array.contains(first_id);
+                isCollect = ("_" + channel_array).contains("_" + first_id + "_");
                 if (isCollect) {
                     listnews2.get(position).setIs_shoucang("1");
                 } else {
