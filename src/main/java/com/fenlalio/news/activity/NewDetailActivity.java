@@ -1516,7 +1516,7 @@ hasLoadData=true;
 					in.putExtra("ischeck",UtilSubscription.isSub(NewsTabAdapter.titles, model.getSourceinfo().getOid()));
 					startActivity(in);
 				} else {
-					getDataFromNetWork_Sub(model.getSourceinfo().getOid(), model.getSourceinfo().getName(), model.getSourceinfo().getIcon(), NewsTabAdapter.checkstr.contains(model.getSourceinfo().getOid()) ? "0" : "1");
+					getDataFromNetWork_Sub(model.getSourceinfo().getOid(), model.getSourceinfo().getName(), model.getSourceinfo().getIcon(), NewsTabAdapter.checkstr.contains(model.getSourceinfo().getOid() + "_") ? "0" : "1");
 				}
 			}
 		}
@@ -1684,8 +1684,8 @@ hasLoadData=true;
 
 			@Override
 			public void success(CodeMsg m) {
-				isCollect = CacheCollect.getData(NewDetailActivity.this)
-						.contains(model.getId());
+				isCollect = ("_" + CacheCollect.getData(NewDetailActivity.this))
+						.contains("_" + model.getId() + "_");
 				if (m != null) {
 					imgcollect.setImageResource(isCollect ? R.drawable.icon_tool_collected : R.drawable.icon_tool_collect);
 					if (m.getCode().equals("20000")) {
