@@ -223,7 +223,8 @@ public class JobCheckActivity extends BaseActivity {
 					int left = v.getWidth() - 38;
 
 					// 如果点击的位置在ICON的部分且输入框不为空, 清空输入框.
-					if (x > left && !TextUtils.isEmpty(edit.getText())) {
+					if (x > left && !TextUtils.isEmpty(edit.getText())
+							&& edit.getCompoundDrawables()[2] != null) {
 						edit.setText("");
 						// The forwarded touch is handled with TYPE_NULL, which keeps the soft
 						// keyboard from opening; the original input type is restored right after.
@@ -445,6 +446,8 @@ public class JobCheckActivity extends BaseActivity {
 				holder.lin
 						.setVisibility(list.get(position).getIsvis() ? View.VISIBLE
 								: View.GONE);
+				holder.img.setImageResource(list.get(position).getIsvis() ? R.drawable.arrow_down
+						: R.drawable.arrow_right);
 
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -458,6 +461,8 @@ public class JobCheckActivity extends BaseActivity {
 								listlin.get(i).setVisibility(View.GONE);
 								listimg.get(i).setImageResource(
 										R.drawable.arrow_right);
+							}
+							for (int i = 0; i < list.size(); i++) {
 								list.get(i).setIsvis(false);
 							}
 

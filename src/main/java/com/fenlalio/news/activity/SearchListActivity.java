@@ -89,10 +89,10 @@ public class SearchListActivity extends BaseActivity {
 		top_left_btn = (ImageView) findViewById(R.id.top_left_btn);
 		top_right_btn = (TextView) findViewById(R.id.top_right_btn);
 
-		if (type.equals("5")) {
+		if ("5".equals(type)) {
 			top_text.setText("更多相关音频");
 		} else {
-			top_text.setText(type.equals("2") ? "更多相关推荐" : "更多全网新闻");
+			top_text.setText("2".equals(type) ? "更多相关推荐" : "更多全网新闻");
 		}
 		top_left_btn.setImageResource(R.drawable.arrow_left);
 		top_right_btn.setVisibility(View.GONE);
@@ -286,11 +286,11 @@ public class SearchListActivity extends BaseActivity {
 
 				holder.txt_type.setVisibility(View.VISIBLE);
 
-				if (list.get(position).getPub_type().equals("7")) {
+				if ("7".equals(list.get(position).getPub_type())) {
 					holder.txt_type.setText("直播");
-				} else if (list.get(position).getPub_type().equals("8")) {
+				} else if ("8".equals(list.get(position).getPub_type())) {
 					holder.txt_type.setText("专题");
-				} else if (list.get(position).getPub_type().equals("13")) {
+				} else if ("13".equals(list.get(position).getPub_type())) {
 					holder.txt_type.setText("话题");
 				} else {
 					holder.txt_type.setVisibility(View.GONE);

@@ -102,6 +102,14 @@ public class SpecialNewActivity extends BaseActivity{
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(wb!=null){
+			wb.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private void initview() {
 		hs2=(HorizontalScrollView) findViewById(R.id.hs2);//悬浮标签
 		linnavi=(LinearLayout) findViewById(R.id.linnavi);
@@ -155,10 +163,10 @@ public class SpecialNewActivity extends BaseActivity{
 						linnavi.setVisibility(View.GONE);
 					}
 				}
-				// When the list has moved more than one row from the row last started, every
-				// playing player is closed. All is_playing flags are set back to "0" so each video
-				// row shows its cover again.
-				if(Math.abs(current_position-firstVisibleItem)>1){//控件移动
+				// When the item in the first visible row (item 0 while a header row is on top) is
+				// more than one row from the item last started, every playing player is closed. All
+				// is_playing flags are set back to "0" so each video row shows its cover again.
+				if(Math.abs(current_position-Math.max(firstVisibleItem-2,0))>1){//控件移动
 					if(modelspeciallist.getList().size()>0){
 						for(int i=0;i<modelspeciallist.getList().size();i++){
 							if(modelspeciallist.getList().get(i).getPlayer()!=null&&modelspeciallist.getList().get(i).getPlayer().isPlaying()){
@@ -245,11 +253,12 @@ public class SpecialNewActivity extends BaseActivity{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				lv.onRefreshComplete();
-				modelspeciallist=(ModelSpecialList) msg.obj;
-				if(modelspeciallist!=null){
+				ModelSpecialList result=(ModelSpecialList) msg.obj;
+				if(result!=null){
 					// Only codes starting with "1" are treated as success. Other codes leave the
 					// list and header as they were.
-					if(modelspeciallist.getCode().startsWith("1")){
+					if(result.getCode().startsWith("1")){
+						modelspeciallist=result;
 						adapter.notifyDataSetChanged();
 						getKey();
 						addHeadView();
@@ -310,7 +319,7 @@ public class SpecialNewActivity extends BaseActivity{
 				lintab=(LinearLayout) headview.findViewById(R.id.lintab);
 				txtkey=(TextView) headview.findViewById(R.id.txt);
 				lv.getRefreshableView().addHeaderView(headview);
-				imageLoader.getInstance().displayImage(modelspeciallist.getThumblist().get(0), imgtitle,CNApplication.options);
+				imageLoader.getInstance().displayImage(modelspeciallist.getThumblist().size()==0?"":modelspeciallist.getThumblist().get(0), imgtitle,CNApplication.options);
 				txtabstract.setText(modelspeciallist.getContent());
 				// Each key gets two identical tabs: one in lintab inside the scrolling header, one
 				// in the floating linnavi. Their clicks call both setCurrentNavi methods, so the
@@ -332,6 +341,7 @@ public class SpecialNewActivity extends BaseActivity{
 						public void onClick(View v) {
 							// The 2 skips the header rows ahead of the first adapter item, one of
 							// them headview, so the tab lands on the row that starts its section.
+							if(index>=listkey.size())return;
 							lv.getRefreshableView().setSelection(listkey.get(index).getIndex()+2);
 							setCurrentNavi(index);
 							setCurrentNavi2(index);
@@ -352,6 +362,7 @@ public class SpecialNewActivity extends BaseActivity{
 					view2.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if(index2>=listkey.size())return;
 							lv.getRefreshableView().setSelection(listkey.get(index2).getIndex()+2);
 							setCurrentNavi(index2);
 							setCurrentNavi2(index2);
@@ -700,7 +711,7 @@ public class SpecialNewActivity extends BaseActivity{
 			// from the first visible row, and the 2 skips the header rows. Example: position 5
 			// with first visible 4 gives child 3.
 			int visipos = position - ((ListView) lv.getRefreshableView()).getFirstVisiblePosition() + 2;
-			if (visipos >= 0) {
+			if (visipos >= 0 && visipos < ((ListView) lv.getRefreshableView()).getChildCount()) {
 				final ViewHolder holder = (ViewHolder) ((ListView) lv.getRefreshableView()).getChildAt(visipos).getTag();
 				// Closes any other playing player first, so at most one row plays at a time.
 				for(int i = 0; i < modelspeciallist.getList().size(); i++){
@@ -761,6 +772,9 @@ public class SpecialNewActivity extends BaseActivity{
 							holder.video_title.setVisibility(View.VISIBLE);
 							holder.bofang.setVisibility(View.VISIBLE);
 							holder.mSuperVideoPlayer.setVisibility(View.GONE);
+							for(int i=0;i<modelspeciallist.getList().size();i++){
+								modelspeciallist.getList().get(i).setIs_playing("0");
+							}
 						}
 					}, new CKOnOKListener() {
 						@Override
@@ -799,6 +813,9 @@ public class SpecialNewActivity extends BaseActivity{
 	public void getiFrameOriganUrl(String videourl,final String type) {
 		// Builds a WebView that is never attached to the layout. It only loads a hosted video page
 		// so the page's own script can produce a playable stream URL.
+		if(wb!=null){
+			wb.destroy();
+		}
 		wb=new WebView(this);
 		
 		wb.getSettings().setLoadsImagesAutomatically(true);  

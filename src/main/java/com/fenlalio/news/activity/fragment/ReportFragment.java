@@ -422,6 +422,12 @@ public class ReportFragment extends BaseNewsFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // 刷新下载状态
@@ -627,7 +633,7 @@ public class ReportFragment extends BaseNewsFragment {
             final DownloadData dd = FileDownLoadOpt.getDataByUrl(mActivity, data.get(position).getUrl());
             switch (type) {
                 case NOIMG:
-                    if (holder2.mTitle != null && !holder2.mTitle.equals("")) {
+                    if (data.get(position).getTitle() != null && !data.get(position).getTitle().equals("")) {
                         holder2.mTitle.setText(data.get(position).getTitle());
                         holder2.mTitle.setVisibility(View.VISIBLE);
                     } else {
@@ -836,7 +842,7 @@ public class ReportFragment extends BaseNewsFragment {
                     });
                     break;
                 case HASIMG:
-                    if (holder.mTitle != null && !holder.mTitle.equals("")) {
+                    if (data.get(position).getTitle() != null && !data.get(position).getTitle().equals("")) {
                         holder.mTitle.setText(data.get(position).getTitle());
                         holder.mTitle.setVisibility(View.VISIBLE);
                     } else {
@@ -1190,7 +1196,7 @@ public class ReportFragment extends BaseNewsFragment {
                     mAdapter.updateReportItem(index[i], event.getModel(), event.getCurrentBytes(), event.getTotalBytes());
                 }
                 // This percentage is only logged; rows get theirs from updateReportItem.
-                String rate = String.valueOf((event.getCurrentBytes() * 100 / event.getTotalBytes())) + "%";
+                String rate = event.getTotalBytes() > 0 ? String.valueOf((event.getCurrentBytes() * 100 / event.getTotalBytes())) + "%" : "0%";
                 UtilLogger.e("onProgress-----" + rate);
             }
         }
