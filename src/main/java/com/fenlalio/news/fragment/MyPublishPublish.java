@@ -237,7 +237,7 @@ public class MyPublishPublish extends Fragment {
 
 							// An empty result keeps the current list on screen. A non-empty result
 							// replaces it and resets currentpage to 1.
-							if (m.getList().size() > 0) {
+							if (m != null && m.getList().size() > 0) {
 								listnews = m.getList();
 								page = m.getPage();
 								currentpage = 1;
@@ -285,8 +285,8 @@ public class MyPublishPublish extends Fragment {
 						public void onAsyncTaskCallBack(MyPublishListModel m) {
 							lv.onRefreshComplete();
 
-							if (m.getList().size() > 0) {
-								listnews = m.getList();
+							if (m != null && m.getList().size() > 0) {
+								listnews.addAll(m.getList());
 								page = m.getPage();
 								currentpage = 1;
 							}
