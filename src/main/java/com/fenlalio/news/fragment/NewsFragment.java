@@ -246,6 +246,12 @@ public class NewsFragment extends BaseNewsFragment {
 	 * 更新列表
 	 */
 	private void setdata() {
+		if (index == 0) {
+			int pos = lv.getRefreshableView().getFirstVisiblePosition();
+			adapter = new Adapter_tuijian(getActivity(), UtilNewsListData.getlist(listnews), index, imageLoader);
+			lv.setAdapter(adapter);
+			lv.getRefreshableView().setSelection(pos);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
@@ -644,7 +650,7 @@ public class NewsFragment extends BaseNewsFragment {
 									@Override
 									public void onLoadingFailed(String imageUri,
 											View view, FailReason failReason) {
-
+										onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(getResources(), R.drawable.logo_bgwhite));
 									}
 
 									@Override
@@ -838,15 +844,16 @@ public class NewsFragment extends BaseNewsFragment {
 								// 有顶部图片展示处理
 								toplist.clear();
 								toplist = UtilNewsListData.getTop(listnews);
+								// 移除上次添加的头部，避免重复叠加
+								if (myViewpager != null) {
+									lv.getRefreshableView().removeHeaderView(myViewpager);
+									myViewpager = null;
+								}
 								if (toplist.size() > 0) {
 									// Top items are taken out of the list so they show only in the
 									// header gallery. The old header is removed first, because
 									// adding a header on each refresh would stack them.
 									listnews.removeAll(toplist);
-									// 移除上次添加的头部，避免重复叠加
-									if (myViewpager != null) {
-										lv.getRefreshableView().removeHeaderView(myViewpager);
-									}
 									LayoutInflater myInflater = LayoutInflater
 											.from(getActivity());
 									myViewpager = myInflater
