@@ -293,11 +293,12 @@ public class NewsFragment_tuijian extends BaseNewsFragment {
 	 * 刷新数据，但不从网络获取
 	 */
 	public void refreshData(){
-		// Only tabs past index 1 reload here, and adapter must already exist. The adapter renders
-		// listnewitem, which this reload does not rebuild.
+		// Only tabs past index 1 reload here. The adapter renders listnewitem, which this reload
+		// rebuilds from the cached list.
 		if(index>1){
 			listnews = CacheNew.getList(getActivity(), NewsTabAdapter.titles.get(index).getOid());
-			adapter.notifyDataSetChanged();
+			listnewitem = UtilNewsListData.getlist(listnews);
+			setdata();
 		}
 	}
 
@@ -491,6 +492,8 @@ public class NewsFragment_tuijian extends BaseNewsFragment {
 					if (!listnewitem.get(position).getModel().getIsVideo()
 							.equals("1")) {
 						holder.img_video3.setVisibility(View.GONE);
+					} else {
+						holder.img_video3.setVisibility(View.VISIBLE);
 					}
 					holder.lin_bigitem.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -563,6 +566,8 @@ public class NewsFragment_tuijian extends BaseNewsFragment {
 					if (!listnewitem.get(position).getModel().getIsVideo()
 							.equals("1")) {
 						holder.img_videotitle.setVisibility(View.GONE);
+					} else {
+						holder.img_videotitle.setVisibility(View.VISIBLE);
 					}
 					holder.lin_bigitemtitle
 							.setOnClickListener(new View.OnClickListener() {
@@ -657,10 +662,14 @@ public class NewsFragment_tuijian extends BaseNewsFragment {
 				if (!listnewitem.get(position).getModel().getIsVideo().equals("1"))
 				{
 					holder.img_video1.setVisibility(View.GONE);
+				} else {
+					holder.img_video1.setVisibility(View.VISIBLE);
 				}
 				if (!listnewitem.get(position).getModel2().getIsVideo().equals("1"))
 				{
 					holder.img_video2.setVisibility(View.GONE);
+				} else {
+					holder.img_video2.setVisibility(View.VISIBLE);
 				}
 					
 				holder.lin1.setOnClickListener(new View.OnClickListener() {
