@@ -646,6 +646,10 @@ public class NewsFragment_wb extends BaseNewsFragment {
 							minid = UtilNewsListData.getminId(listnews);
 							toplist.clear();
 							toplist = UtilNewsListData.getTop(listnews);
+							if (myViewpager != null) {
+								((ListView) lv.getRefreshableView()).removeHeaderView(myViewpager);
+								myViewpager = null;
+							}
 							// Top items are removed from the list and shown in a gallery header
 							// instead. The gallery rotates every 3000 ms.
 							if (toplist.size() > 0) {
