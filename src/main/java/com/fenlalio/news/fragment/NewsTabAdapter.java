@@ -20,8 +20,8 @@ public class NewsTabAdapter extends FragmentStatePagerAdapter {
 	public static List<ModelSubscriber> titles = new ArrayList<ModelSubscriber>();
 	public static String checkstr = "";
 	/**
-	 * Every getItem call adds to this list and nothing removes from it, so it can hold fragments
-	 * the pager has already destroyed. The loops below swallow each fragment's exception so the
+	 * Every getItem call adds to this list and destroyItem removes the fragment again when the
+	 * pager destroys it. The loops below swallow each fragment's exception so the
 	 * rest are still reached.
 	 */
 	public static List<BaseNewsFragment> fragmentlist = new ArrayList<BaseNewsFragment>();
@@ -111,5 +111,6 @@ public class NewsTabAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		super.destroyItem(container, position, object);
+		fragmentlist.remove(object);
 	}
 }
