@@ -102,6 +102,7 @@ public class SubscriberAddFragment extends Fragment {
 
 		LinearLayout lin = (LinearLayout) view.findViewById(R.id.lin);
 		TextView txt = (TextView) view.findViewById(R.id.txt);
+		listtxt.clear();
 		for (int i = 0; i < list.size(); i++) {
 			final int position = i;
 			TextView t = new TextView(getActivity());
@@ -170,6 +171,7 @@ public class SubscriberAddFragment extends Fragment {
 			// A logged-out user has no subscriptions, so clearing checkstr makes every row show
 			// the unsubscribed icon.
 			NewsTabAdapter.checkstr = "";
+			adapter.notifyDataSetChanged();
 		}
 	}
 	/**
@@ -179,7 +181,9 @@ public class SubscriberAddFragment extends Fragment {
 	public void notiHD() {
 		Message message = new Message();
 		message.obj = "";
-		HD.sendMessage(message);
+		if (HD != null) {
+			HD.sendMessage(message);
+		}
 	}
 
 	@Override
@@ -375,7 +379,7 @@ public class SubscriberAddFragment extends Fragment {
 						} else {
 							// "0" unsubscribes when the oid already appears in checkstr; otherwise
 							// "1" subscribes.
-							getDataFromNetWork(listlv.get(position).getOid(), NewsTabAdapter.checkstr.contains(listlv.get(position).getOid()) ? "0" : "1");
+							getDataFromNetWork(listlv.get(position).getOid(), NewsTabAdapter.checkstr.contains(listlv.get(position).getOid() + "_") ? "0" : "1");
 						}
 					}
 
