@@ -93,7 +93,9 @@ public class SubscriberMyFragment extends Fragment{
 		// The receiving handler ignores the payload, so the message is only a signal.
 		Message m=new Message();
 		m.obj="";
-		HD.sendMessage(m);
+		if(HD!=null){
+			HD.sendMessage(m);
+		}
 	}
 	
 	@Override
