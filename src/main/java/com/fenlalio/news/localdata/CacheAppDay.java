@@ -60,6 +60,14 @@ public class CacheAppDay {
 			return buffer.toString();
 		} catch (Exception e) {
 			return "";
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
