@@ -21,10 +21,11 @@ public class CacheAudioDuration {
 	 */
 	private static Context ct;
 	/**
-	 * The user id is read once, when the class is initialized. A later login or logout does not
-	 * change the file or key used.
+	 * The user id is read on each call, so a login or logout changes the file and key.
 	 */
-	private final static String TAG = "CacheAudioDuration" + getUserId();
+	private static String getTag() {
+		return "CacheAudioDuration" + getUserId();
+	}
 
 	private static SharedPreferences getSharedPreferences(Context ctx, String TAG) {
 		ct = ctx;
@@ -33,7 +34,7 @@ public class CacheAudioDuration {
 
 	public static void clear(Context ctx) {
 		ct = ctx;
-		getSharedPreferences(ctx, TAG).edit().clear().commit();
+		getSharedPreferences(ctx, getTag()).edit().clear().commit();
 	}
 
 	public static void saveData(Context ctx, String data) {
@@ -41,15 +42,17 @@ public class CacheAudioDuration {
 		// Empty strings are ignored, so a failed objtostr leaves the previous value in place. A
 		// null argument throws.
 		if (data.length() > 0) {
-			SharedPreferences sp = getSharedPreferences(ctx, TAG);
-			sp.edit().putString(TAG, data).commit();
+			String tag = getTag();
+			SharedPreferences sp = getSharedPreferences(ctx, tag);
+			sp.edit().putString(tag, data).commit();
 		}
 
 	}
 
 	public static String getData(Context ctx) {
 		ct = ctx;
-		String d = getSharedPreferences(ctx, TAG).getString(TAG, "");
+		String tag = getTag();
+		String d = getSharedPreferences(ctx, tag).getString(tag, "");
 		return d;
 	}
 
@@ -116,6 +119,7 @@ public class CacheAudioDuration {
 					} else if (j == nmlist.size() - 1) {
 
 						nmlist.add(list.get(i));
+						break;
 					}
 				}
 
