@@ -43,21 +43,17 @@ public class CacheAudioEverydayPlayedId {
 
 	public static void saveid(Context ct, String id) {
 		String str = getData(ct);
-		// Presence is a substring test on the "_"-joined string.
-		if (!str.contains(id)) {
+		// Presence is a whole-id test on the "_"-joined string.
+		if (!("_" + str + "_").contains("_" + id + "_")) {
 			str =str+ id+"_";
 			if(str.contains("_")){
 				try {
 					String[] ss = str.split("_");
-					// Past 50 ids, only the first 50 of the split are kept, rejoined without a
-					// trailing "_".
+					// Past 50 ids, only the last 50 of the split are kept, each followed by "_".
 					if (ss.length > 50) {
-						for (int i = 0; i < 50; i++) {
-							if (i == 0) {
-								str = ss[0];
-							} else {
-								str =str+"_"+ ss[i];
-							}
+						str = "";
+						for (int i = ss.length - 50; i < ss.length; i++) {
+							str = str + ss[i] + "_";
 						}
 					}
 				}catch (Exception e){
@@ -78,7 +74,7 @@ public class CacheAudioEverydayPlayedId {
 			if (str.equals("")) {
 				return false;
 			} else {
-				if (str.contains(id)) {
+				if (("_" + str + "_").contains("_" + id + "_")) {
 					return true;
 				}
 			}
