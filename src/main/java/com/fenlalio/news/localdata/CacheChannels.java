@@ -67,6 +67,14 @@ public class CacheChannels {
 			return buffer.toString();
 		}catch(Exception e){
 			return "";
+		}finally{
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
