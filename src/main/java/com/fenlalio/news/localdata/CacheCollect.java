@@ -76,7 +76,7 @@ public class CacheCollect {
 		String con = getData(cx);
 		for (int i = 0; i < list.size(); i++) {
 			String id = list.get(i).getNewid();
-			if (!con.contains(id + "_")) {
+			if (!("_" + con).contains("_" + id + "_")) {
 				con += id + "_";
 			}
 		}
