@@ -40,9 +40,9 @@ public class CacheCommentPraise {
 	}
 	public static void savecommentid(Context context,String commentid){
 		String sourceStr = getData(context);
-		// Presence is tested by substring containment in the whole stored string, and only absent
+		// Presence is tested by exact match against each stored id, and only absent
 		// ids are added.
-		if(!sourceStr.contains(commentid)){
+		if(!containsId(sourceStr, commentid)){
 			if (sourceStr.length() != 0) {
 				// New ids are prepended, so the string runs newest first.
 				commentid = commentid + "_" + sourceStr;
@@ -70,7 +70,16 @@ public class CacheCommentPraise {
 		if(sourceStr==null || commentid==null){
 			return false;
 		}
-		// Same substring test as savecommentid.
-		return sourceStr.contains(commentid);
+		// Same exact-id test as savecommentid.
+		return containsId(sourceStr, commentid);
+	}
+
+	private static boolean containsId(String sourceStr, String commentid) {
+		for (String id : sourceStr.split("_")) {
+			if (id.equals(commentid)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
