@@ -47,8 +47,8 @@ public class CacheCommentRank {
 	public static void savenewid(Context context,String newid,String score){
 		//存放新闻的id和打分
 		String sourceStr = getData(context);
-		// Presence is checked by substring containment, as in isnewidRank.
-		if(!sourceStr.contains(newid)){
+		// Presence is checked by exact id match, as in isnewidRank.
+		if(!containsId(sourceStr, newid)){
 			String commentScore = "";
 			if (sourceStr.length() == 0) {
 				commentScore = newid + "&&" + score;
@@ -115,7 +115,7 @@ public class CacheCommentRank {
 					return newidrank.split("&&")[1];
 				}
 			}
-		}else if (sourceStr.contains("&&")) {
+		}else if (sourceStr.contains("&&") && sourceStr.split("&&")[0].equals(newid)) {
 			return sourceStr.split("&&")[1];
 		}
 		return "";
@@ -127,6 +127,15 @@ public class CacheCommentRank {
 		if(sourceStr==null || newid==null){
 			return false;
 		}
-		return sourceStr.contains(newid);
+		return containsId(sourceStr, newid);
+	}
+
+	private static boolean containsId(String sourceStr, String newid) {
+		for (String entry : sourceStr.split("_")) {
+			if (entry.split("&&")[0].equals(newid)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
