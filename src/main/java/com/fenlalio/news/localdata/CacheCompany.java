@@ -53,7 +53,15 @@ public class CacheCompany {
 			e.printStackTrace();
 		}
 		// If the asset cannot be opened, in stays null and the reader below returns "".
-		return readTextFromSDcard(in);
+		String result = readTextFromSDcard(in);
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
 	}
 
 	/**
