@@ -38,19 +38,19 @@ public class CacheDefaultSub {
 	}
 	public static void saveid(final Context context, String ID) {
 		String temp = getData(context);
-		// This is a substring test, so "12" already counts as present in "112_".
-		if (temp.contains(ID)) {
+		// Matches whole ids only, so "12" does not count as present in "112_".
+		if (("_" + temp).contains("_" + ID + "_")) {
 			return;
 		}
 		temp += ID + "_";
 		getSharedPreferences(context).edit().putString(TAG, temp).commit();
 	}
 	/**
-	 * Uses the same substring test as saveid.
+	 * Uses the same whole-id test as saveid.
 	 */
 	public static boolean isexist(final Context context, String ID) {
 		String temp = getData(context);
-		if (temp.contains(ID)) {
+		if (("_" + temp).contains("_" + ID + "_")) {
 			return true;
 		} else {
 			return false;
