@@ -54,6 +54,13 @@ public class CacheJobJsonStr {
 			}
 			result = buffer.toString();
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 
 		return result;
