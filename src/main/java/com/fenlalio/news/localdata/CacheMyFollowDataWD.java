@@ -55,20 +55,22 @@ public class CacheMyFollowDataWD {
 		String backidlist = "";
 		backidlist = getData(context);
 
-		if (backidlist.contains(id) == false) {// 如果已经存在则不用再次保存
+		if (("_" + backidlist).contains("_" + id + "_") == false) {// 如果已经存在则不用再次保存
 			String result = backidlist + id + "_";
 			if (result.contains("_") == true) {
 				String[] ss;
 				try {
 					ss = result.split("_");
 					if (ss.length > 50) {
-						for (int i = 0; i < 50; i++) {
-							if (i == 0) {
-								result = ss[0];
+						int start = ss.length - 50;
+						for (int i = start; i < ss.length; i++) {
+							if (i == start) {
+								result = ss[i];
 							} else {
 								result += "_" + ss[i];
 							}
 						}
+						result += "_";
 					}
 				} catch (Exception e) {
 				}
@@ -87,7 +89,7 @@ public class CacheMyFollowDataWD {
 		try {
 			String backidlist = "";
 			backidlist = getData(context);
-			isexist = backidlist.contains(id);
+			isexist = ("_" + backidlist).contains("_" + id + "_");
 		} catch (Exception e) {
 		}
 		return isexist;
