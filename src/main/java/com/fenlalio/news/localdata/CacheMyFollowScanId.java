@@ -55,19 +55,16 @@ public class CacheMyFollowScanId {
 		String backidlist = "";
 		backidlist = getData(context);
 
-		if (backidlist.contains(id) == false) {// 如果已经存在则不用再次保存
+		if (("_" + backidlist).contains("_" + id + "_") == false) {// 如果已经存在则不用再次保存
 			String result = backidlist + id + "_";
 			if (result.contains("_") == true) {
 				String[] ss;
 				try {
 					ss = result.split("_");
 					if (ss.length > 50) {
-						for (int i = 0; i < 50; i++) {
-							if (i == 0) {
-								result = ss[0];
-							} else {
-								result += "_" + ss[i];
-							}
+						result = "";
+						for (int i = ss.length - 50; i < ss.length; i++) {
+							result += ss[i] + "_";
 						}
 					}
 				} catch (Exception e) {
@@ -87,7 +84,7 @@ public class CacheMyFollowScanId {
 		try {
 			String backidlist = "";
 			backidlist = getData(context);
-			isexist = backidlist.contains(id);
+			isexist = ("_" + backidlist).contains("_" + id + "_");
 		} catch (Exception e) {
 		}
 		return isexist;
