@@ -45,11 +45,11 @@ public class CacheNewPraise {
 
     /**
      * Puts id in front of the "_"-joined list so the newest id comes first. Nothing is saved if
-     * the stored string already contains id as a substring.
+     * the stored string already contains id as a whole entry.
      */
     public static void savenewid(Context contex, String id) {
         String str = getData(contex);
-        if (!str.contains(id)) {
+        if (!("_" + str + "_").contains("_" + id + "_")) {
             String s = id;
             if (str.length() != 0) {
                 s = s + "_" + str;
@@ -75,20 +75,22 @@ public class CacheNewPraise {
 
     public static void removenewid(Context contex, String id) {
         String str = getData(contex);
-        // Removes "_id" and "id_". A stored value equal to id alone becomes "".
-        if (str.contains(id)) {
+        // Removes id as a whole "_"-separated entry. A stored value equal to id alone becomes "".
+        if (("_" + str + "_").contains("_" + id + "_")) {
             if (str.equals(id))
                 saveData(contex, "");
-            else
-                saveData(contex, str.replace("_" + id, "").replace(id + "_", ""));
+            else {
+                String s = ("_" + str + "_").replace("_" + id + "_", "_");
+                saveData(contex, s.substring(1, s.length() - 1));
+            }
         }
     }
 
     public static boolean isnewPaise(Context context, String id) {
         String str = getData(context);
         if (str != null) {
-            // getData defaults to "", so str is never null here. The match is by substring.
-            return str.contains(id);
+            // getData defaults to "", so str is never null here. The match is by whole entry.
+            return ("_" + str + "_").contains("_" + id + "_");
         } else {
             return false;
         }
