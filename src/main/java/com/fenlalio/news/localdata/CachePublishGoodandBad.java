@@ -43,11 +43,11 @@ public class CachePublishGoodandBad {
 
 	/**
 	 * Puts id in front of the list, so the newest is first. Nothing is saved if the stored string
-	 * already contains id.
+	 * already holds id as an entry.
 	 */
 	public static void savepublishid(Context contex, String id) {
 		String str = getData(contex);
-		if (!str.contains(id)) {
+		if (!("_" + str + "_").contains("_" + id + "_")) {
 			String s = id;
 			if (str.length() != 0) {
 				s = s + "_" + str;
@@ -73,8 +73,8 @@ public class CachePublishGoodandBad {
 
 	public static boolean ispublishidPaise(Context context, String id) {
 		String str = getData(context);
-		// Substring match against the whole stored string.
-		return str.contains(id);
+		// Whole-entry match against the "_"-separated stored string.
+		return ("_" + str + "_").contains("_" + id + "_");
 	}
 
 }
