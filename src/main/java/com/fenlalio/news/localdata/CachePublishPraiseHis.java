@@ -40,12 +40,12 @@ public class CachePublishPraiseHis {
 
 	/**
 	 * Entries look like newid&id, newest first, "_"-joined and capped at 30. Nothing is saved if
-	 * the pair is already a substring.
+	 * the pair is already an entry.
 	 */
 	public static void savecommentid(Context contex, String newid, String id) {
 		String id2 = newid + "&" + id;
 		String str = getData(contex);
-		if (!str.contains(id2)) {
+		if (!("_" + str + "_").contains("_" + id2 + "_")) {
 			String s = id2;
 			if (str.length() != 0) {
 				s = s + "_" + str;
@@ -81,15 +81,15 @@ public class CachePublishPraiseHis {
 		if (str.length() > 0 && str.contains("_")) {
 			String[] ss = str.split("_");
 			for (int i = 0; i < ss.length; i++) {
-				// The first entry containing id wins. For "12&34" with id "12", the result is
-				// "34".
-				if (ss[i].contains(id)) {
+				// The first entry whose part before "&" equals id wins. For "12&34" with id "12",
+				// the result is "34".
+				if (ss[i].split("&")[0].equals(id)) {
 					return ss[i].split("&")[1];
 				}
 			}
 			return "-1";
 		} else {
-			if (str.length() > 0 && !str.contains("_") && str.contains(id)) {
+			if (str.length() > 0 && !str.contains("_") && str.split("&")[0].equals(id)) {
 				return str.split("&")[1];
 			}
 			return "-1";
