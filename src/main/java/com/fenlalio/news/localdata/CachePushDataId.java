@@ -88,14 +88,11 @@ public class CachePushDataId {
 				try {
 					String[] conarr = con.split("_");
 					// split drops the trailing empty piece, so 51 stored ids give 51 pieces; the
-					// string is then rebuilt from the first 50, with no trailing "_".
+					// string is then rebuilt from the last 50, each followed by "_".
 					if (conarr.length > 50) {
-						for (int i = 0; i < 50; i++) {
-							if (i == 0) {
-								con = conarr[0];
-							} else {
-								con += "_" + conarr[i];
-							}
+						con = "";
+						for (int i = conarr.length - 50; i < conarr.length; i++) {
+							con += conarr[i] + "_";
 						}
 					}
 				} catch (Exception e) {
@@ -116,7 +113,7 @@ public class CachePushDataId {
 		try {
 			String str = getData(cx);
 			// A null id makes contains throw, and the catch turns that into false.
-			flag = str.contains(id) ? true : false;
+			flag = ("_" + str).contains("_" + id.concat("_")) ? true : false;
 
 		} catch (Exception e) {
 		}
