@@ -91,14 +91,13 @@ public class CachePushDataWD {
 				try {
 					String[] conarr = con.split("_");
 					// split drops the trailing empty piece, so 51 stored ids give 51 pieces; the
-					// string is then rebuilt from the first 50, joined by "_" with none at the
-					// end.
+					// string is then rebuilt from the last 50, each followed by "_".
 					if (conarr.length > 50) {
-						for (int i = 0; i < 50; i++) {
-							if (i == 0) {
-								con = conarr[0];
+						for (int i = conarr.length - 50; i < conarr.length; i++) {
+							if (i == conarr.length - 50) {
+								con = conarr[i] + "_";
 							} else {
-								con += "_" + conarr[i];
+								con += conarr[i] + "_";
 							}
 						}
 					}
@@ -120,7 +119,7 @@ public class CachePushDataWD {
 		try {
 			String str = getData(cx);
 			// A null id makes contains throw, and the catch turns that into false.
-			flag = str.contains(id) ? true : false;
+			flag = ("_" + str + "_").contains("_" + id.concat("_")) ? true : false;
 
 		} catch (Exception e) {
 		}
