@@ -81,22 +81,19 @@ public class CacheScanHis {
 		String old = getData(cx);
 		
 		// Only an id not already in the stored string is appended and written back.
-		if (!old.contains(id)) {
-			String con = old + id + "_";
+		if (!hasId(old, id)) {
+			String con = (old.length() == 0 || old.endsWith("_") ? old : old + "_") + id + "_";
 			
 			if (con.contains("_")) {
 				
 				try {
 					String[] conarr = con.split("_");
 					// split drops the trailing empty piece, so 51 stored ids give 51 pieces; the
-					// string is then rebuilt from the first 50, with no trailing "_".
+					// string is then rebuilt from the last 50, each followed by "_".
 					if (conarr.length > 50) {
-						for (int i = 0; i < 50; i++) {
-							if (i == 0) {
-								con = conarr[0];
-							} else {
-								con += "_" + conarr[i];
-							}
+						con = "";
+						for (int i = conarr.length - 50; i < conarr.length; i++) {
+							con += conarr[i] + "_";
 						}
 					}
 				} catch (Exception e) {
@@ -117,10 +114,14 @@ public class CacheScanHis {
 		try {
 			String str = getData(cx);
 			// A null id makes contains throw, and the catch turns that into false.
-			flag = str.contains(id) ? true : false;
+			flag = hasId(str, id) ? true : false;
 
 		} catch (Exception e) {
 		}
 		return flag;
+	}
+
+	private static boolean hasId(String data, String id) {
+		return data.contains(id) && ("_" + data + "_").contains("_" + id + "_");
 	}
 }
