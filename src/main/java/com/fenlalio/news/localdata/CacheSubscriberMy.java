@@ -82,6 +82,9 @@ public class CacheSubscriberMy {
         // or write failure is swallowed, and nothing is written.
         try{
             String  strgison= CacheSubscriberMy.getData(context);
+            if(strgison.length()==0){
+                strgison=CacheSubscriberMy.objtostr(new ArrayList<SubscriberClassModel>());
+            }
             byte[] mByte = StringToBytes(strgison);
             ByteArrayInputStream baip = new ByteArrayInputStream(mByte);
             ObjectInputStream itois = new ObjectInputStream(baip);
