@@ -23,14 +23,22 @@ public class CacheTopicNum {
     public static String getData(Context context) {
         return getSharedPreferences(context).getString(TAG, "");
     }
+    private static boolean containsId(String str, String id) {
+        for (String s : str.split("_")) {
+            if (s.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
-     * Ids are stored newest first and joined by "_". An id already contained in the stored string
+     * Ids are stored newest first and joined by "_". An id already among the stored ids
      * is not saved again.
      */
     public static void savecommentid(Context context,String id){
         String str=CacheTopicNum.getData(context);
-        if(!str.contains(id)){
+        if(!containsId(str, id)){
             if(str.length()!=0){
                 id=id+"_"+str;
             }
@@ -56,7 +64,7 @@ public class CacheTopicNum {
         if(str==null||id==null){
             return false;
         }else {
-            if(str.contains(id)){
+            if(containsId(str, id)){
                 return true;
             }else{
                 return  false;
