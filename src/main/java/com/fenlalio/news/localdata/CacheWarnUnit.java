@@ -66,6 +66,13 @@ public class CacheWarnUnit{
 		    e.printStackTrace();  
 		}  
 		String  unitdata = readTextFromSDcard(is); 
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return unitdata;
 	}
 	private static String readTextFromSDcard(InputStream is)  
