@@ -59,11 +59,11 @@ public class RegistActivity extends AppCompatActivity {
 				return super.shouldOverrideUrlLoading(view, request);
 			}
 
-			// This is called for every failed request, subframes and resources included, so any
-			// such failure blanks the whole page and shows a toast.
+			// This is called for every failed request, subframes and resources included; only a
+			// main-frame failure blanks the whole page and shows a toast.
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
 					view.loadUrl("about:blank");
 					Toast.makeText(RegistActivity.this,"加载出错",Toast.LENGTH_SHORT).show();
 				}
@@ -72,8 +72,10 @@ public class RegistActivity extends AppCompatActivity {
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				view.loadUrl("about:blank");
-				Toast.makeText(RegistActivity.this,"加载出错",Toast.LENGTH_SHORT).show();
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+					view.loadUrl("about:blank");
+					Toast.makeText(RegistActivity.this,"加载出错",Toast.LENGTH_SHORT).show();
+				}
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 
