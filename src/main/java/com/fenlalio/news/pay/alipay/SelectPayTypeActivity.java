@@ -253,6 +253,7 @@ public class SelectPayTypeActivity extends BaseActivity {
                                             if (m_Dialog != null && m_Dialog.isShowing()) {
                                                 m_Dialog.dismiss();
                                             }
+                                            Toast.makeText(SelectPayTypeActivity.this, msg, Toast.LENGTH_LONG).show();
                                         }
                                     });
                         }
