@@ -57,7 +57,7 @@ public class CheckValidateCodeTask extends AsyncTask<String, String, CodeMsg>{
 
 	@Override
 	protected void onPostExecute(CodeMsg result) {
-		if(result != null && listener != null){
+		if(listener != null){
 			listener.onAsyncTaskCallBack(result);
 		}
 	}
