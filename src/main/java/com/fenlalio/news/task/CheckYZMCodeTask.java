@@ -52,7 +52,7 @@ public class CheckYZMCodeTask extends AsyncTask<String, String, CodeMsg>{
 
 	@Override
 	protected void onPostExecute(CodeMsg result) {
-		if(result != null && listener != null){
+		if(listener != null){
 			listener.onAsyncTaskCallBack(result);
 		}
 	}
