@@ -39,7 +39,12 @@ public class CommnetSupportTask {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         if(response != null && listener != null){
-                            listener.success(json(response));
+                            CodeMsg codeMsg = json(response);
+                            if(codeMsg != null){
+                                listener.success(codeMsg);
+                            }else{
+                                listener.failure(statusCode,"JSON parse error");
+                            }
                         }
                     }
 
