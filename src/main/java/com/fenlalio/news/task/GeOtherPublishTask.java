@@ -89,23 +89,23 @@ public class GeOtherPublishTask extends
 		url += "sessionID=" + sessionId;
 
 		String jsonstr;
-		// A network error, a null body and any unchecked error thrown inside json() all end as a
-		// null result.
+		// A network error, a null body and any unchecked error thrown inside json() all end as an
+		// empty model with code unset, as json() gives for a response it cannot parse.
 		try {
 			jsonstr = httpTool.httpget(url);
 			if (jsonstr == null) {
-				return null;
+				return new MyPublishListModel();
 			}
 			return json(jsonstr);
 		} catch (Exception e) {
-			return null;
+			return new MyPublishListModel();
 		}
 	}
 
 	@Override
 	protected void onPostExecute(MyPublishListModel result) {
 
-		// A null result is dropped, so on failure the listener gets no call at all.
+		// Failures arrive as an empty model, so the listener is called for them as well.
 		if (result != null && listener != null) {
 			listener.onAsyncTaskCallBack(result);
 		}
@@ -128,7 +128,7 @@ public class GeOtherPublishTask extends
 
 				// opt() gives null for a null entry, and the cast fails for a non-object entry.
 				// Neither error is a JSONException, so both leave this method and make
-				// doInBackground return null.
+				// doInBackground return an empty model.
 				JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 
 				MyPublishModel myPublishModel = new MyPublishModel();
