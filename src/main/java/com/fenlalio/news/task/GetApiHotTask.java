@@ -158,8 +158,9 @@ public class GetApiHotTask {
 					}
 				}
 				// These comparisons only match String values, so an editor_comment of "" or "null"
-				// sent as text skips the block.
-				if (jList.has("editor_comment") && !jList.get("editor_comment").equals("")
+				// sent as text skips the block. isNull also skips a JSON null.
+				if (jList.has("editor_comment") && !jList.isNull("editor_comment")
+						&& !jList.get("editor_comment").equals("")
 						&& !jList.get("editor_comment").equals("null")) {
 					JSONArray ecArr = jList.getJSONArray("editor_comment");
 					for (int i = 0; i < ecArr.length(); i++) {
