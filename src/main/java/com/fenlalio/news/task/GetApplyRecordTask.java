@@ -73,10 +73,10 @@ public class GetApplyRecordTask extends AsyncTask<String, String, ModelApplyReco
         ModelApplyRecordList modelList = new ModelApplyRecordList();
         try {
             JSONObject jsonobj = new JSONObject(resultString);
-            // If "data" is missing, the code throws here before code and msg are read, and an
-            // empty model is returned.
-            JSONArray jArr = jsonobj.getJSONArray("data");
-            for(int i=0;i<jArr.length();i++){
+            // If "data" is missing or not an array, the list stays empty and code and msg are
+            // still read below.
+            JSONArray jArr = jsonobj.optJSONArray("data");
+            for(int i=0;jArr != null && i<jArr.length();i++){
                 // A non-object element makes this cast throw ClassCastException. That is not a
                 // JSONException, so doInBackground's catch turns it into null.
                 JSONObject aObj = (JSONObject) jArr.opt(i);
