@@ -208,7 +208,7 @@ public class GetColumnListTask {
                         // without a leading space. Later names get a space before them.
                         if (authorstr.equals("")) {
                             if (i < author.length() - 1) {
-                                authorstr = String.valueOf(authorstr) + str + " ";
+                                authorstr = String.valueOf(authorstr) + str;
                             } else {
                                 authorstr = String.valueOf(authorstr) + str;
                             }
