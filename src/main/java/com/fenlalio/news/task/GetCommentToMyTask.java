@@ -169,8 +169,8 @@ public class GetCommentToMyTask extends AsyncTask<String, String, ModelCommentTo
                     if (subobj.has("to_comment_nickname")) {
                         mode.setTo_comment_nickname(subobj.getString("to_comment_nickname"));
                     }
-                    if (subobj.has("to_comment_nickname")) {
-                        mode.setTo_comment_signature(subobj.getString("to_comment_nickname"));
+                    if (subobj.has("to_comment_signature")) {
+                        mode.setTo_comment_signature(subobj.getString("to_comment_signature"));
                     }
                     if (subobj.has("to_comment_uid")) {
                         mode.setTo_comment_uid(subobj.getString("to_comment_uid"));
