@@ -82,10 +82,10 @@ public class GetJobCollectTask extends AsyncTask<String, String, ModelJobCollect
             // constructor
             JSONObject jsonObj = new JSONObject(response);
             // 获取Data对象集
-            JSONArray listAry = jsonObj.getJSONArray("data");
-            // If "data" is missing or not an array, getJSONArray throws before code and msg are
-            // read. The result is then an empty model with neither set.
-            for (int i = 0; i < listAry.length(); i++) {
+            JSONArray listAry = jsonObj.optJSONArray("data");
+            // If "data" is missing or not an array, the list stays empty and code and msg are
+            // still read below.
+            for (int i = 0; listAry != null && i < listAry.length(); i++) {
                 // A non-object entry throws ClassCastException, which the JSONException catch does
                 // not handle. It escapes to doInBackground, and the listener gets null.
                 JSONObject subobj = (JSONObject) listAry.opt(i);
