@@ -77,14 +77,15 @@ public class GetJobMsgListTask extends AsyncTask<String, String, ModelJobMsgList
      * @return
      */
     public ModelJobMsgList json(String response) {
-        // Never returns null. JSON errors are swallowed and the partially built model is returned.
+        // Returns null on JSON errors; the partially built model is discarded.
         ModelJobMsgList model = new ModelJobMsgList();
         try {
             // constructor
             JSONObject jsonObj = new JSONObject(response);
             // 获取Data对象集
-            JSONArray listAry = jsonObj.getJSONArray("data");
-            for (int i = 0; i < listAry.length(); i++) {
+            // A missing "data" leaves the list empty; code and msg are still read below.
+            JSONArray listAry = jsonObj.optJSONArray("data");
+            for (int i = 0; listAry != null && i < listAry.length(); i++) {
                 // A non-object entry throws ClassCastException outside the JSONException catch.
                 // doInBackground then turns it into null for the listener.
                 JSONObject subobj = (JSONObject) listAry.opt(i);
@@ -114,6 +115,7 @@ public class GetJobMsgListTask extends AsyncTask<String, String, ModelJobMsgList
             }
 
         } catch (JSONException e) {
+            return null;
         }
         return model;
     }
