@@ -79,7 +79,7 @@ public class GetJonMsgDetailTask extends AsyncTask<String, String, ModelJobMsg> 
             // constructor
             JSONObject jsonObj = new JSONObject(response);
             // 获取Data对象集
-            JSONObject subobj = jsonObj.getJSONObject("data");
+            JSONObject subobj = jsonObj.optJSONObject("data");
             if (jsonObj.has("code")) {
                 model.setCode(jsonObj.getString("code"));
             }
