@@ -64,8 +64,8 @@ public class GetMyCommentTask extends AsyncTask<String, String, MyCommentListMod
             myCommentListModel = json(result);
             return myCommentListModel;
         } catch (Exception e) {
-            // Network or parse errors both end as null, which onPostExecute then withholds from
-            // the listener.
+            // Network or parse errors both end as null, which onPostExecute then passes to the
+            // listener.
             return null;
         }
 
@@ -73,9 +73,8 @@ public class GetMyCommentTask extends AsyncTask<String, String, MyCommentListMod
 
     @Override
     protected void onPostExecute(MyCommentListModel result) {
-        // Unlike the other tasks, a null result is not forwarded. On failure the listener is never
-        // called.
-        if (result != null && listener != null) {
+        // As in the other tasks, a null result is forwarded so the listener sees failures.
+        if (listener != null) {
             listener.onAsyncTaskCallBack(result);
         }
     }

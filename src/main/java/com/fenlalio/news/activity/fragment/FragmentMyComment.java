@@ -184,7 +184,7 @@ public class FragmentMyComment extends Fragment {
 					lv.onRefreshComplete();
 					// A refresh replaces the whole list instead of merging. It is not appended
 					// like the history page.
-					if(result.getList().size()>0) {
+					if(result!=null&&result.getList().size()>0) {
 						listnews = result.getList();
 						setdata();
 						linpro.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class FragmentMyComment extends Fragment {
 							CodeToast.showToast(getActivity(), result.getCode());
 						}
 					}
-					if(result.getList().size()==0) {
+					if(result==null||result.getList().size()==0) {
 						linpro.setVisibility(View.GONE);
 						setdata();
 					}
