@@ -86,7 +86,7 @@ public class GetMyNoticeTask extends AsyncTask<String, String, NoticeListModel> 
 	 * @return
 	 */
 	public NoticeListModel json(String json) {
-		// The inner try swallows any item error and keeps the items parsed before it. "code" is
+		// A bad item is skipped and the items after it are still parsed. "code" is
 		// then read on its own, so a bad "list" still leaves a code set.
 		NoticeListModel result = new NoticeListModel();
 		try {
@@ -94,6 +94,7 @@ public class GetMyNoticeTask extends AsyncTask<String, String, NoticeListModel> 
 				JSONObject object = new JSONObject(json);
 				JSONArray array = object.getJSONArray("list");
 				for (int i = 0; i < array.length(); i++) {
+					try {
 					JSONObject obj = (JSONObject) array.opt(i);
 					NoticeModel notice = new NoticeModel();
 					String content = obj.getString("content");
@@ -131,6 +132,9 @@ public class GetMyNoticeTask extends AsyncTask<String, String, NoticeListModel> 
 					String typeCode = obj.getString("typeCode");// 提醒类型代码
 					notice.setTypeCode(typeCode);
 					result.getList().add(notice);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			} catch (Exception e) {
 
