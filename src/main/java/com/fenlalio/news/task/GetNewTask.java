@@ -102,8 +102,8 @@ public class GetNewTask extends AsyncTask<String, String, NewFragmentModel> {
 	}
 	
 	/**
-	 * Always returns a model, even after a JSONException. In that case the list may be partly
-	 * filled and code unset, because code is read after the loop.
+	 * Returns null after a JSONException, so a partly filled model without code is never
+	 * delivered.
 	 */
 	public NewFragmentModel json(String str){
 		NewFragmentModel remodel = new NewFragmentModel();
@@ -286,8 +286,7 @@ public class GetNewTask extends AsyncTask<String, String, NewFragmentModel> {
 			}
 			return remodel;
 		} catch (JSONException e) {
-			// Debug builds report the request path and raw body. The partly filled model is still
-			// returned below.
+			// Debug builds report the request path and raw body. Null is returned below.
 			if(CNApplication.isdebug){
 				String param = "";
 				param = param + (((this.id != null && this.id.length() > 0)?"id/" + this.id + "/":""));
@@ -301,6 +300,6 @@ public class GetNewTask extends AsyncTask<String, String, NewFragmentModel> {
 				UtilCheckProblem.work(HttpUrl.getNewList_url(), param, str, activity);
 			}
 		}
-		return remodel;
+		return null;
 	}
 }
