@@ -97,18 +97,14 @@ public class GetReportEntityTask {
 
                         //清空表
                         DaoSession daoSession =  CNApplication.getDaoSession();
-                        // The table is emptied before the list is parsed. If a JSONException
-                        // happens after this, the deleted rows are not restored, and only the
-                        // entries inserted before the error remain.
+                        daoSession.getDatabase().beginTransaction();
+                        try {
+                        // The table is emptied before the list is parsed, inside a transaction. If a
+                        // JSONException happens after this, the deletion and inserts are rolled back.
                         daoSession.getReportEntityModelDao().deleteAll();  //删除
                         //列表： 获取缓存etag标识
                         JSONObject listobj = object.getJSONObject("list");
 
-                        if (object.has("etag")) {
-                            // The new etag is saved before any entry is inserted, so a parse error
-                            // below still leaves the new etag stored.
-                            CacheReportSearchEtag.saveData(mContext, object.getString("etag")); //更新缓存
-                        }
                         // Airline, airport and OTA entries all go into the same table with the
                         // same fields, and nothing on a row records which group it came from.
                         if (listobj.has("aircorp")) {
@@ -199,6 +195,14 @@ public class GetReportEntityTask {
                             }
                         }
 
+                        if (object.has("etag")) {
+                            // The new etag is saved only after every entry has been inserted.
+                            CacheReportSearchEtag.saveData(mContext, object.getString("etag")); //更新缓存
+                        }
+                        daoSession.getDatabase().setTransactionSuccessful();
+                        } finally {
+                            daoSession.getDatabase().endTransaction();
+                        }
                     }
 
                 } catch (JSONException e) {
