@@ -187,6 +187,9 @@ public class GetVideoListTask{
 	 * @param iframeOriganUrl
 	 */
 	public void getiFrameOriganUrl(String iframeOriganUrl,final String is4ad){
+			if(wb!=null){
+				wb.destroy();
+			}
 			wb = new WebView(activity);
 			wb.getSettings().setLoadsImagesAutomatically(true); //支持加载图片
 			// The name "myObj" must match window.myObj in the injected scripts.
