@@ -7,6 +7,8 @@ import com.fenlalio.news.common.HttpUrl;
 import com.fenlalio.news.http.HttpTool;
 import com.fenlalio.news.model.CodeMsg;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +44,10 @@ public class NewsComplaintTask extends AsyncTask<String, String, CodeMsg> {
 
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		String paramString = "";
-		paramString = HttpUrl.newsComplaint_url() + "id=" + id + "&";
-		paramString += "content=" + content + "&";
-		paramString += "userid=" + userid + "&";
-		paramString += "type=" + type;
+		paramString = HttpUrl.newsComplaint_url() + "id=" + encode(id) + "&";
+		paramString += "content=" + encode(content) + "&";
+		paramString += "userid=" + encode(userid) + "&";
+		paramString += "type=" + encode(type);
 
 		paramString = CommonTask.getGetToken(paramString,activity);
 
@@ -69,6 +71,14 @@ public class NewsComplaintTask extends AsyncTask<String, String, CodeMsg> {
 	protected void onPostExecute(CodeMsg result) {
 		if (listener != null) {
 			listener.onAsyncTaskCallBack(result);
+		}
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
 		}
 	}
 
