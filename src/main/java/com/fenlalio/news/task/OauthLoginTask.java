@@ -156,6 +156,7 @@ public class OauthLoginTask extends AsyncTask<String, String, CodeMsg> {
 						user.setEmail(userJson.getString("email"));
 					}
 				} catch (JSONException e) {
+					throw e;
 				}
 				if (model.getCode().startsWith("1")) {
 					user.setLoginType("2");
