@@ -212,6 +212,9 @@ public class PostVerifiedRegPhone {
                 } catch (JSONException e) {
                 }
 
+                if (usm == null)
+                    return codeMsg;
+
                 // Set before caching, so the stored copy carries the login type too.
                 usm.setLoginType("2");
                 CacheUser.saveData(activity,
