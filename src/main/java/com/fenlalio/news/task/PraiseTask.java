@@ -10,6 +10,7 @@ import com.fenlalio.news.threadtask.ThreadBackListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
 import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
@@ -84,7 +85,7 @@ public class PraiseTask {
                             CacheCommentPraise.getData(activity) + id + "_");
                 } else if (code.equals("10107")) {
                     CacheCommentPraise.saveData(activity,
-                            CacheCommentPraise.getData(activity).replace(id + "_", ""));
+                            CacheCommentPraise.getData(activity).replaceAll("(?<=^|_)" + Pattern.quote(id) + "_", ""));
                 }
 
             }
