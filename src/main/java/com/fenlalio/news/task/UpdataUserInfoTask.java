@@ -90,7 +90,9 @@ public class UpdataUserInfoTask {
                         codeMsg.setCode("3000000");
                         codeMsg.setMsg("修改失败");
                         msg.obj = codeMsg;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
