@@ -154,6 +154,7 @@ public class UserRegisterTask {
                 } catch (JSONException e) {
                 }
 
+                if (info != null) {
                 CacheUser.saveData(activity, CacheUser.objtostr(info));
                 CNApplication.userModel = info;
                 Log.d("PostVerifiedLogin", CNApplication.userModel.getId());
@@ -165,6 +166,7 @@ public class UserRegisterTask {
 
                     }
                 }, CNApplication.userModel.getId(), CacheSessionId.getData(activity)).execute();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
