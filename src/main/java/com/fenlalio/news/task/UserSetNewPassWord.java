@@ -142,11 +142,12 @@ public class UserSetNewPassWord extends AsyncTask<String, String, CodeMsg> {
                 if (object.has("email")) {
                     infoModel.setEmail(object.getString("email"));
                 }
+                CacheUser.saveData(activity, CacheUser.objtostr(infoModel));
+                CNApplication.userModel = infoModel;
             } catch (JSONException e) {
-                // 解析失败时仍保存已解析的部分
+                // 解析失败时不保存用户数据
+                e.printStackTrace();
             }
-            CacheUser.saveData(activity, CacheUser.objtostr(infoModel));
-            CNApplication.userModel = infoModel;
         }
         return model;
     }
