@@ -195,6 +195,9 @@ public class ZhiBoCommentTask extends AsyncTask<String, String, CommentListModel
 				model.getList().add(newscomment);
 			}
 		} catch (JSONException e) {
+			// A failure code still reaches the caller; a success without a readable list gives null.
+			if (model.getCode() == null || model.getCode().startsWith("1"))
+				return null;
 		}
 		return model;
 	}
