@@ -35,7 +35,12 @@ public class AudioChargeThread {
 					json(jsonString, mHandler);
 
 				} catch (Exception e) {
-
+					CodeMsg codeMsg = new CodeMsg();
+					codeMsg.setCode("20000");
+					codeMsg.setMsg("失败");
+					Message msg = new Message();
+					msg.obj = codeMsg;
+					mHandler.sendMessage(msg);
 				}
 			}
 		}).start();
