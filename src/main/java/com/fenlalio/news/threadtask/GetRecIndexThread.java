@@ -505,7 +505,7 @@ public class GetRecIndexThread {
 				param += "minid/" + minid + "/";
 				param += "userid/"+userid+"/";
 
-				UtilCheckProblem.work(HttpUrl.getNewsList_url(), param, json, activity);
+				UtilCheckProblem.work(HttpUrl.getrecIndex_url(), param, json, activity);
 			}
 
 		}
