@@ -665,7 +665,7 @@ public class GetTuiJianListThread {
 			brandnew = brandnew + "minid/" + minid + "/";
 			brandnew = brandnew + "userid/" + userid + "/";
 
-			UtilCheckProblem.work(HttpUrl.getNewsList_url(), brandnew, response,
+			UtilCheckProblem.work(HttpUrl.gettuijianlist_url(), brandnew, response,
 					activity);
 		}
 		// The entity is never null. After a parse failure it holds whatever items were added
