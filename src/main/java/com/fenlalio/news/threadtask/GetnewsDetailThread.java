@@ -111,10 +111,10 @@ public class GetnewsDetailThread {
         // Only a JSONException here ends parsing with a null result. Each optional section below
         // catches its own errors and leaves its part of the model empty or partly filled.
         try {
-            // Only the first element of "list" is read. A body without a "list" array makes the
-            // whole parse return null.
+            // Only the first element of "list" is read. A body without a non-empty "list" array
+            // makes the whole parse return null.
             JSONArray contentJson = new JSONObject(res).getJSONArray("list");
-            JSONObject object = (JSONObject) contentJson.opt(0);
+            JSONObject object = contentJson.getJSONObject(0);
             NewDetailModel model = new NewDetailModel();
 
             JSONObject rootobject = new JSONObject(res);
