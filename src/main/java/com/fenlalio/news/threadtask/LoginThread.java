@@ -180,6 +180,7 @@ public class LoginThread {
                     }
                     lm.setLoginType("1");
                 } catch (JSONException e) {
+                    throw e;
                 }
                 CacheUser.saveData(activity, CacheUser.objtostr(lm));
                 CNApplication.userModel = lm;
