@@ -43,7 +43,12 @@ public class OrderThread {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         if (response != null && listener != null) {
-                            listener.success(json(response, activity));
+                            ModelOrder order = json(response, activity);
+                            if (order != null) {
+                                listener.success(order);
+                            } else {
+                                listener.failure(statusCode, "invalid order response");
+                            }
                         }
                     }
 
