@@ -39,9 +39,11 @@ public class VoteSubmitHotSpecialTask {
 
         optIds.clear();
         optIds.addAll(optId);
+        strIds="";
+        hashOptIds = new HashMap<String, Boolean>();
 
         // Joins the ids with commas and no trailing comma, so ["a","b"] becomes "a,b". Each id is
-        // also marked true in hashOptIds. An empty list leaves strIds unchanged.
+        // also marked true in hashOptIds. An empty list leaves strIds empty.
         for(int i=0;i<optIds.size();i++){
             if(i<optIds.size()-1){
                 strIds=strIds+optIds.get(i)+",";
