@@ -199,7 +199,7 @@ public final class AudioUtil {
 
 
     /**
-     * Lowers JPEG quality by 10 from 100 until size/1024 is at most 60. Integer division means
+     * Lowers JPEG quality by 10 from 100 until size/1024 is at most 60 or quality reaches 0. Integer division means
      * 62,000 bytes (60) stops, while 62,464 bytes (61) goes around again. The re-decoded result
      * carries JPEG loss and no alpha.
      */
@@ -207,7 +207,7 @@ public final class AudioUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，把压缩后的数据存放到baos中 (100表示不压缩，0表示压缩到最小)
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 60) {  //循环判断如果压缩后图片是否大于60kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 60 && options > 0) {  //循环判断如果压缩后图片是否大于60kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减小10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
