@@ -17,7 +17,7 @@ public class CKPixelUtil {
     }
 
     public static float dp2px(Context context, float dp) {
-        return context.getResources().getDisplayMetrics().densityDpi / 160f * dp + 0.5f;
+        return context.getResources().getDisplayMetrics().densityDpi / 160f * dp;
     }
 
     /**
