@@ -21,9 +21,12 @@ public class J2V8Util {
             // A V8Array holds native memory and must be released explicitly after the call.
             V8Array parameters = new V8Array(runtime);
             // articleId is passed as the function's only argument.
-            parameters.push(articleId);
-            data = runtime.executeStringFunction(function, parameters);
-            parameters.release();
+            try {
+                parameters.push(articleId);
+                data = runtime.executeStringFunction(function, parameters);
+            } finally {
+                parameters.release();
+            }
         }
         return data;
     }
@@ -39,9 +42,12 @@ public class J2V8Util {
         boolean data = false;
         if (runtime != null && !runtime.isReleased()) {
             V8Array parameters = new V8Array(runtime);
-            parameters.push(articleId);
-            data = runtime.executeBooleanFunction(function, parameters);
-            parameters.release();
+            try {
+                parameters.push(articleId);
+                data = runtime.executeBooleanFunction(function, parameters);
+            } finally {
+                parameters.release();
+            }
         }
         return data;
     }
@@ -50,9 +56,12 @@ public class J2V8Util {
         int data = 0;
         if (runtime != null && !runtime.isReleased()) {
             V8Array parameters = new V8Array(runtime);
-            parameters.push(articleId);
-            data = runtime.executeIntegerFunction(function, parameters);
-            parameters.release();
+            try {
+                parameters.push(articleId);
+                data = runtime.executeIntegerFunction(function, parameters);
+            } finally {
+                parameters.release();
+            }
         }
         return data;
     }
@@ -72,9 +81,12 @@ public class J2V8Util {
     public static void v8Void(V8 runtime, String function, int articleId) {
         if (runtime != null && !runtime.isReleased()) {
             V8Array parameters = new V8Array(runtime);
-            parameters.push(articleId);
-            runtime.executeVoidFunction(function, parameters);
-            parameters.release();
+            try {
+                parameters.push(articleId);
+                runtime.executeVoidFunction(function, parameters);
+            } finally {
+                parameters.release();
+            }
         }
     }
 
