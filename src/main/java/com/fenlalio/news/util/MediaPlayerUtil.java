@@ -25,18 +25,24 @@ public class MediaPlayerUtil {
 
     public static void start(String fileurl, Context context, ImageView spVoice) {
         animationIV = spVoice;
-        if (mp == null)
+        if (mp == null) {
             mp = new MediaPlayer();
-        // Calling again with the current url toggles between pause and resume. The initial url is
-        // "", so an empty url first takes this branch.
-        if (MediaPlayerUtil.fileurl.equals(fileurl)) {
+            setListeners();
+        }
+        // Calling again with the current url toggles between pause and resume. An empty url never
+        // takes this branch.
+        if (fileurl.length() > 0 && MediaPlayerUtil.fileurl.equals(fileurl)) {
             if (mp.isPlaying()) {
                 MediaPlayerUtil.pause();
             } else {
                 try {
                     mp.setDataSource(fileurl);
                     mp.prepare();
+                } catch (IllegalStateException e) {
+                    // The player already holds this url (paused or completed), so it resumes below.
                 } catch (Exception e) {
+                    mp.reset();
+                    return;
                 }
                 start();
             }
@@ -45,18 +51,34 @@ public class MediaPlayerUtil {
             MediaPlayerUtil.fileurl = fileurl;
             if (fileurl.length() > 0) {
                 try {
+                    mp.reset();
                     mp.setDataSource(fileurl);
                     // Preparation is asynchronous, so playback begins from the OnPreparedListener
-                    // set in start().
+                    // set when the player is created.
                     mp.prepareAsync();
                 } catch (Exception e) {
                 }
                 try {
-                    start();
+                    showanimstart();
                 } catch (Exception e) {
                 }
             }
         }
+    }
+
+    private static void setListeners() {
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                showanimstop();
+            }
+        });
     }
 
     private static void showanimstart() {
