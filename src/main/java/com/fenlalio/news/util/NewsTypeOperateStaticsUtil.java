@@ -92,7 +92,7 @@ public class NewsTypeOperateStaticsUtil {
         final DaoSession mDaoSession = CNApplication.getDaoSession();
         if (mDaoSession != null) {
             if (mDaoSession.getModeNewsTypeOpreateStatisticsDao() != null) {
-                List<ModeNewsTypeOpreateStatistics> mList = mDaoSession.getModeNewsTypeOpreateStatisticsDao().loadAll();
+                final List<ModeNewsTypeOpreateStatistics> mList = mDaoSession.getModeNewsTypeOpreateStatisticsDao().loadAll();
                 if (mList != null && mDaoSession != null) {
                     //判断收否能提交数据
                     if (canSubmitData(mActivity, mList.size())) {
@@ -128,7 +128,10 @@ public class NewsTypeOperateStaticsUtil {
                                                         // with "1". Any other reply keeps them for the next
                                                         // attempt.
                                                         if (model.getCode().startsWith("1")) {
-                                                            mDaoSession.getModeNewsTypeOpreateStatisticsDao().deleteAll();
+                                                            // The table has no key: the rows sent are its oldest mList.size() rows, so only
+                                                            // those go and a record added while the request ran stays for the next upload.
+                                                            String table = mDaoSession.getModeNewsTypeOpreateStatisticsDao().getTablename();
+                                                            mDaoSession.getDatabase().execSQL("DELETE FROM " + table + " WHERE rowid IN (SELECT rowid FROM " + table + " ORDER BY rowid LIMIT ?)", new Object[]{mList.size()});
                                                             CacheStaticsPostDate.saveData(mActivity, String.valueOf(System.currentTimeMillis()));
                                                         }
                                                     }
