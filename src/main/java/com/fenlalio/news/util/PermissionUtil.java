@@ -18,6 +18,7 @@ public class PermissionUtil {
             if (ActivityCompat.checkSelfPermission(activity,permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
                 ActivityCompat.requestPermissions(activity,permissions,requestCode);
+                return;
             }
         }
     }
