@@ -32,6 +32,10 @@ public class ShakeUtils implements SensorEventListener {
 		}
 	}
 
+	public void onPause() {
+		mSensorManager.unregisterListener(this);
+	}
+
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
