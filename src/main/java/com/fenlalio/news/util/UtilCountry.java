@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fenlalio.news.model.ModelCountry;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -21,9 +22,10 @@ public class UtilCountry {
 	 */
 	public static List<ModelCountry> getCountryList(Context context) {
 		List<ModelCountry> list = new ArrayList<ModelCountry>();
+		InputStream is = null;
 		try {
-			String codeContent = readTextFromSDcard(context.getAssets().open(
-					"code/countrycode.txt"));
+			is = context.getAssets().open("code/countrycode.txt");
+			String codeContent = readTextFromSDcard(is);
 			
 			JSONArray jsonArray = new JSONArray(codeContent);
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -40,6 +42,13 @@ public class UtilCountry {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return list;
 	}
