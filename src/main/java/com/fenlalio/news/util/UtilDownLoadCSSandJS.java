@@ -9,6 +9,7 @@ import com.fenlalio.news.task.AsyncTaskBackListener;
 import com.fenlalio.news.task.TaskGetTxtFile;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,15 +100,17 @@ public class UtilDownLoadCSSandJS {
      */
     public static void save(String string, String path) {
         try {
-            // Opened in append mode, so saving to a path that already exists adds to its content.
-            // Any error is swallowed and the file may be left partly written.
-            FileOutputStream out = new FileOutputStream(path, true);
+            // Opened in overwrite mode, so saving to a path that already exists replaces its content.
+            // On any error the partly written file is removed.
+            FileOutputStream out = new FileOutputStream(path, false);
             OutputStreamWriter dataOut = new OutputStreamWriter(out, "UTF-8");
             dataOut.write(string);
             dataOut.flush();
             dataOut.close();
             out.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            new File(path).delete();
         }
     }
 
@@ -145,6 +148,14 @@ public class UtilDownLoadCSSandJS {
             return buffer.toString();
         } catch (Exception e) {
             return "";
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
