@@ -97,7 +97,7 @@ public class UtilLogger {
 
     public static void getStackTraceString(Exception e) {
         if (CNApplication.isdebug) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
         }
 
     }
