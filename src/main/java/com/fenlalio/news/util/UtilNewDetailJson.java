@@ -22,7 +22,7 @@ public class UtilNewDetailJson {
     public static NewDetailModel json(String jsondata) {
         JSONObject jsonnews;
         try {
-            jsonnews = (JSONObject) new JSONObject(jsondata).getJSONArray("list").opt(0);
+            jsonnews = new JSONObject(jsondata).getJSONArray("list").getJSONObject(0);
             NewDetailModel model = new NewDetailModel();
             model.setCode(new JSONObject(jsondata).getString("code"));
             if (new JSONObject(jsondata).has("msg")){
