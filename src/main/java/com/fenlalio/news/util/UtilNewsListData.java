@@ -144,6 +144,8 @@ public class UtilNewsListData {
 			return list.get(list.size() - 1).getId();
 		}
 		int num = (int) Math.floor(list.size() / 5) * 5;
+		if (num == 0)
+			return "";
 		return list.get(num - 1).getId();
 	}
 
@@ -173,7 +175,7 @@ public class UtilNewsListData {
 
 		// This branch differs from the next only in leaving hasImg at its default on the small
 		// rows.
-		if (recommend.size() >= 15) {
+		if (recommend.size() >= 15 && recommend.size() >= num) {
 
 			recommend.clear();
 			party.clear();
