@@ -136,6 +136,9 @@ public class UtilOauthLSinaLogin {
 
 		@Override
 		public void onWeiboException(WeiboException e) {
+			if (m_pDialog != null && m_pDialog.isShowing()) {
+				m_pDialog.dismiss();
+			}
 			ErrorInfo info = ErrorInfo.parse(e.getMessage());
 			Toast.makeText(activity, info.toString()+"_____onWeiboException", Toast.LENGTH_LONG).show();
 		}
