@@ -142,6 +142,7 @@ public class FileDownLoadOpt {
                 // same URL again.
                 DownloadData model = getNextDownLoad(activity);
                 if (model!=null){
+                    currentDowning = true;
                     doWork(activity,model);
                 }
                 // The next transfer's onStart sets curUrl anew.
