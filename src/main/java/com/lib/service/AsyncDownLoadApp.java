@@ -49,13 +49,12 @@ public class AsyncDownLoadApp extends
                 .getAbsolutePath() + File.separator;
         String[] nameStrings = appUrl.split("\\?");
         String tmpsString = nameStrings[0];
-        String houzuiString = tmpsString.substring(
-                tmpsString.lastIndexOf(".") + 1, tmpsString.length())
-                .toLowerCase();
+        String fileName = tmpsString.substring(tmpsString.lastIndexOf("/") + 1);
+        int dotIndex = fileName.lastIndexOf(".");
+        String houzuiString = fileName.substring(dotIndex + 1).toLowerCase();
         catchFilePath = catchFilePath
-                + tmpsString.substring(tmpsString.lastIndexOf("/") + 1,
-                tmpsString.lastIndexOf(".")) + "."
-                + houzuiString;
+                + (dotIndex < 0 ? fileName
+                : fileName.substring(0, dotIndex) + "." + houzuiString);
     }
 
     // 显示进度
@@ -182,7 +181,7 @@ public class AsyncDownLoadApp extends
     @Override
     protected void onProgressUpdate(Integer... values) {
         if (fileSize > 0) {
-            int progress = values[0] * 100 / fileSize;
+            int progress = (int) (values[0] * 100L / fileSize);
             int ii = values[0] / 1000;
             int jj = fileSize / 1000;
             m_pDialog.setMessage(DOWNLOADING + ii + "KB/" + jj
