@@ -28,6 +28,7 @@ public abstract class IupdateAppService {
             return;
         }
         working = true;
+        iscancle = false;
 
         if (!background) {
             createProgressDialog(activity);
@@ -105,6 +106,7 @@ public abstract class IupdateAppService {
             return;
         }
         working = true;
+        iscancle = false;
 
         if (!background) {
             createProgressDialog(activity);
