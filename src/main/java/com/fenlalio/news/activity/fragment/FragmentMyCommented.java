@@ -632,8 +632,10 @@ public class FragmentMyCommented extends Fragment {
 						linpro.setVisibility(View.GONE);
 						// A pull from the start replaces the whole list. Sending an empty cursor
 						// asks for the newest page.
-						listnews.clear();
-						listnews.addAll(response.getList());
+						if (response != null) {
+							listnews.clear();
+							listnews.addAll(response.getList());
+						}
 						setdata();
 						lv.onRefreshComplete();
 						adapter.notifyDataSetChanged();
@@ -662,7 +664,9 @@ public class FragmentMyCommented extends Fragment {
 						linpro.setVisibility(View.GONE);
 						// Older entries are appended after the existing ones, keeping list order
 						// newest to oldest.
-						listnews.addAll(response.getList());
+						if (response != null) {
+							listnews.addAll(response.getList());
+						}
 						setdata();
 						lv.onRefreshComplete();
 						adapter.notifyDataSetChanged();
