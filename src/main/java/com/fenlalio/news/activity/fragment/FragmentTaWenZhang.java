@@ -215,8 +215,10 @@ public class FragmentTaWenZhang extends Fragment {
 						lv.onRefreshComplete();
 						linpro.setVisibility(View.GONE);
 						// Replaces rather than appends, so a refresh drops any pages loaded
-						// before.
-						listnews2 = result;
+						// before. A failed request (null) keeps the rows shown.
+						if (result != null) {
+							listnews2 = result;
+						}
 						setdata();
 						// An empty first page swaps the list for the lin_null placeholder.
 						if (listnews2.size() == 0) {
