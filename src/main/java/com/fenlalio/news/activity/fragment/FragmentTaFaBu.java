@@ -264,8 +264,8 @@ public class FragmentTaFaBu extends Fragment {
 	};
 
 	/**
-	 * Loads older items, using the id of the last row as the cursor. The returned page replaces
-	 * listnews rather than being added to it. With no rows there is no cursor, so only the footer
+	 * Loads older items, using the id of the last row as the cursor. The returned page is added
+	 * to listnews. With no rows there is no cursor, so only the footer
 	 * is closed.
 	 */
 	private void getDataFromNetWork_gethistory() {
@@ -280,7 +280,7 @@ public class FragmentTaFaBu extends Fragment {
 
 							lv.onRefreshComplete();
 							if (result.getList().size() > 0) {
-								listnews = result.getList();
+								listnews.addAll(result.getList());
 
 							}
 
