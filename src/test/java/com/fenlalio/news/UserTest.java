@@ -732,6 +732,23 @@ public class UserTest {
 	}
 
 	@Test
+	public void myCommentsShowTheEmptyPageWhenTheServerFails() {
+		login("2");
+		Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+		StandInServer.Route mine = routes.put("home/user/myComment103", r -> {
+			throw new IllegalStateException("server down");
+		});
+		try {
+			UserCenter_MyCommentActivity screen = fromTab(R.id.lin_comment);
+			View page = ((TabAdapterUserCenterMyComment) screen.mViewPager.getAdapter()).fragmentpublish.getView();
+			waitFor(() -> page.findViewById(R.id.linpro).getVisibility() == View.GONE);
+			assertEquals(View.GONE, page.findViewById(R.id.listview).getVisibility());
+		} finally {
+			routes.put("home/user/myComment103", mine);
+		}
+	}
+
+	@Test
 	public void systemMessagesAreListedAndTheirSourceCanBeSubscribed() {
 		login("2");
 		Activity messages = fromTab(R.id.lin_notice);
