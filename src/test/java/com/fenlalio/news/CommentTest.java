@@ -157,6 +157,27 @@ public class CommentTest {
 		assertTrue(texts(lin2.getChildAt(0)).contains("Good news for long-haul travellers."));
 	}
 
+	/** A praise of comment 9031 leaves comment 1, whose id is inside it, still to praise. */
+	@Test
+	public void praiseOfALongerIdLeavesAShorterOneToPraise() {
+		List<Map<String, Object>> had = new ArrayList<>(server.store.list("commentPraise"));
+		try {
+			LinearLayout first = openCommentList("903").get().findViewById(R.id.lin);
+			waitFor(() -> first.getChildCount() == 2);
+			first.getChildAt(1).findViewById(R.id.lingood).performClick();
+			waitFor(() -> server.store.where("commentPraise", "cid", "9031").size() == 1);
+			LinearLayout lin = openCommentList("101").get().findViewById(R.id.lin);
+			waitFor(() -> lin.getChildCount() == 2);
+			TextView num = lin.getChildAt(1).findViewById(R.id.txt_num);
+			int before = Integer.parseInt(num.getText().toString());
+			lin.getChildAt(1).findViewById(R.id.lingood).performClick();
+			assertEquals(String.valueOf(before + 1), num.getText().toString());
+			waitFor(() -> !server.store.where("commentPraise", "cid", "1").isEmpty());
+		} finally {
+			server.store.list("commentPraise").retainAll(had);
+		}
+	}
+
 	private static String listTexts(ListView list) {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
