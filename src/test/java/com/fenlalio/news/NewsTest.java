@@ -64,6 +64,7 @@ import com.fenlalio.news.customwidget.MyJZPlayer;
 import com.fenlalio.news.localdata.CacheChannelRefreashTime;
 import com.fenlalio.news.localdata.CacheNew;
 import com.fenlalio.news.localdata.CacheNewflashData;
+import com.fenlalio.news.localdata.CacheScanHis;
 import com.fenlalio.news.localdata.CacheTuijianChannel;
 import com.fenlalio.news.model.ModelAtlasContent;
 import com.fenlalio.news.model.NewModel;
@@ -577,6 +578,30 @@ public class NewsTest {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
+	}
+
+	@Test
+	public void anOpenedFeedRowTurnsGreyAndOnlyThatRow() {
+		// fifty articles read before, kept as an earlier version left them (no "_" after the last);
+		// a new article whose id holds another row's id
+		StringBuilder read = new StringBuilder("2001");
+		for (int i = 2002; i <= 2050; i++) {
+			read.append('_').append(i);
+		}
+		CacheScanHis.saveData(app, read.toString());
+		Map<String, Object> added = new java.util.LinkedHashMap<>(TestSupport.server().store.find("news", "id", "143"));
+		added.put("id", "1430");
+		added.put("title", "Pallet tracking extended");
+		TestSupport.server().store.add("news", added);
+		try {
+			FragmentActivity main = main();
+			ListView list = feedList(main);
+			row(list, "Pallet tracking extended").performClick();
+			assertEquals(0xff888888, ((TextView) row(list, "Pallet tracking extended").findViewById(R.id.txttitle)).getCurrentTextColor());
+			assertEquals(0xff000000, ((TextView) row(list, "Pallet tracking launched").findViewById(R.id.txttitle)).getCurrentTextColor());
+		} finally {
+			TestSupport.server().store.list("news").remove(added);
+		}
 	}
 
 	private static Intent started(FragmentActivity main, Class<?> screen) {
