@@ -65,7 +65,7 @@ public class GetSBCommentedTask extends AsyncTask<String, String, MyCommentListM
 		try {
 			str = tool.httpget(url_abc);
 		} catch (Exception e) {
-			// A network failure yields null, which onPostExecute then drops.
+			// A network failure yields null, which onPostExecute passes on.
 			return null;
 		}
 		if (str == null)
@@ -78,9 +78,8 @@ public class GetSBCommentedTask extends AsyncTask<String, String, MyCommentListM
 
 	@Override
 	protected void onPostExecute(MyCommentListModel result) {
-		// A null result is not passed on, so on a failed request the listener is never called.
-		// Parse failures still arrive, because json never returns null.
-		if(result != null && listener != null)
+		// A null result (failed request) is passed on too, so the caller can end its refresh.
+		if(listener != null)
 			listener.onAsyncTaskCallBack(result);
 	};
 	
