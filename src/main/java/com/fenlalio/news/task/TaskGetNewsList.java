@@ -53,10 +53,10 @@ public class TaskGetNewsList extends AsyncTask<String, String, NewFragmentModel>
 
 	@Override
 	protected void onPostExecute(NewFragmentModel result) {
-		// A null result (network or parse failure) never reaches the listener. The other tasks
-		// here pass null on.
-		if (result != null && listener != null) {
-			listener.onAsyncTaskCallBack(result);
+		// A null result (network or parse failure) reaches the listener as an empty model, so it
+		// can end its refresh.
+		if (listener != null) {
+			listener.onAsyncTaskCallBack(result != null ? result : new NewFragmentModel());
 		}
 	}
 
