@@ -66,12 +66,9 @@ public class GetYZM_RegistTask extends AsyncTask<String, String, CodeMsg> {
 	
 	@Override
 	protected void onPostExecute(CodeMsg result) {
-		// On failure the listener is not called at all, unlike the other tasks that pass null
-		// through.
-		if(result != null){
-            if(listener!=null){
-				listener.onAsyncTaskCallBack(result);
-			}
+		// A null result is passed on too, so the caller can close its dialog.
+		if(listener!=null){
+			listener.onAsyncTaskCallBack(result);
 		}
 	}
 	
