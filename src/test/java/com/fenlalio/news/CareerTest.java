@@ -373,6 +373,18 @@ public class CareerTest {
 				shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The applied, saved and company-message lists ask for login too when the session is bad. */
+	@Test
+	public void aBadSessionAsksForLoginFromTheJobLists() {
+		TestSupport.login("1");
+		com.fenlalio.news.localdata.CacheSessionId.saveData(RuntimeEnvironment.getApplication(), "expired");
+		for (Class<? extends Activity> screen : new Class[] {ApplyRecordActivity.class, JobCollectActivity.class, JobMsgListActivity.class}) {
+			Activity list = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+			waitFor(list::isFinishing);
+			assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
 	@Test
 	public void completingTheResumeAddsEducationAndPreviewShowsIt() {
 		TestSupport.login("1");
