@@ -387,6 +387,20 @@ public class CommentTest {
 		waitFor(() -> texts(more.findViewById(R.id.listview)).contains("Transfers get shorter."));
 	}
 
+	/** An event without editor comments (sent as JSON null) still shows its comments. */
+	@Test
+	public void hotEventWithoutEditorCommentsStillShowsItsComments() {
+		Map<String, Object> event = server.store.find("hotEvents", "id", "880001");
+		Object editors = event.remove("editor_comment");
+		try {
+			Intent open = new Intent(caller(), HotSpecialNewActivity.class).putExtra("id", "880001");
+			HotSpecialNewActivity hot = Robolectric.buildActivity(HotSpecialNewActivity.class, open).setup().get();
+			waitFor(() -> screenTexts(hot).contains("Finally more gates."));
+		} finally {
+			event.put("editor_comment", editors);
+		}
+	}
+
 	/** The event's two-sided vote: a side is chosen, and each side's share shows in place of the buttons. */
 	@Test
 	public void hotEventVoteShowsEachSidesShare() {
