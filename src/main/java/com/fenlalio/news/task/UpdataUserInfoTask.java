@@ -132,8 +132,8 @@ public class UpdataUserInfoTask {
                 return msg;
             }
             UserInfoModel info = null;
-            // A missing "list" leaves info null, and a failure while reading fields keeps those
-            // read so far; either way info is cached and published below.
+            // A missing "list" leaves info null, and then nothing is cached or published; a failure
+            // while reading fields keeps those read so far.
             try {
                 JSONObject obj2 = obj.getJSONObject("list");
                 info = new UserInfoModel();
@@ -196,8 +196,10 @@ public class UpdataUserInfoTask {
             }
 
             // The stored cache and the in-memory model are given the same object.
-            CacheUser.saveData(activity, CacheUser.objtostr(info));
-            CNApplication.userModel = info;
+            if (info != null) {
+                CacheUser.saveData(activity, CacheUser.objtostr(info));
+                CNApplication.userModel = info;
+            }
             return msg;
         } catch (JSONException e) {
             e.printStackTrace();
