@@ -108,12 +108,11 @@ public class ForgetPassWordTask extends AsyncTask<String, String, CodeMsg> {
 				if(jObject.has("isAcc"))
 					userInfoModel.setIsAcc(jObject.getString("isAcc"));
 				
+				//保存用户信息到缓存、静态变量
+				CacheUser.saveData(activity, CacheUser.objtostr(userInfoModel));
+				CNApplication.userModel = userInfoModel;
 			} catch (JSONException e) {
 			}
-			
-			//保存用户信息到缓存、静态变量
-			CacheUser.saveData(activity, CacheUser.objtostr(userInfoModel));
-			CNApplication.userModel = userInfoModel;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
