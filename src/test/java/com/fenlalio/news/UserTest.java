@@ -534,6 +534,22 @@ public class UserTest {
 	}
 
 	@Test
+	public void aNoticeWithoutAFieldLeavesTheOlderNoticesListed() {
+		login("1");
+		// a newer notice without to_title, listed before "Nice photo!"
+		Map<String, Object> bare = server.store.add("notices", standin.Json.map("uid", "1", "type", "1", "typeCode", "2",
+				"content", "Welcome aboard", "create_time", "1765812000", "from_uid", "2", "nickname", "Crew Wang",
+				"head_ico", "", "signature", "", "row", "2", "to_uid", "1", "to_nickname", "Pilot Li", "to_head_ico", "",
+				"to_signature", "", "to_comment", "", "to_row", "2"));
+		try {
+			Activity notices = Robolectric.buildActivity(UserCenter_MyNoticeActivity.class).setup().get();
+			waitFor(() -> screen(notices).contains("Nice photo!"));
+		} finally {
+			server.store.list("notices").remove(bare);
+		}
+	}
+
+	@Test
 	public void settingsShowAboutCheckTheVersionAndLogOut() {
 		login("1");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
