@@ -938,6 +938,25 @@ public class MiscTest {
 		}
 	}
 
+	@Test
+	public void anUpdateFromADownloadLinkWithoutAFileExtensionIsDownloaded() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Map<String, Object> newer = server.store.add("versions", standin.Json.map("id", "150", "version", "3.8.6",
+				"downloadurl", server.base() + "/files/download?id=386", "description", "修复"));
+		try {
+			ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+			Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+			new UtilUpdateApp(settings).setconfig(false, true);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("3.8.6"));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+			assertTrue(shadowOf(settings).getNextStartedActivity().getData().toString().endsWith("/download"));
+		} finally {
+			server.store.list("versions").remove(newer);
+		}
+	}
+
 	/** Draws a pattern through the given points (0-8, row by row) with the finger. */
 	private static void draw(LockPatternView view, int... points) {
 		int size = Math.min(view.getWidth(), view.getHeight());
