@@ -641,7 +641,7 @@ public class GetnewsDetailThread {
                 post_params += "id/" + id + "/";
                 post_params += "token/" + CacheClientId.getData(activity);
 
-                UtilCheckProblem.work(HttpUrl.getNewDetail_url(), post_params, res, activity);
+                UtilCheckProblem.work(HttpUrl.getnewsDetail214(), post_params, res, activity);
             }
 
             // Callers get null for any body that is not valid JSON or lacks "list", "code" or an
