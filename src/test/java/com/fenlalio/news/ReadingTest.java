@@ -37,7 +37,10 @@ import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.coding.Base64Str;
 import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.NewFlashDetialActivity;
+import com.fenlalio.news.greendao.ModeNewsTypeOpreateStatisticsDao;
 import com.fenlalio.news.localdata.CacheCollect;
+import com.fenlalio.news.localdata.CacheStaticsPostDate;
+import com.fenlalio.news.util.NewsTypeOperateStaticsUtil;
 import com.fenlalio.news.util.OAworkUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -139,6 +142,25 @@ public class ReadingTest {
 		assertTrue(js.contains("javascript:setdytitle('Aviation Daily')"));
 		assertTrue(js.contains("javascript:setxgxwvisable('1')"));
 		assertTrue(js.contains("Airport opens second terminal"));
+	}
+
+	@Test
+	public void aShareRecordedWhileTheStatisticsUploadRunsIsKeptForTheNextOne() throws Exception {
+		ModeNewsTypeOpreateStatisticsDao records = CNApplication.getDaoSession().getModeNewsTypeOpreateStatisticsDao();
+		records.deleteAll();
+		int sent = TestSupport.server().store.list("reading_statistics").size();
+		NewDetailActivity a = openArticle("101");
+		TestSupport.waitFor(() -> loaded().contains("javascript:updatecontent("));
+		// twenty shares make the article's statistics call upload them; one more comes while it runs
+		for (int i = 0; i < 20; i++) {
+			NewsTypeOperateStaticsUtil.insertStaticsData("101", NewsTypeOperateStaticsUtil.Type.NewsShare);
+		}
+		a.statics();
+		NewsTypeOperateStaticsUtil.insertStaticsData("102", NewsTypeOperateStaticsUtil.Type.NewsShare);
+		TestSupport.waitFor(() -> !CacheStaticsPostDate.getData(a).isEmpty());
+		assertEquals(sent + 20, TestSupport.server().store.list("reading_statistics").size());
+		assertEquals(1, records.loadAll().size());
+		assertEquals("102", records.loadAll().get(0).getNewsId());
 	}
 
 	@Test
