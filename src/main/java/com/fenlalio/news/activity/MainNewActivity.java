@@ -1237,6 +1237,8 @@ View.OnClickListener {
 			}
 		}
 		EventBus.getDefault().unregister(this);
+		// 摇一摇在锁屏暂停时也要响应，所以到销毁时才注销
+		mShakeUtils.onPause();
 		unbindPlayerService();
 		if(player!=null&&player.list.size()>0){
 			saveLastPlayData();
