@@ -458,6 +458,14 @@ public class NewsTest {
 	}
 
 	@Test
+	public void aCacheOfFewerThanFiveRowsIsShown() {
+		// a short first page, three rows, was kept from the last start
+		CacheNew.saveData(app, CacheNew.objtostr(new ArrayList<>(cache("Short cache").subList(0, 3))), "9900100");
+		CacheChannelRefreashTime.saveData(app, System.currentTimeMillis(), "PD_9900100");
+		assertTrue(feed(main()).contains("Short cache"));
+	}
+
+	@Test
 	public void pagingByMinIdAddsOnlyOlderRowsUntilTheEnd() {
 		FragmentActivity main = main();
 		TestSupport.waitFor(() -> feed(main).contains("Runway upgrade finished on time"));
