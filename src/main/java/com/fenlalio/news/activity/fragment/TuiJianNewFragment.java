@@ -2400,8 +2400,8 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                                             String second_id, final int position) {
 
         // The row's own flag decides the request: "0" when it is collected, "1" otherwise.
-        // After success, isCollect is recomputed from CacheCollect with a plain substring test on
-        // the cached string, and the row's flag follows it.
+        // After success, isCollect is recomputed from CacheCollect by a whole-id match on the
+        // cached string, and the row's flag follows it.
         new NewsCollectTask(mActivity, first_id, second_id, CNApplication.getUserID(),
                 "1".equals(listnews2.get(position).getIs_shoucang()) ? "0" : "1", "", new ThreadBackListener<CodeMsg>() {
             @Override
