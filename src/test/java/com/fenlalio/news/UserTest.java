@@ -534,6 +534,22 @@ public class UserTest {
 	}
 
 	@Test
+	public void aNoticeWithoutAFieldLeavesTheOlderNoticesListed() {
+		login("1");
+		// a newer notice without to_title, listed before "Nice photo!"
+		Map<String, Object> bare = server.store.add("notices", standin.Json.map("uid", "1", "type", "1", "typeCode", "2",
+				"content", "Welcome aboard", "create_time", "1765812000", "from_uid", "2", "nickname", "Crew Wang",
+				"head_ico", "", "signature", "", "row", "2", "to_uid", "1", "to_nickname", "Pilot Li", "to_head_ico", "",
+				"to_signature", "", "to_comment", "", "to_row", "2"));
+		try {
+			Activity notices = Robolectric.buildActivity(UserCenter_MyNoticeActivity.class).setup().get();
+			waitFor(() -> screen(notices).contains("Nice photo!"));
+		} finally {
+			server.store.list("notices").remove(bare);
+		}
+	}
+
+	@Test
 	public void settingsShowAboutCheckTheVersionAndLogOut() {
 		login("1");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -729,6 +745,23 @@ public class UserTest {
 		// the reply quotes the user's comment; the user's other comments are not listed here
 		assertTrue(listTexts(toMe).contains("Good news for long-haul travellers."));
 		assertFalse(listTexts(toMe).contains("Winter de-icing keeps us busy every night."));
+	}
+
+	@Test
+	public void myCommentsShowTheEmptyPageWhenTheServerFails() {
+		login("2");
+		Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+		StandInServer.Route mine = routes.put("home/user/myComment103", r -> {
+			throw new IllegalStateException("server down");
+		});
+		try {
+			UserCenter_MyCommentActivity screen = fromTab(R.id.lin_comment);
+			View page = ((TabAdapterUserCenterMyComment) screen.mViewPager.getAdapter()).fragmentpublish.getView();
+			waitFor(() -> page.findViewById(R.id.linpro).getVisibility() == View.GONE);
+			assertEquals(View.GONE, page.findViewById(R.id.listview).getVisibility());
+		} finally {
+			routes.put("home/user/myComment103", mine);
+		}
 	}
 
 	@Test

@@ -90,7 +90,9 @@ public class UpdataUserInfoTask {
                         codeMsg.setCode("3000000");
                         codeMsg.setMsg("修改失败");
                         msg.obj = codeMsg;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
@@ -130,8 +132,8 @@ public class UpdataUserInfoTask {
                 return msg;
             }
             UserInfoModel info = null;
-            // A missing "list" leaves info null, and a failure while reading fields keeps those
-            // read so far; either way info is cached and published below.
+            // A missing "list" leaves info null, and then nothing is cached or published; a failure
+            // while reading fields keeps those read so far.
             try {
                 JSONObject obj2 = obj.getJSONObject("list");
                 info = new UserInfoModel();
@@ -194,8 +196,10 @@ public class UpdataUserInfoTask {
             }
 
             // The stored cache and the in-memory model are given the same object.
-            CacheUser.saveData(activity, CacheUser.objtostr(info));
-            CNApplication.userModel = info;
+            if (info != null) {
+                CacheUser.saveData(activity, CacheUser.objtostr(info));
+                CNApplication.userModel = info;
+            }
             return msg;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -111,10 +111,10 @@ public class GetnewsDetailThread {
         // Only a JSONException here ends parsing with a null result. Each optional section below
         // catches its own errors and leaves its part of the model empty or partly filled.
         try {
-            // Only the first element of "list" is read. A body without a "list" array makes the
-            // whole parse return null.
+            // Only the first element of "list" is read. A body without a non-empty "list" array
+            // makes the whole parse return null.
             JSONArray contentJson = new JSONObject(res).getJSONArray("list");
-            JSONObject object = (JSONObject) contentJson.opt(0);
+            JSONObject object = contentJson.getJSONObject(0);
             NewDetailModel model = new NewDetailModel();
 
             JSONObject rootobject = new JSONObject(res);
@@ -641,7 +641,7 @@ public class GetnewsDetailThread {
                 post_params += "id/" + id + "/";
                 post_params += "token/" + CacheClientId.getData(activity);
 
-                UtilCheckProblem.work(HttpUrl.getNewDetail_url(), post_params, res, activity);
+                UtilCheckProblem.work(HttpUrl.getnewsDetail214(), post_params, res, activity);
             }
 
             // Callers get null for any body that is not valid JSON or lacks "list", "code" or an
