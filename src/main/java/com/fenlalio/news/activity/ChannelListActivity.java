@@ -89,7 +89,7 @@ public class ChannelListActivity extends BaseActivity {
 		gv_otherchannel = (GridView) findViewById(R.id.gv_otherchannel);
 
 		top_left_btn.setImageResource(R.drawable.arrow_left);
-		top_text.setText(R.string.screens15_channel_title);
+		top_text.setText(R.string.screens_channel_title);
 		top_left_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
