@@ -372,7 +372,7 @@ public class UserTest {
 		tab.findViewById(row).performClick();
 		Intent next = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
 		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
+			return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
 					.setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
