@@ -130,7 +130,7 @@ public class AnchorCenterActivity extends BaseFragmentActivity {
 		txt_name = (TextView)findViewById(R.id.txt_name);
 		txt_content = (TextView)findViewById(R.id.txtcontent);
 		txt_wz = (TextView)findViewById(R.id.txt_wz);
-		top_layout = (View) findViewById(R.id.top_layout);
+		top_layout = findViewById(R.id.top_layout);
 		anchor_top_msg = (LinearLayout) findViewById(R.id.anchor_top_msg);
 		layout_top = (LinearLayout) findViewById(R.id.layout_top);
 		imghead =(CircleImageView) findViewById(R.id.imghead);

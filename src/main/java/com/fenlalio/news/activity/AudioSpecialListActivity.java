@@ -499,8 +499,6 @@ public class AudioSpecialListActivity extends BaseActivity {
 				.parseLong(endtime)));
 		if (percent >= 100) {
 			percent = 100;
-		} else {
-			percent = (int) (percent);
 		}
 
 		return percent;
@@ -727,7 +725,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 			// Every item must have at least one thumbnail, because get(0) is called on the list
 			// without a check.
 			ImageLoader.getInstance().displayImage(
-					(String) data.getThumblist().get(0), holder.imgcover,
+					data.getThumblist().get(0), holder.imgcover,
 					CNApplication.options);
 
 			if (data.getIsPay().equals("1")) { // 收费添加专享图标

@@ -281,7 +281,7 @@ public class CommentDetailActivity extends BaseActivity{
 			public void onClick(View arg0) {
 				// The full image list goes to the viewer, which opens at the position of the
 				// clicked URL.
-				openImage(newmodel.getImgMsg().get(0), (List<String>) newmodel.getImgMsg());
+				openImage(newmodel.getImgMsg().get(0), newmodel.getImgMsg());
 			}
 		});
 		
@@ -289,21 +289,21 @@ public class CommentDetailActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View arg0) {
-				openImage(newmodel.getImgMsg().get(0), (List<String>)newmodel.getImgMsg());
+				openImage(newmodel.getImgMsg().get(0), newmodel.getImgMsg());
 			}
 		});
 		imgsmall2.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				openImage(newmodel.getImgMsg().get(1), (List<String>) newmodel.getImgMsg());
+				openImage(newmodel.getImgMsg().get(1), newmodel.getImgMsg());
 			}
 		});
 		imgsmall3.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				openImage(newmodel.getImgMsg().get(2), (List<String>) newmodel.getImgMsg());
+				openImage(newmodel.getImgMsg().get(2), newmodel.getImgMsg());
 			}
 		});
 

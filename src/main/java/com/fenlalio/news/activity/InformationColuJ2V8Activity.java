@@ -69,11 +69,11 @@ public class InformationColuJ2V8Activity extends AppCompatActivity {
 		
 		Intent intent = this.getIntent();
 		if (intent.hasExtra("cat_id"))
-			cat_id = (String) intent.getStringExtra("cat_id");
+			cat_id = intent.getStringExtra("cat_id");
 		if (intent.hasExtra("title"))
-			title = (String) intent.getStringExtra("title");
+			title = intent.getStringExtra("title");
 		if (intent.hasExtra("headImgBgUrl"))
-			headImgBgUrl = (String) intent.getStringExtra("headImgBgUrl");
+			headImgBgUrl = intent.getStringExtra("headImgBgUrl");
 		if (intent.hasExtra("followState"))
 			followState = (Boolean) intent.getBooleanExtra("followState", false);
 		

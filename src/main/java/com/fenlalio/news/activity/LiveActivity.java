@@ -259,7 +259,7 @@ public class LiveActivity extends BaseLiveActivity {
 	    
 	    img_wzxc=(ImageView)this.findViewById(R.id.img_wzxc);
 		linpro = (LinearLayout)this.findViewById(R.id.linpro);
-		line_five=(View)this.findViewById(R.id.line_five);
+		line_five=this.findViewById(R.id.line_five);
 		txtTitle =(TextView)this.findViewById(R.id.txtTitle);
 		
 		whiteLeft=(ImageView)this.findViewById(R.id.whiteLeft);
@@ -425,8 +425,8 @@ public class LiveActivity extends BaseLiveActivity {
 		imgtab2 =(ImageView)this.findViewById(R.id.imgtab2);
 		txttab1 =(TextView)this.findViewById(R.id.txttab1);
 		txttab2 =(TextView)this.findViewById(R.id.txttab2);
-		viewtab1 =(View)this.findViewById(R.id.viewtab1);
-		viewtab2 =(View)this.findViewById(R.id.viewtab2);
+		viewtab1 =this.findViewById(R.id.viewtab1);
+		viewtab2 =this.findViewById(R.id.viewtab2);
 		lintab1 =(LinearLayout)this.findViewById(R.id.lintab1);
 		lintab2 =(LinearLayout)this.findViewById(R.id.lintab2);
 		// Tab clicks go through the indicator so its state and the pager stay in step.
