@@ -113,7 +113,7 @@ public class LoginVerifiedActivity extends BaseActivity {
 				
 				// The server message is shown whether or not the call succeeded.
 				if(ret != null && ret.getMsg() != null && !ret.getMsg().equals("")){
-	                Toast.makeText(LoginVerifiedActivity.this, ret.getMsg(),0).show();
+	                Toast.makeText(LoginVerifiedActivity.this, ret.getMsg(),Toast.LENGTH_SHORT).show();
 	            }
 				// Any code starting with "1" counts as success. "LoginFinish" is posted before
 				// finish() so subscribers close along with this screen.
@@ -128,7 +128,7 @@ public class LoginVerifiedActivity extends BaseActivity {
 				if (mDialog != null){
 	    			mDialog.dismiss();
 	    		}
-				Toast.makeText(LoginVerifiedActivity.this, "网络出小差了",0).show();
+				Toast.makeText(LoginVerifiedActivity.this, "网络出小差了",Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -331,7 +331,7 @@ public class LoginVerifiedActivity extends BaseActivity {
 				// On success flagnum is reset to 120 before the label shows it. The timer
 				// then counts down from there.
 				if (ret != null && ret.getCode().startsWith("1")){
-	                Toast.makeText(LoginVerifiedActivity.this, "验证码已经发送到您"+mEditPhone.getText().toString()+"手机",0).show();
+	                Toast.makeText(LoginVerifiedActivity.this, "验证码已经发送到您"+mEditPhone.getText().toString()+"手机",Toast.LENGTH_SHORT).show();
 	                flagnum = 120;
 	                mTxtGetCode.setText(Integer.toString(flagnum) + "s");
 	                mTxtGetCode.setTextColor(Color.parseColor("#a8b6c3"));

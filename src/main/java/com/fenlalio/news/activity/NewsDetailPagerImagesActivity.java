@@ -233,7 +233,7 @@ public class NewsDetailPagerImagesActivity extends BaseActivity{
 		          bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		          fos.flush();
 		          fos.close();
-		          Toast.makeText(NewsDetailPagerImagesActivity.this, "已保存在：/sd/fenlalioAPP/DownloadImg/", 1).show();
+		          Toast.makeText(NewsDetailPagerImagesActivity.this, "已保存在：/sd/fenlalioAPP/DownloadImg/", Toast.LENGTH_LONG).show();
 		      } catch (FileNotFoundException e) {
 		          e.printStackTrace();
 		      } catch (IOException e) {

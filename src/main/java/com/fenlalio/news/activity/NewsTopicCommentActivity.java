@@ -406,7 +406,7 @@ public class NewsTopicCommentActivity extends BaseActivity implements OnClickLis
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}else{
-					if(cmodel!=null) Toast.makeText(NewsTopicCommentActivity.this, cmodel.getMsg(), 0).show();
+					if(cmodel!=null) Toast.makeText(NewsTopicCommentActivity.this, cmodel.getMsg(), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
