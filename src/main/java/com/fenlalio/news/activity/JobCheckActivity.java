@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Lists job groups from CacheJob; picking a career finishes with "jobcode" and "jobname" extras.
- * The grouped list returns result -1 (the value of RESULT_OK), the search list returns 10 and the
- * back arrow returns 0.
+ * The grouped list returns RESULT_OK, the search list returns 10 and the back arrow returns
+ * RESULT_CANCELED.
  */
 public class JobCheckActivity extends BaseActivity {
 
@@ -95,8 +95,8 @@ public class JobCheckActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// 0 is the value of RESULT_CANCELED; the empty intent carries no extras.
-				setResult(0, intent);
+				// The empty intent carries no extras.
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 		});
@@ -430,7 +430,7 @@ public class JobCheckActivity extends BaseActivity {
 								intent.putExtra("jobname", list.get(position)
 										.getList().get(index).getCareername());// 职位名称
 
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 
 							}

@@ -186,8 +186,8 @@ public class LogoutActivity extends AppCompatActivity
         if (!logoutHostPage) {
             return;
         }
-        // -1 is RESULT_OK, telling the caller the cancellation completed.
-        setResult(-1, null);
+        // Tells the caller the cancellation completed.
+        setResult(RESULT_OK, null);
         finish();
     }
     /**
