@@ -47,11 +47,11 @@ public class ApplyDoAnchorActivity extends BaseActivity {
 				// android.text.ClipboardManager. Both paths copy the same ID and show the same
 				// toast asking the user to search for it in the chat app.
 				int currentapiVersion = Build.VERSION.SDK_INT;
-				if(currentapiVersion>11){
+				if(currentapiVersion>Build.VERSION_CODES.HONEYCOMB){
 					ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setText("demo_contact01");
 					 Toast.makeText(ApplyDoAnchorActivity.this, "复制成功，欢迎到微信app搜索添加微信号联系我们，谢谢！", Toast.LENGTH_SHORT).show();
-				}else if(currentapiVersion<=11){
+				}else if(currentapiVersion<=Build.VERSION_CODES.HONEYCOMB){
 					android.text.ClipboardManager cmb = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				    cmb.setText("demo_contact01"); 
 				    Toast.makeText(ApplyDoAnchorActivity.this, "复制成功，欢迎到微信app搜索添加微信号联系我们，谢谢！", Toast.LENGTH_SHORT).show();

@@ -955,12 +955,12 @@ public class AudioCommentListActivity extends BaseActivity {
                     // Both branches copy the same text; they differ only in which clipboard class
                     // is used.
                     int version = Build.VERSION.SDK_INT;
-                    if (version > 11) {
+                    if (version > Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager c = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         c.setText(comment.getContent());
                         Toast.makeText(AudioCommentListActivity.this, "已复制到粘贴板",
                                 Toast.LENGTH_SHORT).show();
-                    } else if (version <= 11) {
+                    } else if (version <= Build.VERSION_CODES.HONEYCOMB) {
                         android.text.ClipboardManager c = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         c.setText(comment.getContent());
                         Toast.makeText(AudioCommentListActivity.this, "已复制到粘贴板",

@@ -1312,11 +1312,11 @@ public class AudioPresentationActivity extends BaseActivity {
 
 					// Copies through the framework clipboard above API 11 and through the text
 					// clipboard otherwise.
-					if (Build.VERSION.SDK_INT > 11) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 						ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						clip.setText(popComment.getContent()); // 复制
 						Toast.makeText(AudioPresentationActivity.this, "已复制到粘贴板", Toast.LENGTH_SHORT).show();
-					} else if (Build.VERSION.SDK_INT <= 11) {
+					} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 						android.text.ClipboardManager c = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						c.setText(popComment.getContent()); // 复制
 						Toast.makeText(AudioPresentationActivity.this, "已复制到粘贴板", Toast.LENGTH_SHORT).show();

@@ -81,11 +81,11 @@ public class LogoutActivity extends AppCompatActivity
             logoutHostPage = isLogoutHost(url);
             super.onPageStarted(view, url, favicon);
         }
-		@TargetApi(23)
+		@TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,
                 WebResourceError error) {
-            if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                 // Replaces the error page with a blank page. This overload is only delivered on
                 // API 23 and above.
                 view.loadUrl("about:blank");

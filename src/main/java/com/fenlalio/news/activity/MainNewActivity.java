@@ -202,7 +202,7 @@ View.OnClickListener {
 
 	public void newAppDialog(){
 		if (CNApplication.isOnline(MainNewActivity.this, true)) {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				UtilUpdateApp
 						uui = new UtilUpdateApp(
 						MainNewActivity.this);

@@ -426,7 +426,7 @@ public class MyWebView extends BaseActivity {
 
 // 混合模式-允许https内容中加载http图片
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(0);
         }
 
@@ -558,7 +558,7 @@ public class MyWebView extends BaseActivity {
         //当从手势详情页面返回时修改页面手势状态
         if (resultCode == Activity.RESULT_OK && requestCode == 0x2711) {
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 wbview.evaluateJavascript("fenlalioGestureFinished()", null);
             } else {
                 wbview.loadUrl("javascript:fenlalioGestureFinished()");

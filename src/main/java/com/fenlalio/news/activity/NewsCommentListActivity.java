@@ -917,12 +917,12 @@ public class NewsCommentListActivity extends BaseActivity {
 				public void onClick(View arg0) {
 					// The content ClipboardManager is used above API 11. API 11 and lower use
 					// android.text.ClipboardManager.
-					if (Build.VERSION.SDK_INT > 11){
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 						ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						clip.setText(comment.getContent());
 						Toast.makeText(NewsCommentListActivity.this, "已复制到粘贴板",
 								Toast.LENGTH_SHORT).show();
-					} else if (Build.VERSION.SDK_INT <= 11){
+					} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB){
 						android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						clip.setText(comment.getContent());
 						Toast.makeText(NewsCommentListActivity.this, "已复制到粘贴板",

@@ -113,7 +113,7 @@ public class NewsFlashDetailTwoActivity extends BaseActivity {
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
