@@ -427,7 +427,7 @@ public class MyWebView extends BaseActivity {
 // 混合模式-允许https内容中加载http图片
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
     }

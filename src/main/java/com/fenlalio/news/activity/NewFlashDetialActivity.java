@@ -457,7 +457,7 @@ public class NewFlashDetialActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // requestCode 和请求时的值一致时是对应的
         // permissions 是请求的权限合集，grantResults对应permissions 位置的权鲜结果
-        if(requestCode == 101){
+        if(requestCode == NewFlashShareUtil.REQUEST_EXTERNAL_STORAGE){
 
             if (PermissionUtil.hasPermission(this,NewFlashShareUtil.PERMISSIONS_STORAGE)){
                 if(newFlashShareUtil!=null){

@@ -473,7 +473,7 @@ public class NewsFlashDetailTwoActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			case 101:
+			case NewFlashShareUtil.REQUEST_EXTERNAL_STORAGE:
 				if (PermissionUtil.hasPermission(this, NewFlashShareUtil.PERMISSIONS_STORAGE)) {
 					//授权成功
 					if (newFlashShareUtil!=null){

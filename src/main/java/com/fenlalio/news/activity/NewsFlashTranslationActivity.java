@@ -235,9 +235,9 @@ public class NewsFlashTranslationActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(getDir("appcache", 0).getPath());
-        settings.setDatabasePath(getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0)
+        settings.setAppCachePath(getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         //解决COOKIE问题
@@ -595,7 +595,7 @@ public class NewsFlashTranslationActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
+            case NewFlashShareUtil.REQUEST_EXTERNAL_STORAGE:
                 boolean permissionState = PermissionUtil.hasPermission(NewsFlashTranslationActivity.this, NewFlashShareUtil.PERMISSIONS_STORAGE);
                 if (permissionState) {
                     if (newFlashShareUtil != null) {
