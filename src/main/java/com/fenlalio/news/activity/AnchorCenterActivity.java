@@ -102,7 +102,6 @@ public class AnchorCenterActivity extends BaseFragmentActivity {
 		// The extras must be read before init(), because init() hands userid, anchor_name and icon
 		// to the tab adapter. Without a "model" extra those stay "".
 		Intent intent = getIntent();
-		modelAuthor = new ModelAuthor();
 		modelAuthor = (ModelAuthor)intent.getSerializableExtra("model");
 		if(modelAuthor != null){
 			userid = modelAuthor.getUid();

@@ -33,9 +33,7 @@ public class AudioListIntroduceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_audiolistintroduce);
-        model = new ModelAduioListSpecial();
-        // This replaces the instance created just above. It is null if the starter gave no
-        // "specialModel" extra.
+        // model is null if the starter gave no "specialModel" extra.
         model = (ModelAduioListSpecial) getIntent().getSerializableExtra("specialModel");
 
         // The screen is filled from the network result for this id, not from the passed model.

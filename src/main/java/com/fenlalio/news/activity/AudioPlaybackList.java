@@ -313,8 +313,7 @@ public class AudioPlaybackList extends BaseActivity {
     public double getSecond(String num) {
 
         double miao = Long.parseLong(num) / (double) 1000;
-        double scale = Math.ceil(miao);
-        return scale;
+        return Math.ceil(miao);
     }
 
 }

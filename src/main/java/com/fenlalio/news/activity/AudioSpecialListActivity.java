@@ -113,8 +113,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 				// Only what == 279 is handled here, and the load-more indicator is finished only
 				// in this branch.
 				case 279:
-					List<NewModel> list = new ArrayList<NewModel>();
-					list = ((NewFragmentModel) msg.obj).getList();
+					List<NewModel> list = ((NewFragmentModel) msg.obj).getList();
 					List<NewModel> colidlist = new ArrayList<NewModel>();
 					mRefreshLayout.finishRefreshLoadMore();
 					if (list.size() > 0) {
@@ -189,8 +188,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 
 				case 279:
 
-					List<NewModel> list = new ArrayList<NewModel>();
-					list = ((NewFragmentModel) msg.obj).getList();
+					List<NewModel> list = ((NewFragmentModel) msg.obj).getList();
 					List<NewModel> colidlist = new ArrayList<NewModel>();
 					// 赋值
 					DBAudioList ds = new DBAudioList(
@@ -428,8 +426,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 			audioList = CacheAudioNewList.getList(this);
 			top_text.setText("音频内容");
 		} else {
-			List<ModelAduioListSpecial> list = new ArrayList<ModelAduioListSpecial>();
-			list = CacheAudioListSpecial.getList(this);
+			List<ModelAduioListSpecial> list = CacheAudioListSpecial.getList(this);
 
 			for (int i = 0; i < list.size(); i++) {
 				if (String.valueOf(specialType).equals(list.get(i).getId())) {
@@ -476,9 +473,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 		int minute;
 		minute = (int) Math.round(Double.parseDouble(second) / 60);
 
-		String time;
-		time = String.valueOf(minute) + "分钟";
-		return time;
+		return String.valueOf(minute) + "分钟";
 	}
 
 	/**
@@ -507,10 +502,8 @@ public class AudioSpecialListActivity extends BaseActivity {
 	// 返回秒
 	public double getSecond(String curtime) {
 		// 因为获取到的时间时long型，必须将double强制转化为Long型，否者精度丢失
-		double secondB;
 		double duration = Long.parseLong(curtime);
-		secondB = Math.ceil(duration / 1000);
-		return secondB;
+		return Math.ceil(duration / 1000);
 	}
 
 	/**

@@ -33,7 +33,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -208,8 +207,7 @@ public class GetCardRecordActivity extends BaseActivity {
 		}
 		
 		if (model.getFiveList()!=null) {
-			List<ModelCardRecord.Five> fiveLists = new ArrayList<ModelCardRecord.Five>();
-			fiveLists=model.getFiveList();
+			List<ModelCardRecord.Five> fiveLists=model.getFiveList();
 			if (fiveLists.size()>0) 
 			{
 				txt_latelyday1.setText(fiveLists.get(0).getDay());
@@ -260,8 +258,7 @@ public class GetCardRecordActivity extends BaseActivity {
 		}
 		
 		if (model.getTodayList()!=null) {
-			List<ModelCardRecord.Today> todayLists = new ArrayList<ModelCardRecord.Today>();
-			todayLists=model.getTodayList();
+			List<ModelCardRecord.Today> todayLists=model.getTodayList();
 			if (todayLists.size()>0) 
 			{
 				txt_day1.setText(getYMD(todayLists.get(0).getTime()));

@@ -82,9 +82,8 @@ public class ImageShowActivity extends BaseImageActivity {
 			// Both axes use 480/width, so the aspect ratio is kept: 960x1280 becomes 480x640.
 			matrix.postScale(480f / map.getWidth(),
 					480f / map.getWidth()); // 长和宽放大缩小的比例
-			Bitmap resizeBmp = Bitmap.createBitmap(map, 0, 0,
+			return Bitmap.createBitmap(map, 0, 0,
 					map.getWidth(), map.getHeight(), matrix, true);
-			return resizeBmp;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -212,7 +212,6 @@ public class InformationColumnActivity extends AppCompatActivity{
                 // carries at least one item. mHotColumnInfoModel stays as before otherwise.
                 if (data != null && data.getList() != null) {
                     if (data.getList().size() > 0) {
-                        mHotColumnInfoModel = new HotColumnInfoModel();
                         mHotColumnInfoModel = data;
                         setTopData(mHotColumnInfoModel);
                     }

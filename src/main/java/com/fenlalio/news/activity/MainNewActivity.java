@@ -576,13 +576,12 @@ View.OnClickListener {
 				if (msg.what == 279) {
 					NewFragmentModel mewsFragmentModel = (NewFragmentModel) msg.obj;
 					List<NewModel> list = mewsFragmentModel.getList();
-					List<NewModel> oldlist = new ArrayList<NewModel>();
 					DBAudioList dBAudioList = new DBAudioList(MainNewActivity.this,
 							1);
 					if (player != null) {
 						dBAudioList.editAudioList(player.list, MainNewActivity.this);
 					}
-					oldlist = dBAudioList.getlist();
+					List<NewModel> oldlist = dBAudioList.getlist();
 					// 恢复已保存的播放进度
 					for (int i = 0; i < list.size(); i++) {
 						for (int j = 0; j < oldlist.size(); j++) {

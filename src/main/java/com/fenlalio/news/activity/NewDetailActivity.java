@@ -1205,7 +1205,6 @@ hasLoadData=true;
 								}
 								oplist = oplist.substring(0, oplist.length() - 1);
 
-								final String vid11 = vid;
 								VoteResultTask vv = new VoteResultTask();
 								vv.VoteResult(NewDetailActivity.this, mm.getVote_id(), oplist, Common.getUUID(NewDetailActivity.this), mm.getList(), new ThreadBackListener<ModelVoteResult>() {
 
@@ -1215,11 +1214,11 @@ hasLoadData=true;
 											if (m.getCode().equals("10000") || m.getCode().equals("20004")) {
 												if (m.getMap().size() >= mm.getList().size()) {
 													m.setOptlist(mm.getOptlist());
-													CacheVoteRecord.saveModel(NewDetailActivity.this, vid11, m);
+													CacheVoteRecord.saveModel(NewDetailActivity.this, vid, m);
 													webView.post(new Runnable() {
 														@Override
 														public void run() {
-															webView.loadUrl("javascript:submitData('" + vid11 + "')");
+															webView.loadUrl("javascript:submitData('" + vid + "')");
 															for (int i = 0; i < mm.getList().size(); i++) {
 																webView.loadUrl("javascript:setVoteData('" + mm.getList().get(i).getOpid() + "','" + m.getMap().get(mm.getList().get(i).getOpid()) + "','" + (UtilNewDetailHtml.isExistAnswer(mm.getOptlist(), mm.getList().get(i).getOpid()) ? 1 : 0) + "')");
 															}
@@ -1314,7 +1313,6 @@ hasLoadData=true;
 					} else {
 						ii = 1;
 					}
-					final String viii = vid;
 					vv.VoteResult(NewDetailActivity.this, mm.getVote_id(), mm.getList().get(ii).getOpid(), Common.getUUID(NewDetailActivity.this), mm.getList(), new ThreadBackListener<ModelVoteResult>() {
 
 						@Override
@@ -1322,12 +1320,12 @@ hasLoadData=true;
 							if (m != null) {
 								if (m.getCode().equals("10000") || m.getCode().equals("20004")) {
 									if (m.getMap().size() >= mm.getList().size()) {
-										CacheVoteRecord.saveModel(NewDetailActivity.this, viii, m);
+										CacheVoteRecord.saveModel(NewDetailActivity.this, vid, m);
 
 										webView.post(new Runnable() {
 											@Override
 											public void run() {
-												webView.loadUrl("javascript:setvoteresult('" + m.getMap().get(mm.getList().get(0).getOpid()) + "','" + m.getMap().get(mm.getList().get(1).getOpid()) + "','" + viii + "')");
+												webView.loadUrl("javascript:setvoteresult('" + m.getMap().get(mm.getList().get(0).getOpid()) + "','" + m.getMap().get(mm.getList().get(1).getOpid()) + "','" + vid + "')");
 											}
 										});
 									}

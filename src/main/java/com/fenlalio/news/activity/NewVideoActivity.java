@@ -40,8 +40,7 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                String newsrc = (String) msg.obj;
-                src = newsrc;
+                src = (String) msg.obj;
                 sendpausebroadcast("1");
                 mSuperVideoPlayer.setUp(src, 0, title);
                 mSuperVideoPlayer.startVideo();

@@ -254,10 +254,9 @@ public class OpenActivity extends BaseOpenActivity{
 				if (msg.what == 279 && msg.obj != null) {// 这里是网络请求返回的数据
 					NewFragmentModel WSNewListModel = (NewFragmentModel) msg.obj;
 					List<NewModel> models = WSNewListModel.getList();
-					List<NewModel> models_db = new ArrayList<NewModel>();
 					// 从数据库查询上次播放进度下标
 					DBAudioList db = new DBAudioList(OpenActivity.this, 1);
-					models_db = db.getlist();
+					List<NewModel> models_db = db.getlist();
 					// 把上次播放进度下标设置给播放列表
 					for (int i = 0; i < models.size(); i++) {
 						for (int j = 0; j < models_db.size(); j++) {
