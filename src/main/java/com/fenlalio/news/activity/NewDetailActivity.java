@@ -610,7 +610,7 @@ hasLoadData=true;
 	 *
 	 * @param v
 	 */
-	private void showWindow(View v, int xx, int yy, final CommentModel m) {
+	private void showWindow(View v, int clickX, int clickY, final CommentModel m) {
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			view = layoutInflater.inflate(R.layout.pop_comment, null);
@@ -669,7 +669,7 @@ hasLoadData=true;
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = wm.getDefaultDisplay().getWidth();
 		int x = screenWidth / 2 - popupWindow.getWidth() / 2;
-		popupWindow.showAsDropDown(v, x, yy - CNApplication.mScreenHeight
+		popupWindow.showAsDropDown(v, x, clickY - CNApplication.mScreenHeight
 				+ DisplayUtil.dip2px(NewDetailActivity.this, 50) + 50);
 
 	}
@@ -1307,13 +1307,13 @@ hasLoadData=true;
 				if (model.getVote().get(j).getVote_id().equals(vid)) {
 					final ModelVoteMsg mm = model.getVote().get(j);
 					VoteResultTask vv = new VoteResultTask();
-					int ii = 0;
+					int optionIndex = 0;
 					if (i.equals("1")) {
-						ii = 0;
+						optionIndex = 0;
 					} else {
-						ii = 1;
+						optionIndex = 1;
 					}
-					vv.VoteResult(NewDetailActivity.this, mm.getVote_id(), mm.getList().get(ii).getOpid(), Common.getUUID(NewDetailActivity.this), mm.getList(), new ThreadBackListener<ModelVoteResult>() {
+					vv.VoteResult(NewDetailActivity.this, mm.getVote_id(), mm.getList().get(optionIndex).getOpid(), Common.getUUID(NewDetailActivity.this), mm.getList(), new ThreadBackListener<ModelVoteResult>() {
 
 						@Override
 						public void success(ModelVoteResult m) {
@@ -1347,11 +1347,11 @@ hasLoadData=true;
 		@JavascriptInterface
 		public void scantj(String index) {
 			try {
-				int ii = Integer.valueOf(index);
+				int atlasIndex = Integer.valueOf(index);
 				if (model.getAtlaslist().size() > 0) {
-					if (ii < model.getAtlaslist().size()) {
+					if (atlasIndex < model.getAtlaslist().size()) {
 						Intent it = new Intent();
-						it.putExtra("modelAtlasList", (Serializable) model.getAtlaslist().get(ii).getContentlist());
+						it.putExtra("modelAtlasList", (Serializable) model.getAtlaslist().get(atlasIndex).getContentlist());
 						it.setClass(context, NewAtlasActivity.class);
 						context.startActivity(it);
 					}
@@ -1364,20 +1364,20 @@ hasLoadData=true;
 		@JavascriptInterface
 		public void commentReply(String groupindex, String childindex) {
 			if (childindex.equals("-1")) {
-				int xx = Integer.valueOf(groupindex);
-				showWindow(webView, (int) touchx, (int) touchy, commentmodel.getList().get(xx));
+				int groupIndex = Integer.valueOf(groupindex);
+				showWindow(webView, (int) touchx, (int) touchy, commentmodel.getList().get(groupIndex));
 			} else {
-				int xx = Integer.valueOf(groupindex);
-				int zz = Integer.valueOf(childindex);
-				showWindow(webView, (int) touchx, (int) touchy, commentmodel.getList().get(xx).getList().get(zz));
+				int groupIndex = Integer.valueOf(groupindex);
+				int childIndex = Integer.valueOf(childindex);
+				showWindow(webView, (int) touchx, (int) touchy, commentmodel.getList().get(groupIndex).getList().get(childIndex));
 			}
 		}
 
 		@JavascriptInterface
 		public void showimg(String position) {
-			int xx = Integer.valueOf(position);
+			int imageIndex = Integer.valueOf(position);
 
-			if (imglist.get(xx).isIsshowed()) {// 已加载，查看图片
+			if (imglist.get(imageIndex).isIsshowed()) {// 已加载，查看图片
 
 				List<String> l = new ArrayList<String>();
 				for (ModelNewDetailImage m : imglist) {
@@ -1391,8 +1391,8 @@ hasLoadData=true;
 
 				context.startActivity(in);
 			} else {// 未加载图片，加载图片
-				clickShowimg(imglist.get(xx), position);
-				imglist.get(xx).setIsshowed(true);
+				clickShowimg(imglist.get(imageIndex), position);
+				imglist.get(imageIndex).setIsshowed(true);
 			}
 
 		}
@@ -1519,9 +1519,9 @@ hasLoadData=true;
 			}
 		}
 		@JavascriptInterface
-		private void sharehtml(SHARE_MEDIA WEIXIN) {
+		private void sharehtml(SHARE_MEDIA platform) {
 			Message msg = new Message();
-			msg.obj = WEIXIN;
+			msg.obj = platform;
 			hd_share.sendMessage(msg);
 		}
 
@@ -1745,9 +1745,9 @@ hasLoadData=true;
 					webView.loadUrl("javascript:setcommentrankView('" + newstatusmodel.getScore() + "')");
 				}
 			} else {
-				String scrl = CacheCommentRank.getScoreBynewid(NewDetailActivity.this, id);
-				if (scrl.length() > 0) {
-					webView.loadUrl("javascript:setcommentrankView('" + scrl + "')");
+				String cachedScore = CacheCommentRank.getScoreBynewid(NewDetailActivity.this, id);
+				if (cachedScore.length() > 0) {
+					webView.loadUrl("javascript:setcommentrankView('" + cachedScore + "')");
 				}
 			}
 		}catch (Exception e){
