@@ -1025,20 +1025,20 @@ View.OnClickListener {
 	}
 
 	@Override
-	protected void onActivityResult(int resultCode, int requestCode, Intent data) {
-		if(resultCode==837&&requestCode == RESULT_OK){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(requestCode==837&&resultCode == RESULT_OK){
 			if(data.getBooleanExtra("fromPublishImgActivity",false)){
 				// 来自发表图集
 				setTabSelection(1);
 			}
 		}
-		super.onActivityResult(resultCode, requestCode, data);
-		UMShareAPI.get(this).onActivityResult(resultCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
+		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		//微博
 		// SSO 授权回调
 		// 重要：发起 SSO 登陆的 Activity 必须重写 onActivityResults
 		if (mSsoHandler != null && data != null) {
-			mSsoHandler.authorizeCallBack(resultCode, requestCode, data);
+			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 	}
