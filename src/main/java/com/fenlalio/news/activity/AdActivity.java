@@ -249,14 +249,14 @@ public class AdActivity extends BaseActivity {
                                     if (josn.has("pub_type")) {
                                         pub_type = josn.getString("pub_type");
                                     }
-                                    PushDataModel mdes = new PushDataModel();
-                                    mdes.setId(newsid);
-                                    mdes.setType(type);
-                                    mdes.setPub_type(pub_type);
-                                    mdes.setTypeCode(typeCode);
-                                    mdes.setTitle(title);
+                                    PushDataModel pushModel = new PushDataModel();
+                                    pushModel.setId(newsid);
+                                    pushModel.setType(type);
+                                    pushModel.setPub_type(pub_type);
+                                    pushModel.setTypeCode(typeCode);
+                                    pushModel.setTitle(title);
 
-                                    startActivtiyToDetail(mdes);
+                                    startActivtiyToDetail(pushModel);
                                     isclickimgsuccess = true;
                                     finish();
                                 } catch (JSONException e) {

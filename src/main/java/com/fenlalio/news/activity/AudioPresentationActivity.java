@@ -377,13 +377,13 @@ public class AudioPresentationActivity extends BaseActivity {
 		LinearLayout sharetoWXcircle = (LinearLayout) window.findViewById(R.id.l2);
 
 		sharetoWX.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				shareNews(SHARE_MEDIA.WEIXIN);
 			}
 		});
 		sharetoWXcircle.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				shareNews(SHARE_MEDIA.WEIXIN_CIRCLE);
 			}
@@ -1234,15 +1234,15 @@ public class AudioPresentationActivity extends BaseActivity {
 				// reply. touchx and touchy come from the last ACTION_DOWN recorded in
 				// setFreeRece().
 				String[] strs = data.split(",");
-				String intex1 = strs[1];
+				String childIndex = strs[1];
 				data = strs[0];
-				if (intex1.equals("-1")) {
+				if (childIndex.equals("-1")) {
 					int i = Integer.valueOf(data);
 
 					showWindow(webView, (int) touchx, (int) touchy, commentmodel.getList().get(i));
 				} else {
 					int i = Integer.valueOf(data);
-					int j = Integer.valueOf(intex1);
+					int j = Integer.valueOf(childIndex);
 					showWindow(webView, (int) touchx, (int) touchy, commentmodel.getList().get(i).getList().get(j));
 				}
 
@@ -1423,20 +1423,20 @@ public class AudioPresentationActivity extends BaseActivity {
 	 */
 	public String getTime(long time) {
 		long s = time / 1000;
-		long mi = s % 60;
-		String format = ":" + mi;
-		if (mi > 9) {
-			format = ":" + mi;
+		long seconds = s % 60;
+		String format = ":" + seconds;
+		if (seconds > 9) {
+			format = ":" + seconds;
 		} else {
-			format = ":" + 0 + mi;
+			format = ":" + 0 + seconds;
 		}
 
-		long mix = s / 60;
-		mix = mix % 60;
-		if (mix > 9) {
-			format = mix + format;
+		long minutes = s / 60;
+		minutes = minutes % 60;
+		if (minutes > 9) {
+			format = minutes + format;
 		} else {
-			format = "0" + mix + format;
+			format = "0" + minutes + format;
 		}
 		long h = s / 60 / 60;
 		if (h > 0) {
@@ -1496,7 +1496,7 @@ public class AudioPresentationActivity extends BaseActivity {
 		Button btnsmall = (Button) window.findViewById(R.id.btnsmall);
 		setfontstate(btnsmall, btnmedium, btnbig);
 		btnsmall.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 
 				// Each size button posts the event, saves the size, pushes it to the page, and
 				// restyles the buttons.
@@ -1509,7 +1509,7 @@ public class AudioPresentationActivity extends BaseActivity {
 			}
 		});
 		btnmedium.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				EventBus.getDefault().post("loaddata_success");
 				CacheSetFontsize.saveData(AudioPresentationActivity.this, "2");
 				setFontSize("2");
@@ -1517,7 +1517,7 @@ public class AudioPresentationActivity extends BaseActivity {
 			}
 		});
 		btnbig.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 
 				EventBus.getDefault().post("loaddata_success");
 				CacheSetFontsize.saveData(AudioPresentationActivity.this, "3");
@@ -1675,8 +1675,8 @@ public class AudioPresentationActivity extends BaseActivity {
 		new GetCacheSizeTask(AudioPresentationActivity.this, new AsyncTaskBackListener<String>() {
 
 			@Override
-			public void onAsyncTaskCallBack(String bite1) {
-				bite = bite1;
+			public void onAsyncTaskCallBack(String cacheSize) {
+				bite = cacheSize;
 				boolean flag = false;
 				boolean ext = false;
 				// 获取File
@@ -1947,33 +1947,33 @@ public class AudioPresentationActivity extends BaseActivity {
 		}
 
 		sharetoWX.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				shareToWX();
 			}
 		});
 		sharetoWXcircle.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				shareToWXcircle();
 			}
 		});
 		sharetoQQ.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				shareToQQ();
 			}
 		});
 
 		sharetoQQcircle.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				shareToQQCirele();
 			}
 		});
 
 		sharetoweibo.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 
 				localAlertDialog.dismiss();
 				shareToweibo();
@@ -1981,21 +1981,21 @@ public class AudioPresentationActivity extends BaseActivity {
 		});
 
 		sharetoSMS.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 
 				localAlertDialog.dismiss();
 				shareToSMS();
 			}
 		});
 		sharetoEmail.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				shareToEmail();
 			}
 		});
 
 		l8.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				clip.setText(model.getTitle() + " " + model.getShare_url() + " 来自示例资讯"); // 复制
@@ -2004,7 +2004,7 @@ public class AudioPresentationActivity extends BaseActivity {
 		});
 
 		l9.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				if (CNApplication.userModel == null) {
 					Intent intent = new Intent();
@@ -2017,14 +2017,14 @@ public class AudioPresentationActivity extends BaseActivity {
 			}
 		});
 		l10.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				Clean();
 
 			}
 		});
 		l11.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 				String modes = CacheSetImgMode.getData(AudioPresentationActivity.this);
 				// Toggles the no-image setting between "1" and "0"; it takes effect on the next
@@ -2041,7 +2041,7 @@ public class AudioPresentationActivity extends BaseActivity {
 		});
 		
 		l12.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				localAlertDialog.dismiss();
 
 				setZisize();

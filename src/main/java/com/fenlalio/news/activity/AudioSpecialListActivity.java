@@ -375,10 +375,10 @@ public class AudioSpecialListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onScroll(AbsListView view, int i, int i1, int i2) {
-				// i is the first visible item. Index 0 is the header, so i >= 1 means the header
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// Index 0 is the header, so firstVisibleItem >= 1 means the header
 				// has scrolled out and the bar is made fully opaque.
-				if (i >= 1) { // 滑动到内容视图
+				if (firstVisibleItem >= 1) { // 滑动到内容视图
 					top_text.setTextColor(getResources().getColor(
 							R.color.color_top_text));
 					top_text.setVisibility(View.VISIBLE);

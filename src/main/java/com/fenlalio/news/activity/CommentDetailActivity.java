@@ -515,7 +515,7 @@ public class CommentDetailActivity extends BaseActivity{
 					}
 
 					@Override
-					public void failure(int requstCode, String m) {
+					public void failure(int statusCode, String m) {
 					}
 				});
 	}

@@ -446,8 +446,8 @@ public class InformationColumnActivity extends AppCompatActivity{
 
                   // Both holders are created on every call, and only the one matching mType is
                   // used.
-                  ViewHolderMorePic mViewHolderaa = new ViewHolderMorePic();
-                  ViewHolderOnePic mViewHolderbb = new ViewHolderOnePic();
+                  ViewHolderMorePic holderMorePic = new ViewHolderMorePic();
+                  ViewHolderOnePic holderOnePic = new ViewHolderOnePic();
 
               int mType = getItemViewType(position);
               if (convertView == null) {
@@ -455,21 +455,21 @@ public class InformationColumnActivity extends AppCompatActivity{
                   switch (mType) {
                       case 0:
                           convertView = myInflater.inflate(R.layout.item_info_column_singlepic, null);
-                          mViewHolderbb.imgRight=convertView.findViewById(R.id.imgright);
-                          mViewHolderbb.txtCommentNum=convertView.findViewById(R.id.txt_commentnum);
-                          mViewHolderbb.txtTag=convertView.findViewById(R.id.txt_tag);
-                          mViewHolderbb.txtTitle=convertView.findViewById(R.id.txttitle);
-                          convertView.setTag(mViewHolderbb);
+                          holderOnePic.imgRight=convertView.findViewById(R.id.imgright);
+                          holderOnePic.txtCommentNum=convertView.findViewById(R.id.txt_commentnum);
+                          holderOnePic.txtTag=convertView.findViewById(R.id.txt_tag);
+                          holderOnePic.txtTitle=convertView.findViewById(R.id.txttitle);
+                          convertView.setTag(holderOnePic);
                           break;
                       case 1:
                           convertView = myInflater.inflate(R.layout.item_info_column_multipic, null);
-                          mViewHolderaa.imgSmall1=convertView.findViewById(R.id.imgsmall1);
-                          mViewHolderaa.imgSmall2=convertView.findViewById(R.id.imgsmall2);
-                          mViewHolderaa.imgSmall3=convertView.findViewById(R.id.imgsmall3);
-                          mViewHolderaa.txtCommentNum=convertView.findViewById(R.id.txt_commentnum);
-                          mViewHolderaa.txtTag=convertView.findViewById(R.id.txt_tag);
-                          mViewHolderaa.txtTitle=convertView.findViewById(R.id.txttitle);
-                          convertView.setTag(mViewHolderaa);
+                          holderMorePic.imgSmall1=convertView.findViewById(R.id.imgsmall1);
+                          holderMorePic.imgSmall2=convertView.findViewById(R.id.imgsmall2);
+                          holderMorePic.imgSmall3=convertView.findViewById(R.id.imgsmall3);
+                          holderMorePic.txtCommentNum=convertView.findViewById(R.id.txt_commentnum);
+                          holderMorePic.txtTag=convertView.findViewById(R.id.txt_tag);
+                          holderMorePic.txtTitle=convertView.findViewById(R.id.txttitle);
+                          convertView.setTag(holderMorePic);
                           break;
                   }
               } else {
@@ -477,10 +477,10 @@ public class InformationColumnActivity extends AppCompatActivity{
                   // matches the holder stored at inflation.
                   switch (mType) {
                       case 0:
-                          mViewHolderbb = (ViewHolderOnePic)convertView.getTag();
+                          holderOnePic = (ViewHolderOnePic)convertView.getTag();
                           break;
                       case 1:
-                          mViewHolderaa = (ViewHolderMorePic)convertView.getTag();
+                          holderMorePic = (ViewHolderMorePic)convertView.getTag();
                           break;
                   }
 
@@ -488,54 +488,54 @@ public class InformationColumnActivity extends AppCompatActivity{
 
               switch (mType) {
                   case 0:
-                      mViewHolderbb.txtTitle.setText(data.get(position).getTitle());
+                      holderOnePic.txtTitle.setText(data.get(position).getTitle());
                       // Already-viewed news (by id in CacheScanHis) gets a grey title, the rest
                       // dark text. Both branches set a colour, so a recycled row never keeps the
                       // previous item's colour.
                       if (CacheScanHis.isexist(InformationColumnActivity.this, data.get(position).getNews_id())) {
-                          mViewHolderbb.txtTitle.setTextColor(Color.parseColor("#888888"));
+                          holderOnePic.txtTitle.setTextColor(Color.parseColor("#888888"));
                       } else
-                          mViewHolderbb.txtTitle.setTextColor(Color.parseColor("#333333"));
-                      mViewHolderbb.txtTag.setText(data.get(position).getOrigin());
+                          holderOnePic.txtTitle.setTextColor(Color.parseColor("#333333"));
+                      holderOnePic.txtTag.setText(data.get(position).getOrigin());
                       // The count is shown only when it is non-null, non-empty and not "0".
                       // INVISIBLE keeps the row layout from shifting when it is hidden.
                       if (data.get(position).getCommnent_count() != null && !data.get(position).getCommnent_count().equals("") && !data.get(position).getCommnent_count().equals("0"))  {
-                          mViewHolderbb.txtCommentNum.setText(data.get(position).getCommnent_count() + "评");
-                          mViewHolderbb.txtCommentNum.setVisibility(View.VISIBLE);
+                          holderOnePic.txtCommentNum.setText(data.get(position).getCommnent_count() + "评");
+                          holderOnePic.txtCommentNum.setVisibility(View.VISIBLE);
                       }else{
-                          mViewHolderbb.txtCommentNum.setVisibility(View.INVISIBLE);
+                          holderOnePic.txtCommentNum.setVisibility(View.INVISIBLE);
                       }
-                      loader.displayImage(data.get(position).getThumbList().get(0), mViewHolderbb.imgRight, CNApplication.options);
+                      loader.displayImage(data.get(position).getThumbList().get(0), holderOnePic.imgRight, CNApplication.options);
                       break;
                   case 1:
-                      mViewHolderaa.txtTitle.setText(data.get(position).getTitle());
+                      holderMorePic.txtTitle.setText(data.get(position).getTitle());
                       if (CacheScanHis.isexist(InformationColumnActivity.this, data.get(position).getNews_id())) {
-                          mViewHolderaa.txtTitle.setTextColor(Color.parseColor("#888888"));
+                          holderMorePic.txtTitle.setTextColor(Color.parseColor("#888888"));
                       } else
-                          mViewHolderaa.txtTitle.setTextColor(Color.parseColor("#333333"));
-                      mViewHolderaa.txtTag.setText(data.get(position).getOrigin());
+                          holderMorePic.txtTitle.setTextColor(Color.parseColor("#333333"));
+                      holderMorePic.txtTag.setText(data.get(position).getOrigin());
                       if (data.get(position).getCommnent_count() != null && !data.get(position).getCommnent_count().equals("") && !data.get(position).getCommnent_count().equals("0"))  {
-                          mViewHolderaa.txtCommentNum.setText(data.get(position).getCommnent_count() + "评");
-                          mViewHolderaa.txtCommentNum.setVisibility(View.VISIBLE);
+                          holderMorePic.txtCommentNum.setText(data.get(position).getCommnent_count() + "评");
+                          holderMorePic.txtCommentNum.setVisibility(View.VISIBLE);
                       }else{
-                          mViewHolderaa.txtCommentNum.setVisibility(View.INVISIBLE);
+                          holderMorePic.txtCommentNum.setVisibility(View.INVISIBLE);
                       }
                       if(data.get(position).getThumbList()==null || data.get(position).getThumbList().size()==0){
-                          mViewHolderaa.imgSmall1.setVisibility(View.GONE);
-                          mViewHolderaa.imgSmall2.setVisibility(View.GONE);
-                          mViewHolderaa.imgSmall3.setVisibility(View.GONE);
+                          holderMorePic.imgSmall1.setVisibility(View.GONE);
+                          holderMorePic.imgSmall2.setVisibility(View.GONE);
+                          holderMorePic.imgSmall3.setVisibility(View.GONE);
                       } else {
                           if(data.get(position).getThumbList().size()>0){
-                              mViewHolderaa.imgSmall1.setVisibility(View.VISIBLE);
-                              loader.displayImage(data.get(position).getThumbList().get(0), mViewHolderaa.imgSmall1, CNApplication.options);
+                              holderMorePic.imgSmall1.setVisibility(View.VISIBLE);
+                              loader.displayImage(data.get(position).getThumbList().get(0), holderMorePic.imgSmall1, CNApplication.options);
                           }
                           if(data.get(position).getThumbList().size()>1){
-                              mViewHolderaa.imgSmall2.setVisibility(View.VISIBLE);
-                              loader.displayImage(data.get(position).getThumbList().get(1), mViewHolderaa.imgSmall2, CNApplication.options);
+                              holderMorePic.imgSmall2.setVisibility(View.VISIBLE);
+                              loader.displayImage(data.get(position).getThumbList().get(1), holderMorePic.imgSmall2, CNApplication.options);
                           }
                           if(data.get(position).getThumbList().size()>2){
-                              mViewHolderaa.imgSmall3.setVisibility(View.VISIBLE);
-                              loader.displayImage(data.get(position).getThumbList().get(2), mViewHolderaa.imgSmall3, CNApplication.options);
+                              holderMorePic.imgSmall3.setVisibility(View.VISIBLE);
+                              loader.displayImage(data.get(position).getThumbList().get(2), holderMorePic.imgSmall3, CNApplication.options);
                           }
                       }
 
@@ -547,8 +547,8 @@ public class InformationColumnActivity extends AppCompatActivity{
                   public void onClick(View view) {
                       // Greys the title at once. Saving the id below keeps it grey when the row is
                       // rebound later.
-                      TextView test = view.findViewById(R.id.txttitle);
-                      test.setTextColor(Color.parseColor("#888888"));
+                      TextView titleView = view.findViewById(R.id.txttitle);
+                      titleView.setTextColor(Color.parseColor("#888888"));
                       CacheScanHis.saveid(InformationColumnActivity.this, data.get(position).getNews_id());
                       Intent it = new Intent();
                       it.setClass(InformationColumnActivity.this, NewDetailActivity.class);

@@ -991,7 +991,7 @@ private float touchx = 0,touchy = 0;
 		 * Nothing is shared until data has loaded. The first thumbnail URL is used as the image,
 		 * falling back to the bundled logo. imageurl is overwritten on each call.
 		 */
-		public void shareNew(SHARE_MEDIA share_MEDIA){
+		public void shareNew(SHARE_MEDIA platform){
 			if(modellivelist==null){
 				return;
 			}
@@ -1009,7 +1009,7 @@ private float touchx = 0,touchy = 0;
 			web.setDescription(modellivelist.getContent());
 			new ShareAction(this)
 			.withMedia(web)
-			.setPlatform(share_MEDIA)
+			.setPlatform(platform)
 			.setCallback(shareListener)
 			.share();
 		}

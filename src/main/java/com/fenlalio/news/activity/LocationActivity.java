@@ -36,7 +36,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 	private GeocodeSearch geocoderSearch;
 	private ListView location_list;
 	MyAdapter myAdapter;
-	RegeocodeResult rl;
+	RegeocodeResult regeocodeResult;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -123,7 +123,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 		if (rCode == 1000) {
 			if (result!=null&&result.getRegeocodeAddress()!=null
 					&&result.getRegeocodeAddress().getFormatAddress()!=null) {
-				rl=result;
+				regeocodeResult=result;
 				myAdapter=new MyAdapter();
 				location_list.setAdapter(myAdapter);
 			} else {
@@ -145,12 +145,12 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 		public int getCount() {
 			// Row 0 is the extra "不显示位置" entry, so the count is the POI count plus one and rows
 			// 1..n map to POI index position-1.
-			return rl.getRegeocodeAddress().getPois().size()+1;
+			return regeocodeResult.getRegeocodeAddress().getPois().size()+1;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return position==0 ? null : rl.getRegeocodeAddress().getPois().get(position-1);
+			return position==0 ? null : regeocodeResult.getRegeocodeAddress().getPois().get(position-1);
 		}
 
 		@Override
@@ -177,8 +177,8 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 				vh.name.setText("不显示位置");
 				vh.name.setTextColor(getResources().getColor(R.color.topbar_bg));
 			}else {
-				vh.adress.setText(rl.getRegeocodeAddress().getPois().get(position-1).getSnippet());
-				vh.name.setText(rl.getRegeocodeAddress().getPois().get(position-1).getTitle());
+				vh.adress.setText(regeocodeResult.getRegeocodeAddress().getPois().get(position-1).getSnippet());
+				vh.name.setText(regeocodeResult.getRegeocodeAddress().getPois().get(position-1).getTitle());
 				vh.name.setTextColor(getResources().getColor(R.color.activity_order_value_txt));
 			}
 			
@@ -202,12 +202,12 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 						finish();
 					} else {
 						Intent intent = new Intent();
-						intent.putExtra("city", rl.getRegeocodeAddress().getCity());
-						intent.putExtra("position", rl.getRegeocodeAddress().getPois().get(position-1).getTitle());
+						intent.putExtra("city", regeocodeResult.getRegeocodeAddress().getCity());
+						intent.putExtra("position", regeocodeResult.getRegeocodeAddress().getPois().get(position-1).getTitle());
 						// Coordinates are returned as strings built by concatenation, not as
 						// doubles.
-						intent.putExtra("longitude", ""+rl.getRegeocodeAddress().getPois().get(position-1).getLatLonPoint().getLongitude());
-						intent.putExtra("latitude", ""+rl.getRegeocodeAddress().getPois().get(position-1).getLatLonPoint().getLatitude());
+						intent.putExtra("longitude", ""+regeocodeResult.getRegeocodeAddress().getPois().get(position-1).getLatLonPoint().getLongitude());
+						intent.putExtra("latitude", ""+regeocodeResult.getRegeocodeAddress().getPois().get(position-1).getLatLonPoint().getLatitude());
 						setResult(RESULT_OK, intent);
 						finish();
 					}

@@ -204,20 +204,20 @@ public void getiFrameOriganUrl(String str,String type){
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.getWindow().getDecorView().invalidate();
-            float height = DensityUtil.getWidthInPx(this);
-            float width = DensityUtil.getHeightInPx(this);
-            mSuperVideoPlayer.getLayoutParams().height = (int) width;
-            mSuperVideoPlayer.getLayoutParams().width = (int) height;
+            float screenWidth = DensityUtil.getWidthInPx(this);
+            float screenHeight = DensityUtil.getHeightInPx(this);
+            mSuperVideoPlayer.getLayoutParams().height = (int) screenHeight;
+            mSuperVideoPlayer.getLayoutParams().width = (int) screenWidth;
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             final WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.getWindow().setAttributes(attrs);
             this.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            float height = DensityUtil.getWidthInPx(this);
-            float width = DensityUtil.dip2px(this, 200.f);
-            mSuperVideoPlayer.getLayoutParams().height = (int) width;
-            mSuperVideoPlayer.getLayoutParams().width = (int) height;
+            float screenWidth = DensityUtil.getWidthInPx(this);
+            float playerHeight = DensityUtil.dip2px(this, 200.f);
+            mSuperVideoPlayer.getLayoutParams().height = (int) playerHeight;
+            mSuperVideoPlayer.getLayoutParams().width = (int) screenWidth;
         }
 
 

@@ -91,11 +91,11 @@ public class NewsFlashTranslationActivity extends Activity {
         return str;
     }
 
-    public void setLoadingAniState(boolean isstart, Animation seta) {
-        if (isstart && seta != null) {
+    public void setLoadingAniState(boolean isstart, Animation animation) {
+        if (isstart && animation != null) {
             lin_loading.setVisibility(View.VISIBLE);
             img_loading.setVisibility(View.VISIBLE);
-            img_loading.startAnimation(seta);
+            img_loading.startAnimation(animation);
         } else {
             lin_loading.setVisibility(View.GONE);
             img_loading.setVisibility(View.GONE);
@@ -194,20 +194,20 @@ public class NewsFlashTranslationActivity extends Activity {
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(null, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(null, url, message, jsResult);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 //在这里控制progressBar的显示和隐藏
-                wb_pro.setProgress(i);
-                super.onProgressChanged(webView, i);
+                wb_pro.setProgress(newProgress);
+                super.onProgressChanged(webView, newProgress);
 
             }
 

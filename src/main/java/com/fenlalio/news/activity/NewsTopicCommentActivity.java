@@ -341,14 +341,14 @@ public class NewsTopicCommentActivity extends BaseActivity implements OnClickLis
 		setImgAddVis();
 	}
 
-	public void setFilepathData( String bm1 ){
+	public void setFilepathData( String path ){
 		// currentbmnum is never reassigned in this class, so the path always goes to bm1.
 		if( currentbmnum == 1 ){
-			this.bm1 = bm1;
+			this.bm1 = path;
 		}else if( currentbmnum == 2 ){
-			bm2 = bm1;
+			bm2 = path;
 		}else if( currentbmnum == 3 ){
-			bm3 = bm1;
+			bm3 = path;
 		}
 	}
 	
