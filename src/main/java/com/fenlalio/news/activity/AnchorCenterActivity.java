@@ -102,7 +102,6 @@ public class AnchorCenterActivity extends BaseFragmentActivity {
 		// The extras must be read before init(), because init() hands userid, anchor_name and icon
 		// to the tab adapter. Without a "model" extra those stay "".
 		Intent intent = getIntent();
-		modelAuthor = new ModelAuthor();
 		modelAuthor = (ModelAuthor)intent.getSerializableExtra("model");
 		if(modelAuthor != null){
 			userid = modelAuthor.getUid();
@@ -130,7 +129,7 @@ public class AnchorCenterActivity extends BaseFragmentActivity {
 		txt_name = (TextView)findViewById(R.id.txt_name);
 		txt_content = (TextView)findViewById(R.id.txtcontent);
 		txt_wz = (TextView)findViewById(R.id.txt_wz);
-		top_layout = (View) findViewById(R.id.top_layout);
+		top_layout = findViewById(R.id.top_layout);
 		anchor_top_msg = (LinearLayout) findViewById(R.id.anchor_top_msg);
 		layout_top = (LinearLayout) findViewById(R.id.layout_top);
 		imghead =(CircleImageView) findViewById(R.id.imghead);

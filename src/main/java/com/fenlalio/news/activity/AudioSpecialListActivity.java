@@ -113,8 +113,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 				// Only what == 279 is handled here, and the load-more indicator is finished only
 				// in this branch.
 				case 279:
-					List<NewModel> list = new ArrayList<NewModel>();
-					list = ((NewFragmentModel) msg.obj).getList();
+					List<NewModel> list = ((NewFragmentModel) msg.obj).getList();
 					List<NewModel> colidlist = new ArrayList<NewModel>();
 					mRefreshLayout.finishRefreshLoadMore();
 					if (list.size() > 0) {
@@ -189,8 +188,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 
 				case 279:
 
-					List<NewModel> list = new ArrayList<NewModel>();
-					list = ((NewFragmentModel) msg.obj).getList();
+					List<NewModel> list = ((NewFragmentModel) msg.obj).getList();
 					List<NewModel> colidlist = new ArrayList<NewModel>();
 					// 赋值
 					DBAudioList ds = new DBAudioList(
@@ -377,10 +375,10 @@ public class AudioSpecialListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onScroll(AbsListView view, int i, int i1, int i2) {
-				// i is the first visible item. Index 0 is the header, so i >= 1 means the header
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// Index 0 is the header, so firstVisibleItem >= 1 means the header
 				// has scrolled out and the bar is made fully opaque.
-				if (i >= 1) { // 滑动到内容视图
+				if (firstVisibleItem >= 1) { // 滑动到内容视图
 					top_text.setTextColor(getResources().getColor(
 							R.color.color_top_text));
 					top_text.setVisibility(View.VISIBLE);
@@ -428,8 +426,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 			audioList = CacheAudioNewList.getList(this);
 			top_text.setText("音频内容");
 		} else {
-			List<ModelAduioListSpecial> list = new ArrayList<ModelAduioListSpecial>();
-			list = CacheAudioListSpecial.getList(this);
+			List<ModelAduioListSpecial> list = CacheAudioListSpecial.getList(this);
 
 			for (int i = 0; i < list.size(); i++) {
 				if (String.valueOf(specialType).equals(list.get(i).getId())) {
@@ -476,9 +473,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 		int minute;
 		minute = (int) Math.round(Double.parseDouble(second) / 60);
 
-		String time;
-		time = String.valueOf(minute) + "分钟";
-		return time;
+		return String.valueOf(minute) + "分钟";
 	}
 
 	/**
@@ -499,8 +494,6 @@ public class AudioSpecialListActivity extends BaseActivity {
 				.parseLong(endtime)));
 		if (percent >= 100) {
 			percent = 100;
-		} else {
-			percent = (int) (percent);
 		}
 
 		return percent;
@@ -509,10 +502,8 @@ public class AudioSpecialListActivity extends BaseActivity {
 	// 返回秒
 	public double getSecond(String curtime) {
 		// 因为获取到的时间时long型，必须将double强制转化为Long型，否者精度丢失
-		double secondB;
 		double duration = Long.parseLong(curtime);
-		secondB = Math.ceil(duration / 1000);
-		return secondB;
+		return Math.ceil(duration / 1000);
 	}
 
 	/**
@@ -727,7 +718,7 @@ public class AudioSpecialListActivity extends BaseActivity {
 			// Every item must have at least one thumbnail, because get(0) is called on the list
 			// without a check.
 			ImageLoader.getInstance().displayImage(
-					(String) data.getThumblist().get(0), holder.imgcover,
+					data.getThumblist().get(0), holder.imgcover,
 					CNApplication.options);
 
 			if (data.getIsPay().equals("1")) { // 收费添加专享图标

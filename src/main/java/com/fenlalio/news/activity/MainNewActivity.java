@@ -202,7 +202,7 @@ View.OnClickListener {
 
 	public void newAppDialog(){
 		if (CNApplication.isOnline(MainNewActivity.this, true)) {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				UtilUpdateApp
 						uui = new UtilUpdateApp(
 						MainNewActivity.this);
@@ -576,13 +576,12 @@ View.OnClickListener {
 				if (msg.what == 279) {
 					NewFragmentModel mewsFragmentModel = (NewFragmentModel) msg.obj;
 					List<NewModel> list = mewsFragmentModel.getList();
-					List<NewModel> oldlist = new ArrayList<NewModel>();
 					DBAudioList dBAudioList = new DBAudioList(MainNewActivity.this,
 							1);
 					if (player != null) {
 						dBAudioList.editAudioList(player.list, MainNewActivity.this);
 					}
-					oldlist = dBAudioList.getlist();
+					List<NewModel> oldlist = dBAudioList.getlist();
 					// 恢复已保存的播放进度
 					for (int i = 0; i < list.size(); i++) {
 						for (int j = 0; j < oldlist.size(); j++) {
@@ -1026,20 +1025,20 @@ View.OnClickListener {
 	}
 
 	@Override
-	protected void onActivityResult(int resultCode, int requestCode, Intent data) {
-		if(resultCode==837&&requestCode == RESULT_OK){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(requestCode==837&&resultCode == RESULT_OK){
 			if(data.getBooleanExtra("fromPublishImgActivity",false)){
 				// 来自发表图集
 				setTabSelection(1);
 			}
 		}
-		super.onActivityResult(resultCode, requestCode, data);
-		UMShareAPI.get(this).onActivityResult(resultCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
+		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		//微博
 		// SSO 授权回调
 		// 重要：发起 SSO 登陆的 Activity 必须重写 onActivityResults
 		if (mSsoHandler != null && data != null) {
-			mSsoHandler.authorizeCallBack(resultCode, requestCode, data);
+			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 	}
