@@ -166,7 +166,7 @@ public class PushNewsListActivity extends BaseActivity implements View.OnClickLi
                     myInflater = LayoutInflater.from(PushNewsListActivity.this);
                     convertView = myInflater.inflate(R.layout.item_pushgroup_one, null);
                     holder2 = new ViewHolder2();
-                    holder2.view_bottom_line = (View) convertView.findViewById(R.id.view_bottom_line);
+                    holder2.view_bottom_line = convertView.findViewById(R.id.view_bottom_line);
                     holder2.txttitle = (TextView) convertView.findViewById(R.id.txttitle);
                     holder2.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
                     holder2.imgright = (ImageView) convertView.findViewById(R.id.imgright);

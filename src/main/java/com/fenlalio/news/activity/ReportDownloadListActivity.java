@@ -485,10 +485,10 @@ public class ReportDownloadListActivity extends BaseActivity {
 		 */
 		public void updateReportItem(int position, DownloadData report, long currentBytes, long totalBytes) {
 			if (mListView != null && position >= 0 && position <= data.size()) {
-				int visiblePosition = ((ListView)mListView.getRefreshableView()).getFirstVisiblePosition();
+				int visiblePosition = mListView.getRefreshableView().getFirstVisiblePosition();
 				// The +1 assumes one list row sits ahead of the adapter rows, and
 				// getFirstVisiblePosition counts that row too.
-				View view2Update = ((ListView)mListView.getRefreshableView()).getChildAt(position - visiblePosition + 1);
+				View view2Update = mListView.getRefreshableView().getChildAt(position - visiblePosition + 1);
 				if (view2Update != null) {
 					TextView mProgress = (TextView) view2Update.findViewById(R.id.txtProgress);
 					if (mProgress == null) {

@@ -654,13 +654,13 @@ public class ReportKindActivity extends BaseActivity {
 		public void updateReportItem(int position, DownloadData dData, long currentBytes, long totalBytes) {
 
 			if (mListView != null && position >= 0 && position <= data.size()) {
-				int firstPos = ((ListView) mListView.getRefreshableView()).getFirstVisiblePosition();
+				int firstPos = mListView.getRefreshableView().getFirstVisiblePosition();
 
 				// The +1 offset skips one leading child that the pull-to-refresh list holds ahead
 				// of the data rows. For example, with the first visible position at 3, data row 5
 				// is child 5 - 3 + 1 = 3. Rows that are scrolled off screen give a null view and
 				// are left for getView to redraw.
-				View view = (View) ((ListView) mListView.getRefreshableView()).getChildAt(
+				View view = mListView.getRefreshableView().getChildAt(
 						position - firstPos + 1);
 
 				if (view != null) {

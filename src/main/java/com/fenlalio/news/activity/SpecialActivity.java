@@ -521,7 +521,7 @@ public class SpecialActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         UmengEventConstant.UmengClickLog(SpecialActivity.this, "special_label_click");
-                        ((ListView) lv.getRefreshableView()).setSelection(listkey.get(index).getIndex() + 2);
+                        lv.getRefreshableView().setSelection(listkey.get(index).getIndex() + 2);
                         setCurrentNavi(index);
                         setCurrentNavi2(index);
                     }
@@ -547,7 +547,7 @@ public class SpecialActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         UmengEventConstant.UmengClickLog(SpecialActivity.this, "special_label_click");
-                        ((ListView) lv.getRefreshableView()).setSelection(listkey.get(index2).getIndex() + 2);
+                        lv.getRefreshableView().setSelection(listkey.get(index2).getIndex() + 2);
                         setCurrentNavi(index2);
                         setCurrentNavi2(index2);
                     }
@@ -1021,10 +1021,10 @@ public class SpecialActivity extends BaseActivity {
             // tab clicks. Subtracting the first visible row turns it into a child index: item 5
             // with row 3 first visible gives child 4. A negative result means the row has scrolled
             // off the top, and nothing is started.
-            int i = itemIndex - ((ListView) lv.getRefreshableView()).getFirstVisiblePosition()
+            int i = itemIndex - lv.getRefreshableView().getFirstVisiblePosition()
                     + 2;
             if (i >= 0) {
-                View convertView = ((ListView) lv.getRefreshableView()).getChildAt(i);
+                View convertView = lv.getRefreshableView().getChildAt(i);
                 if (convertView == null) {
                     return;
                 }

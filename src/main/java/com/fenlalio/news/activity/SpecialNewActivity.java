@@ -327,10 +327,10 @@ public class SpecialNewActivity extends BaseActivity{
 				for(int i=0;i<listkey.size();i++){
 					View view=linflater.inflate(R.layout.activity_specialnew_navi, null);
 					TextView txt=(TextView) view.findViewById(R.id.txt);
-					View view_bottom=(View) view.findViewById(R.id.view_bottom);
+					View view_bottom=view.findViewById(R.id.view_bottom);
 					// The last tab hides its right divider.
 					if(i==listkey.size()-1){
-						View view_right=(View) view.findViewById(R.id.view_right);
+						View view_right=view.findViewById(R.id.view_right);
 						view_right.setVisibility(View.GONE);
 					}
 					txt.setText(listkey.get(i).getKey());
@@ -352,9 +352,9 @@ public class SpecialNewActivity extends BaseActivity{
 
 					View view2=linflater.inflate(R.layout.activity_specialnew_navi, null);
 					TextView txt2=(TextView) view2.findViewById(R.id.txt);
-					View view_bottom2=(View) view2.findViewById(R.id.view_bottom);
+					View view_bottom2=view2.findViewById(R.id.view_bottom);
 					if(i==listkey.size()-1){
-						View view_right=(View) view2.findViewById(R.id.view_right);
+						View view_right=view2.findViewById(R.id.view_right);
 						view_right.setVisibility(View.GONE);
 					}
 					txt2.setText(listkey.get(i).getKey());
@@ -388,12 +388,12 @@ public class SpecialNewActivity extends BaseActivity{
 		for(int i=0;i<listnavi.size();i++){
 			TextView txt=(TextView) listnavi.get(i).findViewById(R.id.txt);
 			txt.setTextColor(Color.parseColor("#666666"));
-			View view_bottom=(View) listnavi.get(i).findViewById(R.id.view_bottom);
+			View view_bottom=listnavi.get(i).findViewById(R.id.view_bottom);
 			view_bottom.setBackgroundColor(Color.parseColor("#00000000"));
 		}
 		TextView txt=(TextView) listnavi.get(index).findViewById(R.id.txt);
 		txt.setTextColor(Color.parseColor("#1B82D1"));
-		View view_bottom=(View) listnavi.get(index).findViewById(R.id.view_bottom);
+		View view_bottom=listnavi.get(index).findViewById(R.id.view_bottom);
 		view_bottom.setBackgroundColor(Color.parseColor("#1B82D1"));
 
 	}
@@ -405,12 +405,12 @@ public class SpecialNewActivity extends BaseActivity{
 		for(int i=0;i<listnavi2.size();i++){
 			TextView txt=(TextView) listnavi2.get(i).findViewById(R.id.txt);
 			txt.setTextColor(Color.parseColor("#666666"));
-			View view_bottom=(View) listnavi2.get(i).findViewById(R.id.view_bottom);
+			View view_bottom=listnavi2.get(i).findViewById(R.id.view_bottom);
 			view_bottom.setBackgroundColor(Color.parseColor("#00000000"));
 		}
 		TextView txt=(TextView) listnavi2.get(index).findViewById(R.id.txt);
 		txt.setTextColor(Color.parseColor("#1B82D1"));
-		View view_bottom=(View) listnavi2.get(index).findViewById(R.id.view_bottom);
+		View view_bottom=listnavi2.get(index).findViewById(R.id.view_bottom);
 		view_bottom.setBackgroundColor(Color.parseColor("#1B82D1"));
 	}
 
@@ -710,9 +710,9 @@ public class SpecialNewActivity extends BaseActivity{
 			// The adapter position is turned into a child index of the ListView. Children count
 			// from the first visible row, and the 2 skips the header rows. Example: position 5
 			// with first visible 4 gives child 3.
-			int visipos = position - ((ListView) lv.getRefreshableView()).getFirstVisiblePosition() + 2;
-			if (visipos >= 0 && visipos < ((ListView) lv.getRefreshableView()).getChildCount()) {
-				final ViewHolder holder = (ViewHolder) ((ListView) lv.getRefreshableView()).getChildAt(visipos).getTag();
+			int visipos = position - lv.getRefreshableView().getFirstVisiblePosition() + 2;
+			if (visipos >= 0 && visipos < lv.getRefreshableView().getChildCount()) {
+				final ViewHolder holder = (ViewHolder) lv.getRefreshableView().getChildAt(visipos).getTag();
 				// Closes any other playing player first, so at most one row plays at a time.
 				for(int i = 0; i < modelspeciallist.getList().size(); i++){
 					if(modelspeciallist.getList().get(i) != null && modelspeciallist.getList().get(i).getPlayer() != null &&

@@ -1298,7 +1298,7 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
         // double, so 1080 px gives 9720 / 39.5 = 246.07, cut to 246 px. All twelve cells share
         // this one params object.
         param.width =(int) (l*9/39.5);
-        param.height =(int) LinearLayout.LayoutParams.MATCH_PARENT;
+        param.height =LinearLayout.LayoutParams.MATCH_PARENT;
 
         l1.setLayoutParams(param);
         l2.setLayoutParams(param);

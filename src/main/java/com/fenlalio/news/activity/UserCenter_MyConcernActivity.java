@@ -486,7 +486,7 @@ public class UserCenter_MyConcernActivity extends Activity {
 							gdMyFollowScanListDao.insert(list);
 						} else {
 							if (ids.size() > 0) {
-								GDMyFollowScanList list = (GDMyFollowScanList) ids.get(0);
+								GDMyFollowScanList list = ids.get(0);
 								if (UserCenter_MyConcernActivity.this.list.get(position).getNewLastId() != null) {
 									list.setNewestid(UserCenter_MyConcernActivity.this.list.get(position).getNewLastId());
 								}

@@ -244,7 +244,7 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 		txtmore = (TextView) findViewById(R.id.txtmore);
 		txtreport = (TextView) findViewById(R.id.btnreport);
 		imgbig = (ImageView) findViewById(R.id.imgbig);
-		viewbig = (View) findViewById(R.id.viewbig);
+		viewbig = findViewById(R.id.viewbig);
 		img1 = (ImageView) findViewById(R.id.img1);
 		img2 = (ImageView) findViewById(R.id.img2);
 		img3 = (ImageView) findViewById(R.id.img3);
