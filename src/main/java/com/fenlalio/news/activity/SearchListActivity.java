@@ -162,25 +162,25 @@ public class SearchListActivity extends BaseActivity {
 						if(result.getListrecommend().size()>0){
 							list.addAll(result.getListrecommend());
 						}else{
-							Toast.makeText(SearchListActivity.this, "到底了", 1).show();
+							Toast.makeText(SearchListActivity.this, "到底了", Toast.LENGTH_LONG).show();
 						}
 					} else if (type.equals("3")) {
 						if(result.getListall().size()>0){
 							list.addAll(result.getListall());
 						}else{
-							Toast.makeText(SearchListActivity.this, "到底了", 1).show();
+							Toast.makeText(SearchListActivity.this, "到底了", Toast.LENGTH_LONG).show();
 						}
 					} else if (type.equals("4")) {
 						if(result.getListsina().size()>0){
 							list.addAll(result.getListsina());
 						}else{
-							Toast.makeText(SearchListActivity.this, "到底了", 1).show();
+							Toast.makeText(SearchListActivity.this, "到底了", Toast.LENGTH_LONG).show();
 						}
 					} else if (type.equals("5")) {
 						if(result.getListyp().size()>0){
 							list.addAll(result.getListyp());
 						}else{
-							Toast.makeText(SearchListActivity.this, "到底了", 1).show();
+							Toast.makeText(SearchListActivity.this, "到底了", Toast.LENGTH_LONG).show();
 						}
 					}
 					setdata();

@@ -242,7 +242,7 @@ public class SearchListSubActivity extends BaseActivity {
 								} else {
 									// The duration 1 is Toast.LENGTH_LONG. An empty page means
 									// there is nothing more to load.
-									Toast.makeText(SearchListSubActivity.this, "到底了", 1).show();
+									Toast.makeText(SearchListSubActivity.this, "到底了", Toast.LENGTH_LONG).show();
 								}
 							}
 							setdata();

@@ -132,7 +132,7 @@ public class SearchListWbActivity extends BaseActivity {
 								} else {
 									// The duration 1 is Toast.LENGTH_LONG. An empty page means the
 									// results are exhausted.
-									Toast.makeText(SearchListWbActivity.this, "到底了", 1).show();
+									Toast.makeText(SearchListWbActivity.this, "到底了", Toast.LENGTH_LONG).show();
 								}
 							}
 							setdata();

@@ -261,7 +261,7 @@ public class SearchPositionActivity extends BaseActivity implements View.OnClick
 								"您还没有简历哦，创建后即可查看收藏列表");
 					}
 				} else {
-					Toast.makeText(SearchPositionActivity.this, "接口异常", 0).show();
+					Toast.makeText(SearchPositionActivity.this, "接口异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, CNApplication.getUserID(), CacheSessionId.getData(this), id)
@@ -311,7 +311,7 @@ public class SearchPositionActivity extends BaseActivity implements View.OnClick
 							jsonCollect(result);
 						} else {
 							Toast.makeText(SearchPositionActivity.this, "接口异常",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 

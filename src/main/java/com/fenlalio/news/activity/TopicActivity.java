@@ -1184,7 +1184,7 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
                         getDataFromNetWork_Support(holder.zanimg, holder.topic_num);
                     }else
                     {
-                        Toast.makeText(TopicActivity.this, "赞过啦", 1).show();
+                        Toast.makeText(TopicActivity.this, "赞过啦", Toast.LENGTH_LONG).show();
                     }
                 }
             });

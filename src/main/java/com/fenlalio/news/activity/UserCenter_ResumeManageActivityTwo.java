@@ -542,7 +542,7 @@ public class UserCenter_ResumeManageActivityTwo extends BaseActivity implements
 				this.finish();
 			} else {
 				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, msg, 0).show();
+				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (JSONException e) {
