@@ -240,8 +240,7 @@ public class SearchListSubActivity extends BaseActivity {
 								if (data.getListsub().size()>0) {
 									list.addAll(data.getListsub());
 								} else {
-									// The duration 1 is Toast.LENGTH_LONG. An empty page means
-									// there is nothing more to load.
+									// An empty page means there is nothing more to load.
 									Toast.makeText(SearchListSubActivity.this, "到底了", Toast.LENGTH_LONG).show();
 								}
 							}

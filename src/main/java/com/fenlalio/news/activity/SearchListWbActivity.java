@@ -130,8 +130,7 @@ public class SearchListWbActivity extends BaseActivity {
 								if (data.getListsina().size()>0) {
 									list.addAll(data.getListsina());
 								} else {
-									// The duration 1 is Toast.LENGTH_LONG. An empty page means the
-									// results are exhausted.
+									// An empty page means the results are exhausted.
 									Toast.makeText(SearchListWbActivity.this, "到底了", Toast.LENGTH_LONG).show();
 								}
 							}

@@ -541,7 +541,6 @@ public class UserCenter_ResumeManageActivityTwo extends BaseActivity implements
 				IntentUtil.startLogin(this);
 				this.finish();
 			} else {
-				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			}
 
