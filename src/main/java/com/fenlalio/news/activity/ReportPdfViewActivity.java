@@ -72,15 +72,15 @@ public class ReportPdfViewActivity extends BaseActivity {
                 Log.d("print", "创建/TbsReaderTemp失败！！！！！");
             }
         }
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         Log.d("print", "filePath" + path);
         Log.d("print", "tempPath" + tbsReaderTemp);
-        localBundle.putString("filePath", path);
-        localBundle.putString("tempPath", tbsReaderTemp);
+        bundle.putString("filePath", path);
+        bundle.putString("tempPath", tbsReaderTemp);
         // The file is opened only if the reader accepts its extension.
         boolean result = mTbsReaderView.preOpen(getFileType(name), false);
         if (result) {
-            mTbsReaderView.openFile(localBundle);
+            mTbsReaderView.openFile(bundle);
         }
     }
 
@@ -89,16 +89,16 @@ public class ReportPdfViewActivity extends BaseActivity {
      * Returns the text after the last dot: "annual.report.pdf" gives "pdf". A null or empty name,
      * or a name with no dot, gives "".
      */
-    private String getFileType(String paramString) {
+    private String getFileType(String fileName) {
         String str = "";
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(fileName)) {
             return str;
         }
-        int i = paramString.lastIndexOf('.');
+        int i = fileName.lastIndexOf('.');
         if (i <= -1) {
             return str;
         }
-        str = paramString.substring(i + 1);
+        str = fileName.substring(i + 1);
         return str;
     }
 
