@@ -250,8 +250,8 @@ public class PublishDetailActivity extends BaseActivity {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-            localBuilder.setTitle("提示").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+            builder.setTitle("提示").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
@@ -263,13 +263,13 @@ public class PublishDetailActivity extends BaseActivity {
                     result.cancel();
                 }
             });
-            localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     result.cancel();
                 }
             });
-            localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Consuming every key, including back, means the JsResult is settled only
@@ -278,7 +278,7 @@ public class PublishDetailActivity extends BaseActivity {
                 }
             });
             try {
-                localBuilder.create().show();
+                builder.create().show();
             } catch (Exception e) {
             }
             // Returning true tells the WebView the app shows the confirm itself; each dialog path
@@ -594,8 +594,8 @@ public class PublishDetailActivity extends BaseActivity {
             // Builds {"state":true,"num":"12"}, with state as a bare boolean and num as a string.
             // Before the status request succeeds newstatusmodel is null, the call throws, and
             // nothing is sent to the page.
-            String num = "{\"state\":" + isPraise + ",\"num\":\"" + newstatusmodel.getRaisepNum() + "\"}";
-            webView.loadUrl("javascript:careNew_callback(" + num + ")");
+            String praiseJson = "{\"state\":" + isPraise + ",\"num\":\"" + newstatusmodel.getRaisepNum() + "\"}";
+            webView.loadUrl("javascript:careNew_callback(" + praiseJson + ")");
         } catch (Exception e) {
 
         }
@@ -956,9 +956,9 @@ public class PublishDetailActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // After stopPro sets isshow, every tick hides the bar instead of advancing it, until
+            // After stopPro sets proStopped, every tick hides the bar instead of advancing it, until
             // startPro clears the flag.
-            if (!isshow) {
+            if (!proStopped) {
                 // When progress reaches half of max, max grows by 10000 and progress moves to the
                 // new half, so the bar keeps creeping but never fills. Example: max 100 and
                 // progress 50 become max 10100 and progress 5050, still at the midpoint, and each
@@ -977,7 +977,7 @@ public class PublishDetailActivity extends BaseActivity {
         }
 
     };
-    private boolean isshow = false;
+    private boolean proStopped = false;
     private int maxprogress = 100;
     private int currentprogress = 0;
 
@@ -994,7 +994,7 @@ public class PublishDetailActivity extends BaseActivity {
      * Each new navigation restarts the fake progress from 0 of 100.
      */
     private void startPro() {
-        isshow = false;
+        proStopped = false;
         currentprogress = 0;
         maxprogress = 100;
         wb_pro.setMax(100);
@@ -1002,6 +1002,6 @@ public class PublishDetailActivity extends BaseActivity {
     }
 
     private void stopPro() {
-        isshow = true;
+        proStopped = true;
     }
 }
