@@ -86,7 +86,7 @@ public class SpecialActivity extends BaseActivity {
      */
     private String newid, vp = "1";
     private Bitmap bitmap;
-    private UMImage imageurl;
+    private UMImage shareImage;
     private LinearLayout lintab, linnavi;
     private TextView txtTitleWhite, txtabstract, txtkey;
     private ImageView whiteLeft, whiteRight;
@@ -117,11 +117,11 @@ public class SpecialActivity extends BaseActivity {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
 
             // 验证view是否被释放，防止滑动时崩溃闪退
 
-            if (i >= 1 && whiteLeft != null && whiteRight != null) {
+            if (firstVisibleItem >= 1 && whiteLeft != null && whiteRight != null) {
                 // 设置左右图标不可见
                 whiteLeft.setVisibility(View.GONE);
                 whiteRight.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class SpecialActivity extends BaseActivity {
             }
             // From row 2 onward the header view is out of sight, so the floating tab strip takes
             // over from the in-header tabs and the top bar is fully opaque.
-            if (i >= 2) {
+            if (firstVisibleItem >= 2) {
 
                 if (linnavi.getVisibility() == View.GONE) {
                     hs2.setVisibility(View.VISIBLE);
@@ -164,10 +164,10 @@ public class SpecialActivity extends BaseActivity {
             }
 
             for (int k = 0; k < listkey.size(); k++) {
-                // List rows are offset by two from adapter positions, so row i shows item i - 2.
+                // List rows are offset by two from adapter positions, so row n shows item n - 2.
                 // Section k is current when that item lies at or after its start and before the
                 // next section's start.
-                int index = i - 2;
+                int index = firstVisibleItem - 2;
                 if (index >= listkey.get(k).getIndex()) {
 
                     if (k + 1 == listkey.size() || index < listkey.get(k + 1).getIndex()) {
@@ -188,7 +188,7 @@ public class SpecialActivity extends BaseActivity {
             // Once the item in the first visible row (item 0 while a header row is on top) is more
             // than one row away from the item last started, every playing inline player is closed.
             // All items then drop back to "0" (not playing), so their covers show again.
-            if (Math.abs(current_position - Math.max(i - 2, 0)) > 1) {
+            if (Math.abs(current_position - Math.max(firstVisibleItem - 2, 0)) > 1) {
                 if (modelspeciallist.getList().size() > 0) {
 
                     for (int j = 0; j < modelspeciallist.getList().size(); j++) {
@@ -1199,10 +1199,10 @@ public class SpecialActivity extends BaseActivity {
      */
     public class InJavaScriptLocalObj {
         @JavascriptInterface
-        public void showSource(String html) {
+        public void showSource(String url) {
             Message msg = new Message();
             msg.what = 2;
-            msg.obj = html;
+            msg.obj = url;
             handler.sendMessage(msg);
         }
     }
@@ -1275,13 +1275,13 @@ public class SpecialActivity extends BaseActivity {
         // Storage permission is requested as the dialog opens; the dialog does not wait for the
         // answer.
         PermissionUtil.verifyPermission(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
-        final android.app.AlertDialog localAlertDialog = new android.app.AlertDialog.Builder(
+        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(
                 context).create();
         // The window content is replaced after show(), since the dialog builds its default content
         // when first shown.
-        localAlertDialog.show();
-        localAlertDialog.setCanceledOnTouchOutside(true);
-        Window window = localAlertDialog.getWindow();
+        alertDialog.show();
+        alertDialog.setCanceledOnTouchOutside(true);
+        Window window = alertDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
 
         window.setContentView(LayoutInflater.from(context).inflate(
@@ -1353,7 +1353,7 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                localAlertDialog.dismiss();
+                alertDialog.dismiss();
                 shareToWX();
             }
         });
@@ -1362,7 +1362,7 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                localAlertDialog.dismiss();
+                alertDialog.dismiss();
                 shareToWXcircle();
             }
         });
@@ -1371,7 +1371,7 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                localAlertDialog.dismiss();
+                alertDialog.dismiss();
                 shareToQQ();
             }
         });
@@ -1380,7 +1380,7 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                localAlertDialog.dismiss();
+                alertDialog.dismiss();
                 shareToQQCirele();
             }
         });
@@ -1390,7 +1390,7 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                localAlertDialog.dismiss();
+                alertDialog.dismiss();
                 shareToweibo();
             }
         });
@@ -1400,7 +1400,7 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                localAlertDialog.dismiss();
+                alertDialog.dismiss();
                 shareToSMS();
             }
         });
@@ -1410,7 +1410,7 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                localAlertDialog.dismiss();
+                alertDialog.dismiss();
                 shareToEmail();
             }
         });
@@ -1420,7 +1420,7 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 复制
-                localAlertDialog.dismiss();
+                alertDialog.dismiss();
 
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the title, the share address and a fixed suffix, separated by spaces.
@@ -1436,7 +1436,7 @@ public class SpecialActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UmengEventConstant.UmengClickLog(SpecialActivity.this, "special_collect");
-                localAlertDialog.dismiss();
+                alertDialog.dismiss();
                 if (CNApplication.userModel == null) {
                     Toast.makeText(SpecialActivity.this,
                             "登录后才能使用此功能哦", Toast.LENGTH_LONG)
@@ -1528,23 +1528,23 @@ public class SpecialActivity extends BaseActivity {
         // The first picture is the shared image, and without one the bundled logo is used. The
         // logo is the thumbnail either way.
         if (modelspeciallist.getThumblist().size() > 0) {
-            imageurl = new UMImage(this, modelspeciallist.getThumblist().get(0));
-            imageurl.setThumb(new UMImage(this,
+            shareImage = new UMImage(this, modelspeciallist.getThumblist().get(0));
+            shareImage.setThumb(new UMImage(this,
                     R.drawable.logo_bgwhite));
         } else {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.logo_bgwhite);
-            imageurl = new UMImage(this, bmp);
-            imageurl.setThumb(new UMImage(this,
+            shareImage = new UMImage(this, bmp);
+            shareImage.setThumb(new UMImage(this,
                     R.drawable.logo_bgwhite));
         }
 
-        UMWeb shareUrl = new UMWeb(modelspeciallist.getShare_url());
-        shareUrl.setTitle(modelspeciallist.getTitle());
-        shareUrl.setThumb(imageurl);
-        shareUrl.setDescription(modelspeciallist.getContent());
+        UMWeb web = new UMWeb(modelspeciallist.getShare_url());
+        web.setTitle(modelspeciallist.getTitle());
+        web.setThumb(shareImage);
+        web.setDescription(modelspeciallist.getContent());
 
         new ShareAction(SpecialActivity.this)
-                .withMedia(shareUrl)
+                .withMedia(web)
                 .setPlatform(share_type)
                 .setCallback(shareListener)
                 .share();
@@ -1562,10 +1562,10 @@ public class SpecialActivity extends BaseActivity {
                 isCollect ? "0" : "1", "", new ThreadBackListener<CodeMsg>() {
             @Override
             public void success(CodeMsg m) {
-                String list = CacheCollect
+                String collectCache = CacheCollect
                         .getData(SpecialActivity.this);
                 // isCollect is re-read from the local collect list, not taken from the response.
-                isCollect = list.contains(newid);
+                isCollect = collectCache.contains(newid);
                 if (m != null) {
                     // Code 20000 sends the user to log in again; other codes are shown through
                     // CodeToast.

@@ -35,7 +35,7 @@ public class TuijianActivity extends BaseActivity {
 	private LinearLayout lin_wx, lin_wxp, lin_qq, lin_sina, lin_num,
 			lin_erweima;
 	private ImageView img;
-	private UMImage imageurl;// 分享图片
+	private UMImage shareImage;// 分享图片
 	private String shareContent =
 			"我正在用民航事客户端（Flyfeed）。民航事客户端是国内首个提供资讯、互动分享和个性化定制的移动民航资讯类APP，打造“民航实时资讯+订阅平台”。它不仅可以阅读新闻、微博、微信、视频、图片各种资讯。还拥有强大的社群化互动分享功能，可以和朋友们一起分享讨论。下载试试吧！ http://share.example/app";
 
@@ -190,11 +190,11 @@ public class TuijianActivity extends BaseActivity {
 	 * app name.
 	 */
 	public void shareByplatform(SHARE_MEDIA share) {
-		imageurl = new UMImage(this, bitmap);
-		imageurl.setThumb(new UMImage(this, R.drawable.logo_bgwhite));
+		shareImage = new UMImage(this, bitmap);
+		shareImage.setThumb(new UMImage(this, R.drawable.logo_bgwhite));
 		UMWeb web = new UMWeb("http://share.example/app");
 		web.setTitle(shareContent);// 标题
-		web.setThumb(imageurl);// 缩略图
+		web.setThumb(shareImage);// 缩略图
 		web.setDescription("民航事");// 描述
 		new ShareAction(this).withMedia(web).setPlatform(share)
 				.setCallback(shareListener).share();
