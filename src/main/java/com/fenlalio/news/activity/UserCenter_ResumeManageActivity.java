@@ -155,10 +155,10 @@ public class UserCenter_ResumeManageActivity extends BaseActivity implements Vie
 		user_name.setText(username+ "       "+sext);          //用户名和性别
 		// Age is the current calendar year minus the birth year, with no month or day used. A
 		// birth year 30 below the current year shows 30.
-		int age1 = Calendar.getInstance().get(Calendar.YEAR);
+		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
 		// Throws NumberFormatException if birthyear is null or not numeric, so onCreate fails.
-		int age2 = Integer.parseInt(birthyear);
-		resume_age.setText((age1-age2) + " 岁，  "+ IntentUtil.getsalaryname(workyears, this, 3));  //年龄和工作年限
+		int bornYear = Integer.parseInt(birthyear);
+		resume_age.setText((thisYear-bornYear) + " 岁，  "+ IntentUtil.getsalaryname(workyears, this, 3));  //年龄和工作年限
 		
 		resume_phonenumber.setText(handtele);   //电话号码
 		yx_zw.setText(jobtype);  //意向职位

@@ -362,9 +362,9 @@ public class UserCenter_ResumeManageActivityTwo extends BaseActivity implements
 				// Age is the current calendar year minus the birth year, ignoring the month.
 				// parseInt throws NumberFormatException if birthyear is null or not a number, and
 				// nothing here catches it.
-				int anInt = yearNow - Integer.parseInt(birthyear);
+				int ageYears = yearNow - Integer.parseInt(birthyear);
 				// The age field is updated, so the next edit screen receives the new value.
-				age = "" + anInt;
+				age = "" + ageYears;
 				// The city last loaded from the server is kept in the summary line.
 				setbasicinfo(headimgurl, username, sex, age, city, workyears,
 						handtele, introduce);
