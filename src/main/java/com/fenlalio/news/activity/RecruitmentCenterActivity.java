@@ -404,7 +404,7 @@ public class RecruitmentCenterActivity extends BaseActivity implements View.OnCl
 		ThreadBackListener<PositionList> listener = new ThreadBackListener<PositionList>() {
 
 			@Override
-			public void failure(int position, String msg) {
+			public void failure(int errorCode, String msg) {
 				linpro.setVisibility(View.GONE);
 				lv.onRefreshComplete();
 				handler1.sendEmptyMessage(1);

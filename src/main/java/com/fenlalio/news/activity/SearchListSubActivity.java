@@ -173,7 +173,7 @@ public class SearchListSubActivity extends BaseActivity {
 		m_Dialog.setCancelable(false);
 		m_Dialog.setMessage("请稍候");
 		m_Dialog.show();
-		TaskOperateSubscription tq = new TaskOperateSubscription(this,
+		TaskOperateSubscription task = new TaskOperateSubscription(this,
 				new AsyncTaskBackListener<CodeMsg>() {
 
 					@Override
@@ -204,7 +204,7 @@ public class SearchListSubActivity extends BaseActivity {
 						}
 					}
 				}, CNApplication.getUserID(), id,type);
-		tq.execute();
+		task.execute();
 
 	}
 

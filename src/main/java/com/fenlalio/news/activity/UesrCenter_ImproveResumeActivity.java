@@ -758,16 +758,16 @@ public class UesrCenter_ImproveResumeActivity extends BaseActivity implements
                 new AsyncTaskBackListener<CodeMsg>() {
 
                     @Override
-                    public void onAsyncTaskCallBack(CodeMsg Obj) {
+                    public void onAsyncTaskCallBack(CodeMsg result) {
                         if (m_pDialog != null && m_pDialog.isShowing()) {
                             m_pDialog.dismiss();
                         }
                         // A null result leaves the screen open with no message. Otherwise the
                         // server message is always shown, but only code "10000" closes the screen;
                         // any other code keeps the entered data for another try.
-                        if (Obj != null) {
-                            Toast.makeText(UesrCenter_ImproveResumeActivity.this, Obj.getMsg(), Toast.LENGTH_SHORT).show();
-                            if ("10000".equals(Obj.getCode())) {
+                        if (result != null) {
+                            Toast.makeText(UesrCenter_ImproveResumeActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                            if ("10000".equals(result.getCode())) {
                                 finish();
                             }
                         }

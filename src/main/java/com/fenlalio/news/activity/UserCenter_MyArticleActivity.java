@@ -102,7 +102,7 @@ public class UserCenter_MyArticleActivity extends Activity {
             dialog.show();
         }
         //asynctask
-        AsyncTaskBackListener<NewFragmentModel> task = new AsyncTaskBackListener<NewFragmentModel>() {
+        AsyncTaskBackListener<NewFragmentModel> listener = new AsyncTaskBackListener<NewFragmentModel>() {
             @Override
             public void onAsyncTaskCallBack(NewFragmentModel model) {
                 // dialog keeps its value after the first load, so later "load more" callbacks
@@ -152,7 +152,7 @@ public class UserCenter_MyArticleActivity extends Activity {
 
         // The ids are passed to the task as maxId then minId, the reverse of loadData's own
         // parameter order; keep this order when changing either signature.
-        new GetMyArticleTask(task,UserCenter_MyArticleActivity.this, CNApplication.userModel.getId() , CNApplication.userModel.getId(), maxId, minId).execute();
+        new GetMyArticleTask(listener,UserCenter_MyArticleActivity.this, CNApplication.userModel.getId() , CNApplication.userModel.getId(), maxId, minId).execute();
     }
 
     private void initview() {

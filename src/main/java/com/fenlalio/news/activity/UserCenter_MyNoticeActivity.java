@@ -222,7 +222,7 @@ public class UserCenter_MyNoticeActivity extends BaseActivity {
             m_Dialog.setMessage("请稍候");
             m_Dialog.show();
         }
-        GetMyNoticeTask getNewListTask = new GetMyNoticeTask(UserCenter_MyNoticeActivity.this, new AsyncTaskBackListener<NoticeListModel>() {
+        GetMyNoticeTask getMyNoticeTask = new GetMyNoticeTask(UserCenter_MyNoticeActivity.this, new AsyncTaskBackListener<NoticeListModel>() {
             @Override
             public void onAsyncTaskCallBack(NoticeListModel result) {
 
@@ -250,7 +250,7 @@ public class UserCenter_MyNoticeActivity extends BaseActivity {
             }
         }, CNApplication.getUserID());
 
-        getNewListTask.execute();
+        getMyNoticeTask.execute();
 
     }
     /**
