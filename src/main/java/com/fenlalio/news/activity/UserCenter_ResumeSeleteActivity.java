@@ -121,12 +121,12 @@ public class UserCenter_ResumeSeleteActivity extends BaseActivity implements Vie
 	private List<School> getschools() {
 
 		schools = new ArrayList<School>();
-		String cityInfo = readAssetsFileString("school.txt");
+		String assetText = readAssetsFileString("school.txt");
 		// A missing or empty asset returns null here, but the adapter reads the empty field and
 		// shows no rows.
-		if (null != cityInfo && !"".equals(cityInfo)) {
+		if (null != assetText && !"".equals(assetText)) {
 			try {
-				JSONObject json = new JSONObject(cityInfo);
+				JSONObject json = new JSONObject(assetText);
 				JSONArray jsonarry = json.getJSONArray("list");
 				for (int j = 0; j < jsonarry.length(); j++) {
 
@@ -152,10 +152,10 @@ public class UserCenter_ResumeSeleteActivity extends BaseActivity implements Vie
 	}
 	private List<School> getprofessional() {
 		professionals = new ArrayList<School>();
-		String cityInfo = readAssetsFileString("professional.txt");
-		if (null != cityInfo && !"".equals(cityInfo)) {
+		String assetText = readAssetsFileString("professional.txt");
+		if (null != assetText && !"".equals(assetText)) {
 			try {
-				JSONObject json = new JSONObject(cityInfo);
+				JSONObject json = new JSONObject(assetText);
 				JSONArray jsonarry = json.getJSONArray("list");
 				for (int j = 0; j < jsonarry.length(); j++) {
 
@@ -179,10 +179,10 @@ public class UserCenter_ResumeSeleteActivity extends BaseActivity implements Vie
 	}
 	private List<SeleteMsg> getxinzi() {
 		salarys = new ArrayList<SeleteMsg>();
-		String cityInfo = readAssetsFileString("salary.txt");
-		if (null != cityInfo && !"".equals(cityInfo)) {
+		String assetText = readAssetsFileString("salary.txt");
+		if (null != assetText && !"".equals(assetText)) {
 			try {
-				JSONObject json = new JSONObject(cityInfo);
+				JSONObject json = new JSONObject(assetText);
 				JSONArray jsonarry = json.getJSONArray("list");
 				for (int j = 0; j < jsonarry.length(); j++) {
 
@@ -205,10 +205,10 @@ public class UserCenter_ResumeSeleteActivity extends BaseActivity implements Vie
 	}
 	private List<SeleteMsg> getgznx() {
 		workyears = new ArrayList<SeleteMsg>();
-		String cityInfo = readAssetsFileString("workyears.txt");
-		if (null != cityInfo && !"".equals(cityInfo)) {
+		String assetText = readAssetsFileString("workyears.txt");
+		if (null != assetText && !"".equals(assetText)) {
 			try {
-				JSONObject json = new JSONObject(cityInfo);
+				JSONObject json = new JSONObject(assetText);
 				JSONArray jsonarry = json.getJSONArray("list");
 				for (int j = 0; j < jsonarry.length(); j++) {
 
@@ -231,10 +231,10 @@ public class UserCenter_ResumeSeleteActivity extends BaseActivity implements Vie
 	}
 	private List<SeleteMsg> getxueli() {
 		xuelis = new ArrayList<SeleteMsg>();
-		String cityInfo = readAssetsFileString("xueli.txt");
-		if (null != cityInfo && !"".equals(cityInfo)) {
+		String assetText = readAssetsFileString("xueli.txt");
+		if (null != assetText && !"".equals(assetText)) {
 			try {
-				JSONObject json = new JSONObject(cityInfo);
+				JSONObject json = new JSONObject(assetText);
 				JSONArray jsonarry = json.getJSONArray("list");
 				for (int j = 0; j < jsonarry.length(); j++) {
 
@@ -312,25 +312,25 @@ public class UserCenter_ResumeSeleteActivity extends BaseActivity implements Vie
 						R.layout.activity_usercenter_job_check_item_child,
 						null);
 				holder=new ViewHolder();
-				holder.context = (TextView) convertView
+				holder.txt = (TextView) convertView
 				.findViewById(R.id.txt);
 				convertView.setTag(holder);
 			}else {
 				holder=(ViewHolder) convertView.getTag();
 			}
 			if (type == 1) {
-				holder.context.setText(data.get(position));
+				holder.txt.setText(data.get(position));
 			} else if (type == 2) {
-				holder.context.setText(schools.get(position).getTitle());
+				holder.txt.setText(schools.get(position).getTitle());
 			} else if (type == 3) {
-				holder.context.setText(professionals.get(position)
+				holder.txt.setText(professionals.get(position)
 						.getTitle());
 			} else if (type == 4) {
-				holder.context.setText(xuelis.get(position).getSalary());
+				holder.txt.setText(xuelis.get(position).getSalary());
 			} else if (type == 5) {
-				holder.context.setText(salarys.get(position).getSalary());
+				holder.txt.setText(salarys.get(position).getSalary());
 			} else if (type == 6) {
-				holder.context.setText(workyears.get(position).getSalary());
+				holder.txt.setText(workyears.get(position).getSalary());
 			}
 			// The listener is replaced on each bind so a recycled row reports its current
 			// position, not the one it was first created for.
@@ -370,7 +370,7 @@ public class UserCenter_ResumeSeleteActivity extends BaseActivity implements Vie
 			return convertView;
 		}
 		private class ViewHolder{
-			TextView context;
+			TextView txt;
 		}
 	}
 }
