@@ -889,17 +889,17 @@ public class Subscriber_MediaActivity extends BaseActivity {
 		TaskOperateSubscription tos = new TaskOperateSubscription(this,
 				new AsyncTaskBackListener<CodeMsg>() {
 					@Override
-					public void onAsyncTaskCallBack(CodeMsg model) {
+					public void onAsyncTaskCallBack(CodeMsg codeMsg) {
 
 						if (m_Dialog != null && m_Dialog.isShowing()) {
 							m_Dialog.dismiss();
 						}
 
-						if (model != null) {
+						if (codeMsg != null) {
 							// A code starting with "1" counts as success. Only then are the button
 							// text, ischeck and the local subscription table changed to match the
 							// requested type.
-							if (model.getCode().startsWith("1")) {
+							if (codeMsg.getCode().startsWith("1")) {
 								if(type.equals("1")){
 									top_right_btn.setText("取消订阅");
 								}else{
@@ -907,8 +907,6 @@ public class Subscriber_MediaActivity extends BaseActivity {
 								}
 								if (type.equals("1")) {
 									ischeck = true;
-									// The outer model is used here because the callback parameter
-									// shadows it.
 									new DBSubscription_my(
 											Subscriber_MediaActivity.this).insertData(
 											Subscriber_MediaActivity.this.model);
@@ -923,8 +921,8 @@ public class Subscriber_MediaActivity extends BaseActivity {
 
 						// The toast is shown for any non-null answer, success or not. A null
 						// answer changes nothing and shows nothing.
-						if (model != null) {
-							CodeToast.showToast(Subscriber_MediaActivity.this, model.getCode());
+						if (codeMsg != null) {
+							CodeToast.showToast(Subscriber_MediaActivity.this, codeMsg.getCode());
 						}
 
 					}

@@ -469,47 +469,45 @@ public class UserCenter_MyConcernActivity extends Activity {
 						// The first visit inserts a record; later visits update the first existing
 						// one with the current newest id.
 						if (ids == null || ids.size() == 0) {
-							// This local variable shadows the field, so the field is reached
-							// through the outer class name below.
-							GDMyFollowScanList list = new GDMyFollowScanList();
+							GDMyFollowScanList scanRecord = new GDMyFollowScanList();
 							if (UserCenter_MyConcernActivity.this.list.get(position).getFol_uuid() != null) {
-								list.setFollow_id(UserCenter_MyConcernActivity.this.list.get(position).getFol_uuid());
+								scanRecord.setFollow_id(UserCenter_MyConcernActivity.this.list.get(position).getFol_uuid());
 							}
 							if (UserCenter_MyConcernActivity.this.list.get(position).getNewLastId() != null) {
-								list.setNewestid(UserCenter_MyConcernActivity.this.list.get(position).getNewLastId());
+								scanRecord.setNewestid(UserCenter_MyConcernActivity.this.list.get(position).getNewLastId());
 							}
 							if (UserCenter_MyConcernActivity.this.list.get(position).getType() != null) {
-								list.setType(UserCenter_MyConcernActivity.this.list.get(position).getType());
+								scanRecord.setType(UserCenter_MyConcernActivity.this.list.get(position).getType());
 							}
-							list.setUid(CNApplication.getUserID());
-							list.setViewedstate(true);
-							gdMyFollowScanListDao.insert(list);
+							scanRecord.setUid(CNApplication.getUserID());
+							scanRecord.setViewedstate(true);
+							gdMyFollowScanListDao.insert(scanRecord);
 						} else {
 							if (ids.size() > 0) {
-								GDMyFollowScanList list = ids.get(0);
+								GDMyFollowScanList scanRecord = ids.get(0);
 								if (UserCenter_MyConcernActivity.this.list.get(position).getNewLastId() != null) {
-									list.setNewestid(UserCenter_MyConcernActivity.this.list.get(position).getNewLastId());
+									scanRecord.setNewestid(UserCenter_MyConcernActivity.this.list.get(position).getNewLastId());
 								}
-								list.setViewedstate(true);
-								gdMyFollowScanListDao.update(list);
+								scanRecord.setViewedstate(true);
+								gdMyFollowScanListDao.update(scanRecord);
 							}
 						}
 					} else {
 						// Without a follow id, a new record is inserted on every tap because there
 						// is no key to look one up by.
-						GDMyFollowScanList list = new GDMyFollowScanList();
+						GDMyFollowScanList scanRecord = new GDMyFollowScanList();
 						if (UserCenter_MyConcernActivity.this.list.get(position).getFol_uuid() != null) {
-							list.setFollow_id(UserCenter_MyConcernActivity.this.list.get(position).getFol_uuid());
+							scanRecord.setFollow_id(UserCenter_MyConcernActivity.this.list.get(position).getFol_uuid());
 						}
 						if (UserCenter_MyConcernActivity.this.list.get(position).getNewLastId() != null) {
-							list.setNewestid(UserCenter_MyConcernActivity.this.list.get(position).getNewLastId());
+							scanRecord.setNewestid(UserCenter_MyConcernActivity.this.list.get(position).getNewLastId());
 						}
 						if (UserCenter_MyConcernActivity.this.list.get(position).getType() != null) {
-							list.setType(UserCenter_MyConcernActivity.this.list.get(position).getType());
+							scanRecord.setType(UserCenter_MyConcernActivity.this.list.get(position).getType());
 						}
-						list.setUid(CNApplication.getUserID());
-						list.setViewedstate(true);
-						gdMyFollowScanListDao.insert(list);
+						scanRecord.setUid(CNApplication.getUserID());
+						scanRecord.setViewedstate(true);
+						gdMyFollowScanListDao.insert(scanRecord);
 					}
 
 					// The tapped row's views are updated directly instead of rebinding the whole

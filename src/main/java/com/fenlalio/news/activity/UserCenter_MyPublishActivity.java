@@ -408,11 +408,11 @@ public class UserCenter_MyPublishActivity extends BaseActivity {
                 new AsyncTaskBackListener<CodeMsg>() {
 
                     @Override
-                    public void onAsyncTaskCallBack(CodeMsg model) {
+                    public void onAsyncTaskCallBack(CodeMsg codeMsg) {
                         // The reply code is checked but both branches are empty, so the local icon
                         // and count stay whatever the tap set.
-                        if (model != null && model.getCode().startsWith("10000")) {
-                        } else if (model != null && model.getCode().startsWith("10001")) {
+                        if (codeMsg != null && codeMsg.getCode().startsWith("10000")) {
+                        } else if (codeMsg != null && codeMsg.getCode().startsWith("10001")) {
                         }
                     }
                 }, model.getId(), CNApplication.getUserID(), shtype,
