@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class UserCenter_SettingSuggestActivity extends BaseActivity {
 
-    private String bm1, bm2, bm3;
+    private String path1, path2, path3;
     private final int MAX_PICTURE = 3;
 
     private TextView edit_num;
@@ -166,15 +166,15 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
         imgadd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fills the first empty slot: bm1, then bm2, then bm3. If all three are set,
-                // currentbmnum keeps its old value; at three images setImgAddVis hides this
-                // button.
-                if (bm1 == null) {
+                // Fills the first empty slot: path1, then path2, then path3. If all three are
+                // set, currentbmnum keeps its old value; at three images setImgAddVis hides
+                // this button.
+                if (path1 == null) {
                     currentbmnum = 1;
                 } else {
-                    if (bm2 == null) {
+                    if (path2 == null) {
                         currentbmnum = 2;
-                    } else if (bm3 == null) {
+                    } else if (path3 == null) {
                         currentbmnum = 3;
                     }
                 }
@@ -306,8 +306,8 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
         Intent intent = new Intent();
         // Slots are numbered 1 to 3, but ShowImagesActivity takes a 0-based index, so slot 1 opens
         // index 0.
-        int bit = tag - 1;
-        intent.putExtra("index", bit);
+        int index = tag - 1;
+        intent.putExtra("index", index);
         intent.setClass(this, ShowImagesActivity.class);
         startActivity(intent);
     }
@@ -383,11 +383,11 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
      */
     public void setFilepathData(String filepath) {
         if (currentbmnum == 1) {
-            bm1 = filepath;
+            path1 = filepath;
         } else if (currentbmnum == 2) {
-            bm2 = filepath;
+            path2 = filepath;
         } else if (currentbmnum == 3) {
-            bm3 = filepath;
+            path3 = filepath;
         }
     }
 
@@ -396,12 +396,12 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
      */
     public void setImageViewDataByCurrentNum() {
         // Needs setFilepathData to run first, because an empty slot is skipped.
-        if (currentbmnum == 1 && bm1 != null) {
-            setimageviewData(img1, bm1);
-        } else if (currentbmnum == 2 && bm2 != null) {
-            setimageviewData(img2, bm2);
-        } else if (currentbmnum == 3 && bm3 != null) {
-            setimageviewData(img3, bm3);
+        if (currentbmnum == 1 && path1 != null) {
+            setimageviewData(img1, path1);
+        } else if (currentbmnum == 2 && path2 != null) {
+            setimageviewData(img2, path2);
+        } else if (currentbmnum == 3 && path3 != null) {
+            setimageviewData(img3, path3);
         }
     }
 
@@ -420,12 +420,12 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
      * and a shorter list empties the later slots.
      */
     public void refreashImgData() {
-        bm1 = ShowImagesActivity.imglist.size() >= 1 ? ShowImagesActivity.imglist.get(0) : null;
-        bm2 = ShowImagesActivity.imglist.size() >= 2 ? ShowImagesActivity.imglist.get(1) : null;
-        bm3 = ShowImagesActivity.imglist.size() >= 3 ? ShowImagesActivity.imglist.get(2) : null;
-        loadImagedata(img1, bm1);
-        loadImagedata(img2, bm2);
-        loadImagedata(img3, bm3);
+        path1 = ShowImagesActivity.imglist.size() >= 1 ? ShowImagesActivity.imglist.get(0) : null;
+        path2 = ShowImagesActivity.imglist.size() >= 2 ? ShowImagesActivity.imglist.get(1) : null;
+        path3 = ShowImagesActivity.imglist.size() >= 3 ? ShowImagesActivity.imglist.get(2) : null;
+        loadImagedata(img1, path1);
+        loadImagedata(img2, path2);
+        loadImagedata(img3, path3);
 
         setImgAddVis();
 
