@@ -182,10 +182,10 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
                 // up
                 {
                     if(lists.size() > 0){
-                        String lastTime = (lists.size() == 0 ? "" : lists.get(lists.size() - 1).getId());
+                        String lastId = (lists.size() == 0 ? "" : lists.get(lists.size() - 1).getId());
                         // Paging passes the id of the last loaded post as the cursor, with
                         // ordering "id". When nothing is loaded, the pull ends with no request.
-                        GetTopicListMoreData("id",lastTime);
+                        GetTopicListMoreData("id",lastId);
                     }else{
                         lv.onRefreshComplete();
                     }
@@ -354,9 +354,9 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
         });
     }
 
-    private void GetTopicListMoreData(final String type, final String skpi )
+    private void GetTopicListMoreData(final String type, final String minId )
     {
-        new GetTopicListTask(TopicActivity.this,id,type,"",skpi, CNApplication.getUserID(),new ThreadBackListener<String>() {
+        new GetTopicListTask(TopicActivity.this,id,type,"",minId, CNApplication.getUserID(),new ThreadBackListener<String>() {
 
             @Override
             public void success(String data) {
@@ -1269,8 +1269,8 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
         dialog.show();
         final android.view.Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        final View inflate = LayoutInflater.from(thiscontext).inflate(R.layout.new_share_dialog, null);
-        window.setContentView(inflate);
+        final View contentView = LayoutInflater.from(thiscontext).inflate(R.layout.new_share_dialog, null);
+        window.setContentView(contentView);
         final WindowManager.LayoutParams wl = window.getAttributes();
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1292,12 +1292,12 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        int l=CNApplication.mScreenWidth;
+        int screenWidth=CNApplication.mScreenWidth;
 
         // Each share cell is about 9/39.5 of the screen width. The int product is divided as a
         // double, so 1080 px gives 9720 / 39.5 = 246.07, cut to 246 px. All twelve cells share
         // this one params object.
-        param.width =(int) (l*9/39.5);
+        param.width =(int) (screenWidth*9/39.5);
         param.height =LinearLayout.LayoutParams.MATCH_PARENT;
 
         l1.setLayoutParams(param);
