@@ -336,16 +336,16 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 			linsearchhistory.setVisibility(View.GONE);
 		} else {
 			linsearchhistory.setVisibility(View.VISIBLE);
-			LayoutInflater from = LayoutInflater.from(this);
-			View x = null;
+			LayoutInflater inflater = LayoutInflater.from(this);
+			View row = null;
 			for (int i = 0; i < hislist.size(); i++) {
-				x = (LinearLayout) from.inflate(R.layout.item_searchactivity_historysearch, null);
-				TextView txt = (TextView) x.findViewById(R.id.txt);
+				row = (LinearLayout) inflater.inflate(R.layout.item_searchactivity_historysearch, null);
+				TextView txt = (TextView) row.findViewById(R.id.txt);
 				txt.setText(hislist.get(i));
 				final int position = i;
-				ImageView delimg = (ImageView) x.findViewById(R.id.delete_item);
+				ImageView delimg = (ImageView) row.findViewById(R.id.delete_item);
 
-				x.setOnClickListener(new OnClickListener() {
+				row.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -362,13 +362,13 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 					}
 				});
 
-				linsearchhis.addView(x);
+				linsearchhis.addView(row);
 			}
 			// The clear-all footer is appended after the items, and only when there is at least
 			// one history entry.
-			x = (LinearLayout) from.inflate(R.layout.search_delete, null);
-			linsearchhis.addView(x);
-			x.setOnClickListener(new OnClickListener() {
+			row = (LinearLayout) inflater.inflate(R.layout.search_delete, null);
+			linsearchhis.addView(row);
+			row.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -410,21 +410,21 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 		lin_recommend_lin.removeAllViews();
 		lin_sina_lin.removeAllViews();
 
-		LayoutInflater from = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 
 		if (model.getListsub().size() > 0) {
 			txt_subtitle.setText(model.getNumsub() + "条搜索结果");
 			lin_sub.setVisibility(View.VISIBLE);
 			lin_sub_lin.setVisibility(View.VISIBLE);
 			for (int i = 0; i < model.getListsub().size(); i++) {
-				LinearLayout x = (LinearLayout) from.inflate(R.layout.item_search_sub, null);
-				ImageView imgicon = (ImageView) x.findViewById(R.id.imgicon);
-				TextView txt_name = (TextView) x.findViewById(R.id.txt_name);
-				final Button btncheck = (Button) x.findViewById(R.id.btncheck);
+				LinearLayout row = (LinearLayout) inflater.inflate(R.layout.item_search_sub, null);
+				ImageView imgicon = (ImageView) row.findViewById(R.id.imgicon);
+				TextView txt_name = (TextView) row.findViewById(R.id.txt_name);
+				final Button btncheck = (Button) row.findViewById(R.id.btncheck);
 
 				final int position = i;
 
-				x.setOnClickListener(new OnClickListener() {
+				row.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -485,7 +485,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 				ImageLoader.getInstance().displayImage(model.getListsub().get(i).getIcon(), imgicon, CNApplication.options);
 				txt_name.setText(Html.fromHtml(model.getListsub().get(i).getName()));
 
-				lin_sub_lin.addView(x);
+				lin_sub_lin.addView(row);
 			}
 		} else {
 			lin_sub.setVisibility(View.GONE);
@@ -505,11 +505,11 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 			lin_yp.setVisibility(View.VISIBLE);
 			lin_yp_lin.setVisibility(View.VISIBLE);
 			for (int i = 0; i < model.getListyp().size(); i++) {
-				LinearLayout x = (LinearLayout) from.inflate(R.layout.item_search_yp, null);
+				LinearLayout row = (LinearLayout) inflater.inflate(R.layout.item_search_yp, null);
 
-				final TextView txt_title = (TextView) x.findViewById(R.id.txttitle);
-				TextView txt_time = (TextView) x.findViewById(R.id.txt_time);
-				TextView txt_tag = (TextView) x.findViewById(R.id.txt_tag);
+				final TextView txt_title = (TextView) row.findViewById(R.id.txttitle);
+				TextView txt_time = (TextView) row.findViewById(R.id.txt_time);
+				TextView txt_tag = (TextView) row.findViewById(R.id.txt_tag);
 				
 				// Paid items ("1") get two leading spaces. The icon span covers only the first
 				// one, and the second keeps the icon apart from the title.
@@ -535,7 +535,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 
 				final int position = i;
 
-				x.setOnClickListener(new OnClickListener() {
+				row.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						
@@ -581,7 +581,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 					}
 				});
 
-				lin_yp_lin.addView(x);
+				lin_yp_lin.addView(row);
 			}
 		} else {
 			lin_yp.setVisibility(View.GONE);
@@ -594,18 +594,18 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 			lin_recommend.setVisibility(View.VISIBLE);
 			lin_recommend_lin.setVisibility(View.VISIBLE);
 			for (int i = 0; i < model.getListrecommend().size(); i++) {
-				LinearLayout x = (LinearLayout) from.inflate(R.layout.item_search_new, null);
-				ImageView img = (ImageView) x.findViewById(R.id.img);
-				TextView txt_type = (TextView) x.findViewById(R.id.txt_type);
-				TextView txt_title = (TextView) x.findViewById(R.id.txt_title);
-				TextView txt_subtitle = (TextView) x.findViewById(R.id.txt_subtitle);
-				TextView txt_time = (TextView) x.findViewById(R.id.txt_time);
-				TextView txt_from = (TextView) x.findViewById(R.id.txt_from);
+				LinearLayout row = (LinearLayout) inflater.inflate(R.layout.item_search_new, null);
+				ImageView img = (ImageView) row.findViewById(R.id.img);
+				TextView txt_type = (TextView) row.findViewById(R.id.txt_type);
+				TextView txt_title = (TextView) row.findViewById(R.id.txt_title);
+				TextView txt_subtitle = (TextView) row.findViewById(R.id.txt_subtitle);
+				TextView txt_time = (TextView) row.findViewById(R.id.txt_time);
+				TextView txt_from = (TextView) row.findViewById(R.id.txt_from);
 
-				ImageView imgstate = (ImageView) x.findViewById(R.id.imgstate);
+				ImageView imgstate = (ImageView) row.findViewById(R.id.imgstate);
 				imgstate.setVisibility(View.GONE);
 
-				RelativeLayout rlimg = (RelativeLayout) x.findViewById(R.id.rlimg);
+				RelativeLayout rlimg = (RelativeLayout) row.findViewById(R.id.rlimg);
 
 				// An item with no thumbnail hides the whole image container. Otherwise only the
 				// first thumbnail is shown.
@@ -635,7 +635,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 				txt_from.setText(model.getListrecommend().get(i).getOrigin());
 
 				final int position = i;
-				x.setOnClickListener(new OnClickListener() {
+				row.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -645,7 +645,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 					}
 				});
 
-				lin_recommend_lin.addView(x);
+				lin_recommend_lin.addView(row);
 			}
 		} else {
 			lin_recommend.setVisibility(View.GONE);
@@ -658,15 +658,15 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 			lin_all.setVisibility(View.VISIBLE);
 			lin_all_lin.setVisibility(View.VISIBLE);
 			for (int i = 0; i < model.getListall().size(); i++) {
-				LinearLayout x = (LinearLayout) from.inflate(R.layout.item_search_new, null);
-				ImageView img = (ImageView) x.findViewById(R.id.img);
-				TextView txt_type = (TextView) x.findViewById(R.id.txt_type);
-				TextView txt_title = (TextView) x.findViewById(R.id.txt_title);
-				TextView txt_subtitle = (TextView) x.findViewById(R.id.txt_subtitle);
-				TextView txt_time = (TextView) x.findViewById(R.id.txt_time);
-				TextView txt_from = (TextView) x.findViewById(R.id.txt_from);
-				ImageView imgstate = (ImageView) x.findViewById(R.id.imgstate);
-				RelativeLayout rlimg = (RelativeLayout) x.findViewById(R.id.rlimg);
+				LinearLayout row = (LinearLayout) inflater.inflate(R.layout.item_search_new, null);
+				ImageView img = (ImageView) row.findViewById(R.id.img);
+				TextView txt_type = (TextView) row.findViewById(R.id.txt_type);
+				TextView txt_title = (TextView) row.findViewById(R.id.txt_title);
+				TextView txt_subtitle = (TextView) row.findViewById(R.id.txt_subtitle);
+				TextView txt_time = (TextView) row.findViewById(R.id.txt_time);
+				TextView txt_from = (TextView) row.findViewById(R.id.txt_from);
+				ImageView imgstate = (ImageView) row.findViewById(R.id.imgstate);
+				RelativeLayout rlimg = (RelativeLayout) row.findViewById(R.id.rlimg);
 
 				imgstate.setVisibility(View.GONE);
 
@@ -696,7 +696,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 				txt_from.setText(model.getListall().get(i).getOrigin());
 
 				final int position = i;
-				x.setOnClickListener(new OnClickListener() {
+				row.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -705,7 +705,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 					}
 				});
 
-				lin_all_lin.addView(x);
+				lin_all_lin.addView(row);
 			}
 		} else {
 			lin_all.setVisibility(View.GONE);
@@ -718,18 +718,18 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 			lin_sina.setVisibility(View.VISIBLE);
 			lin_sina_lin.setVisibility(View.VISIBLE);
 			for (int i = 0; i < model.getListsina().size(); i++) {
-				LinearLayout x = (LinearLayout) from.inflate(R.layout.item_search_sina, null);
-				LinearLayout linuser  = (LinearLayout) x.findViewById(R.id.linuser);
-				CircularImage imgface  = (CircularImage) x.findViewById(R.id.imgface);
-				TextView txt_name  = (TextView) x.findViewById(R.id.txt_name);
-				TextView txt_title  = (TextView) x.findViewById(R.id.txt_title);
-				TextView txt_time  = (TextView) x.findViewById(R.id.txt_time);
-				TextView txt_from  = (TextView) x.findViewById(R.id.txt_from);
+				LinearLayout row = (LinearLayout) inflater.inflate(R.layout.item_search_sina, null);
+				LinearLayout linuser  = (LinearLayout) row.findViewById(R.id.linuser);
+				CircularImage imgface  = (CircularImage) row.findViewById(R.id.imgface);
+				TextView txt_name  = (TextView) row.findViewById(R.id.txt_name);
+				TextView txt_title  = (TextView) row.findViewById(R.id.txt_title);
+				TextView txt_time  = (TextView) row.findViewById(R.id.txt_time);
+				TextView txt_from  = (TextView) row.findViewById(R.id.txt_from);
 				
-				LinearLayout linbasewbimg  = (LinearLayout) x.findViewById(R.id.linbasewbimg);
-				ImageView imgbasewb1  = (ImageView) x.findViewById(R.id.imgbasewb1);
-				ImageView imgbasewb2  = (ImageView) x.findViewById(R.id.imgbasewb2);
-				ImageView imgbasewb3  = (ImageView) x.findViewById(R.id.imgbasewb3);
+				LinearLayout linbasewbimg  = (LinearLayout) row.findViewById(R.id.linbasewbimg);
+				ImageView imgbasewb1  = (ImageView) row.findViewById(R.id.imgbasewb1);
+				ImageView imgbasewb2  = (ImageView) row.findViewById(R.id.imgbasewb2);
+				ImageView imgbasewb3  = (ImageView) row.findViewById(R.id.imgbasewb3);
 				
 				imgbasewb1.setVisibility(View.GONE);
 				imgbasewb2.setVisibility(View.GONE);
@@ -776,7 +776,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 				txt_time.setText(DateOpt.friendly_time(model.getListsina().get(i).getSendtime()+"000"));
 				txt_from.setText(model.getListsina().get(i).getOrigin());
 				final int position = i;
-				x.setOnClickListener(new OnClickListener() {
+				row.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -786,7 +786,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 						startActivity(intent);
 					}
 				});
-				lin_sina_lin.addView(x);
+				lin_sina_lin.addView(row);
 			}
 		} else {
 			lin_sina.setVisibility(View.GONE);
@@ -957,7 +957,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 				}
 				
 				lin_sub_lin.removeAllViews();
-				LayoutInflater from = LayoutInflater.from(this);
+				LayoutInflater inflater = LayoutInflater.from(this);
 
 				if (model.getListsub().size() > 0) {
 					txt_subtitle.setText(model.getNumsub() + "条搜索结果");
@@ -969,14 +969,14 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 						// subscribed.
 						model.getListsub().get(i).setSubed(isSubed(model.getListsub().get(i).getOid(),list));
 						
-						LinearLayout x = (LinearLayout) from.inflate(R.layout.item_search_sub, null);
-						ImageView imgicon = (ImageView) x.findViewById(R.id.imgicon);
-						TextView txt_name = (TextView) x.findViewById(R.id.txt_name);
-						final Button btncheck = (Button) x.findViewById(R.id.btncheck);
+						LinearLayout row = (LinearLayout) inflater.inflate(R.layout.item_search_sub, null);
+						ImageView imgicon = (ImageView) row.findViewById(R.id.imgicon);
+						TextView txt_name = (TextView) row.findViewById(R.id.txt_name);
+						final Button btncheck = (Button) row.findViewById(R.id.btncheck);
 
 						final int position = i;
 
-						x.setOnClickListener(new OnClickListener() {
+						row.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -1029,7 +1029,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 						ImageLoader.getInstance().displayImage(model.getListsub().get(i).getIcon(), imgicon, CNApplication.options);
 						txt_name.setText(Html.fromHtml(model.getListsub().get(i).getName()));
 
-						lin_sub_lin.addView(x);
+						lin_sub_lin.addView(row);
 					}
 				}
 			}
@@ -1039,19 +1039,19 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 			// so the now logged-in user sees ">>" for subscribed entries.
 			lin_sub_lin.removeAllViews();
 			if (model.getListsub().size() > 0) {
-				LayoutInflater from = LayoutInflater.from(this);
+				LayoutInflater inflater = LayoutInflater.from(this);
 				txt_subtitle.setText(model.getNumsub() + "条搜索结果");
 				lin_sub.setVisibility(View.VISIBLE);
 				lin_sub_lin.setVisibility(View.VISIBLE);
 				for (int i = 0; i < model.getListsub().size(); i++) {
-					LinearLayout x = (LinearLayout) from.inflate(R.layout.item_search_sub, null);
-					ImageView imgicon = (ImageView) x.findViewById(R.id.imgicon);
-					TextView txt_name = (TextView) x.findViewById(R.id.txt_name);
-					final Button btncheck = (Button) x.findViewById(R.id.btncheck);
+					LinearLayout row = (LinearLayout) inflater.inflate(R.layout.item_search_sub, null);
+					ImageView imgicon = (ImageView) row.findViewById(R.id.imgicon);
+					TextView txt_name = (TextView) row.findViewById(R.id.txt_name);
+					final Button btncheck = (Button) row.findViewById(R.id.btncheck);
 
 					final int position = i;
 
-					x.setOnClickListener(new OnClickListener() {
+					row.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -1104,7 +1104,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 					ImageLoader.getInstance().displayImage(model.getListsub().get(i).getIcon(), imgicon, CNApplication.options);
 					txt_name.setText(Html.fromHtml(model.getListsub().get(i).getName()));
 
-					lin_sub_lin.addView(x);
+					lin_sub_lin.addView(row);
 				}
 			} else {
 				lin_sub.setVisibility(View.GONE);
