@@ -264,12 +264,10 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
         // without the loading dialog.
         if(requestCode == requestcode && resultCode == Activity.RESULT_OK)
         {
-            int type =2;
-            getDataFromNetWork(type);
+            getDataFromNetWork(2);
         }else if(requestCode == requestCode_comment  && resultCode == Activity.RESULT_OK)
         {
-            int type =2;
-            getDataFromNetWork(type);
+            getDataFromNetWork(2);
         }
     }
     private Handler handler = new Handler(){

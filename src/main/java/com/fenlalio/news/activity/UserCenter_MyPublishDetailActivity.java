@@ -421,10 +421,7 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 				// 友盟事件统计
 				UmengEventConstant.UmengClickLog(UserCenter_MyPublishDetailActivity.this, "publishdetail_commenticon");
 				
-				Intent intent=new Intent();
-				
-				
-				intent = NewsCommentListActivity
+				Intent intent = NewsCommentListActivity
 					.getIntent(UserCenter_MyPublishDetailActivity.this,
 							newModel.getId(), typecode,
 							oid,newModel.getShare_url(),newModel.getTitle(), newModel.getImglist(),"");
@@ -440,9 +437,7 @@ public class UserCenter_MyPublishDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = new Intent();
-
-				intent = NewsCommentListActivity
+				Intent intent = NewsCommentListActivity
 						.getIntent(UserCenter_MyPublishDetailActivity.this, newModel.getId(), typecode,
 								oid, newModel.getShare_url(),
 								newModel.getTitle(), newModel.getImglist(),"");
