@@ -171,10 +171,10 @@ public class SpecialActivity extends BaseActivity {
                 if (index >= listkey.get(k).getIndex()) {
 
                     if (k + 1 == listkey.size() || index < listkey.get(k + 1).getIndex()) {
-                        // Tabs follow the list only while the user drags or flings (states 1
-                        // and 2). A tab click moves the list with setSelection and sets the
-                        // highlight itself.
-                        if (scrollState == 1 || scrollState == 2) {
+                        // Tabs follow the list only while the user drags or flings. A tab click
+                        // moves the list with setSelection and sets the highlight itself.
+                        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+                                || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 
                             setCurrentNavi2(k);
                             setCurrentNavi(k);

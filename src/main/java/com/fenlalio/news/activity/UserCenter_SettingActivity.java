@@ -240,7 +240,7 @@ public class UserCenter_SettingActivity extends BaseActivity {
                 if (PermissionUtil.hasPermission(UserCenter_SettingActivity.this, PERMISSIONS_STORAGE)) {
                     // API 14 and above use UtilUpdateApp with setconfig(true, true). Older devices
                     // use AppConfig with setconfig(false, true).
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         UtilUpdateApp util = new UtilUpdateApp(UserCenter_SettingActivity.this);
                         util.setconfig(true, true);
                     } else {

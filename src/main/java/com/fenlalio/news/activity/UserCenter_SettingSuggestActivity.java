@@ -408,7 +408,7 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
     public void setImgAddVis() {
         // Three pictures is the cap: the add button disappears at three and comes back once one is
         // removed.
-        if (ShowImagesActivity.imglist.size() < 3) {
+        if (ShowImagesActivity.imglist.size() < MAX_PICTURE) {
             imgadd.setVisibility(View.VISIBLE);
         } else {
             imgadd.setVisibility(View.GONE);

@@ -786,11 +786,11 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 
                     // API levels above 11 use android.content.ClipboardManager, and lower levels
                     // use the older android.text one.
-                    if (android.os.Build.VERSION.SDK_INT > 11) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
                         android.content.ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         c.setText(comment.getContent());
                         Toast.makeText(VideoDetailActivity.this, "已复制到粘贴板", Toast.LENGTH_SHORT).show();
-                    } else if (android.os.Build.VERSION.SDK_INT <= 11) {
+                    } else if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         android.text.ClipboardManager c = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         c.setText(comment.getContent());
                         Toast.makeText(VideoDetailActivity.this, "已复制到粘贴板", Toast.LENGTH_SHORT).show();
