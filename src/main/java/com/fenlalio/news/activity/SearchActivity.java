@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements MultipleTextViewGrou
 		setContentView(R.layout.activity_search);
 		
 		Intent intent = getIntent();
-		// A "key" extra pre-fills the search. Line 151 runs it at once when it is non-empty.
+		// A "key" extra pre-fills the search, which runs at once below when it is non-empty.
 		if(intent.hasExtra("key")){
 			searchKey = intent.getStringExtra("key");
 		}

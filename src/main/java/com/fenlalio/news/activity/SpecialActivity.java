@@ -1264,12 +1264,12 @@ public class SpecialActivity extends BaseActivity {
         wb.loadUrl(input_url);
     }
 
+    private SsoHandler mSsoHandler;
     /**
      * 分享Dialog
      *
      * @param context
      */
-    private SsoHandler mSsoHandler;
     public void showsharedialog(Context context) {
 
         // Storage permission is requested as the dialog opens; the dialog does not wait for the

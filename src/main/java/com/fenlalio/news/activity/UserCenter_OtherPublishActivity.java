@@ -25,12 +25,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 用户信息他人发布_评论
- *
+ * Shows another user's publishes and comments in two tabs, titled with that user's name.
  */
 public class UserCenter_OtherPublishActivity extends BaseFragmentActivity {
-    /**
-     * Shows another user's publishes and comments in two tabs, titled with that user's name.
-     */
     private ImageView top_left_btn;
     private TextView toptxt;
     public static View topview;
