@@ -207,17 +207,17 @@ public class ReportKindActivity extends BaseActivity {
 	 * With no match, or no data, the array is empty.
 	 */
 	public int[] url2position(String url) {
-		int[] list = {};
+		int[] positions = {};
 
 		if(data != null && data.size() > 0) {
 			for(int i=0; i<data.size(); i++) {
 				if(data.get(i).getUrl() != null && data.get(i).getUrl().equals(url)) {
-					list = Arrays.copyOf(list, list.length + 1);
-					list[list.length - 1] = i;
+					positions = Arrays.copyOf(positions, positions.length + 1);
+					positions[positions.length - 1] = i;
 				}
 			}
 		}
-		return list;
+		return positions;
 	}
 
 	/**
@@ -615,9 +615,9 @@ public class ReportKindActivity extends BaseActivity {
 	 * The old listener is dropped before a new one is set. true makes the top-left button finish
 	 * the activity; false makes it close the search panel.
 	 */
-	public void setClickForBack(boolean bool){
+	public void setClickForBack(boolean finishOnBack){
 		mTopLeftImg.setOnClickListener(null);
-		if(bool){
+		if(finishOnBack){
 			mTopLeftImg.setOnClickListener(new OnClickListener() {
 				
 				@Override
