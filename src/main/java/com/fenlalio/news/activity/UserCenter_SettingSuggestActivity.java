@@ -85,7 +85,7 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
     /**
      * 当前添加的图片位置
      */
-    private int currentbmnum = 1;
+    private int currentSlot = 1;
 
 
     @Override
@@ -167,15 +167,15 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Fills the first empty slot: path1, then path2, then path3. If all three are
-                // set, currentbmnum keeps its old value; at three images setImgAddVis hides
+                // set, currentSlot keeps its old value; at three images setImgAddVis hides
                 // this button.
                 if (path1 == null) {
-                    currentbmnum = 1;
+                    currentSlot = 1;
                 } else {
                     if (path2 == null) {
-                        currentbmnum = 2;
+                        currentSlot = 2;
                     } else if (path3 == null) {
-                        currentbmnum = 3;
+                        currentSlot = 3;
                     }
                 }
 
@@ -379,14 +379,14 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
     }
 
     /**
-     * currentbmnum must be 1 to 3; any other value stores nothing.
+     * currentSlot must be 1 to 3; any other value stores nothing.
      */
     public void setFilepathData(String filepath) {
-        if (currentbmnum == 1) {
+        if (currentSlot == 1) {
             path1 = filepath;
-        } else if (currentbmnum == 2) {
+        } else if (currentSlot == 2) {
             path2 = filepath;
-        } else if (currentbmnum == 3) {
+        } else if (currentSlot == 3) {
             path3 = filepath;
         }
     }
@@ -396,11 +396,11 @@ public class UserCenter_SettingSuggestActivity extends BaseActivity {
      */
     public void setImageViewDataByCurrentNum() {
         // Needs setFilepathData to run first, because an empty slot is skipped.
-        if (currentbmnum == 1 && path1 != null) {
+        if (currentSlot == 1 && path1 != null) {
             setimageviewData(img1, path1);
-        } else if (currentbmnum == 2 && path2 != null) {
+        } else if (currentSlot == 2 && path2 != null) {
             setimageviewData(img2, path2);
-        } else if (currentbmnum == 3 && path3 != null) {
+        } else if (currentSlot == 3 && path3 != null) {
             setimageviewData(img3, path3);
         }
     }
