@@ -207,17 +207,17 @@ public class ReportKindActivity extends BaseActivity {
 	 * With no match, or no data, the array is empty.
 	 */
 	public int[] url2position(String url) {
-		int[] list = {};
+		int[] positions = {};
 
 		if(data != null && data.size() > 0) {
 			for(int i=0; i<data.size(); i++) {
 				if(data.get(i).getUrl() != null && data.get(i).getUrl().equals(url)) {
-					list = Arrays.copyOf(list, list.length + 1);
-					list[list.length - 1] = i;
+					positions = Arrays.copyOf(positions, positions.length + 1);
+					positions[positions.length - 1] = i;
 				}
 			}
 		}
-		return list;
+		return positions;
 	}
 
 	/**
@@ -615,9 +615,9 @@ public class ReportKindActivity extends BaseActivity {
 	 * The old listener is dropped before a new one is set. true makes the top-left button finish
 	 * the activity; false makes it close the search panel.
 	 */
-	public void setClickForBack(boolean bool){
+	public void setClickForBack(boolean finishOnBack){
 		mTopLeftImg.setOnClickListener(null);
-		if(bool){
+		if(finishOnBack){
 			mTopLeftImg.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -654,13 +654,13 @@ public class ReportKindActivity extends BaseActivity {
 		public void updateReportItem(int position, DownloadData dData, long currentBytes, long totalBytes) {
 
 			if (mListView != null && position >= 0 && position <= data.size()) {
-				int firstPos = ((ListView) mListView.getRefreshableView()).getFirstVisiblePosition();
+				int firstPos = mListView.getRefreshableView().getFirstVisiblePosition();
 
 				// The +1 offset skips one leading child that the pull-to-refresh list holds ahead
 				// of the data rows. For example, with the first visible position at 3, data row 5
 				// is child 5 - 3 + 1 = 3. Rows that are scrolled off screen give a null view and
 				// are left for getView to redraw.
-				View view = (View) ((ListView) mListView.getRefreshableView()).getChildAt(
+				View view = mListView.getRefreshableView().getChildAt(
 						position - firstPos + 1);
 
 				if (view != null) {

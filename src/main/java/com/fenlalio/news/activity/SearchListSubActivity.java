@@ -173,7 +173,7 @@ public class SearchListSubActivity extends BaseActivity {
 		m_Dialog.setCancelable(false);
 		m_Dialog.setMessage("请稍候");
 		m_Dialog.show();
-		TaskOperateSubscription tq = new TaskOperateSubscription(this,
+		TaskOperateSubscription task = new TaskOperateSubscription(this,
 				new AsyncTaskBackListener<CodeMsg>() {
 
 					@Override
@@ -204,7 +204,7 @@ public class SearchListSubActivity extends BaseActivity {
 						}
 					}
 				}, CNApplication.getUserID(), id,type);
-		tq.execute();
+		task.execute();
 
 	}
 
@@ -240,9 +240,8 @@ public class SearchListSubActivity extends BaseActivity {
 								if (data.getListsub().size()>0) {
 									list.addAll(data.getListsub());
 								} else {
-									// The duration 1 is Toast.LENGTH_LONG. An empty page means
-									// there is nothing more to load.
-									Toast.makeText(SearchListSubActivity.this, "到底了", 1).show();
+									// An empty page means there is nothing more to load.
+									Toast.makeText(SearchListSubActivity.this, "到底了", Toast.LENGTH_LONG).show();
 								}
 							}
 							setdata();

@@ -362,9 +362,9 @@ public class UserCenter_ResumeManageActivityTwo extends BaseActivity implements
 				// Age is the current calendar year minus the birth year, ignoring the month.
 				// parseInt throws NumberFormatException if birthyear is null or not a number, and
 				// nothing here catches it.
-				int anInt = yearNow - Integer.parseInt(birthyear);
+				int ageYears = yearNow - Integer.parseInt(birthyear);
 				// The age field is updated, so the next edit screen receives the new value.
-				age = "" + anInt;
+				age = "" + ageYears;
 				// The city last loaded from the server is kept in the summary line.
 				setbasicinfo(headimgurl, username, sex, age, city, workyears,
 						handtele, introduce);
@@ -541,8 +541,7 @@ public class UserCenter_ResumeManageActivityTwo extends BaseActivity implements
 				IntentUtil.startLogin(this);
 				this.finish();
 			} else {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, msg, 0).show();
+				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (JSONException e) {
