@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
-import news.carnoc.com.lib_myokhttp.builder.GetBuilder;
 import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
 
 import org.json.JSONArray;
@@ -46,10 +45,10 @@ public class GetApiCommentIndex {
         // replaces it.
         map.putAll(HttpCommon.putDefaultParams(this.activity));
 
-        ((GetBuilder)((GetBuilder) okHttp.get().headers(HttpCommon.getHeaders())
-                .url(HttpUrl.apiCommentIndexUrl()))
+        okHttp.get().headers(HttpCommon.getHeaders())
+                .url(HttpUrl.apiCommentIndexUrl())
                 .params(map)
-                .tag(this)).enqueue(new RawResponseHandler() {
+                .tag(this).enqueue(new RawResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         // A failure with a null message is dropped, so the listener may get

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
-import news.carnoc.com.lib_myokhttp.builder.GetBuilder;
 import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
 
 import org.json.JSONArray;
@@ -35,7 +34,7 @@ public class GetAudioListSpecial {
         map.put("audiosSize", audiosSize);
         // The map returned by getPostToken is what gets sent, not the raw map.
         Map<String, String> paramsmap = CommonTask.getPostToken(map, activity);
-        ((GetBuilder) ((GetBuilder) okHttp.get().headers(HttpCommon.getHeaders()).url(HttpUrl.getAudioSpecial_url())).params(paramsmap).tag(this)).enqueue(new RawResponseHandler() {
+        okHttp.get().headers(HttpCommon.getHeaders()).url(HttpUrl.getAudioSpecial_url()).params(paramsmap).tag(this).enqueue(new RawResponseHandler() {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 // A failure with a null message is dropped, and the listener is not called.

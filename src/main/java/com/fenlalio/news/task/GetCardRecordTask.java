@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
-import news.carnoc.com.lib_myokhttp.builder.GetBuilder;
 import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
 
 import org.json.JSONArray;
@@ -34,7 +33,7 @@ public class GetCardRecordTask {
         map.put("sid", sid);
         Map<String, String> paramsmap = CommonTask.getPostToken(map, activity);
         UtilLogger.e("GetCardRecordTask==========>" + userid);
-        ((GetBuilder) ((GetBuilder) okHttp.get().headers(HttpCommon.getHeaders()).url(HttpUrl.getCardRecord_url())).params(paramsmap).tag(this)).enqueue(new RawResponseHandler() {
+        okHttp.get().headers(HttpCommon.getHeaders()).url(HttpUrl.getCardRecord_url()).params(paramsmap).tag(this).enqueue(new RawResponseHandler() {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 if (error_msg != null && listener != null) {

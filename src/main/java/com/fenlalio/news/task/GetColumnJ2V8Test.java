@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
-import news.carnoc.com.lib_myokhttp.builder.GetBuilder;
 import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
 
 /**
@@ -37,7 +36,7 @@ public class GetColumnJ2V8Test {
         map.put("cat_id", id);
         map.put("max_value", max_value);
         map.put("min_value", min_value);
-        ((GetBuilder) ((GetBuilder) okHttp.get().headers(HttpCommon.getHeaders()).url(HttpUrl.getApiSubject())).params(map).tag(this)).enqueue(new RawResponseHandler() {
+        okHttp.get().headers(HttpCommon.getHeaders()).url(HttpUrl.getApiSubject()).params(map).tag(this).enqueue(new RawResponseHandler() {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 if (error_msg != null && listener != null) {

@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
-import news.carnoc.com.lib_myokhttp.builder.GetBuilder;
 import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
 
 public class SearchNewsTask {
@@ -36,10 +35,10 @@ public class SearchNewsTask {
         // The token step is applied to the finished map, so any parameter added after it would not
         // go through it.
         mapParams = CommonTask.getPostToken(mapParams,mActivity);
-        ((GetBuilder)((GetBuilder)((GetBuilder) myOkHttp.get()
-                .headers(HttpCommon.getHeaders()))
-                .url(HttpUrl.getSearchUrl()))
-                .params(mapParams))
+        myOkHttp.get()
+                .headers(HttpCommon.getHeaders())
+                .url(HttpUrl.getSearchUrl())
+                .params(mapParams)
                 .tag(this)
                 .enqueue(new RawResponseHandler() {
                     @Override

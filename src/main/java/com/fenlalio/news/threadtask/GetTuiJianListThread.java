@@ -67,11 +67,11 @@ public class GetTuiJianListThread {
 		// The map returned here replaces params_post, and it is what gets sent. Parameters put
 		// after this call would not go through getPostToken.
 		params_post = CommonTask.getPostToken(params_post, activity);
-		GetBuilder getBuilder=(GetBuilder) ((GetBuilder) client.get()
+		GetBuilder getBuilder=client.get()
 				.headers(HttpCommon.getHeaders())
-				.url(HttpUrl.gettuijianlist_url()))
+				.url(HttpUrl.gettuijianlist_url())
 				.params(params_post);
-		((GetBuilder) getBuilder.tag(this)).enqueue(new RawResponseHandler() {
+		getBuilder.tag(this).enqueue(new RawResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				// The status code is not checked. A null response or a null listener produces no
