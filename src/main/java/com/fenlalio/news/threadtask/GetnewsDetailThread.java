@@ -199,7 +199,7 @@ public class GetnewsDetailThread {
                     uinfo.setFollowers(userobject.getInt("followers"));
                     uinfo.setFriends(userobject.getInt("friends"));
                     uinfo.setVerified(userobject.getBoolean("verified"));
-                    uinfo.setVerified_type((int) userobject.getInt("verified_type"));
+                    uinfo.setVerified_type(userobject.getInt("verified_type"));
                     re.setUser(uinfo);
 
                     model.setRetweeted(re);
