@@ -76,7 +76,7 @@ public class GetColumnListTask {
                     // A missing or empty "list" shows a toast and leaves the list empty. Category
                     // and follow state are still read.
                     if (!jsonObject.has("list") || jsonObject.getString("list").equals("")) {
-                        Toast.makeText(this.ac, "没有更多数据了！", 0).show();
+                        Toast.makeText(this.ac, "没有更多数据了！", Toast.LENGTH_SHORT).show();
                     } else {
                         JSONArray listObjecs = jsonObject.getJSONArray("list");
                         // The list is a local that is added to the model only after the catch, so
@@ -152,7 +152,7 @@ public class GetColumnListTask {
                         model.setIs_follow(jsonObject.getBoolean("is_follow"));
                     }
                 } else if (this.msg.getCode().equals("3003006")) {
-                    Toast.makeText(this.ac, "已经是最新数据了", 0).show();
+                    Toast.makeText(this.ac, "已经是最新数据了", Toast.LENGTH_SHORT).show();
                     return null;
                 }
             }
