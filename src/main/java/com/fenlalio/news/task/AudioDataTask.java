@@ -59,8 +59,7 @@ public class AudioDataTask extends AsyncTask<String, String, CodeMsg>{
             if(result == null){
                 return null;
             }
-            CodeMsg codeMsg = json(result);
-            return codeMsg;
+            return json(result);
         }catch (Exception e){
             return null;
         }

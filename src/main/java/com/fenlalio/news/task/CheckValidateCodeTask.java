@@ -47,8 +47,7 @@ public class CheckValidateCodeTask extends AsyncTask<String, String, CodeMsg>{
 			if(result == null){
 				return null;
 			}
-			CodeMsg codeMsg = json(result);
-			return codeMsg;
+			return json(result);
 		}catch (Exception e){
 			return null;
 		}

@@ -55,8 +55,7 @@ public class DeleteApplyRecordTask extends AsyncTask<String, String, CodeMsg> {
 			return null;
 		}
 		
-		CodeMsg codeMsg = json(msgStr);
-		return codeMsg;
+		return json(msgStr);
 	}
 	
 	

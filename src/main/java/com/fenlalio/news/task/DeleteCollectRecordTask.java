@@ -56,8 +56,7 @@ public class DeleteCollectRecordTask  extends AsyncTask<String, String, CodeMsg>
 			return null;
 		}
 		
-		CodeMsg codeMsg = json(msgStr);
-		return codeMsg;
+		return json(msgStr);
 	}
 	
 	

@@ -66,8 +66,7 @@ public class DeleteGzjlTask  extends AsyncTask<String, String, CodeMsg> {
 			return null;
 		}
 		
-		CodeMsg codeMsg = json(msgStr);
-		return codeMsg;
+		return json(msgStr);
 	}
 	
 	

@@ -65,8 +65,7 @@ public class DeleteJyjlTask extends AsyncTask<String, String, CodeMsg>{
 			return null;
 		}
 		
-		CodeMsg codeMsg = json(msgStr);
-		return codeMsg;
+		return json(msgStr);
 	}
 	
 	

@@ -59,8 +59,7 @@ public class DoBlessTask extends AsyncTask<String, String, CodeMsg> {
 			return null;
 		}
 
-		CodeMsg codeMsg = JsonDobless.json(msgStr);
-		return codeMsg;
+		return JsonDobless.json(msgStr);
 	}
 
 	@Override

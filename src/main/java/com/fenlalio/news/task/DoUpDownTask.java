@@ -65,8 +65,7 @@ public class DoUpDownTask extends AsyncTask<String, String, CodeMsg> {
 			return null;
 		}
 
-		CodeMsg codeMsg = json(msgStr);
-		return codeMsg;
+		return json(msgStr);
 	}
 
 	@Override

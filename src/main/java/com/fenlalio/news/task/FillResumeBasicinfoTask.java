@@ -111,8 +111,7 @@ public class FillResumeBasicinfoTask extends AsyncTask<String, String, CodeMsg> 
 			return null;
 		}
 		
-		CodeMsg codeMsg = json(msgStr);
-		return codeMsg;
+		return json(msgStr);
 	}
 	
 	

@@ -63,8 +63,7 @@ public class ForgetPassWordTask extends AsyncTask<String, String, CodeMsg> {
 			return null;
 		}
 		
-		CodeMsg codeMsg = json(msgStr);
-		return codeMsg;
+		return json(msgStr);
 	}
 	
 	@Override

@@ -38,7 +38,6 @@ public class GetCacheSizeTask extends AsyncTask<String, String, String> {
         File cacheDir = this.activity.getCacheDir();
         File externalCacheDir = this.activity.getExternalCacheDir();
         // The sum is kept as a long so large caches do not overflow.
-        long folderSize = (0 + FileCacheUtil.getDirSize(cacheDir)) + FileCacheUtil.getDirSize(externalCacheDir);
-        return folderSize;
+        return (0 + FileCacheUtil.getDirSize(cacheDir)) + FileCacheUtil.getDirSize(externalCacheDir);
     }
 }

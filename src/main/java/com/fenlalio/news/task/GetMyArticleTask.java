@@ -50,8 +50,7 @@ public class GetMyArticleTask extends AsyncTask<String, String, NewFragmentModel
             // A null body gives null, and the listener still receives it.
             if (result == null)
                 return null;
-            NewFragmentModel newFragmentModel = getArticleList(result);
-            return newFragmentModel;
+            return getArticleList(result);
         } catch (Exception e) {
             e.printStackTrace();
         }

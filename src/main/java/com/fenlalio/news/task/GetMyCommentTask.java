@@ -42,7 +42,6 @@ public class GetMyCommentTask extends AsyncTask<String, String, MyCommentListMod
     protected MyCommentListModel doInBackground(String... params) {
         new ArrayList<String>();
         HttpTool httpTool = new HttpTool(activity);
-        MyCommentListModel myCommentListModel;
         String url = "";
 
         url += HttpUrl.getMyComment_url();
@@ -61,8 +60,7 @@ public class GetMyCommentTask extends AsyncTask<String, String, MyCommentListMod
             String result = httpTool.httpget(url);
             if (result == null)
                 return null;
-            myCommentListModel = json(result);
-            return myCommentListModel;
+            return json(result);
         } catch (Exception e) {
             // Network or parse errors both end as null, which onPostExecute then passes to the
             // listener.

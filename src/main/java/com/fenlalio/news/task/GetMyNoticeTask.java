@@ -59,8 +59,7 @@ public class GetMyNoticeTask extends AsyncTask<String, String, NoticeListModel> 
 		try {
 			String json = httpTool.httpget(url);
 			if (json != null) {
-				NoticeListModel model = json(json);
-				return model;
+				return json(json);
 			}
 		} catch (Exception e) {
 			// Any failure, or a null body, hands null to the listener. Callers must treat null as

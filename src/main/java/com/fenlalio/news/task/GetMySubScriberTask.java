@@ -45,8 +45,7 @@ public class GetMySubScriberTask extends AsyncTask<String, String, CodeMsg> {
 
 
 			if (json != null) {
-				CodeMsg model = json(json);
-				return model;
+				return json(json);
 			}
 		} catch (Exception e) {
 			// A network error, a null body, or a null from json() all reach the listener as null.

@@ -83,8 +83,7 @@ public class TaskGetNewsList extends AsyncTask<String, String, NewFragmentModel>
 			if (json == null) {
 				return null;
 			} else {
-				NewFragmentModel fragmentModel = json(json);
-				return fragmentModel;
+				return json(json);
 			}
 		} catch (Exception e) {
 			return null;
