@@ -8,7 +8,6 @@ import com.fenlalio.news.http.HttpTool;
 import com.fenlalio.news.model.ModelApplyRecord;
 import com.fenlalio.news.model.ModelApplyRecordList;
 
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +33,6 @@ public class GetApplyRecordTask extends AsyncTask<String, String, ModelApplyReco
 
     @Override
     protected ModelApplyRecordList doInBackground(String... params) {
-        new ArrayList<>();
         String url = HttpUrl.getApplyRecordUrl();
         // Values are appended as they are, so each must already be valid in a URL. The base URL
         // must end where the query parameters begin.

@@ -170,8 +170,6 @@ public class GetColumnListTask {
 
     // Joins the matched authors' real names, then appends listed authors not already contained.
     public String getAllAuthor(JSONArray matchauthor, JSONArray author) {
-        new ArrayList();
-        new ArrayList();
         // Example: matched real names "A" and "B" with listed authors "B" and "C" give "A B", then
         // "B" is skipped and " C" is appended, giving "A B C".
         String authorstr = "";

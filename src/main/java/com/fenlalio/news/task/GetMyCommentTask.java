@@ -40,7 +40,6 @@ public class GetMyCommentTask extends AsyncTask<String, String, MyCommentListMod
 
     @Override
     protected MyCommentListModel doInBackground(String... params) {
-        new ArrayList<String>();
         HttpTool httpTool = new HttpTool(activity);
         String url = "";
 
