@@ -92,8 +92,7 @@ public class GetSBCommentedTask extends AsyncTask<String, String, MyCommentListM
 		
 		MyCommentListModel models = new MyCommentListModel();
 		try {
-			JSONObject jobj = null;
-			jobj = new JSONObject(jsonObj);
+			JSONObject jobj = new JSONObject(jsonObj);
 			models.setCode(jobj.getString("code"));
 			if (jobj.has("msg")) {
 				models.setMsg(jobj.getString("msg"));;

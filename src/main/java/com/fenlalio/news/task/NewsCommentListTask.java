@@ -23,9 +23,7 @@ public class NewsCommentListTask {
 
     public NewsCommentListTask(Activity activity, String siteflag, String oid, String newsId, String type, String orderBy, String maxId, String minId, final ThreadBackListener<CommentListModel> listener) {
 
-        final Activity myActivity = activity;
-        MyOkHttp myOkHttp;
-        myOkHttp = new MyOkHttp();
+        MyOkHttp myOkHttp = new MyOkHttp();
 
         Map<String, String> paramMap = new HashMap<String, String>();
 
@@ -37,7 +35,7 @@ public class NewsCommentListTask {
         // 添加userId
         paramMap.put("userid", CNApplication.getUserID());
 
-        paramMap = CommonTask.getPostToken(paramMap,myActivity);
+        paramMap = CommonTask.getPostToken(paramMap,activity);
 
         myOkHttp.get()
                 .headers(HttpCommon.getHeaders())

@@ -20,9 +20,7 @@ public class NewsCommentTask {
     public void NewsCommentTask(Activity activity, String userid, String oid, String id
             , String content, String comment_id, String toUid, String liveMsgId
             , String channelId, String isAutoPublish, String pubType, final ThreadBackListener<CodeMsg> listener) {
-        final Activity myActivity = activity;
-        MyOkHttp myOkHttp;
-        myOkHttp = new MyOkHttp();
+        MyOkHttp myOkHttp = new MyOkHttp();
 
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("id", id);
@@ -36,7 +34,7 @@ public class NewsCommentTask {
         paramMap.put("isAutoPublish", isAutoPublish);
         paramMap.put("pub_type", pubType);
 
-        paramMap = CommonTask.getPostToken(paramMap,myActivity);
+        paramMap = CommonTask.getPostToken(paramMap,activity);
 
         myOkHttp.post()
                 .headers(HttpCommon.getHeaders())

@@ -19,15 +19,13 @@ import org.json.JSONObject;
 
 public class NewsStatusTask {
 	public NewsStatusTask(Activity activity, String userid, String newsid, final ThreadBackListener<NewStatusModel> listener) {
-		final Activity myActivity = activity;
-		MyOkHttp myOkHttp;
-		myOkHttp = new MyOkHttp();
+		MyOkHttp myOkHttp = new MyOkHttp();
 
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("userid", userid);
 		paramMap.put("newsid", newsid);
 
-        paramMap = CommonTask.getPostToken(paramMap,myActivity);
+        paramMap = CommonTask.getPostToken(paramMap,activity);
 
 
 

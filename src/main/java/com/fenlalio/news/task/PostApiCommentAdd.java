@@ -33,8 +33,7 @@ public class PostApiCommentAdd {
         String signstring = timestamp.substring(0, 8) + key
                 + timestamp.substring(timestamp.length() - 7,
                 timestamp.length());
-        MyOkHttp myOkHttp;
-        myOkHttp = new MyOkHttp();
+        MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("uid", uid);
         paramMap.put("news_id", news_id);

@@ -27,8 +27,7 @@ public class JsonSubscribeAll {
 				if (code.startsWith("1")) {
 					JSONArray jarray = object.getJSONArray("list");
 					for (int i = 0; i < jarray.length(); i++) {
-						JSONObject jobject = null;
-						jobject = (JSONObject) jarray.opt(i);
+						JSONObject jobject = (JSONObject) jarray.opt(i);
 						modelSubscriber = new ModelSubscriber();
 						modelSubscriber.setLbid(jobject.getString("id"));
 						modelSubscriber.setLboid(jobject.getString("oid"));
