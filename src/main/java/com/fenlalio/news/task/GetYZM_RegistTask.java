@@ -79,9 +79,7 @@ public class GetYZM_RegistTask extends AsyncTask<String, String, CodeMsg> {
 		CodeMsg msg = new CodeMsg();
 		try {
 			JSONObject jsonobj = new JSONObject(string);
-			String key;
-			key = "code";
-			msg.setCode(jsonobj.getString(key));
+			msg.setCode(jsonobj.getString("code"));
 			return msg;
 		} catch (JSONException e) {
 			e.printStackTrace();

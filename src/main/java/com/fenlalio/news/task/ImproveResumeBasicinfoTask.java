@@ -134,14 +134,11 @@ public class ImproveResumeBasicinfoTask extends AsyncTask<String, String, CodeMs
 		CodeMsg item = new CodeMsg();
 		try {
 			JSONObject jsonobj = new JSONObject(josnstring);
-			String key;
-			key = "code";
-				if (jsonobj.has(key)) {
-					item.setCode(jsonobj.getString(key));
+				if (jsonobj.has("code")) {
+					item.setCode(jsonobj.getString("code"));
 			}
-			key = "msg";
-				if (jsonobj.has(key)) {
-					item.setMsg(jsonobj.getString(key));
+				if (jsonobj.has("msg")) {
+					item.setMsg(jsonobj.getString("msg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
