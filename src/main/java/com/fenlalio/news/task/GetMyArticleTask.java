@@ -136,16 +136,13 @@ public class GetMyArticleTask extends AsyncTask<String, String, NewFragmentModel
                         newmodel.setVedio(dataJson.getString("vedio"));
                     }
                     if (dataJson.has("vediointr")) {
-                        String vedtio_jjr = dataJson.getString("vediointr");
-                        newmodel.setVediointr(vedtio_jjr);
+                        newmodel.setVediointr(dataJson.getString("vediointr"));
                     }
                     if (dataJson.has("score")) {
-                        String type = dataJson.getString("score");
-                        newmodel.setScore(type);
+                        newmodel.setScore(dataJson.getString("score"));
                     }
                     if (dataJson.has("pvs")) {
-                        String type = dataJson.getString("pvs");
-                        newmodel.setPvs(type);
+                        newmodel.setPvs(dataJson.getString("pvs"));
                     }
                     if (dataJson.has("type")) {
                         String type = dataJson.getString("type");

@@ -114,8 +114,7 @@ public class GetMyCollectThread {
                         }
                         // thumb is read as one string and stored as a single list entry.
                         if (newsJson.has("thumb")) {
-                            String items = newsJson.getString("thumb");
-                            newModel.getThumblist().add(items);
+                            newModel.getThumblist().add(newsJson.getString("thumb"));
                         }
                         // This response uses camelCase keys such as pubType and shareUrl.
                         if (newsJson.has("pubType")) {

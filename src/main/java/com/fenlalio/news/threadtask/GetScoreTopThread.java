@@ -246,8 +246,7 @@ public class GetScoreTopThread {
                     try {
                         JSONArray sourceInfotemp = tempobj.getJSONArray("authorList");
                         for (int j = 0; j < sourceInfotemp.length(); j++) {
-                            String obj = sourceInfotemp.opt(j).toString();
-                            newModel.getAuthors().add(obj);
+                            newModel.getAuthors().add(sourceInfotemp.opt(j).toString());
                         }
                     } catch (Exception e) {
                     }
@@ -279,8 +278,7 @@ public class GetScoreTopThread {
                     try {
                         JSONArray sourceInfotemp = tempobj.getJSONArray("image");
                         for (int j = 0; j < sourceInfotemp.length(); j++) {
-                            String obj = sourceInfotemp.opt(j).toString();
-                            newModel.getImglist().add(obj);
+                            newModel.getImglist().add(sourceInfotemp.opt(j).toString());
                         }
                     } catch (Exception e) {
                     }
