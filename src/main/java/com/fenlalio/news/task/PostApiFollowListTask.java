@@ -28,7 +28,7 @@ public class PostApiFollowListTask {
     public PostApiFollowListTask(Activity ac, String uid, String min, String max, ThreadBackListener<List<MyFollowModel>> listener){
         this.ac = ac;
         String time_stamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String signsTa = time_stamp.substring(0, 8) + key + time_stamp.substring(time_stamp.length() -7, time_stamp.length());
+        String signSource = time_stamp.substring(0, 8) + key + time_stamp.substring(time_stamp.length() -7, time_stamp.length());
 
 
         MyOkHttp myOkHttp = new MyOkHttp();
@@ -43,7 +43,7 @@ public class PostApiFollowListTask {
         map.put("uid", uid);
         map.put("sessionID", CacheSessionId.getData(this.ac));
         map.put("time_stamp", time_stamp);
-        map.put("sign", MD5.md5(signsTa));
+        map.put("sign", MD5.md5(signSource));
         map.putAll(HttpCommon.putDefaultParams(ac));
 
         myOkHttp.post().headers(HttpCommon.getHeaders()).url(HttpUrl.myFollowListUrl()).params(map).tag(this).enqueue(new RawResponseHandler() {

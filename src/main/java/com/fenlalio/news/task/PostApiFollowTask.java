@@ -25,7 +25,7 @@ public class PostApiFollowTask {
     public PostApiFollowTask(Activity ac, String sessionid, String uuid, String toid, String type, String is_follow, String push, ThreadBackListener<CodeMsg> listener){
         this.ac = ac;
         String time_stamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String signsTa = time_stamp.substring(0, 8) + key + time_stamp.substring(time_stamp.length() -7, time_stamp.length());
+        String signSource = time_stamp.substring(0, 8) + key + time_stamp.substring(time_stamp.length() -7, time_stamp.length());
 
 
         MyOkHttp myOkHttp = new MyOkHttp();
@@ -38,7 +38,7 @@ public class PostApiFollowTask {
         map.put("is_follow", is_follow);
         map.put("push", push);
         map.put("time_stamp", time_stamp);
-        map.put("sign", MD5.md5(signsTa));
+        map.put("sign", MD5.md5(signSource));
         map.putAll(HttpCommon.putDefaultParams(ac));
 
         myOkHttp.post().headers(HttpCommon.getHeaders()).url(HttpUrl.doFollowUrl()).params(map).tag(this).enqueue(new RawResponseHandler() {
