@@ -64,7 +64,7 @@ public class UploadPictureTask {
         params.put("type", type);
 
         // The request sends this returned map, not params.
-        Map<String, String> _params2 = CommonTask.getPostToken(params,activity);
+        Map<String, String> tokenParams = CommonTask.getPostToken(params,activity);
 
         Map<String, File> fileMap = new HashMap<>();
 
@@ -77,7 +77,7 @@ public class UploadPictureTask {
         myOkHttp.upload()
                 .url(HttpUrl.uploadPicture_url())
                 .headers(HttpCommon.getHeaders())
-                .params(_params2)
+                .params(tokenParams)
                 .files(fileMap)
                 .tag(this)
                 .enqueue(new StringResponseHandler() {

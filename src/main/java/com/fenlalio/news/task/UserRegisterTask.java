@@ -45,11 +45,11 @@ public class UserRegisterTask {
          */
         params.put("deviceid", CacheClientId.getData(activity));
         params.put("hardwareDeviceId", Common.getUUID(activity));
-        Map<String, String> _params2 = CommonTask.getPostToken(params,activity);
+        Map<String, String> tokenParams = CommonTask.getPostToken(params,activity);
         myOkHttp.post()
                 .headers(HttpCommon.getHeaders())
                 .url(HttpUrl.userRegist_url())
-                .params(_params2)
+                .params(tokenParams)
                 .tag(this)
                 .enqueue(new RawResponseHandler() {
                     @Override
