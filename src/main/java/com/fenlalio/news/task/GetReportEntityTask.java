@@ -48,17 +48,17 @@ public class GetReportEntityTask {
                 .params(map)
                 .tag(this).enqueue(new RawResponseHandler() {
             @Override
-            public void onSuccess(int i, String s) {
-                if (s != null) {
+            public void onSuccess(int statusCode, String response) {
+                if (response != null) {
                     LogUtil.d("systemtime",String.valueOf(System.currentTimeMillis()));
-                    json(s);
+                    json(response);
                 }
 
             }
 
             // Failures are ignored, so the existing rows and the stored etag stay as they were.
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int statusCode, String error_msg) {
             }
         });
 
@@ -69,12 +69,12 @@ public class GetReportEntityTask {
      * Parsing and the database writes run on a new thread, not on the response callback. Each call
      * starts its own thread.
      */
-    public void json(final String pojo) {
+    public void json(final String response) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject object = new JSONObject(pojo);
+                    JSONObject object = new JSONObject(response);
                     JSONArray aircorp_array = new JSONArray();
                     JSONArray airport_array = new JSONArray();
                     JSONArray ota_array = new JSONArray();

@@ -40,17 +40,17 @@ public class GetReportKindTask {
                 .params(map)
                 .tag(this).enqueue(new RawResponseHandler() {
             @Override
-            public void onSuccess(int i, String s) {
-                if (s != null && listener != null) {
+            public void onSuccess(int statusCode, String response) {
+                if (response != null && listener != null) {
                     // json() can return null, so the listener's success handler must accept null.
-                    listener.success(json(s));
+                    listener.success(json(response));
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                if (s != null && listener != null) {
-                    listener.failure(i, s);
+            public void onFailure(int statusCode, String error_msg) {
+                if (error_msg != null && listener != null) {
+                    listener.failure(statusCode, error_msg);
                 }
             }
         });
@@ -61,7 +61,7 @@ public class GetReportKindTask {
      * "list". Returns null, dropping the local entry too, when "list" is empty, the first element
      * has no "sublist", or parsing fails.
      */
-    public List<ReportKindModel> json(String pojo) {
+    public List<ReportKindModel> json(String response) {
         List<ReportKindModel> list = new ArrayList<>();
 
         //添加缓存目录（文件夹） 本地缓存下载文件夹 ，id为1，属于非服务端数据
@@ -70,7 +70,7 @@ public class GetReportKindTask {
         kindModel.setName("已下载");
         list.add(kindModel);
         try {
-            JSONObject object = new JSONObject(pojo);
+            JSONObject object = new JSONObject(response);
             JSONArray array = new JSONArray();
             if (object.has("list")) {
                 array = object.getJSONArray("list");

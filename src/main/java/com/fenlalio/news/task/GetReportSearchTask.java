@@ -66,16 +66,16 @@ public class GetReportSearchTask {
                 .params(map)
                 .tag(this).enqueue(new RawResponseHandler() {
             @Override
-            public void onSuccess(int i, String s) {
-                if (s != null && listener != null) {
-                    listener.success(json(s));
+            public void onSuccess(int statusCode, String response) {
+                if (response != null && listener != null) {
+                    listener.success(json(response));
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                if (s != null && listener != null) {
-                    listener.failure(i, s);
+            public void onFailure(int statusCode, String error_msg) {
+                if (error_msg != null && listener != null) {
+                    listener.failure(statusCode, error_msg);
                 }
             }
         });
@@ -101,10 +101,10 @@ public class GetReportSearchTask {
         return str.replaceAll("年", "");
     }
 
-    public List<ReportModel> json(String pojo) {
+    public List<ReportModel> json(String response) {
         List<ReportModel> list = new ArrayList<>();
         try {
-            JSONObject object = new JSONObject(pojo);
+            JSONObject object = new JSONObject(response);
             if (object.has("code")) {
                 code = object.getString("code");
             }

@@ -47,29 +47,29 @@ public class GetReportSearchYearTask {
                 .params(map)
                 .tag(this).enqueue(new RawResponseHandler() {
             @Override
-            public void onSuccess(int i, String s) {
-                if (s != null && listener != null) {
-                    listener.success(json(s));
+            public void onSuccess(int statusCode, String response) {
+                if (response != null && listener != null) {
+                    listener.success(json(response));
                 }
 
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                if (s != null && listener != null) {
-                    listener.failure(i, s);
+            public void onFailure(int statusCode, String error_msg) {
+                if (error_msg != null && listener != null) {
+                    listener.failure(statusCode, error_msg);
                 }
             }
         });
 
     }
 
-    public ReportSearchYearModel json(String pojo) {
+    public ReportSearchYearModel json(String response) {
 
         ReportSearchYearModel searchYearModel = new ReportSearchYearModel();
         try {
 
-            JSONObject object = new JSONObject(pojo);
+            JSONObject object = new JSONObject(response);
             JSONArray array = new JSONArray();  //年份的列表数据
 
             List<String> listyear = new ArrayList<>();
