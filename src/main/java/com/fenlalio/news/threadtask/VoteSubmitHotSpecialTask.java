@@ -72,10 +72,10 @@ public class VoteSubmitHotSpecialTask {
                 .tag(this)
                 .enqueue(new RawResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, String headers) {
+                    public void onSuccess(int statusCode, String response) {
                         // A null body or a null listener drops the result without any callback.
-                        if(headers!=null && listener!=null){
-                            listener.success(json(headers,activity,votes));
+                        if(response!=null && listener!=null){
+                            listener.success(json(response,activity,votes));
                         }
                     }
                     @Override
@@ -92,10 +92,10 @@ public class VoteSubmitHotSpecialTask {
      * Missing "code" or "msg" keys leave the entity defaults. Any exception is swallowed and the
      * partly filled entity is returned.
      */
-    public ModelVoteResult json(String headers,Activity activity,List<Vote> votes){
+    public ModelVoteResult json(String response,Activity activity,List<Vote> votes){
         ModelVoteResult entity=new ModelVoteResult();
         try{
-            JSONObject object=new JSONObject(headers);
+            JSONObject object=new JSONObject(response);
             if(object.has("code")){
                 entity.setCode(object.getString("code"));
             }

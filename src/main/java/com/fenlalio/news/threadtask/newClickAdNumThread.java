@@ -40,7 +40,7 @@ public class newClickAdNumThread {
                 .tag(this)
                 .enqueue(new RawResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, String headers) {
+                    public void onSuccess(int statusCode, String response) {
 
                     }
                     @Override

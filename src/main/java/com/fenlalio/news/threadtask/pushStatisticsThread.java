@@ -52,7 +52,7 @@ public class pushStatisticsThread {
                 .tag(this)
                 .enqueue(new RawResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, String headers) {
+                    public void onSuccess(int statusCode, String response) {
 
                     }
                     @Override
