@@ -26,18 +26,18 @@ public class GetResumeCenterDateTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... parms) {
-        String url_abc = "";
-        url_abc += HttpUrl.GetResumeCenter_url();
+        String url = "";
+        url += HttpUrl.GetResumeCenter_url();
         // userid and sessionid are appended without URL encoding; the token step then runs on the
         // finished URL.
-        url_abc += "userid=" + userid + "&";
-        url_abc += "sessionid=" + sessionid;
-        url_abc = CommonTask.getGetToken(url_abc,activity);
+        url += "userid=" + userid + "&";
+        url += "sessionid=" + sessionid;
+        url = CommonTask.getGetToken(url,activity);
 
         HttpTool tool = new HttpTool(activity);
         String result;
         try {
-            result = tool.httpget(url_abc);
+            result = tool.httpget(url);
         } catch (Exception e) {
             return null;
         }

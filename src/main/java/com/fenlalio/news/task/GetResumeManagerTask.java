@@ -25,18 +25,18 @@ public class GetResumeManagerTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... parms) {
-        String url_abc = "";
-        url_abc += HttpUrl.GetResumeManager_url();
+        String url = "";
+        url += HttpUrl.GetResumeManager_url();
         // Values are appended unencoded, and the token is applied last so it sees the complete
         // query string.
-        url_abc += "userid=" + userid + "&";
-        url_abc += "sessionid=" + sessionid;
-        url_abc = CommonTask.getGetToken(url_abc,activity);
+        url += "userid=" + userid + "&";
+        url += "sessionid=" + sessionid;
+        url = CommonTask.getGetToken(url,activity);
 
         HttpTool tool = new HttpTool(activity);
         String result;
         try {
-            result = tool.httpget(url_abc);
+            result = tool.httpget(url);
         } catch (Exception e) {
             return null;
         }

@@ -51,19 +51,19 @@ public class GetSBCommentedTask extends AsyncTask<String, String, MyCommentListM
 		HttpTool tool = new HttpTool(activity);
 		String str="";
 		
-		String url_abc = "";
-		url_abc += HttpUrl.getSBComment_url();
+		String url = "";
+		url += HttpUrl.getSBComment_url();
 			// Params are appended without URL encoding. minId comes last with no trailing &, and
 			// the token step runs on the full URL.
-			url_abc += "pageSize=" + this.pageSize + "&";
-			url_abc += "orderBy=" + this.orderBy + "&";
-			url_abc += "orderType=" + this.orderType + "&";
-			url_abc += "uid=" + this.userid + "&";
-			url_abc += "maxId=" + this.maxid + "&";
-			url_abc += "minId=" + this.minid;
-		url_abc = CommonTask.getGetToken(url_abc,activity);
+			url += "pageSize=" + this.pageSize + "&";
+			url += "orderBy=" + this.orderBy + "&";
+			url += "orderType=" + this.orderType + "&";
+			url += "uid=" + this.userid + "&";
+			url += "maxId=" + this.maxid + "&";
+			url += "minId=" + this.minid;
+		url = CommonTask.getGetToken(url,activity);
 		try {
-			str = tool.httpget(url_abc);
+			str = tool.httpget(url);
 		} catch (Exception e) {
 			// A network failure yields null, which onPostExecute passes on.
 			return null;
