@@ -33,9 +33,9 @@ public class GetMyNoticeTask extends AsyncTask<String, String, NoticeListModel> 
 	private List<NoticeModel> list;
 	private String create_time;
 
-	public GetMyNoticeTask(Activity action,
+	public GetMyNoticeTask(Activity activity,
 			AsyncTaskBackListener<NoticeListModel> listener, String userid) {
-		this.activity = action;
+		this.activity = activity;
 		this.listener = listener;
 		this.userid = userid;
 		// Notices cached by earlier runs. Fresh items from the server are put in front of these in

@@ -25,9 +25,9 @@ public class GetMySubScriberTask extends AsyncTask<String, String, CodeMsg> {
 	private String userid;
 	private AsyncTaskBackListener<CodeMsg> listener;
 
-	public GetMySubScriberTask(Activity action,
+	public GetMySubScriberTask(Activity activity,
 			AsyncTaskBackListener<CodeMsg> listener, String userid) {
-		this.activity = action;
+		this.activity = activity;
 		this.listener = listener;
 		this.userid = userid;
 	}

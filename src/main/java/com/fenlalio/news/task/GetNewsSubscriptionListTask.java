@@ -21,10 +21,10 @@ public class GetNewsSubscriptionListTask extends
 	private Activity activity;
 	private AsyncTaskBackListener<ModelSubList> listener;
 
-	public GetNewsSubscriptionListTask(Activity action,
+	public GetNewsSubscriptionListTask(Activity activity,
 			AsyncTaskBackListener<ModelSubList> listener, String userid,
 									   String minid) {
-		this.activity = action;
+		this.activity = activity;
 		this.listener = listener;
 		this.userid = userid;
 		this.minid = minid;

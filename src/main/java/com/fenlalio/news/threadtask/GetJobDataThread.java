@@ -34,13 +34,13 @@ public class GetJobDataThread {
 	}
 
 
-	private CodeMsg json(String str,Activity content) {
+	private CodeMsg json(String str,Activity context) {
 		CodeMsg model=new CodeMsg();
 		try {
 			JSONObject jsonObject = new JSONObject(str);
 			model.setCode(jsonObject.getString("code"));
 			if (model.getCode().startsWith("1")) {
-				CacheJob.saveData(content,str);
+				CacheJob.saveData(context,str);
 			}
 		} catch (JSONException e) {
 			model=null;

@@ -28,7 +28,7 @@ public class pushStatisticsThread {
      * Reports a push event over GET and ignores the response. A failure is never surfaced. The map
      * goes through CommonTask.getPostToken before sending.
      */
-    public void GetMyNotice(final Context activity, String pushId, String newsId, String type){
+    public void GetMyNotice(final Context context, String pushId, String newsId, String type){
 
         String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         // Same sign scheme as the other tasks: the first 8 digits of the seconds timestamp, the
@@ -48,7 +48,7 @@ public class pushStatisticsThread {
         myOkHttp.get()
                 .headers(HttpCommon.getHeaders())
                 .url(HttpUrl.pushStatistics_url())
-                .params(CommonTask.getPostToken(map,activity))
+                .params(CommonTask.getPostToken(map,context))
                 .tag(this)
                 .enqueue(new RawResponseHandler() {
                     @Override
