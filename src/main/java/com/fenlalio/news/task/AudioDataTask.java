@@ -39,18 +39,18 @@ public class AudioDataTask extends AsyncTask<String, String, CodeMsg>{
         if(jsonArray == null || jsonArray.equals("")){
             return null;
         }
-        List<NameValuePair> params123 = new ArrayList<NameValuePair>();
+        List<NameValuePair> signParams = new ArrayList<NameValuePair>();
         String time = System.currentTimeMillis() / 1000 + "";
         String stamp = time.substring(0, 8);
         String modify = time.substring(time.length() - 7, time.length());
-        String sourc5eal = CacheABToken.getData(activity);
+        String abToken = CacheABToken.getData(activity);
         // 参与签名的参数
-        params123.add(new BasicNameValuePair("timeStamp", time));
-        params123.add(new BasicNameValuePair("data", jsonArray.toString()));
+        signParams.add(new BasicNameValuePair("timeStamp", time));
+        signParams.add(new BasicNameValuePair("data", jsonArray.toString()));
         // 实际提交的参数
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("data", jsonArray.toString()));
-        params.add(new BasicNameValuePair("cSign", UtilWarnSign.getSign(params123)));
+        params.add(new BasicNameValuePair("cSign", UtilWarnSign.getSign(signParams)));
         params.add(new BasicNameValuePair("timeStamp", time));
         HttpTool tool = new HttpTool(activity);
         try {

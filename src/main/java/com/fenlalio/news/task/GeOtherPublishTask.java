@@ -43,11 +43,11 @@ public class GeOtherPublishTask extends
 			String minid, String userid, String timeStamp, String sessionId,
 			String toUid) {
 		super();
-		long ctrl = System.currentTimeMillis();
+		long nowMillis = System.currentTimeMillis();
 		// Epoch seconds are 10 digits, so the 8-digit head and the 7-digit tail overlap by five
 		// digits. For 1712345678 the input is "17123456" + key + "2345678". A string shorter than
 		// 8 characters would throw in substring.
-		String currentTime = String.valueOf(ctrl / 1000);
+		String currentTime = String.valueOf(nowMillis / 1000);
 		// sign = md5(first 8 digits of the epoch seconds + key + last 7 digits)
 		String codeStr = currentTime.substring(0, 8) + key
 				+ currentTime.substring(currentTime.length() - 7);

@@ -174,19 +174,19 @@ public class GetApiHotTask {
 						if (jObj.has("list")) {
 							JSONArray eArr = jObj.getJSONArray("list");
 							for (int j = 0; j < eArr.length(); j++) {
-								JSONObject jArr = eArr.getJSONObject(j);
+								JSONObject commentObj = eArr.getJSONObject(j);
 								Comment editor_comment = new Comment();
-								if(jArr.has("cid")){
-									editor_comment.setCid(jArr.getString("cid"));
+								if(commentObj.has("cid")){
+									editor_comment.setCid(commentObj.getString("cid"));
 								}
-								if(jArr.has("content")){
-									editor_comment.setContent(jArr.getString("content"));
+								if(commentObj.has("content")){
+									editor_comment.setContent(commentObj.getString("content"));
 								}
-								if(jArr.has("name")){
-									editor_comment.setName(jArr.getString("name"));
+								if(commentObj.has("name")){
+									editor_comment.setName(commentObj.getString("name"));
 								}
-								if (jArr.has("sendtime")) {
-									editor_comment.setSendtime(jArr.getString("sendtime"));
+								if (commentObj.has("sendtime")) {
+									editor_comment.setSendtime(commentObj.getString("sendtime"));
 								}
 								editorComment.getList().add(editor_comment);
 							}

@@ -85,54 +85,54 @@ public class GetMyPublishTask {
      * not an array, the JSONException skips all parsing after it, "msg" included.
      */
     public MyPublishListModel json(String json) {
-        MyPublishListModel startPicModel = new MyPublishListModel();
+        MyPublishListModel myPublishListModel = new MyPublishListModel();
         try {
             JSONObject object = new JSONObject(json);
             if (object.has("code")) {
                 String stateCode = new JSONObject(json)
                         .getString("code");
-                startPicModel.setCode(stateCode);
+                myPublishListModel.setCode(stateCode);
             }
-            JSONArray imgListarray = object.getJSONArray("list");
-            for (int i = 0; i < imgListarray.length(); i++) {
-                JSONObject imgobj = (JSONObject) imgListarray.opt(i);
+            JSONArray listArray = object.getJSONArray("list");
+            for (int i = 0; i < listArray.length(); i++) {
+                JSONObject itemObj = (JSONObject) listArray.opt(i);
                 MyPublishModel publishModel = new MyPublishModel();
-                if (imgobj.has("id")) {
-                    String id = imgobj.getString("id");
+                if (itemObj.has("id")) {
+                    String id = itemObj.getString("id");
                     publishModel.setId(id);
                 }
-                if (imgobj.has("oid")) {
-                    String oid = imgobj.getString("oid");
+                if (itemObj.has("oid")) {
+                    String oid = itemObj.getString("oid");
                     publishModel.setOid(oid);
                 }
-                if (imgobj.has("news_id")) {
-                    String newsid = imgobj.getString("news_id");
+                if (itemObj.has("news_id")) {
+                    String newsid = itemObj.getString("news_id");
                     publishModel.setNewsid(newsid);
                 }
-                if (imgobj.has("news_oid")) {
-                    String news_oid = imgobj.getString("news_oid");
+                if (itemObj.has("news_oid")) {
+                    String news_oid = itemObj.getString("news_oid");
                     publishModel.setNews_oid(news_oid);
                 }
-                if (imgobj.has("news_url")) {
-                    String newsurl = imgobj.getString("news_url");
+                if (itemObj.has("news_url")) {
+                    String newsurl = itemObj.getString("news_url");
                     publishModel.setNewsurl(newsurl);
                 }
-                if (imgobj.has("news_title")) {
-                    String newstitle = imgobj.getString("news_title");
+                if (itemObj.has("news_title")) {
+                    String newstitle = itemObj.getString("news_title");
                     publishModel.setNewstitle(newstitle);
                 }
                 // The "news_nickname" field is stored as the original author.
-                if (imgobj.has("news_nickname")) {
-                    String news_nickname = imgobj.getString("news_nickname");
+                if (itemObj.has("news_nickname")) {
+                    String news_nickname = itemObj.getString("news_nickname");
                     publishModel.setOriginauthor(news_nickname);
                 }
                 // getString on an array returns its JSON text, so "" means an empty value. A
                 // non-array value throws inside the inner try, which drops only this field.
-                if (imgobj.has("news_thumb")) {
-                    String thumb = imgobj.getString("news_thumb");
+                if (itemObj.has("news_thumb")) {
+                    String thumb = itemObj.getString("news_thumb");
                     if (!thumb.equals("")) {
                         try {
-                            JSONArray array = imgobj.getJSONArray("news_thumb");
+                            JSONArray array = itemObj.getJSONArray("news_thumb");
                             for (int j = 0; j < array.length(); j++) {
                                 // Each entry is added as its toString() text, so a nested object
                                 // ends up as JSON text.
@@ -144,15 +144,15 @@ public class GetMyPublishTask {
                         }
                     }
                 }
-                if (imgobj.has("recommend_title")) {
-                    String news_recommend_title = imgobj.getString("recommend_title");
+                if (itemObj.has("recommend_title")) {
+                    String news_recommend_title = itemObj.getString("recommend_title");
                     publishModel.setRecommend_title(news_recommend_title);
                 }
-                if (imgobj.has("thumb")) {
-                    String thumb = imgobj.getString("thumb");
+                if (itemObj.has("thumb")) {
+                    String thumb = itemObj.getString("thumb");
                     if (!thumb.equals("")) {
                         try {
-                            JSONArray array = imgobj.getJSONArray("thumb");
+                            JSONArray array = itemObj.getJSONArray("thumb");
                             for (int j = 0; j < array.length(); j++) {
                                 String s = array.opt(j).toString();
                                 publishModel.getThumblist().add(s);
@@ -162,13 +162,13 @@ public class GetMyPublishTask {
                         }
                     }
                 }
-                if (imgobj.has("image")) {
-                    String image = imgobj.getString("image");
+                if (itemObj.has("image")) {
+                    String image = itemObj.getString("image");
                     // Same rule as "news_thumb": an empty string is skipped, and a non-array value
                     // loses only the image list.
                     if (!image.equals("")) {
                         try {
-                            JSONArray array = imgobj.getJSONArray("image");
+                            JSONArray array = itemObj.getJSONArray("image");
                             for (int j = 0; j < array.length(); j++) {
                                 String s = array.opt(j).toString();
                                 publishModel.getImglist().add(s);
@@ -178,108 +178,108 @@ public class GetMyPublishTask {
                         }
                     }
                 }
-                if (imgobj.has("origin")) {
-                    String origin = imgobj.getString("origin");
+                if (itemObj.has("origin")) {
+                    String origin = itemObj.getString("origin");
                     publishModel.setOrigin(origin);
                 }
-                if (imgobj.has("author")) {
-                    String author = imgobj.getString("author");
+                if (itemObj.has("author")) {
+                    String author = itemObj.getString("author");
                     publishModel.setAuthor(author);
                 }
-                if (imgobj.has("sendtime")) {
-                    String sendtime = imgobj.getString("sendtime");
+                if (itemObj.has("sendtime")) {
+                    String sendtime = itemObj.getString("sendtime");
                     publishModel.setSendtime(sendtime);
                 }
-                if (imgobj.has("url")) {
-                    String url = imgobj.getString("url");
+                if (itemObj.has("url")) {
+                    String url = itemObj.getString("url");
                     publishModel.setUrl(url);
                 }
-                if (imgobj.has("scale")) {
-                    String scale = imgobj.getString("scale");
+                if (itemObj.has("scale")) {
+                    String scale = itemObj.getString("scale");
                     publishModel.setScale(scale);
                 }
-                if (imgobj.has("comment_count")) {
-                    String comment_count = imgobj.getString("comment_count");
+                if (itemObj.has("comment_count")) {
+                    String comment_count = itemObj.getString("comment_count");
                     publishModel.setComment_count(comment_count);
                 }
-                if (imgobj.has("raisepNum")) {
-                    String raisepNum = imgobj.getString("raisepNum");
+                if (itemObj.has("raisepNum")) {
+                    String raisepNum = itemObj.getString("raisepNum");
                     publishModel.setRaisepNum(raisepNum);
                 }
-                if (imgobj.has("vedio")) {
-                    String vedio = imgobj.getString("vedio");
+                if (itemObj.has("vedio")) {
+                    String vedio = itemObj.getString("vedio");
                     publishModel.setVedio(vedio);
                 }
-                if (imgobj.has("vediointr")) {
-                    String vediointr = imgobj.getString("vediointr");
+                if (itemObj.has("vediointr")) {
+                    String vediointr = itemObj.getString("vediointr");
                     publishModel.setVediointr(vediointr);
                 }
-                if (imgobj.has("type")) {
-                    String type = imgobj.getString("type");
+                if (itemObj.has("type")) {
+                    String type = itemObj.getString("type");
                     publishModel.setType(type);
                 }
-                if (imgobj.has("fromCode")) {
-                    String fromCode = imgobj.getString("fromCode");
+                if (itemObj.has("fromCode")) {
+                    String fromCode = itemObj.getString("fromCode");
                     publishModel.setFromCode(fromCode);
                 }
-                if (imgobj.has("share_url")) {
-                    String share_url = imgobj.getString("share_url");
+                if (itemObj.has("share_url")) {
+                    String share_url = itemObj.getString("share_url");
                     publishModel.setShare_url(share_url);
                 }
-                if (imgobj.has("link_signal")) {
-                    String link_signal = imgobj.getString("link_signal");
+                if (itemObj.has("link_signal")) {
+                    String link_signal = itemObj.getString("link_signal");
                     publishModel.setLink_signal(link_signal);
                 }
-                if (imgobj.has("typeCode")) {
-                    String typeCode = imgobj.getString("typeCode");
+                if (itemObj.has("typeCode")) {
+                    String typeCode = itemObj.getString("typeCode");
                     publishModel.setTypeCode(typeCode);
                 }
-                if (imgobj.has("israisep")) {
-                    String israisep = imgobj.getString("israisep");
+                if (itemObj.has("israisep")) {
+                    String israisep = itemObj.getString("israisep");
                     publishModel.setIsraisep(israisep);
                 }
-                if (imgobj.has("iscollect")) {
-                    String iscollect = imgobj.getString("iscollect");
+                if (itemObj.has("iscollect")) {
+                    String iscollect = itemObj.getString("iscollect");
                     publishModel.setIscollect(iscollect);
                 }
-                if (imgobj.has("status")) {
-                    String status = imgobj.getString("status");
+                if (itemObj.has("status")) {
+                    String status = itemObj.getString("status");
                     publishModel.setStatus(status);
                 }
-                if (imgobj.has("upNum")) {
-                    String upNum = imgobj.getString("upNum");
+                if (itemObj.has("upNum")) {
+                    String upNum = itemObj.getString("upNum");
                     publishModel.setUpNum(upNum);
                 }
-                if (imgobj.has("downNum")) {
-                    String downNum = imgobj.getString("downNum");
+                if (itemObj.has("downNum")) {
+                    String downNum = itemObj.getString("downNum");
                     publishModel.setDownNum(downNum);
                 }
-                if (imgobj.has("pv")) {
-                    String pv = imgobj.getString("pv");
+                if (itemObj.has("pv")) {
+                    String pv = itemObj.getString("pv");
                     publishModel.setPv(pv);
                 }
-                if (imgobj.has("pub_type")) {
-                    String pub_type = imgobj.getString("pub_type");
+                if (itemObj.has("pub_type")) {
+                    String pub_type = itemObj.getString("pub_type");
                     publishModel.setPub_type(pub_type);
                 }
-                if (imgobj.has("content")) {
-                    String content = imgobj.getString("content");
+                if (itemObj.has("content")) {
+                    String content = itemObj.getString("content");
                     publishModel.setContent(content);
                 }
-                startPicModel.getList().add(publishModel);
+                myPublishListModel.getList().add(publishModel);
             }
 
             // "msg" is read only after the loop ends, so any item error loses the message as well.
             if (new JSONObject(json).has("msg")) {
                 String state_msg = new JSONObject(json)
                         .getString("msg");
-                startPicModel.setMsg(state_msg);
+                myPublishListModel.setMsg(state_msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Never null. On a parse failure the caller gets whatever was filled in before the error.
-        return startPicModel;
+        return myPublishListModel;
     }
 
 
