@@ -123,17 +123,17 @@ public class TaskGetNewsList extends AsyncTask<String, String, NewFragmentModel>
 				}
 				if (temp.has("upDownList")) {
 					try {
-						JSONArray array0 = temp.getJSONArray("upDownList");
-						JSONObject jsonobjec0 = null;
+						JSONArray upDownArray = temp.getJSONArray("upDownList");
+						JSONObject upDownObj = null;
 						UpDownModel upDownModel = null;
-						for (int j = 0; j < array0.length(); j++) {
-							jsonobjec0 = array0.getJSONObject(j);
+						for (int j = 0; j < upDownArray.length(); j++) {
+							upDownObj = upDownArray.getJSONObject(j);
 							 upDownModel=new UpDownModel();
-							if (jsonobjec0.has("uid")) {
-								upDownModel.setUid(jsonobjec0.getString("uid"));
+							if (upDownObj.has("uid")) {
+								upDownModel.setUid(upDownObj.getString("uid"));
 							}
-							if (jsonobjec0.has("head_ico")) {
-								upDownModel.setHead_ico(jsonobjec0.getString("head_ico"));
+							if (upDownObj.has("head_ico")) {
+								upDownModel.setHead_ico(upDownObj.getString("head_ico"));
 							}
 							inmodel.getUpDownModelList().add(upDownModel);
 						}
@@ -233,28 +233,28 @@ public class TaskGetNewsList extends AsyncTask<String, String, NewFragmentModel>
 				}
 				if (temp.has("sourceInfo")) {
 					try {
-						JSONObject jsonobjec6 = temp.getJSONObject("sourceInfo");
+						JSONObject sourceInfoObj = temp.getJSONObject("sourceInfo");
 						// An empty sourceInfo object is skipped. If any key read without has() is
 						// missing, setSourceinfo is never reached and the item has no source.
-						if (jsonobjec6.length() > 0) {
+						if (sourceInfoObj.length() > 0) {
 							SourceInfo sourceInfo = new SourceInfo();
-							sourceInfo.setAricleCount(jsonobjec6.getString("articleCount"));
-							if (jsonobjec6.has("childIds")) {
-								sourceInfo.setChildIds(jsonobjec6.getString("childIds"));
+							sourceInfo.setAricleCount(sourceInfoObj.getString("articleCount"));
+							if (sourceInfoObj.has("childIds")) {
+								sourceInfo.setChildIds(sourceInfoObj.getString("childIds"));
 							}
-							sourceInfo.setIcon(jsonobjec6.getString("icon"));
-							sourceInfo.setId(jsonobjec6.getString("id"));
-							if (jsonobjec6.has("is_show")) {
-								sourceInfo.setIs_show(jsonobjec6.getString("is_show"));
+							sourceInfo.setIcon(sourceInfoObj.getString("icon"));
+							sourceInfo.setId(sourceInfoObj.getString("id"));
+							if (sourceInfoObj.has("is_show")) {
+								sourceInfo.setIs_show(sourceInfoObj.getString("is_show"));
 							}
-							sourceInfo.setName(jsonobjec6.getString("name"));
-							sourceInfo.setShortname(jsonobjec6.getString("short"));
-							sourceInfo.setSubscriberCount(jsonobjec6.getString("subscriberCount"));
-							sourceInfo.setTid(jsonobjec6.getString("tid"));
-							sourceInfo.setType(jsonobjec6.getString("type"));
-							sourceInfo.setTypeCode(jsonobjec6.getString("typeCode"));
-							if (jsonobjec6.has("username")) {
-								sourceInfo.setUsername(jsonobjec6.getString("username"));
+							sourceInfo.setName(sourceInfoObj.getString("name"));
+							sourceInfo.setShortname(sourceInfoObj.getString("short"));
+							sourceInfo.setSubscriberCount(sourceInfoObj.getString("subscriberCount"));
+							sourceInfo.setTid(sourceInfoObj.getString("tid"));
+							sourceInfo.setType(sourceInfoObj.getString("type"));
+							sourceInfo.setTypeCode(sourceInfoObj.getString("typeCode"));
+							if (sourceInfoObj.has("username")) {
+								sourceInfo.setUsername(sourceInfoObj.getString("username"));
 							}
 							inmodel.setSourceinfo(sourceInfo);
 						}
@@ -263,53 +263,53 @@ public class TaskGetNewsList extends AsyncTask<String, String, NewFragmentModel>
 				}
 				if (temp.has("userInfo")) {
 					try {
-						JSONObject jsonobjec6 = temp.getJSONObject("userInfo");
+						JSONObject userInfoObj = temp.getJSONObject("userInfo");
 						  // userInfo is attached whenever the key holds an object, even one with
 						  // none of the listed fields.
 						  ModelUserInfo userInfo= new ModelUserInfo();
-						if (jsonobjec6.has("uid")) {
-							userInfo.setUid(jsonobjec6.getString("uid"));
+						if (userInfoObj.has("uid")) {
+							userInfo.setUid(userInfoObj.getString("uid"));
 						}
-						if (jsonobjec6.has("nickname")) {
-							userInfo.setNickname(jsonobjec6.getString("nickname"));
+						if (userInfoObj.has("nickname")) {
+							userInfo.setNickname(userInfoObj.getString("nickname"));
 						}
-						if (jsonobjec6.has("career")) {
-							userInfo.setCareer(jsonobjec6.getString("career"));
+						if (userInfoObj.has("career")) {
+							userInfo.setCareer(userInfoObj.getString("career"));
 						}
-						if (jsonobjec6.has("signature")) {
-							userInfo.setSignature(jsonobjec6.getString("signature"));
+						if (userInfoObj.has("signature")) {
+							userInfo.setSignature(userInfoObj.getString("signature"));
 						}
-						if (jsonobjec6.has("head_ico")) {
-							userInfo.setHead_ico(jsonobjec6.getString("head_ico"));
+						if (userInfoObj.has("head_ico")) {
+							userInfo.setHead_ico(userInfoObj.getString("head_ico"));
 						}
-						if (jsonobjec6.has("workyears")) {
-							userInfo.setWorkyears(jsonobjec6.getString("workyears"));
+						if (userInfoObj.has("workyears")) {
+							userInfo.setWorkyears(userInfoObj.getString("workyears"));
 						}
 						inmodel.setUser(userInfo);
 					} catch (Exception e) {
 					}
 				}
 				if (temp.has("retweeted")) {
-					JSONObject jsonobject6 = null;
+					JSONObject retweetedObj = null;
 					try {
-						jsonobject6 = temp.getJSONObject("retweeted");
+						retweetedObj = temp.getJSONObject("retweeted");
 						
 						// An empty retweeted object attaches nothing.
-						if (jsonobject6.length() > 0) {
+						if (retweetedObj.length() > 0) {
 							 Retweeted retweeted =new Retweeted();
 
-								if (jsonobject6.has("sendtime")) {
-									retweeted.setSendtime(jsonobject6.getString("sendtime"));
+								if (retweetedObj.has("sendtime")) {
+									retweeted.setSendtime(retweetedObj.getString("sendtime"));
 								}
-								if (jsonobject6.has("wid")) {
-									retweeted.setWid(jsonobject6.getString("wid"));
+								if (retweetedObj.has("wid")) {
+									retweeted.setWid(retweetedObj.getString("wid"));
 								}
-								if (jsonobject6.has("text")) {
-									retweeted.setText(jsonobject6.getString("text"));
+								if (retweetedObj.has("text")) {
+									retweeted.setText(retweetedObj.getString("text"));
 								}
 								
 								try {
-									JSONArray array = jsonobject6.getJSONArray("pic_urls");
+									JSONArray array = retweetedObj.getJSONArray("pic_urls");
 									for (int j = 0; j < array.length(); j++) {
 										retweeted.getPiclist().add(array.opt(j).toString());
 									}
@@ -319,8 +319,8 @@ public class TaskGetNewsList extends AsyncTask<String, String, NewFragmentModel>
 								try {
 									// With no "user" key the retweet is still attached, just
 									// without a user.
-									if (jsonobject6.has("user")) {
-										JSONObject object = jsonobject6.getJSONObject("user");
+									if (retweetedObj.has("user")) {
+										JSONObject object = retweetedObj.getJSONObject("user");
 										 UserInfoModel jsonModel=new UserInfoModel();
 											if (object.has("uid")) {
 												jsonModel.setUid(object.getString("uid"));
