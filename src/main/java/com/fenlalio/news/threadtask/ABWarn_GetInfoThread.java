@@ -123,32 +123,32 @@ public class ABWarn_GetInfoThread {
     {
         // A missing required field makes getString throw, so the whole parse returns null. Any
         // partial result is discarded.
-        ModelWarnInfo go = new ModelWarnInfo();
+        ModelWarnInfo warnInfo = new ModelWarnInfo();
         try {
             JSONObject JObject = new JSONObject(response);
             if (JObject.has("code"))
-                go.setCode(JObject.getString("code"));
+                warnInfo.setCode(JObject.getString("code"));
 
             if (JObject.has("msg"))
-                go.setMsg(JObject.getString("msg"));
+                warnInfo.setMsg(JObject.getString("msg"));
 
             if (JObject.has("systime"))
-                go.setSystime(JObject.getString("systime"));
+                warnInfo.setSystime(JObject.getString("systime"));
 
             // The data block is parsed only for code 10000. Other codes return just code, msg and
             // systime.
-            if (go.getCode().equals("10000"))
+            if (warnInfo.getCode().equals("10000"))
             {
                 JSONObject jdata = JObject.getJSONObject("data");
                 // The token is cached before the count fields are read. If one of those is
                 // missing, the parse returns null but the new token stays saved.
-                go.setToken(jdata.getString("token"));
-                CacheABToken.saveData(activity,go.getToken());
+                warnInfo.setToken(jdata.getString("token"));
+                CacheABToken.saveData(activity,warnInfo.getToken());
 
-                go.setTotal_num(jdata.getString("total_num"));
-                go.setUnsign_num(jdata.getString("unsign_num"));
-                go.setNote_num(jdata.getString("note_num"));
-                go.setIs_multi(jdata.getString("is_multi"));
+                warnInfo.setTotal_num(jdata.getString("total_num"));
+                warnInfo.setUnsign_num(jdata.getString("unsign_num"));
+                warnInfo.setNote_num(jdata.getString("note_num"));
+                warnInfo.setIs_multi(jdata.getString("is_multi"));
 
                 if (jdata.has("data"))
                 {
@@ -259,7 +259,7 @@ public class ABWarn_GetInfoThread {
                             }
                         }
 
-                        go.getList().add(mwt);
+                        warnInfo.getList().add(mwt);
 
                     }
                 }
@@ -269,7 +269,7 @@ public class ABWarn_GetInfoThread {
             e.printStackTrace();
             return null;
         }
-        return go;
+        return warnInfo;
     }
 
     //生成时间

@@ -96,27 +96,27 @@ public class GetRecIndexThread {
 			JSONArray array = object.getJSONArray("list");
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jsonObject = (JSONObject) array.opt(i);
-				NewModel mNewList = new NewModel();
+				NewModel newModel = new NewModel();
 				// Android's getString also accepts numbers and returns them as text, e.g. 12
 				// becomes "12".
 				if (jsonObject.has("id")) {
-					mNewList.setId(jsonObject.getString("id"));
+					newModel.setId(jsonObject.getString("id"));
 				}
 
 				if (jsonObject.has("oid")) {
-					mNewList.setOid(jsonObject.getString("oid"));
+					newModel.setOid(jsonObject.getString("oid"));
 				}
 
 				if (jsonObject.has("title")) {
-					mNewList.setTitle(jsonObject.getString("title"));
+					newModel.setTitle(jsonObject.getString("title"));
 				}
 				if (jsonObject.has("recommend_title")) {
-					mNewList.setRecommend_title(jsonObject
+					newModel.setRecommend_title(jsonObject
 							.getString("recommend_title"));
 				}
 
 				if (jsonObject.has("position")) {
-					mNewList.setPosition(jsonObject.getString("position"));
+					newModel.setPosition(jsonObject.getString("position"));
 				}
 
 				if (jsonObject.has("upDownList")) {
@@ -139,7 +139,7 @@ public class GetRecIndexThread {
 											.getString("head_ico"));
 								}
 
-								mNewList.getUpDownModelList().add(model);
+								newModel.getUpDownModelList().add(model);
 							} catch (Exception e) {
 								break;
 							}
@@ -157,130 +157,130 @@ public class GetRecIndexThread {
 					for (int j = 0; j < tumbArray.length(); j++) {
 						// Each entry goes through toString(), so a JSON null entry becomes the
 						// text "null": ["a", null] gives ["a", "null"].
-						mNewList.getThumblist().add(tumbArray.opt(j).toString());
+						newModel.getThumblist().add(tumbArray.opt(j).toString());
 					}
 				} catch (Exception e) {
 
 				}
 
 				if (jsonObject.has("news_id")) {
-					mNewList.setNewid(jsonObject.getString("news_id"));
+					newModel.setNewid(jsonObject.getString("news_id"));
 				}
 
 				if (jsonObject.has("news_title")) {
-					mNewList.setNews_title(jsonObject.getString("news_title"));
+					newModel.setNews_title(jsonObject.getString("news_title"));
 				}
 
 				if (jsonObject.has("partakeNum")) {
-					mNewList.setPartakeNum(jsonObject.getString("partakeNum"));
+					newModel.setPartakeNum(jsonObject.getString("partakeNum"));
 				}
 
 				if (jsonObject.has("content")) {
-					mNewList.setContent(jsonObject.getString("content"));
+					newModel.setContent(jsonObject.getString("content"));
 				}
 
 				if (jsonObject.has("origin")) {
-					mNewList.setOrigin(jsonObject.getString("origin"));
+					newModel.setOrigin(jsonObject.getString("origin"));
 				}
 
 				if (jsonObject.has("author")) {
-					mNewList.setAuthor(jsonObject.getString("author"));
+					newModel.setAuthor(jsonObject.getString("author"));
 				}
 
 				if (jsonObject.has("sendtime")) {
-					mNewList.setSendtime(jsonObject.getString("sendtime"));
+					newModel.setSendtime(jsonObject.getString("sendtime"));
 				}
 
 				if (jsonObject.has("url")) {
-					mNewList.setUrl(jsonObject.getString("url"));
+					newModel.setUrl(jsonObject.getString("url"));
 				}
 
 				if (jsonObject.has("scale")) {
-					mNewList.setScale(jsonObject.getString("scale"));
+					newModel.setScale(jsonObject.getString("scale"));
 				}
 
 				if (jsonObject.has("comment_count")) {
-					mNewList.setComment_count(jsonObject
+					newModel.setComment_count(jsonObject
 							.getString("comment_count"));
 				}
 
 				if (jsonObject.has("raisepNum")) {
-					mNewList.setRaisepNum(jsonObject.getString("raisepNum"));
+					newModel.setRaisepNum(jsonObject.getString("raisepNum"));
 				}
 
 				if (jsonObject.has("isMoreThumb")) {
-					mNewList.setIsMoreThumb(jsonObject.getString("isMoreThumb"));
+					newModel.setIsMoreThumb(jsonObject.getString("isMoreThumb"));
 				}
 
 				if (jsonObject.has("share_url")) {
-					mNewList.setShare_url(jsonObject.getString("share_url"));
+					newModel.setShare_url(jsonObject.getString("share_url"));
 				}
 
 				if (jsonObject.has("vedio")) {
-					mNewList.setVedio(jsonObject.getString("vedio"));
+					newModel.setVedio(jsonObject.getString("vedio"));
 				}
 
 				if (jsonObject.has("vediointr")) {
-					mNewList.setVediointr(jsonObject.getString("vediointr"));
+					newModel.setVediointr(jsonObject.getString("vediointr"));
 				}
 
 				if (jsonObject.has("channelId")) {
-					mNewList.setChannelId(jsonObject.getString("channelId"));
+					newModel.setChannelId(jsonObject.getString("channelId"));
 				}
 
 				if (jsonObject.has("channel")) {
-					mNewList.setChannel(jsonObject.getString("channel"));
+					newModel.setChannel(jsonObject.getString("channel"));
 				}
 				if (jsonObject.has("type")) {
-					mNewList.setType(jsonObject.getString("type"));
+					newModel.setType(jsonObject.getString("type"));
 				}
 				if (jsonObject.has("typeCode")) {
-					mNewList.setTypeCode(jsonObject.getString("typeCode"));
+					newModel.setTypeCode(jsonObject.getString("typeCode"));
 				}
 
 				if (jsonObject.has("top")) {
-					mNewList.setTop(jsonObject.getString("top"));
+					newModel.setTop(jsonObject.getString("top"));
 				}
 
 				if (jsonObject.has("is_show_recommend_title")) {
-					mNewList.setIs_show_recommend_title(jsonObject
+					newModel.setIs_show_recommend_title(jsonObject
 							.getString("is_show_recommend_title"));
 				}
 
 				if (jsonObject.has("isVideo")) {
-					mNewList.setIsVideo(jsonObject.getString("isVideo"));
+					newModel.setIsVideo(jsonObject.getString("isVideo"));
 				}
 
 				if (jsonObject.has("pub_type")) {
-					mNewList.setPub_type(jsonObject.getString("pub_type"));
+					newModel.setPub_type(jsonObject.getString("pub_type"));
 				}
 
 				if (jsonObject.has("upNum")) {
-					mNewList.setUpNum(jsonObject.getString("upNum"));
+					newModel.setUpNum(jsonObject.getString("upNum"));
 				}
 
 				if (jsonObject.has("downNum")) {
-					mNewList.setDownNum(jsonObject.getString("downNum"));
+					newModel.setDownNum(jsonObject.getString("downNum"));
 				}
 
 				if (jsonObject.has("isAd")) {
-					mNewList.setIsAd(jsonObject.getString("isAd"));
+					newModel.setIsAd(jsonObject.getString("isAd"));
 				}
 
 				if (jsonObject.has("isAnonymous")) {
-					mNewList.setIsAnonymous(jsonObject
+					newModel.setIsAnonymous(jsonObject
 							.getString("isAnonymous"));
 				}
 
 				if (jsonObject.has("mark")) {
-					mNewList.setMark(jsonObject.getString("mark"));
+					newModel.setMark(jsonObject.getString("mark"));
 				}
 
 				if (jsonObject.has("image")) {
 					try {
 						JSONArray imgArray = jsonObject.getJSONArray("image");
 						for (int j = 0; j < imgArray.length(); j++) {
-							mNewList.getImglist().add(imgArray.opt(j).toString());
+							newModel.getImglist().add(imgArray.opt(j).toString());
 						}
 					} catch (Exception e) {
 
@@ -319,7 +319,7 @@ public class GetRecIndexThread {
 								s.setUsername(soureObject.getString("username"));
 							}
 
-							mNewList.setSourceinfo(s);
+							newModel.setSourceinfo(s);
 						}
 					} catch (Exception e) {
 					}
@@ -359,7 +359,7 @@ public class GetRecIndexThread {
 									.getString("workyears"));
 						}
 
-						mNewList.setUser(userInfo);
+						newModel.setUser(userInfo);
 					} catch (Exception e) {
 					}
 
@@ -445,7 +445,7 @@ public class GetRecIndexThread {
 								// This call sits inside the try that also reads the user's getInt
 								// and getBoolean fields, so one badly typed user field drops the
 								// whole retweeted entry, not just its user.
-								mNewList.setRetweetend(r);
+								newModel.setRetweetend(r);
 							} catch (Exception e) {
 							}
 						}
@@ -454,7 +454,7 @@ public class GetRecIndexThread {
 				}
 
 				// The item is added even when some of its nested blocks failed to parse.
-				fragmentModel.getList().add(mNewList);
+				fragmentModel.getList().add(newModel);
 
 			}
 			// code is read after the list, so a missing code still leaves the list filled but

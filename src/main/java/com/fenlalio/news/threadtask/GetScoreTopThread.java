@@ -244,9 +244,9 @@ public class GetScoreTopThread {
                 }
                 if (tempobj.has("authorList")) {
                     try {
-                        JSONArray sourceInfotemp = tempobj.getJSONArray("authorList");
-                        for (int j = 0; j < sourceInfotemp.length(); j++) {
-                            newModel.getAuthors().add(sourceInfotemp.opt(j).toString());
+                        JSONArray authorArray = tempobj.getJSONArray("authorList");
+                        for (int j = 0; j < authorArray.length(); j++) {
+                            newModel.getAuthors().add(authorArray.opt(j).toString());
                         }
                     } catch (Exception e) {
                     }
@@ -258,14 +258,14 @@ public class GetScoreTopThread {
                         JSONArray array = tempobj.getJSONArray("matchAuthor");
                         ModelAuthor author;
                         for (int j = 0; j < array.length(); j++) {
-                            JSONObject sourceInfotemp = (JSONObject) array.opt(j);
+                            JSONObject authorObj = (JSONObject) array.opt(j);
                             author = new ModelAuthor();
-                            author.setUid(sourceInfotemp.getString("uid"));
-                            author.setRealname(sourceInfotemp.getString("realname"));
-                            author.setIntr(sourceInfotemp.getString("blogintr"));
-                            author.setMatchNum(sourceInfotemp.getString("matchNum"));
-                            author.setFansNum(sourceInfotemp.getString("fansNum"));
-                            author.setHeadIco(sourceInfotemp.getString("headIco"));
+                            author.setUid(authorObj.getString("uid"));
+                            author.setRealname(authorObj.getString("realname"));
+                            author.setIntr(authorObj.getString("blogintr"));
+                            author.setMatchNum(authorObj.getString("matchNum"));
+                            author.setFansNum(authorObj.getString("fansNum"));
+                            author.setHeadIco(authorObj.getString("headIco"));
 
                             newModel.getAuthorlist().add(author);
                         }
@@ -276,9 +276,9 @@ public class GetScoreTopThread {
 
                 if (tempobj.has("image")) {
                     try {
-                        JSONArray sourceInfotemp = tempobj.getJSONArray("image");
-                        for (int j = 0; j < sourceInfotemp.length(); j++) {
-                            newModel.getImglist().add(sourceInfotemp.opt(j).toString());
+                        JSONArray imageArray = tempobj.getJSONArray("image");
+                        for (int j = 0; j < imageArray.length(); j++) {
+                            newModel.getImglist().add(imageArray.opt(j).toString());
                         }
                     } catch (Exception e) {
                     }
@@ -352,23 +352,23 @@ public class GetScoreTopThread {
                 // An empty retweeted object is skipped, so no Retweeted is set.
                 if (tempobj.has("retweeted")) {
                     try {
-                        JSONObject userInfotemp = tempobj
+                        JSONObject retweetedObj = tempobj
                                 .getJSONObject("retweeted");
-                        if (userInfotemp.length() > 0) {
+                        if (retweetedObj.length() > 0) {
                             Retweeted retweeted = new Retweeted();
-                            if (userInfotemp.has("sendtime")) {
-                                retweeted.setSendtime(userInfotemp.getString("sendtime"));
+                            if (retweetedObj.has("sendtime")) {
+                                retweeted.setSendtime(retweetedObj.getString("sendtime"));
                             }
-                            if (userInfotemp.has("wid")) {
-                                retweeted.setWid(userInfotemp.getString("wid"));
+                            if (retweetedObj.has("wid")) {
+                                retweeted.setWid(retweetedObj.getString("wid"));
                             }
-                            if (userInfotemp.has("text")) {
-                                retweeted.setText(userInfotemp.getString("text"));
+                            if (retweetedObj.has("text")) {
+                                retweeted.setText(retweetedObj.getString("text"));
                             }
                             // pic_urls has its own try, so a missing or bad picture list does not
                             // drop the retweet.
                             try {
-                                JSONArray temparr = userInfotemp.getJSONArray("pic_urls");
+                                JSONArray temparr = retweetedObj.getJSONArray("pic_urls");
                                 for (int j = 0; j < temparr.length(); j++) {
                                     retweeted.getPiclist().add(temparr.opt(j).toString());
                                 }
@@ -378,8 +378,8 @@ public class GetScoreTopThread {
                             // the user, such as a non-integer followers value or a non-boolean
                             // verified, drops the whole retweet, not just its user.
                             try {
-                                if (userInfotemp.has("user")) {
-                                    JSONObject tempuser = userInfotemp.getJSONObject("user");
+                                if (retweetedObj.has("user")) {
+                                    JSONObject tempuser = retweetedObj.getJSONObject("user");
                                     UserInfoModel userInfoModel = new UserInfoModel();
                                     if (tempuser.has("uid")) {
                                         userInfoModel.setUid(tempuser.getString("uid"));
