@@ -158,24 +158,24 @@ public class GetTuiJianListThread {
 						// added before it stay in ztlist, and the topic itself is still added to
 						// the result.
 						try{
-						JSONArray thumbJsonArray = isANewsObj.getJSONArray("list");
-						for(int j=0;j<thumbJsonArray.length();j++){
-							JSONObject sJsonArray = thumbJsonArray.getJSONObject(j);
+						JSONArray topicNewsArray = isANewsObj.getJSONArray("list");
+						for(int j=0;j<topicNewsArray.length();j++){
+							JSONObject topicNewsObj = topicNewsArray.getJSONObject(j);
 							ModelNewSpec newsObj = new ModelNewSpec();
-							if (sJsonArray.has("news_id")) {
-								newsObj.setNews_id(sJsonArray.getString("news_id"));
+							if (topicNewsObj.has("news_id")) {
+								newsObj.setNews_id(topicNewsObj.getString("news_id"));
 							}
-							if (sJsonArray.has("title")) {
-								newsObj.setTitle(sJsonArray.getString("title"));
+							if (topicNewsObj.has("title")) {
+								newsObj.setTitle(topicNewsObj.getString("title"));
 							}
-							if (sJsonArray.has("recommend_title")) {
-								newsObj.setRecommend_title(sJsonArray.getString("recommend_title"));
+							if (topicNewsObj.has("recommend_title")) {
+								newsObj.setRecommend_title(topicNewsObj.getString("recommend_title"));
 							}
 							// "thumb" is read without a has() check, so if it is missing the
 							// exception is swallowed and the thumb list stays empty. A JSON null
 							// element is stored as the string "null".
 							try {
-								JSONArray thumblistDetail = sJsonArray
+								JSONArray thumblistDetail = topicNewsObj
 										.getJSONArray("thumb");
 								for (int k = 0; k < thumblistDetail.length(); k++) {
 									newsObj.getThumblist().add(thumblistDetail.opt(k)
@@ -183,26 +183,26 @@ public class GetTuiJianListThread {
 								}
 							} catch (Exception e) {
 							}
-							if (sJsonArray.has("sendtime")) {
-								newsObj.setSendtime(sJsonArray.getString("sendtime"));
+							if (topicNewsObj.has("sendtime")) {
+								newsObj.setSendtime(topicNewsObj.getString("sendtime"));
 							}
-							if (sJsonArray.has("comment_count")) {
-								newsObj.setComment_count(sJsonArray.getString("comment_count"));
+							if (topicNewsObj.has("comment_count")) {
+								newsObj.setComment_count(topicNewsObj.getString("comment_count"));
 							}
-							if (sJsonArray.has("origin")) {
-								newsObj.setOrigin(sJsonArray.getString("origin"));
+							if (topicNewsObj.has("origin")) {
+								newsObj.setOrigin(topicNewsObj.getString("origin"));
 							}
-							if (sJsonArray.has("pub_type")) {
-								newsObj.setPub_type(sJsonArray.getString("pub_type"));
+							if (topicNewsObj.has("pub_type")) {
+								newsObj.setPub_type(topicNewsObj.getString("pub_type"));
 							}
-							if (sJsonArray.has("siweita_type")) {
-								newsObj.setSiweita_type(sJsonArray.getString("siweita_type"));
+							if (topicNewsObj.has("siweita_type")) {
+								newsObj.setSiweita_type(topicNewsObj.getString("siweita_type"));
 							}
-							if (sJsonArray.has("matchAuthor")) {
+							if (topicNewsObj.has("matchAuthor")) {
 								// A bad author entry stops the loop, but the authors already added
 								// are kept.
 								try {
-								JSONArray matchAuthorArr = sJsonArray.getJSONArray("matchAuthor");
+								JSONArray matchAuthorArr = topicNewsObj.getJSONArray("matchAuthor");
 								for (int m = 0; m < matchAuthorArr.length(); m++) {
 									JSONObject matchA = matchAuthorArr.getJSONObject(m);
 									ModelAuthor newauthor=new ModelAuthor();
@@ -234,24 +234,24 @@ public class GetTuiJianListThread {
 					}
 					entity.getList().add(zhuantiModel);
 				} else {
-					NewModel zhuantiModel = new NewModel();
+					NewModel newsModel = new NewModel();
 
 					if (isANewsObj.has("id")) {
-						zhuantiModel.setId(isANewsObj.getString("id"));
+						newsModel.setId(isANewsObj.getString("id"));
 					}
 
 					if (isANewsObj.has("oid")) {
-						zhuantiModel.setOid(isANewsObj.getString("oid"));
+						newsModel.setOid(isANewsObj.getString("oid"));
 					}
 					if (isANewsObj.has("title")) {
-						zhuantiModel.setTitle(isANewsObj.getString("title"));
+						newsModel.setTitle(isANewsObj.getString("title"));
 					}
 					if (isANewsObj.has("recommend_title")) {
-						zhuantiModel.setRecommend_title(isANewsObj
+						newsModel.setRecommend_title(isANewsObj
 								.getString("recommend_title"));
 					}
 					if (isANewsObj.has("position")) {
-						zhuantiModel.setPosition(isANewsObj
+						newsModel.setPosition(isANewsObj
 								.getString("position"));
 					}
 					// A malformed entry stops the loop, but the entries already added are kept.
@@ -267,7 +267,7 @@ public class GetTuiJianListThread {
 							if(forobjupdown.has("head_ico")){
 								updownmodel.setHead_ico(forobjupdown.getString("head_ico"));
 							}
-							zhuantiModel.getUpDownModelList().add(updownmodel);
+							newsModel.getUpDownModelList().add(updownmodel);
 						}
 						}catch (Exception e) {
 						}
@@ -277,114 +277,114 @@ public class GetTuiJianListThread {
 					try {
 						JSONArray thumblist = isANewsObj.getJSONArray("thumb");
 						for (int j = 0; j < thumblist.length(); j++) {
-							zhuantiModel.getThumblist().add(thumblist.opt(j).toString());
+							newsModel.getThumblist().add(thumblist.opt(j).toString());
 						}
 					} catch (Exception e) {
 					}
 					if (isANewsObj.has("news_id")) {
-						zhuantiModel.setNewid(isANewsObj.getString("news_id"));
+						newsModel.setNewid(isANewsObj.getString("news_id"));
 					}
 					if (isANewsObj.has("news_title")) {
-						zhuantiModel.setNews_title(isANewsObj
+						newsModel.setNews_title(isANewsObj
 								.getString("news_title"));
 					}
 					if (isANewsObj.has("partakeNum")) {
-						zhuantiModel.setPartakeNum(isANewsObj
+						newsModel.setPartakeNum(isANewsObj
 								.getString("partakeNum"));
 					}
 					if (isANewsObj.has("content")) {
-						zhuantiModel
+						newsModel
 								.setContent(isANewsObj.getString("content"));
 					}
 					if (isANewsObj.has("origin")) {
-						zhuantiModel.setOrigin(isANewsObj.getString("origin"));
+						newsModel.setOrigin(isANewsObj.getString("origin"));
 					}
 					if (isANewsObj.has("author")) {
-						zhuantiModel.setAuthor(isANewsObj.getString("author"));
+						newsModel.setAuthor(isANewsObj.getString("author"));
 					}
 					if (isANewsObj.has("sendtime")) {
-						zhuantiModel.setSendtime(isANewsObj
+						newsModel.setSendtime(isANewsObj
 								.getString("sendtime"));
 					}
 					if (isANewsObj.has("url")) {
-						zhuantiModel.setUrl(isANewsObj.getString("url"));
+						newsModel.setUrl(isANewsObj.getString("url"));
 					}
 					if (isANewsObj.has("scale")) {
-						zhuantiModel.setScale(isANewsObj.getString("scale"));
+						newsModel.setScale(isANewsObj.getString("scale"));
 					}
 					if (isANewsObj.has("comment_count")) {
-						zhuantiModel.setComment_count(isANewsObj
+						newsModel.setComment_count(isANewsObj
 								.getString("comment_count"));
 					}
 					if (isANewsObj.has("raisepNum")) {
-						zhuantiModel.setRaisepNum(isANewsObj
+						newsModel.setRaisepNum(isANewsObj
 								.getString("raisepNum"));
 					}
 					if (isANewsObj.has("isMoreThumb")) {
-						zhuantiModel.setIsMoreThumb(isANewsObj
+						newsModel.setIsMoreThumb(isANewsObj
 								.getString("isMoreThumb"));
 					}
 					if (isANewsObj.has("share_url")) {
-						zhuantiModel.setShare_url(isANewsObj
+						newsModel.setShare_url(isANewsObj
 								.getString("share_url"));
 					}
 					if (isANewsObj.has("vedio")) {
-						zhuantiModel.setVedio(isANewsObj.getString("vedio"));
+						newsModel.setVedio(isANewsObj.getString("vedio"));
 					}
 					if (isANewsObj.has("vediointr")) {
-						zhuantiModel.setVediointr(isANewsObj
+						newsModel.setVediointr(isANewsObj
 								.getString("vediointr"));
 					}
 					if (isANewsObj.has("channelId")) {
-						zhuantiModel.setChannelId(isANewsObj
+						newsModel.setChannelId(isANewsObj
 								.getString("channelId"));
 					}
 					if (isANewsObj.has("channel")) {
-						zhuantiModel.setChannel(isANewsObj.getString("channel"));
+						newsModel.setChannel(isANewsObj.getString("channel"));
 					}
 					if (isANewsObj.has("type")) {
-						zhuantiModel.setType(isANewsObj.getString("type"));
+						newsModel.setType(isANewsObj.getString("type"));
 					}
 					if (isANewsObj.has("typeCode")) {
-						zhuantiModel.setTypeCode(isANewsObj
+						newsModel.setTypeCode(isANewsObj
 								.getString("typeCode"));
 					}
 					if (isANewsObj.has("top")) {
-						zhuantiModel.setTop(isANewsObj.getString("top"));
+						newsModel.setTop(isANewsObj.getString("top"));
 					}
 					if (isANewsObj.has("is_show_recommend_title")) {
-						zhuantiModel.setIs_show_recommend_title(isANewsObj
+						newsModel.setIs_show_recommend_title(isANewsObj
 								.getString("is_show_recommend_title"));
 					}
 					if (isANewsObj.has("isVideo")) {
-						zhuantiModel.setIsVideo(isANewsObj
+						newsModel.setIsVideo(isANewsObj
 								.getString("isVideo"));
 					}
 					if (isANewsObj.has("pub_type")) {
-						zhuantiModel.setPub_type(isANewsObj
+						newsModel.setPub_type(isANewsObj
 								.getString("pub_type"));
 					}
 					if (isANewsObj.has("upNum")) {
-						zhuantiModel.setUpNum(isANewsObj
+						newsModel.setUpNum(isANewsObj
 								.getString("upNum"));
 					}
 					if (isANewsObj.has("downNum")) {
-						zhuantiModel.setDownNum(isANewsObj
+						newsModel.setDownNum(isANewsObj
 								.getString("downNum"));
 					}
 					if (isANewsObj.has("isAnonymous")) {
-						zhuantiModel.setIsAnonymous(isANewsObj
+						newsModel.setIsAnonymous(isANewsObj
 								.getString("isAnonymous"));
 					}
 					if (isANewsObj.has("mark")) {
-						zhuantiModel.setMark(isANewsObj
+						newsModel.setMark(isANewsObj
 								.getString("mark"));
 					}
 					if (isANewsObj.has("image")) {
 						try {
 							JSONArray imglist = isANewsObj.getJSONArray("image");
 							for (int j = 0; j < imglist.length(); j++) {
-								zhuantiModel.getImglist().add(imglist.opt(j).toString());
+								newsModel.getImglist().add(imglist.opt(j).toString());
 							}
 						} catch (Exception e) {
 						}
@@ -418,7 +418,7 @@ public class GetTuiJianListThread {
 								if (sourceinfoObj.has("username")) {
 									source.setUsername(sourceinfoObj.getString("username"));
 								}
-								zhuantiModel.setSourceinfo(source);
+								newsModel.setSourceinfo(source);
 							}
 						} catch (Exception e) {
 						}
@@ -445,7 +445,7 @@ public class GetTuiJianListThread {
 							if (userInfoJosn.has("workyears")) {
 								modelUserInfo.setWorkyears(userInfoJosn.getString("workyears"));
 							}
-							zhuantiModel.setUser(modelUserInfo);
+							newsModel.setUser(modelUserInfo);
 						}catch (Exception e) {
 						}
 					}
@@ -505,7 +505,7 @@ public class GetTuiJianListThread {
 									// reading the user throws, for example when "followers" is not
 									// numeric, the whole retweet is lost. getInt and getBoolean
 									// also accept numeric and "true"/"false" strings.
-									zhuantiModel.setRetweetend(retweet);
+									newsModel.setRetweetend(retweet);
 								} catch (Exception e) {
 								}
 							}
@@ -569,57 +569,57 @@ public class GetTuiJianListThread {
 								break;
 							}
 						}
-						zhuantiModel.setSpecialLists(list);
+						newsModel.setSpecialLists(list);
 					}
 
 					// 广告参数
 					if (isANewsObj.has("adid")) {
-						zhuantiModel.setAdId(isANewsObj
+						newsModel.setAdId(isANewsObj
 								.getString("adid"));
 						if (isANewsObj.has("isAd")) {
-							zhuantiModel.setIsAd(isANewsObj
+							newsModel.setIsAd(isANewsObj
 									.getString("isAd"));
 						}
 						// These ad fields replace the id, url and title set earlier from "id",
 						// "url" and "title", so this block has to stay after those assignments or
 						// the ad values would be overwritten.
 						if (isANewsObj.has("newsid")) {
-							zhuantiModel.setId(isANewsObj
+							newsModel.setId(isANewsObj
 									.getString("newsid"));
 						}
 						if (isANewsObj.has("addurl")) {
-							zhuantiModel.setUrl(isANewsObj
+							newsModel.setUrl(isANewsObj
 									.getString("addurl"));
 						}
 						if (isANewsObj.has("addtitle")) {
-							zhuantiModel.setTitle(isANewsObj
+							newsModel.setTitle(isANewsObj
 									.getString("addtitle"));
 						}
 					}
 					// "is_ad" is stored separately from the "adid"/"isAd" pair and is read even
 					// when there is no "adid".
 					if(isANewsObj.has("is_ad")){
-						zhuantiModel.setIsAdtrue(isANewsObj
+						newsModel.setIsAdtrue(isANewsObj
 								.getString("is_ad"));
 					}
 					// 语音参数
 					if (isANewsObj.has("audioId")) {
-						zhuantiModel.setAudioId(isANewsObj
+						newsModel.setAudioId(isANewsObj
 								.getString("audioId"));
 					}
 					if (isANewsObj.has("duration")) {
-						zhuantiModel.setDuration(isANewsObj
+						newsModel.setDuration(isANewsObj
 								.getString("duration"));
 					}
 					if (isANewsObj.has("isPay")) {
-						zhuantiModel.setIsPay(isANewsObj
+						newsModel.setIsPay(isANewsObj
 								.getString("isPay"));
 					}
 					if (isANewsObj.has("hasContent")) {
-						zhuantiModel.setHasContent(isANewsObj
+						newsModel.setHasContent(isANewsObj
 								.getString("hasContent"));
 					}
-					entity.getList().add(zhuantiModel);
+					entity.getList().add(newsModel);
 				}
 
 			}
@@ -655,17 +655,17 @@ public class GetTuiJianListThread {
 		// returned. With oid "12", pageSize "20", orderBy "a", orderType "b", empty minid and
 		// userid "7", the path is "oid/12/pageSize/20/orderBy/a/orderType/b/minid//userid/7/".
 		if (CNApplication.isdebug) {
-			String brandnew = "";
+			String param = "";
 			if (oid != null && oid.length() > 0) {
-				brandnew = brandnew + "oid/" + oid + "/";
+				param = param + "oid/" + oid + "/";
 			}
-			brandnew = brandnew + "pageSize/" + pageSize + "/";
-			brandnew = brandnew + "orderBy/" + orderBy + "/";
-			brandnew = brandnew + "orderType/" + orderType + "/";
-			brandnew = brandnew + "minid/" + minid + "/";
-			brandnew = brandnew + "userid/" + userid + "/";
+			param = param + "pageSize/" + pageSize + "/";
+			param = param + "orderBy/" + orderBy + "/";
+			param = param + "orderType/" + orderType + "/";
+			param = param + "minid/" + minid + "/";
+			param = param + "userid/" + userid + "/";
 
-			UtilCheckProblem.work(HttpUrl.gettuijianlist_url(), brandnew, response,
+			UtilCheckProblem.work(HttpUrl.gettuijianlist_url(), param, response,
 					activity);
 		}
 		// The entity is never null. After a parse failure it holds whatever items were added
