@@ -383,12 +383,12 @@ public class GetnewsDetailThread {
                     JSONArray array = object.getJSONArray("video");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = (JSONObject) array.opt(i);
-                        ModelVideo image = new ModelVideo();
-                        image.setRef(obj.getString("ref"));
-                        image.setPoster(obj.getString("poster"));
-                        image.setSrc(obj.getString("src"));
+                        ModelVideo video = new ModelVideo();
+                        video.setRef(obj.getString("ref"));
+                        video.setPoster(obj.getString("poster"));
+                        video.setSrc(obj.getString("src"));
 
-                        model.getVideolist().add(image);
+                        model.getVideolist().add(video);
                     }
                 } catch (Exception ex) {
 
@@ -543,7 +543,7 @@ public class GetnewsDetailThread {
                         }
                     }
                     JSONObject voteMsgobj = object.getJSONObject("voteMsg");
-                } catch (Exception ya) {
+                } catch (Exception ex) {
 
                 }
             }
@@ -577,7 +577,7 @@ public class GetnewsDetailThread {
                                 }
 
                                 model.getVoteresult().add(mvresult);
-                            } catch (Exception fa) {
+                            } catch (Exception ex) {
                                 // A result that fails, including one with no vote at the same
                                 // index, is added as null so later results keep their index.
                                 // Readers of this list must allow null entries.
@@ -586,7 +586,7 @@ public class GetnewsDetailThread {
 
                         }
                     }
-                } catch (Exception va) {
+                } catch (Exception ex) {
 
                 }
             }
@@ -620,13 +620,13 @@ public class GetnewsDetailThread {
                                 }
 
                                 model.getVoteNumresult().add(mvresult);
-                            } catch (Exception fa) {
+                            } catch (Exception ex) {
                                 model.getVoteNumresult().add(null);
                             }
 
                         }
                     }
-                } catch (Exception va) {
+                } catch (Exception ex) {
 
                 }
             }

@@ -64,27 +64,27 @@ public class SearchPositionTaskTwo {
             if (obj.has("list")) {
                 JSONArray array = obj.getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject URMobj = (JSONObject) array.opt(i);
-                    Position lm = new Position();
-                    if (URMobj.has("posttime")) {
-                        lm.setPosttime(URMobj.getString("posttime"));
+                    JSONObject positionObj = (JSONObject) array.opt(i);
+                    Position position = new Position();
+                    if (positionObj.has("posttime")) {
+                        position.setPosttime(positionObj.getString("posttime"));
                     }
-                    if (URMobj.has("job_id")) {
-                        lm.setJobid(URMobj.getString("job_id"));
+                    if (positionObj.has("job_id")) {
+                        position.setJobid(positionObj.getString("job_id"));
                     }
-                    if (URMobj.has("job_title")) {
-                        lm.setJobname(URMobj.getString("job_title"));
+                    if (positionObj.has("job_title")) {
+                        position.setJobname(positionObj.getString("job_title"));
                     }
-                    if (URMobj.has("corp_name")) {
-                        lm.setCorpname(URMobj.getString("corp_name"));
+                    if (positionObj.has("corp_name")) {
+                        position.setCorpname(positionObj.getString("corp_name"));
                     }
-                    if (URMobj.has("projectid")) {
-                        lm.setProjectid(URMobj.getString("projectid"));
+                    if (positionObj.has("projectid")) {
+                        position.setProjectid(positionObj.getString("projectid"));
                     }
-                    if (URMobj.has("corpid")) {
-                        lm.setCorpid(URMobj.getString("corpid"));
+                    if (positionObj.has("corpid")) {
+                        position.setCorpid(positionObj.getString("corpid"));
                     }
-                    list.getList().add(lm);
+                    list.getList().add(position);
                 }
             }
 
