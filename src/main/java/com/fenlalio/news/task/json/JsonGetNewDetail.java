@@ -100,8 +100,8 @@ public class JsonGetNewDetail {
 					try { // 可能为null
 						JSONArray pic_urls = retweeted.getJSONArray("pic_urls");
 						if (pic_urls.length() > 0) {
-							for (int config = 0; config < pic_urls.length(); config++) {
-								r.getPiclist().add(pic_urls.opt(config).toString());
+							for (int j = 0; j < pic_urls.length(); j++) {
+								r.getPiclist().add(pic_urls.opt(j).toString());
 							}
 						}
 					} catch (Exception e) {

@@ -105,8 +105,8 @@ public class JsonGetNewsSubscriptionList {
 				//thumb
 				try {
 					JSONArray thumbs = json2.getJSONArray("thumb");
-					for(int config=0; config<thumbs.length(); config++){
-						news.getThumblist().add(thumbs.opt(config).toString());
+					for(int i=0; i<thumbs.length(); i++){
+						news.getThumblist().add(thumbs.opt(i).toString());
 					}
 				} catch (Exception e) {
 				}
@@ -137,8 +137,8 @@ public class JsonGetNewsSubscriptionList {
 					try { //可能为null
 						JSONArray pic_urls = retweeted.getJSONArray("pic_urls");
 						if(pic_urls.length() > 0){
-							for(int config=0; config<pic_urls.length(); config++){
-								r.getPiclist().add(pic_urls.opt(config).toString());
+							for(int i=0; i<pic_urls.length(); i++){
+								r.getPiclist().add(pic_urls.opt(i).toString());
 							}
 						}
 					} catch (Exception e) {
