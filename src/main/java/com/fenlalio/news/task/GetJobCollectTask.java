@@ -111,7 +111,6 @@ public class GetJobCollectTask extends AsyncTask<String, String, ModelJobCollect
                 if (subobj.has("isexpire")) {
                     mode.setIsexpire(subobj.getString("isexpire"));
                 }
-                // If an item throws partway through, items added before it stay in the list.
                 model.getList().add(mode);
             }
             if (jsonObj.has("code")) {

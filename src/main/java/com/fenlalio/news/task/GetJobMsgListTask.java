@@ -104,7 +104,6 @@ public class GetJobMsgListTask extends AsyncTask<String, String, ModelJobMsgList
                     mode.setReaded(subobj.getString("readed"));
                 }
 
-                // Items already added stay in the list when a later one fails.
                 model.getList().add(mode);
             }
             if (jsonObj.has("code")) {

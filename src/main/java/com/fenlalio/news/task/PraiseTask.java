@@ -40,7 +40,6 @@ public class PraiseTask {
         // The request sends the returned map, not map itself.
         Map lastMap = CommonTask.getPostToken(map, activity);
 
-        // Sent as GET, unlike the other tasks here.
         myOkHttp.get()
                 .headers(HttpCommon.getHeaders())
                 .url(HttpUrl.prise_url())
