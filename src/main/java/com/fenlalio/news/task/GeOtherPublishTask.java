@@ -126,9 +126,9 @@ public class GeOtherPublishTask extends
 					.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
 
-				// opt() gives null for a null entry, and the cast fails for a non-object entry.
-				// Neither error is a JSONException, so both leave this method and make
-				// doInBackground return an empty model.
+				// opt() gives JSONObject.NULL for a null entry, so the cast fails for it as for any
+				// other non-object entry. That error is not a JSONException, so it leaves this
+				// method and makes doInBackground return an empty model.
 				JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 
 				MyPublishModel myPublishModel = new MyPublishModel();

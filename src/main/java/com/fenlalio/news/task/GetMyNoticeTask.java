@@ -23,14 +23,14 @@ import org.json.JSONObject;
  * 
  */
 public class GetMyNoticeTask extends AsyncTask<String, String, NoticeListModel> {
-	/**
-	 * Loaded in the constructor, so the network request below always sends the create_time cached
-	 * before this task was built.
-	 */
 	private Activity activity;
 	private String userid;
 	private AsyncTaskBackListener<NoticeListModel> listener;
 	private List<NoticeModel> list;
+	/**
+	 * Loaded in the constructor, so the network request below always sends the create_time cached
+	 * before this task was built.
+	 */
 	private String create_time;
 
 	public GetMyNoticeTask(Activity activity,

@@ -383,9 +383,8 @@ public class GetNewsListThread {
                 model.getList().add(newmodel);
             }
 
-            // This runs only after every list item has been parsed. A missing "code" or "list"
-            // throws here and skips the caching below, so the returned model can hold items but no
-            // code.
+            // This runs only after every list item has been parsed. A missing "code" throws here
+            // and skips the caching below, so the returned model can hold items but no code.
             model.setCode(jsonobj.getString("code"));
             if (jsonobj.has("msg"))model.setMsg(jsonobj.getString("msg"));
             if (jsonobj.has("etag"))model.setEtag(jsonobj.getString("etag"));

@@ -108,9 +108,9 @@ public class GetTuiJianListThread {
 			JSONObject jsonObject = new JSONObject(response);
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				// List elements must be objects. A non-object element causes a ClassCastException,
-				// and a JSON null causes a NullPointerException at the has() call below. Neither
-				// is caught by the JSONException handler, so both leave this method.
+				// List elements must be objects. A non-object element, a JSON null included, causes
+				// a ClassCastException here. It is not caught by the JSONException handler, so it
+				// leaves this method.
 				JSONObject isANewsObj = (JSONObject) jsonArray.opt(i);
 				// The presence of "category_id" marks a topic entry with its own nested "list".
 				// Every other element is parsed as a regular news item.
