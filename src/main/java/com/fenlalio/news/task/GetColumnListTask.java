@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
-import news.carnoc.com.lib_myokhttp.builder.GetBuilder;
 import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
 
 import org.json.JSONArray;
@@ -42,7 +41,7 @@ public class GetColumnListTask {
         map.put("cat_id", id);
         map.put("max_value", max_value);
         map.put("min_value", min_value);
-        ((GetBuilder) ((GetBuilder) okHttp.get().headers(HttpCommon.getHeaders()).url(HttpUrl.getApiSubject())).params(map).tag(this)).enqueue(new RawResponseHandler() {
+        okHttp.get().headers(HttpCommon.getHeaders()).url(HttpUrl.getApiSubject()).params(map).tag(this).enqueue(new RawResponseHandler() {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 if (error_msg != null && listener != null) {
@@ -77,7 +76,7 @@ public class GetColumnListTask {
                     // A missing or empty "list" shows a toast and leaves the list empty. Category
                     // and follow state are still read.
                     if (!jsonObject.has("list") || jsonObject.getString("list").equals("")) {
-                        Toast.makeText(this.ac, "没有更多数据了！", 0).show();
+                        Toast.makeText(this.ac, "没有更多数据了！", Toast.LENGTH_SHORT).show();
                     } else {
                         JSONArray listObjecs = jsonObject.getJSONArray("list");
                         // The list is a local that is added to the model only after the catch, so
@@ -153,7 +152,7 @@ public class GetColumnListTask {
                         model.setIs_follow(jsonObject.getBoolean("is_follow"));
                     }
                 } else if (this.msg.getCode().equals("3003006")) {
-                    Toast.makeText(this.ac, "已经是最新数据了", 0).show();
+                    Toast.makeText(this.ac, "已经是最新数据了", Toast.LENGTH_SHORT).show();
                     return null;
                 }
             }
@@ -171,8 +170,6 @@ public class GetColumnListTask {
 
     // Joins the matched authors' real names, then appends listed authors not already contained.
     public String getAllAuthor(JSONArray matchauthor, JSONArray author) {
-        new ArrayList();
-        new ArrayList();
         // Example: matched real names "A" and "B" with listed authors "B" and "C" give "A B", then
         // "B" is skipped and " C" is appended, giving "A B C".
         String authorstr = "";

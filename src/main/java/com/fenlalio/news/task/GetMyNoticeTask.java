@@ -23,19 +23,19 @@ import org.json.JSONObject;
  * 
  */
 public class GetMyNoticeTask extends AsyncTask<String, String, NoticeListModel> {
-	/**
-	 * Loaded in the constructor, so the network request below always sends the create_time cached
-	 * before this task was built.
-	 */
 	private Activity activity;
 	private String userid;
 	private AsyncTaskBackListener<NoticeListModel> listener;
 	private List<NoticeModel> list;
+	/**
+	 * Loaded in the constructor, so the network request below always sends the create_time cached
+	 * before this task was built.
+	 */
 	private String create_time;
 
-	public GetMyNoticeTask(Activity action,
+	public GetMyNoticeTask(Activity activity,
 			AsyncTaskBackListener<NoticeListModel> listener, String userid) {
-		this.activity = action;
+		this.activity = activity;
 		this.listener = listener;
 		this.userid = userid;
 		// Notices cached by earlier runs. Fresh items from the server are put in front of these in
@@ -59,8 +59,7 @@ public class GetMyNoticeTask extends AsyncTask<String, String, NoticeListModel> 
 		try {
 			String json = httpTool.httpget(url);
 			if (json != null) {
-				NoticeListModel model = json(json);
-				return model;
+				return json(json);
 			}
 		} catch (Exception e) {
 			// Any failure, or a null body, hands null to the listener. Callers must treat null as

@@ -25,9 +25,9 @@ public class GetMySubScriberTask extends AsyncTask<String, String, CodeMsg> {
 	private String userid;
 	private AsyncTaskBackListener<CodeMsg> listener;
 
-	public GetMySubScriberTask(Activity action,
+	public GetMySubScriberTask(Activity activity,
 			AsyncTaskBackListener<CodeMsg> listener, String userid) {
-		this.activity = action;
+		this.activity = activity;
 		this.listener = listener;
 		this.userid = userid;
 	}
@@ -45,8 +45,7 @@ public class GetMySubScriberTask extends AsyncTask<String, String, CodeMsg> {
 
 
 			if (json != null) {
-				CodeMsg model = json(json);
-				return model;
+				return json(json);
 			}
 		} catch (Exception e) {
 			// A network error, a null body, or a null from json() all reach the listener as null.
