@@ -7,8 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.fenlalio.news.activity.LoginActivity;
@@ -157,8 +155,8 @@ public class IntentUtil {
 			public void run() {
 		    // Runs every 100 ms, re-selecting row 0 until the first visible position is 0, then
 		    // stops rescheduling itself.
-		    if (((ListView)listView.getRefreshableView()).getFirstVisiblePosition() > 0) {
-		    	((ListView)listView.getRefreshableView()).setSelection(0);
+		    if (listView.getRefreshableView().getFirstVisiblePosition() > 0) {
+		    	listView.getRefreshableView().setSelection(0);
 		    handler.postDelayed(this, 100);
 		    }
 		  }
@@ -172,8 +170,8 @@ public class IntentUtil {
 		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-		    if (((ExpandableListView)listView.getRefreshableView()).getFirstVisiblePosition() > 0) {
-		    	((ExpandableListView)listView.getRefreshableView()).setSelection(0);
+		    if (listView.getRefreshableView().getFirstVisiblePosition() > 0) {
+		    	listView.getRefreshableView().setSelection(0);
 		    handler.postDelayed(this, 100);
 		    }
 		  }

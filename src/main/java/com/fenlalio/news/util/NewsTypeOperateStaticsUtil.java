@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
-import news.carnoc.com.lib_myokhttp.builder.PostBuilder;
 import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
 
 import org.json.JSONArray;
@@ -107,11 +106,11 @@ public class NewsTypeOperateStaticsUtil {
                             map.put("data", "");
                         }
                         LogUtil.d("qyndata", map.get("data"));
-                        ((PostBuilder) ((PostBuilder) mMyOkHttp.post()
+                        mMyOkHttp.post()
                                 .headers(HttpCommon.getHeaders())
-                                .url(HttpUrl.statics_url()))
+                                .url(HttpUrl.statics_url())
                                 .params(map)
-                                .tag(mActivity))
+                                .tag(mActivity)
                                 .enqueue(new RawResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, String response) {

@@ -837,7 +837,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 					ms += ":0" + gewei;
 				}
 
-				long fen = (long) miao1 / 60;
+				long fen = miao1 / 60;
 				if (fen % 60 > 9) {
 					time += (fen % 60) + ms;
 				} else {
