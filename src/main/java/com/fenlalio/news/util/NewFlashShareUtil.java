@@ -64,11 +64,11 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
     private String recommend_title;
     UMShareListener shareListener;
     private Bitmap mbitmap;
-    private String mbitmap1;
+    private String imagePathOrUrl;
     private String type = "0";
     private String urlnew;
-    private UMImage imageurl;
-    private String system;
+    private UMImage shareImage;
+    private String sendTime;
 
     private boolean isShowSmSButton;
 
@@ -79,7 +79,7 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
     private Oauth2AccessToken mAccessToken;
     private IWeiboShareAPI  mWeiboShareAPI = null;
     /**
-     * Constructor for a ready-made bitmap. mbitmap is used only as the Weibo image. mbitmap1 stays
+     * Constructor for a ready-made bitmap. mbitmap is used only as the Weibo image. imagePathOrUrl stays
      * null, so performShare uses the bundled logo, and type stays "0", so a link card is shared.
      */
     public NewFlashShareUtil(Activity activity, String title, String recommend_title,
@@ -103,18 +103,18 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
 
     private int indexs=0;
     /**
-     * Constructor for an image file path in mbitmap1. type "1" shares the decoded file itself
-     * instead of a link card. system is a time in seconds that is shown on the long image.
+     * Constructor for an image path or URL in imagePathOrUrl. type "1" shares the decoded file itself
+     * instead of a link card. sendTime is a time in seconds that is shown on the long image.
      */
     public NewFlashShareUtil(Activity activity, String title, String recommend_title,
-                             String urlnew, String mbitmap1, AuthInfo mAuthInfo, SsoHandler mSsoHandler
-            , UMShareListener shareListener, String type, String system) {
+                             String urlnew, String imagePathOrUrl, AuthInfo mAuthInfo, SsoHandler mSsoHandler
+            , UMShareListener shareListener, String type, String sendTime) {
         super(activity, R.style.VZBaseDialogTheme);
 
         this.activity = activity;
         this.title = title;
         this.recommend_title = recommend_title;
-        this.mbitmap1 = mbitmap1;
+        this.imagePathOrUrl = imagePathOrUrl;
         this.shareListener = shareListener;
         this.urlnew=urlnew;
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(activity, "YOUR_WEIBO_APP_KEY");
@@ -122,7 +122,7 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
         this.mSsoHandler=mSsoHandler;
         this.flag = APP;
         this.type = type;
-        this.system = system;
+        this.sendTime = sendTime;
         initView(activity);
     }
 
@@ -168,13 +168,13 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
                     //生成长图数据源
                     Intent intent = new Intent(activity, ShareImageActivity.class);
                     Article article = null;
-                    // A null system becomes "" so the date text is "000" rather than "null000".
-                    if (system == null) {
-                        system = "";
+                    // A null sendTime becomes "" so the date text is "000" rather than "null000".
+                    if (sendTime == null) {
+                        sendTime = "";
                     }
                     // Appending "000" turns seconds into milliseconds, e.g. "1234567890" becomes
                     // "1234567890000".
-                    article = new Article(recommend_title, title, DateOpt.friendly_time2(system+"000"));
+                    article = new Article(recommend_title, title, DateOpt.friendly_time2(sendTime+"000"));
                     intent.putExtra("url", urlnew);
                     intent.putExtra("data", article);
                     activity.startActivity(intent);
@@ -260,10 +260,10 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
             case "pic":
                 Intent intent = new Intent(activity, ShareImageActivity.class);
                 Article article = null;
-                if (system == null) {
-                    system = "";
+                if (sendTime == null) {
+                    sendTime = "";
                 }
-                article = new Article(recommend_title, title, DateOpt.friendly_time2(system+"000"));
+                article = new Article(recommend_title, title, DateOpt.friendly_time2(sendTime+"000"));
                 intent.putExtra("url", urlnew);
                 intent.putExtra("data", article);
                 activity.startActivity(intent);
@@ -284,14 +284,14 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
     private void performShare(SHARE_MEDIA share_media) {
         // Without an image path the bundled logo becomes the image. In both branches the thumbnail
         // is the logo.
-        if (IntentUtil.isEmpty(mbitmap1)) {
+        if (IntentUtil.isEmpty(imagePathOrUrl)) {
             Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo_bgwhite);
-            imageurl = new UMImage(activity, logo);//图片
+            shareImage = new UMImage(activity, logo);//图片
 
-            imageurl.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
+            shareImage.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
         } else {
-            imageurl = new UMImage(activity, mbitmap1);//图片
-            imageurl.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
+            shareImage = new UMImage(activity, imagePathOrUrl);//图片
+            shareImage.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
         }
         // type "1" shares the file as a bare image, replacing the one built above. inSampleSize 2
         // halves both sides, e.g. 1080×1920 decodes to 540×960, a quarter of the pixels. Other
@@ -300,15 +300,14 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
         if ("1".equals(type)) {
             BitmapFactory.Options options = new BitmapFactory.Options();      // 设置缩放比例
             options.inSampleSize = 2;      //获取资源图片
-            Bitmap bp = BitmapFactory.decodeFile(mbitmap1, options);
-            imageurl = new UMImage(activity, bp);
-            imageurl.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
-            new ShareAction(activity).withMedia(imageurl).setPlatform(share_media).setCallback(shareListener).share();
+            Bitmap bp = BitmapFactory.decodeFile(imagePathOrUrl, options);
+            shareImage = new UMImage(activity, bp);
+            shareImage.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
+            new ShareAction(activity).withMedia(shareImage).setPlatform(share_media).setCallback(shareListener).share();
         } else {
-            UMImage image = imageurl;
             UMWeb web = new UMWeb(urlnew);
             web.setTitle(title);//标题
-            web.setThumb(image);  //缩略图
+            web.setThumb(shareImage);  //缩略图
             web.setDescription(recommend_title);//描述
             new ShareAction(activity).withMedia(web).setPlatform(share_media).setCallback(shareListener).share();
         }
@@ -340,10 +339,10 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
         textObjec.text =s;
         weiboMessage.textObject = textObjec;
         // An image file path takes precedence over mbitmap. With neither, only text is sent.
-        if ("1".equals(type)&&mbitmap1!=null) {
+        if ("1".equals(type)&&imagePathOrUrl!=null) {
             BitmapFactory.Options options = new BitmapFactory.Options();      // 设置缩放比例
             options.inSampleSize = 2;      //获取资源图片
-            Bitmap bp = BitmapFactory.decodeFile(mbitmap1, options);
+            Bitmap bp = BitmapFactory.decodeFile(imagePathOrUrl, options);
             weiboMessage.imageObject = getImageObj(bp);
         } else if(mbitmap!=null){//增加图片
             weiboMessage.imageObject = getImageObj(mbitmap);
@@ -353,11 +352,11 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
         // different milliseconds.
         request.transaction = String.valueOf(System.currentTimeMillis());
         request.multiMessage = weiboMessage;
-        String keys="email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write," +
+        String scope="email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write," +
                 "statuses_to_me_read,follow_app_official_microblog,invitation_write";
         AuthInfo authInfo = new AuthInfo(activity, "YOUR_WEIBO_APP_KEY",
                 "http://sns.whalecloud.com/sina2/callback",
-                keys);
+                scope);
         // With no stored token an empty string is passed rather than null.
         String token = "";
         Oauth2AccessToken accessToken =UmengSetting.readAccessToken(activity);

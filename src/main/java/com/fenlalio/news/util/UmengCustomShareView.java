@@ -48,9 +48,9 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 	private String recommend_title;
 	private String urlnew;
 	private Bitmap mbitmap;
-	private String mbitmap1;
+	private String imagePathOrUrl;
 	private boolean isForum;
-	private UMImage imageurl;
+	private UMImage shareImage;
 	private int flag = 1;
 	private static final int COMMON = 1;
 	private static final int URL = 2;
@@ -83,19 +83,19 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 	}
 
 	/**
-	 * Unlike the Bitmap constructor, this one sets type. With type "1", mbitmap is a local image
+	 * Unlike the Bitmap constructor, this one sets type. With type "1", imagePathOrUrl is a local image
 	 * file path. Otherwise it is passed to UMImage as an image reference.
 	 */
 	public UmengCustomShareView(Activity activity, boolean isShowSmSButton,
 			String title, String recommend_title, String urlnew,
-			String mbitmap, AuthInfo mAuthInfo, SsoHandler mSsoHandler,
+			String imagePathOrUrl, AuthInfo mAuthInfo, SsoHandler mSsoHandler,
 			UMShareListener shareListener, String type) {
 		super(activity, R.style.VZBaseDialogTheme);
 		this.activity = activity;
 		this.isShowSmSButton = isShowSmSButton;
 		this.title = title;
 		this.recommend_title = recommend_title;
-		this.mbitmap1 = mbitmap;
+		this.imagePathOrUrl = imagePathOrUrl;
 		this.shareListener = shareListener;
 		this.urlnew = urlnew;
 		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(activity, UmengSetting.APP_KEY);
@@ -198,7 +198,7 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 	}
 
 	/**
-	 * "0" by default. Only "1" switches sharing to the local image file in mbitmap1.
+	 * "0" by default. Only "1" switches sharing to the local image file in imagePathOrUrl.
 	 */
 	private String type = "0";
 
@@ -207,14 +207,14 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 	 */
 	private void performShare(SHARE_MEDIA platform) {
 
-		if (IntentUtil.isEmpty(mbitmap1)) {
+		if (IntentUtil.isEmpty(imagePathOrUrl)) {
 			Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(),
 					R.drawable.logo_bgwhite);
-			imageurl = new UMImage(activity, bmp);
-			imageurl.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
+			shareImage = new UMImage(activity, bmp);
+			shareImage.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
 		} else {
-			imageurl = new UMImage(activity, mbitmap1);
-			imageurl.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
+			shareImage = new UMImage(activity, imagePathOrUrl);
+			shareImage.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
 		}
 
 		// Image-only share. The UMImage built above is replaced. inSampleSize 2 halves each side,
@@ -222,16 +222,16 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 		if ("1".equals(type)) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 2;
-			Bitmap bmp = BitmapFactory.decodeFile(mbitmap1, options);
-			imageurl = new UMImage(activity, bmp);
-			imageurl.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
-			new ShareAction(activity).withMedia(imageurl)
+			Bitmap bmp = BitmapFactory.decodeFile(imagePathOrUrl, options);
+			shareImage = new UMImage(activity, bmp);
+			shareImage.setThumb(new UMImage(activity, R.drawable.logo_bgwhite));
+			new ShareAction(activity).withMedia(shareImage)
 					.setPlatform(platform).setCallback(shareListener).share();
 		} else {
 			// Link share: the page URL with title, description and the thumbnail chosen above.
 			UMWeb web = new UMWeb(urlnew);
 			web.setTitle(title);// 标题
-			web.setThumb(imageurl);// 缩率图
+			web.setThumb(shareImage);// 缩率图
 			web.setDescription(recommend_title);// 描述
 			new ShareAction(activity).withMedia(web).setPlatform(platform)
 					.setCallback(shareListener).share();
@@ -248,11 +248,11 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 	/**
 	 * The second argument goes into the message body, not into a recipient field.
 	 */
-	public Intent sendEmail(String subject, String recipientAddress) {
+	public Intent sendEmail(String subject, String body) {
 		Intent localIntent = new Intent(Intent.ACTION_SEND);
 		localIntent.setType("plain/text");
 		localIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		localIntent.putExtra(Intent.EXTRA_TEXT, recipientAddress);
+		localIntent.putExtra(Intent.EXTRA_TEXT, body);
 		return Intent.createChooser(localIntent, "请选择邮件发送内容");
 	}
 
@@ -276,10 +276,10 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 		multMessage.textObject = textObject;
 		// 4. 初始化图片资源
 		// type=1 时按本地图片文件分享
-		if ("1".equals(type) && mbitmap1 != null) {
+		if ("1".equals(type) && imagePathOrUrl != null) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 2;
-			Bitmap bitmap = BitmapFactory.decodeFile(mbitmap1, options);
+			Bitmap bitmap = BitmapFactory.decodeFile(imagePathOrUrl, options);
 			multMessage.imageObject = getImageObj(bitmap);
 		} else {
 			// With neither a file (type "1") nor a bitmap, only the text is sent.
