@@ -460,7 +460,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 			// The bounds use MainNewActivity.player.currIndex. That is this index only when that
 			// field refers to this service.
 			if (MainNewActivity.player.currIndex >= this.list.size() - 1) {
-				Toast.makeText(activity, "播放的是最后一条了", 0).show();
+				Toast.makeText(activity, "播放的是最后一条了", Toast.LENGTH_SHORT).show();
 			} else {
 				++currIndex;
 				curAudioId = list.get(currIndex).getAudioId();
@@ -470,7 +470,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 			}
 		} else {// 前一条
 			if (MainNewActivity.player.currIndex <= 0) {
-				Toast.makeText(activity, "这是第一条哦", 0).show();
+				Toast.makeText(activity, "这是第一条哦", Toast.LENGTH_SHORT).show();
 			} else {
 				--currIndex;
 				curAudioId = list.get(currIndex).getAudioId();
@@ -1077,7 +1077,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 							} catch (IllegalArgumentException
 									| SecurityException | IllegalStateException
 									| IOException e) {
-								Toast.makeText(activity, "抱歉，该音频不存在", 0).show();
+								Toast.makeText(activity, "抱歉，该音频不存在", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 							}
 						} else {
@@ -1156,14 +1156,14 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 							} catch (IllegalArgumentException
 									| SecurityException | IllegalStateException
 									| IOException e) {
-								Toast.makeText(activity, "抱歉，该音频不存在", 0).show();
+								Toast.makeText(activity, "抱歉，该音频不存在", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 							}
 						} else {
 
 							if (m != null) {
 								if ("20320".equals(m.getCode())) {
-									Toast.makeText(activity, "播放失败", 0).show();
+									Toast.makeText(activity, "播放失败", Toast.LENGTH_SHORT).show();
 								}
 								// An empty code while offline is rewritten to "20320", so every
 								// page callback receives a failure code.
@@ -1171,7 +1171,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 										&& !CNApplication.isOnline(activity,
 												true)) {// 网络无法连接的时候
 									Toast.makeText(activity,
-											"网络连接出错，请切换网络试试!", 0).show();
+											"网络连接出错，请切换网络试试!", Toast.LENGTH_SHORT).show();
 									m.setCode("20320");
 									m.setMsg("没有返回model");
 
