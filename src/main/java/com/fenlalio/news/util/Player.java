@@ -901,8 +901,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 	public double getSecond(String time) {
 		long num = Long.parseLong(time);
 		// Rounds up, so 1500 ms gives 2.0. A non-numeric string throws NumberFormatException.
-		double sec = Math.ceil(num / (double) 1000);
-		return sec;
+		return Math.ceil(num / (double) 1000);
 	}
 
 	public boolean ifOverForRadio(String curpos, long durtion) {
@@ -1083,7 +1082,6 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 						} else {
 
 							if (m != null) {
-								msgAudio = new CodeMsg();
 								msgAudio = m;
 
 								// 解析失败时跳到下一条
@@ -1176,7 +1174,6 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 									m.setMsg("没有返回model");
 
 								}
-								msgAudio = new CodeMsg();
 								msgAudio = m;
 								if (currIndex == 0) {
 									firstOK = false;
