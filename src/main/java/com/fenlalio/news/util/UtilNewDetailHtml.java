@@ -73,37 +73,37 @@ public class UtilNewDetailHtml {
 		return html;
 	}
 
-	private static String addComChHtmlForPresentation(CommentModel comskm, Context context, int position) {
+	private static String addComChHtmlForPresentation(CommentModel comment, Context context, int position) {
 		String id = "ab" + Common.getRandomUUID(); // 判断点击状态的随机数
 		String html = "";
 		html += "<li class=\" l l_b \" >";
 		html += "<a class=\"usr-ico \">";
-		html += "<img alt=\" \" src=\"" + encodeText(comskm.getHead_icon()) + "\">";
+		html += "<img alt=\" \" src=\"" + encodeText(comment.getHead_icon()) + "\">";
 		html += "</a>";
 		// 判断是否点赞过到评论的是否点过,使用点赞状态判断
-		if (CacheCommentPraise.iscommentPaise(context, comskm.getId())) {
-			html += "<a id=\"" + id + "\"  onclick=\"commentzan(&apos;" + id + "&apos;,&apos;" + comskm.getId() + "&apos;,&apos;赞&apos;)\" class=\"cmt-like cmt-liked\">" + getRaisepNum(comskm.getRaisepNum()) + "</a> ";
+		if (CacheCommentPraise.iscommentPaise(context, comment.getId())) {
+			html += "<a id=\"" + id + "\"  onclick=\"commentzan(&apos;" + id + "&apos;,&apos;" + comment.getId() + "&apos;,&apos;赞&apos;)\" class=\"cmt-like cmt-liked\">" + getRaisepNum(comment.getRaisepNum()) + "</a> ";
 		} else {
-			html += "<a id=\"" + id + "\"  onclick=\"commentzan(&apos;" + id + "&apos;,&apos;" + comskm.getId() + "&apos;,&apos;赞&apos;)\" class=\"cmt-like\">" + getRaisepNum(comskm.getRaisepNum()) + "</a> ";
+			html += "<a id=\"" + id + "\"  onclick=\"commentzan(&apos;" + id + "&apos;,&apos;" + comment.getId() + "&apos;,&apos;赞&apos;)\" class=\"cmt-like\">" + getRaisepNum(comment.getRaisepNum()) + "</a> ";
 		}
 		html += "<div class=\"cmt-usrname \" onclick=\"commentReply('" + position + "','-1')\">";
-		html += "<a href=\"###\">" + encodeText(comskm.getNickname()) + "</a>";
+		html += "<a href=\"###\">" + encodeText(comment.getNickname()) + "</a>";
 		html += "</div>";
-		html += "<p class=\"cmt-date \" onclick=\"commentReply('" + position + "','-1')\">" + DateOpt.LongToMMddHHMMStr(comskm.getCreate_time() + "000") + "<span class=\"cmt-place \"></span></p>";
+		html += "<p class=\"cmt-date \" onclick=\"commentReply('" + position + "','-1')\">" + DateOpt.LongToMMddHHMMStr(comment.getCreate_time() + "000") + "<span class=\"cmt-place \"></span></p>";
 
 		// 子级评论
-		if (comskm.getList().size() > 0) {
+		if (comment.getList().size() > 0) {
 			html += "<ul>";
 			html += "<li  onclick=\"commentReply('" + position + "','0');event.stopPropagation()\">";
 			html += "<div class=\"cmt-usrname \" onclick=\"commentReply('" + position + "','-1')\">";
-			html += "<a href=\"### \">" + encodeText(comskm.getList().get(0).getNickname()) + "</a>";
+			html += "<a href=\"### \">" + encodeText(comment.getList().get(0).getNickname()) + "</a>";
 			html += "</div>";
-			html += "<p class=\"cmt-date \" onclick=\"commentReply('" + position + "','-1')\">" + DateOpt.LongToMMddHHMMStr(comskm.getList().get(0).getCreate_time() + "000") + "<span class=\"cmt-place \"></span></p>";
-			html += "<div class=\"cmt-msg \" onclick=\"commentReply('" + position + "','-1')\"> " + encodeText(comskm.getList().get(0).getContent()) + " </div>";
+			html += "<p class=\"cmt-date \" onclick=\"commentReply('" + position + "','-1')\">" + DateOpt.LongToMMddHHMMStr(comment.getList().get(0).getCreate_time() + "000") + "<span class=\"cmt-place \"></span></p>";
+			html += "<div class=\"cmt-msg \" onclick=\"commentReply('" + position + "','-1')\"> " + encodeText(comment.getList().get(0).getContent()) + " </div>";
 			html += "</li>";
 			html += "</ul>";
 		}
-		html += "<div class=\"cmt-msg \" onclick=\"commentReply('" + position + "','-1')\">" + encodeText(comskm.getContent()) + " </div>";
+		html += "<div class=\"cmt-msg \" onclick=\"commentReply('" + position + "','-1')\">" + encodeText(comment.getContent()) + " </div>";
 		html += "</li> ";
 
 		return html;
@@ -112,44 +112,44 @@ public class UtilNewDetailHtml {
 	/**
 	 * 添加子评论的html格式
 	 * 
-	 * @param comskm
+	 * @param comment
 	 * @param context
 	 * @param position
 	 * @return
 	 */
-	private static String addCommentChildHtml(CommentModel comskm, Context context, int position) {
+	private static String addCommentChildHtml(CommentModel comment, Context context, int position) {
 		String id = "ab" + Common.getRandomUUID(); // 判断点击状态的随机数
 		String html = "";
 		html += "<li class=\" l l_b \" onclick=\"commentReply('" + position + "','-1')\">";
 		html += "<a class=\"usr-ico \">";
-		html += "<img alt=\" \" src=\"" + encodeText(comskm.getHead_icon()) + "\">";
+		html += "<img alt=\" \" src=\"" + encodeText(comment.getHead_icon()) + "\">";
 		html += "</a>";
 		// 判断是否点赞过到评论的是否点过,使用点赞状态判断
-		if (CacheCommentPraise.iscommentPaise(context, comskm.getId())) {
-			html += "<a id=\"" + id + "\"  onclick=\"commentzan('" + id + "'," + comskm.getId()
-					+ ",'赞');event.stopPropagation()\" class=\"cmt-like cmt-liked\">" + getRaisepNum(comskm.getRaisepNum()) + "</a> ";
+		if (CacheCommentPraise.iscommentPaise(context, comment.getId())) {
+			html += "<a id=\"" + id + "\"  onclick=\"commentzan('" + id + "'," + comment.getId()
+					+ ",'赞');event.stopPropagation()\" class=\"cmt-like cmt-liked\">" + getRaisepNum(comment.getRaisepNum()) + "</a> ";
 		} else {
-			html += "<a id=\"" + id + "\"  onclick=\"commentzan('" + id + "'," + comskm.getId()
-					+ ",'赞');event.stopPropagation()\" class=\"cmt-like\">" + getRaisepNum(comskm.getRaisepNum()) + "</a> ";
+			html += "<a id=\"" + id + "\"  onclick=\"commentzan('" + id + "'," + comment.getId()
+					+ ",'赞');event.stopPropagation()\" class=\"cmt-like\">" + getRaisepNum(comment.getRaisepNum()) + "</a> ";
 		}
 		html += "<div class=\"cmt-usrname \">";
-		html += "<a href=\"###\">" + encodeText(comskm.getNickname()) + "</a>";
+		html += "<a href=\"###\">" + encodeText(comment.getNickname()) + "</a>";
 		html += "</div>";
-		html += "<p class=\"cmt-date \">" + DateOpt.LongToMMddHHMMStr(comskm.getCreate_time() + "000") + "<span class=\"cmt-place \"></span></p>";
+		html += "<p class=\"cmt-date \">" + DateOpt.LongToMMddHHMMStr(comment.getCreate_time() + "000") + "<span class=\"cmt-place \"></span></p>";
 
 		// 子级评论
-		if (comskm.getList().size() > 0) {
+		if (comment.getList().size() > 0) {
 			html += "<ul>";
 			html += "<li  onclick=\"commentReply('" + position + "','0');event.stopPropagation()\">";
 			html += "<div class=\"cmt-usrname \">";
-			html += "<a href=\"### \">" + encodeText(comskm.getList().get(0).getNickname()) + "</a>";
+			html += "<a href=\"### \">" + encodeText(comment.getList().get(0).getNickname()) + "</a>";
 			html += "</div>";
-			html += "<p class=\"cmt-date \">" + DateOpt.LongToMMddHHMMStr(comskm.getList().get(0).getCreate_time() + "000") + "<span class=\"cmt-place \"></span></p>";
-			html += "<div class=\"cmt-msg \"> " + encodeText(comskm.getList().get(0).getContent()) + " </div>";
+			html += "<p class=\"cmt-date \">" + DateOpt.LongToMMddHHMMStr(comment.getList().get(0).getCreate_time() + "000") + "<span class=\"cmt-place \"></span></p>";
+			html += "<div class=\"cmt-msg \"> " + encodeText(comment.getList().get(0).getContent()) + " </div>";
 			html += "</li>";
 			html += "</ul>";
 		}
-		html += "<div class=\"cmt-msg \">" + encodeText(comskm.getContent()) + " </div>";
+		html += "<div class=\"cmt-msg \">" + encodeText(comment.getContent()) + " </div>";
 		html += "</li> ";
 		return html;
 	}
@@ -532,14 +532,14 @@ public class UtilNewDetailHtml {
 		return authorname;
 	}
 
-	public static String getAuthorHtml(List<ModelAuthor> phidoAuthors,List<String> olds) {
+	public static String getAuthorHtml(List<ModelAuthor> clickableAuthors,List<String> plainAuthors) {
 		int i = 0;
 		// 去掉与可点击作者重名的普通作者
-		while (i < phidoAuthors.size()){
+		while (i < clickableAuthors.size()){
 			int j = 0;
-			while (j < olds.size()){
-				if (phidoAuthors.get(i).getRealname().equals(olds.get(j))){
-					olds.remove(j);
+			while (j < plainAuthors.size()){
+				if (clickableAuthors.get(i).getRealname().equals(plainAuthors.get(j))){
+					plainAuthors.remove(j);
 					break;
 				}
 				j++;
@@ -549,13 +549,13 @@ public class UtilNewDetailHtml {
 		String html = "";
 
 		i = 0;
-		while (i< olds.size()){
-			html += "<a  style='color: #666666; margin-left: 5px;' onmouseover='this.style.cursor=\"hand\"'>"+olds.get(i)+"</a>";
+		while (i< plainAuthors.size()){
+			html += "<a  style='color: #666666; margin-left: 5px;' onmouseover='this.style.cursor=\"hand\"'>"+plainAuthors.get(i)+"</a>";
 			i++;
 		}
 
-		for ( i = 0 ;i< phidoAuthors.size();i++) {
-			html += "<a onclick=\"clickauthor('"+phidoAuthors.get(i).getUid()+"')\" style='color: #338DDE; margin-left: 5px;' onmouseover='this.style.cursor=\"hand\"'>"+phidoAuthors.get(i).getRealname()+"</a>";
+		for ( i = 0 ;i< clickableAuthors.size();i++) {
+			html += "<a onclick=\"clickauthor('"+clickableAuthors.get(i).getUid()+"')\" style='color: #338DDE; margin-left: 5px;' onmouseover='this.style.cursor=\"hand\"'>"+clickableAuthors.get(i).getRealname()+"</a>";
 		}
 		return html;
 	}

@@ -583,9 +583,9 @@ public class UtilNewsListData {
 	public static String getNewImagePath(String newsId) {
 
 		String imgPath = "assets://img/";
-		String xxx = String.valueOf(Integer.valueOf(newsId) % 30);
+		String imageNumber = String.valueOf(Integer.valueOf(newsId) % 30);
 
-		imgPath = imgPath + xxx + ".jpg";
+		imgPath = imgPath + imageNumber + ".jpg";
 
 		return imgPath;
 	}
