@@ -219,8 +219,8 @@ public class NewsTypeOperateStaticsUtil {
                 try {
                     Date lastDate = new Date(Long.parseLong(lastSubmiteTime));
                     final Date currentDate = new Date(System.currentTimeMillis());
-                    Long safeLong = currentDate.getTime() - lastDate.getTime();
-                    if (Long.valueOf(safeLong) > 86400000) {
+                    Long elapsedMs = currentDate.getTime() - lastDate.getTime();
+                    if (Long.valueOf(elapsedMs) > 86400000) {
                         isCanSubmit = true;
                     }
                 } catch (Exception e) {
