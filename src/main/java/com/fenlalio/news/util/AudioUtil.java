@@ -23,7 +23,6 @@ import com.fenlalio.news.threadtask.AudioChargeThread;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -214,8 +213,7 @@ public final class AudioUtil {
 
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap=BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     /**
@@ -224,9 +222,8 @@ public final class AudioUtil {
     public static List<NewModel> getDBdataForAudioId(Activity act,List<NewModel> newModels){
         // Mutates and returns the same newModels list. For each model, the first DB row with the
         // same audioId and a curtime that is not null, "" or "0" supplies curtime.
-        List<NewModel> dblist=new ArrayList<>();
         DBAudioList dbAudioList=new DBAudioList(act,1);
-        dblist=dbAudioList.getlist();
+        List<NewModel> dblist=dbAudioList.getlist();
         for(int i=0;i<newModels.size();i++){
             for(int j=0;j<dblist.size();j++){
                 if(newModels.get(i).getAudioId().equals(dblist.get(j).getAudioId()) && dblist.get(j).getCurtime()!=null &&
