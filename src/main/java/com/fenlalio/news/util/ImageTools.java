@@ -64,8 +64,7 @@ public class ImageTools {
 	public static Bitmap scaleBitmap(int id) {
 		Bitmap bitmap = BitmapFactory.decodeResource(CNApplication.context
 				.getResources(), id);
-		bitmap = scaleBitmap(bitmap);
-		return bitmap;
+		return scaleBitmap(bitmap);
 	}
 
 	/**
@@ -112,8 +111,7 @@ public class ImageTools {
 	public static Bitmap createCircleBitmap(int id) {
 		Bitmap bitmap = BitmapFactory.decodeResource(CNApplication.context
 				.getResources(), id);
-		bitmap = createCircleBitmap(bitmap);
-		return bitmap;
+		return createCircleBitmap(bitmap);
 	}
 
 }

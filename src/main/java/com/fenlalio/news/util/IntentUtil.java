@@ -54,9 +54,8 @@ public class IntentUtil {
 	 */
 	public static String getsalaryname(String id,Context context,int type){
 		// The result is "" when no entry matches, and the first matching id wins.
-		List<SeleteMsg> list = new ArrayList<SeleteMsg>();
 		String id_value = "";
-		list = getxinzi(context,type);
+		List<SeleteMsg> list = getxinzi(context,type);
 		for (int i = 0; i < list.size(); i++) {
 			if (id.equals(list.get(i).getId())) {
 				id_value = list.get(i).getSalary();
