@@ -25,7 +25,7 @@ public class UtilCountry {
 		InputStream is = null;
 		try {
 			is = context.getAssets().open("code/countrycode.txt");
-			String codeContent = readTextFromSDcard(is);
+			String codeContent = readTextFromStream(is);
 			
 			JSONArray jsonArray = new JSONArray(codeContent);
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -57,7 +57,7 @@ public class UtilCountry {
 	 * Reads any stream with the platform default charset and rejoins lines with "\n". Any read
 	 * error yields "".
 	 */
-	private static String readTextFromSDcard(InputStream is) {
+	private static String readTextFromStream(InputStream is) {
 		String result = "";
 		try {
 			InputStreamReader reader = new InputStreamReader(is);

@@ -59,7 +59,7 @@ public class UtilDownLoadCSSandJS {
         }
         // If the asset could not be opened the stream is null, and the reader below ends in its
         // catch and returns an empty string.
-        return readTextFromSDcard(inputStream);
+        return readTextFromStream(inputStream);
     }
 
     /**
@@ -89,7 +89,7 @@ public class UtilDownLoadCSSandJS {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return readTextFromSDcard(inputStream);
+        return readTextFromStream(inputStream);
     }
 
     /**
@@ -135,7 +135,7 @@ public class UtilDownLoadCSSandJS {
         return res;
     }
 
-    private static String readTextFromSDcard(InputStream is) {
+    private static String readTextFromStream(InputStream is) {
         try {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader bufferedReader = new BufferedReader(isr);

@@ -41,9 +41,9 @@ public class UtilDownLoadImg {
                 public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                 }
                 @Override
-                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                    if (arg2!=null){
-                        ((ImageView) arg1).setImageBitmap(arg2);
+                public void onLoadingComplete(String arg0, View view, Bitmap loadedImage) {
+                    if (loadedImage!=null){
+                        ((ImageView) view).setImageBitmap(loadedImage);
                         imgbottom.setVisibility(View.GONE);
                     }
                 }
