@@ -34,7 +34,7 @@ public class CKPixelUtil {
         Display display = wm.getDefaultDisplay();
         // getSize needs API 13. Older devices use the deprecated getWidth. The value is the app
         // display area and can be smaller than the physical panel.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             width = size.x;
@@ -49,7 +49,7 @@ public class CKPixelUtil {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // Same API split as getScreenWidth. The height may exclude system bars.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             height = size.y;
