@@ -9,15 +9,15 @@ import com.umeng.socialize.UMShareListener;
 public class UmengShareUtil {
 
 	/**
-	 * Opens the share sheet in its image-string form. With type "1", mbitmap1 must be a readable
+	 * Opens the share sheet in its image-string form. With type "1", imagePathOrUrl must be a readable
 	 * local image file path.
 	 */
 	public static void newshareCommon(Activity activity, boolean isShowSmSButton,
 			String title, String recommend_title, String urlnew,
-			String mbitmap1, AuthInfo mAuthInfo, SsoHandler mSsoHandler,
+			String imagePathOrUrl, AuthInfo mAuthInfo, SsoHandler mSsoHandler,
 			UMShareListener shareListener,String type) {
 		UmengCustomShareView shareView = new UmengCustomShareView(activity,
-				isShowSmSButton, title, recommend_title, urlnew, mbitmap1,
+				isShowSmSButton, title, recommend_title, urlnew, imagePathOrUrl,
 				mAuthInfo, mSsoHandler, shareListener,type);
 		shareView.show();
 	}

@@ -16,13 +16,13 @@ public class UtilLogin {
      * Shows a cancelable wait dialog. success is called only when the reply code is "10000"; any
      * other code or a null reply calls fail.
      */
-    public static void islogin(final Activity activity,final String islogin, final ResultInterface resultListener) {
+    public static void islogin(final Activity activity,final String uid, final ResultInterface resultListener) {
         final LoadingDialog m_Dialog = new LoadingDialog(activity);
         m_Dialog.setCancelable(true);
         m_Dialog.setMessage("请稍候");
         m_Dialog.show();
         IsLoginThread isloginthread = new IsLoginThread();
-        isloginthread.IsLogin(activity, islogin, new ThreadBackListener<CodeMsg>() {
+        isloginthread.IsLogin(activity, uid, new ThreadBackListener<CodeMsg>() {
 
             @Override
             public void success(CodeMsg result) {
