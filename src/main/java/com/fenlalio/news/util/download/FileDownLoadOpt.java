@@ -98,8 +98,7 @@ public class FileDownLoadOpt {
         List<DownloadData> modleList = TbDownLoad.getInstance(activity).getAllDataNotFinish();
         // Returns null when no unfinished row is left.
         if (modleList.size()>0){
-            DownloadData mo = modleList.get(0);
-            return mo;
+            return modleList.get(0);
         }
         return null;
     }
@@ -171,8 +170,7 @@ public class FileDownLoadOpt {
     }
 
     public static boolean isExistFile(Activity activity, String url){
-        boolean isExist = TbDownLoad.getInstance(activity).getCountByUrl(url);
-        return isExist;
+        return TbDownLoad.getInstance(activity).getCountByUrl(url);
     }
 
     public static DownloadData getDataByUrl(Activity activity, String url){

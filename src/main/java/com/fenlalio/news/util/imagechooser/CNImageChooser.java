@@ -170,9 +170,7 @@ public class CNImageChooser {
 	 */
 	public String saveFile(Uri uri){
 		 CNCompressImage resizeImage = new CNCompressImage(activity);  
-	     String imagePathString="";
-	     imagePathString = resizeImage.compressImage(uri.toString(),720,1080,1024); 
-		 return  imagePathString;
+		 return resizeImage.compressImage(uri.toString(),720,1080,1024);
 	}	
 
     /**
