@@ -78,8 +78,7 @@ public class AppConfig extends IupdateAppService {
 	public String updating() {
 		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
 		HttpTool httptool = new HttpTool(activity);
-		String json = httptool.httpPost(HttpUrl.checkVersion_url(), param);
-		return json;
+		return httptool.httpPost(HttpUrl.checkVersion_url(), param);
 	}
 
 	@Override

@@ -9,9 +9,7 @@ public class HttpUrl {
 	// 接口地址转换
 	public static String getUrl(String param) {
 
-		String _url = "";
-
-		return _url;
+		return "";
 	}
 
 	public static String shareurl = "";
