@@ -30,7 +30,7 @@ public class PullListView {
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Do work to refresh the list here.
+				// No data is fetched: the task only waits 4 s, then ends the refresh.
 				new GetDataTask().execute();
 			}
 		});
