@@ -45,10 +45,8 @@ public class DBBaseHelper extends SQLiteOpenHelper {
                 + "subscriberCount text," + "childIds text,"
                 + "pinyin text," + "pinyin_short text,"
                 + "orderby text";
-        String new_part = part_my;
-
         String table_my = "create table t_Subscription_my(" + part_my + ")";
-        String table_all = "create table t_Subscription_all(" + new_part + ")";
+        String table_all = "create table t_Subscription_all(" + part_my + ")";
         db.execSQL(table_my);
         db.execSQL(table_all);
 
