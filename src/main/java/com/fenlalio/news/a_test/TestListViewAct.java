@@ -128,7 +128,7 @@ public class TestListViewAct extends BaseActivity implements View.OnClickListene
     public Intent getPdfFileIntent(String paramString) {
         Intent localIntent = new Intent("android.intent.action.VIEW");
         localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Uri uri = null;
 
