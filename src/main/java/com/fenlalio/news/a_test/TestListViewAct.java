@@ -130,9 +130,7 @@ public class TestListViewAct extends BaseActivity implements View.OnClickListene
         localIntent.addCategory(Intent.CATEGORY_DEFAULT);
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Uri uri = null;
-
-        uri = Uri.fromFile(new File(paramString));
+        Uri uri = Uri.fromFile(new File(paramString));
         localIntent.setDataAndType(uri, "application/pdf");
         return localIntent;
     }
