@@ -48,8 +48,8 @@ public class AsyncDownLoadApp extends
         catchFilePath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator;
         String[] nameStrings = appUrl.split("\\?");
-        String tmpsString = nameStrings[0];
-        String fileName = tmpsString.substring(tmpsString.lastIndexOf("/") + 1);
+        String urlPath = nameStrings[0];
+        String fileName = urlPath.substring(urlPath.lastIndexOf("/") + 1);
         int dotIndex = fileName.lastIndexOf(".");
         String houzuiString = fileName.substring(dotIndex + 1).toLowerCase();
         catchFilePath = catchFilePath
@@ -90,17 +90,17 @@ public class AsyncDownLoadApp extends
 
     @Override
     protected Integer doInBackground(String... params) {
-        Integer temp = 0;// 下载文件是否成功的标志 0 失败 1 成功
+        Integer downloadResult = 0;// 下载文件是否成功的标志 0 失败 1 成功
         if (catchFilePath == null && catchFilePath.equals("")) {// 保存的文件路径没有初始化
-            return temp;
+            return downloadResult;
         }
         if (!URLUtil.isNetworkUrl(appUrl)) { // 无效的网络地址
-            return temp;
+            return downloadResult;
         }
         // 不是安装SDcard中
         if (!Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
-            return temp;
+            return downloadResult;
         }
         publishProgress(0);
         URL url;
@@ -113,10 +113,10 @@ public class AsyncDownLoadApp extends
             inputStream = httpConnection.getInputStream();
             fileSize = httpConnection.getContentLength();
             if (fileSize <= 0) {
-                return temp;
+                return downloadResult;
             }
             if (inputStream == null) {
-                return temp;
+                return downloadResult;
             }
             AppFileManager.manageAppDir(activity, catchFilePath);
             fileOutputStream = new FileOutputStream(catchFilePath);
@@ -134,9 +134,9 @@ public class AsyncDownLoadApp extends
             }
             fileOutputStream.flush();
             fileOutputStream.close();
-            temp = 1;// 表示下载成功
+            downloadResult = 1;// 表示下载成功
         } catch (IOException e) {
-            temp = 0;
+            downloadResult = 0;
             e.printStackTrace();
         } finally {
             try {
@@ -150,7 +150,7 @@ public class AsyncDownLoadApp extends
                 e.printStackTrace();
             }
         }
-        return temp;
+        return downloadResult;
     }
 
     @Override
@@ -182,9 +182,9 @@ public class AsyncDownLoadApp extends
     protected void onProgressUpdate(Integer... values) {
         if (fileSize > 0) {
             int progress = (int) (values[0] * 100L / fileSize);
-            int ii = values[0] / 1000;
-            int jj = fileSize / 1000;
-            m_pDialog.setMessage(DOWNLOADING + ii + "KB/" + jj
+            int downloadedKb = values[0] / 1000;
+            int totalKb = fileSize / 1000;
+            m_pDialog.setMessage(DOWNLOADING + downloadedKb + "KB/" + totalKb
                     + "KB");
             m_pDialog.setProgress(progress);
         }
