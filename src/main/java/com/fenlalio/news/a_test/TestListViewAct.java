@@ -125,14 +125,14 @@ public class TestListViewAct extends BaseActivity implements View.OnClickListene
     /**
      * 打开Pdf
      */
-    public Intent getPdfFileIntent(String paramString) {
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    public Intent getPdfFileIntent(String filePath) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Uri uri = Uri.fromFile(new File(paramString));
-        localIntent.setDataAndType(uri, "application/pdf");
-        return localIntent;
+        Uri uri = Uri.fromFile(new File(filePath));
+        intent.setDataAndType(uri, "application/pdf");
+        return intent;
     }
 
     public void insertData() {

@@ -86,8 +86,8 @@ public class IntentUtil {
 		try {
 			// Expects {"list":[{"id":..., <field>:...}]}, where <field> is salary, education or
 			// workyears depending on type.
-			JSONObject localJSONObject = new JSONObject(josnstring);
-			JSONArray json = localJSONObject.getJSONArray("list");
+			JSONObject root = new JSONObject(josnstring);
+			JSONArray json = root.getJSONArray("list");
 			for (int i = 0; i < json.length(); i++) {
 				SeleteMsg sm = new SeleteMsg();
 				if (type == 1) {	//薪资

@@ -249,11 +249,11 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 	 * The second argument goes into the message body, not into a recipient field.
 	 */
 	public Intent sendEmail(String subject, String body) {
-		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.setType("plain/text");
-		localIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		localIntent.putExtra(Intent.EXTRA_TEXT, body);
-		return Intent.createChooser(localIntent, "请选择邮件发送内容");
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("plain/text");
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, body);
+		return Intent.createChooser(intent, "请选择邮件发送内容");
 	}
 
 	// 分享微博

@@ -14,71 +14,71 @@ public class UtilLogger {
      */
     protected static final String TAG = "FENLALIO_LOG";
 
-    public static void v(String paramString) {
+    public static void v(String msg) {
         if (CNApplication.isdebug) {
-            Log.v(TAG, buildMessage(paramString));
+            Log.v(TAG, buildMessage(msg));
         }
     }
 
-    public static void v(String paramString, Throwable paramThrowable) {
+    public static void v(String msg, Throwable tr) {
         if (CNApplication.isdebug) {
-            Log.v(TAG, buildMessage(paramString), paramThrowable);
+            Log.v(TAG, buildMessage(msg), tr);
         }
     }
 
-    public static void d(String paramString) {
+    public static void d(String msg) {
         if (CNApplication.isdebug) {
-            Log.d(TAG, buildMessage(paramString));
+            Log.d(TAG, buildMessage(msg));
         }
     }
 
-    public static void d(String paramString, Throwable paramThrowable) {
+    public static void d(String msg, Throwable tr) {
         if (CNApplication.isdebug) {
-            Log.d(TAG, buildMessage(paramString), paramThrowable);
+            Log.d(TAG, buildMessage(msg), tr);
         }
     }
 
-    public static void i(String paramString) {
+    public static void i(String msg) {
         if (CNApplication.isdebug) {
-            Log.i(TAG, buildMessage(paramString));
+            Log.i(TAG, buildMessage(msg));
         }
     }
 
-    public static void i(String paramString, Throwable paramThrowable) {
+    public static void i(String msg, Throwable tr) {
         if (CNApplication.isdebug) {
-            Log.i(TAG, buildMessage(paramString), paramThrowable);
+            Log.i(TAG, buildMessage(msg), tr);
         }
     }
 
-    public static void e(String paramString) {
+    public static void e(String msg) {
         if (CNApplication.isdebug) {
-            Log.e(TAG, buildMessage(paramString));
+            Log.e(TAG, buildMessage(msg));
         }
     }
 
-    public static void e(String paramString, Throwable paramThrowable) {
+    public static void e(String msg, Throwable tr) {
         if (CNApplication.isdebug) {
-            Log.e(TAG, buildMessage(paramString), paramThrowable);
-        }
-    }
-
-    @SuppressWarnings("unused")
-    public static void w(String paramString) {
-        if (CNApplication.isdebug) {
-            Log.w(TAG, buildMessage(paramString));
-        }
-    }
-
-    public static void w(String paramString, Throwable paramThrowable) {
-        if (CNApplication.isdebug) {
-            Log.w(TAG, buildMessage(paramString), paramThrowable);
+            Log.e(TAG, buildMessage(msg), tr);
         }
     }
 
     @SuppressWarnings("unused")
-    public static void w(Throwable paramThrowable) {
+    public static void w(String msg) {
         if (CNApplication.isdebug) {
-            Log.w(TAG, buildMessage(""), paramThrowable);
+            Log.w(TAG, buildMessage(msg));
+        }
+    }
+
+    public static void w(String msg, Throwable tr) {
+        if (CNApplication.isdebug) {
+            Log.w(TAG, buildMessage(msg), tr);
+        }
+    }
+
+    @SuppressWarnings("unused")
+    public static void w(Throwable tr) {
+        if (CNApplication.isdebug) {
+            Log.w(TAG, buildMessage(""), tr);
         }
     }
 
@@ -88,10 +88,10 @@ public class UtilLogger {
      * wrong frame.
      */
     protected static String buildMessage(String msg) {
-        StackTraceElement localStackTraceElement = new Throwable()
+        StackTraceElement caller = new Throwable()
                 .fillInStackTrace().getStackTrace()[2];
-        return  localStackTraceElement.getClassName() + '.'
-                + localStackTraceElement.getMethodName()
+        return  caller.getClassName() + '.'
+                + caller.getMethodName()
                 + "(): " + msg;
     }
 
