@@ -298,11 +298,11 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 				UmengSetting.REDIRECT_URL, UmengSetting.SCOPE);
 		Oauth2AccessToken token = UmengSetting.readAccessToken(activity);
 		// With no stored token an empty string is sent, and the SDK handles authorization itself.
-		String token2 = "";
+		String tokenText = "";
 		if (token != null) {
-			token2 = token.getToken();
+			tokenText = token.getToken();
 		}
-		mWeiboShareAPI.sendRequest(activity, request, info, token2,
+		mWeiboShareAPI.sendRequest(activity, request, info, tokenText,
 				new WeiboAuthListener() {
 
 					@Override
