@@ -23,7 +23,6 @@ import com.fenlalio.news.threadtask.AudioChargeThread;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,23 +48,23 @@ public final class AudioUtil {
      * Both branches call AudioChargeThread.GetAudioChargeUrl and differ only in naming. The result
      * reaches mHandler as a CodeMsg in msg.obj.
      */
-    public void getAudioUrl(Handler mHandler, Activity act, boolean isFree, String curretPlayAudioId, int index,String audioId){
+    public void getAudioUrl(Handler mHandler, Activity act, boolean isFree, String audioRequestUrl, int index,String audioId){
         this.mHandler=mHandler;
         this.act=act;
         this.playIndex=index;
         this.audioId=audioId;
 
         if(isFree){//免费
-            getFreeurlByHttp(curretPlayAudioId);
+            getFreeurlByHttp(audioRequestUrl);
         }else{//计费
-            getChangeUrlByHttp(curretPlayAudioId);
+            getChangeUrlByHttp(audioRequestUrl);
         }
     }
 
     /**
      * 根据音频id获取计费音频信息
      */
-    private void getChangeUrlByHttp(final String changeAudioId){
+    private void getChangeUrlByHttp(final String chargeRequestUrl){
         new AudioChargeThread().GetAudioChargeUrl(act, new Handler(){
             @Override
             public void handleMessage(Message msg){
@@ -76,12 +75,12 @@ public final class AudioUtil {
                 codeMsg.setIndex(playIndex);
                 codeMsg.setAudioId(audioId);
 
-                // On "10000" a fresh CodeMsg is sent whose msg is the requested audio id, not
+                // On "10000" a fresh CodeMsg is sent whose msg is the request URL itself, not
                 // content from the reply. Any other code forwards the received CodeMsg.
                 if(codeMsg.getCode().equals("10000")){//获取成功
                     CodeMsg audioCodemsg=new CodeMsg();
                     audioCodemsg.setCode("10000");
-                    audioCodemsg.setMsg(changeAudioId);
+                    audioCodemsg.setMsg(chargeRequestUrl);
                     audioCodemsg.setIndex(playIndex);
                     audioCodemsg.setAudioId(audioId);
                     Message message=new Message();
@@ -93,13 +92,13 @@ public final class AudioUtil {
                     mHandler.sendMessage(message);
                 }
             }
-        }, changeAudioId);
+        }, chargeRequestUrl);
     }
 
     /**
      * 根据音频id获取免费音频URL
      */
-    private void getFreeurlByHttp(final String freeAudioId){
+    private void getFreeurlByHttp(final String freeRequestUrl){
         new AudioChargeThread().GetAudioChargeUrl(act, new Handler(){
             @Override
             public void handleMessage(Message msg){
@@ -111,7 +110,7 @@ public final class AudioUtil {
                 if(codeMsg.getCode().equals("10000")){//获取成功
                     CodeMsg audioCodemsg=new CodeMsg();
                     audioCodemsg.setCode("10000");
-                    audioCodemsg.setMsg(freeAudioId);
+                    audioCodemsg.setMsg(freeRequestUrl);
                     audioCodemsg.setIndex(playIndex);
                     audioCodemsg.setAudioId(audioId);
                     Message message=new Message();
@@ -123,7 +122,7 @@ public final class AudioUtil {
                     mHandler.sendMessage(message);
                 }
             }
-        },freeAudioId);
+        },freeRequestUrl);
     }
 
     // 判断支付成功订单是否存在，存在且不足一天则发送消息,取缓存
@@ -214,8 +213,7 @@ public final class AudioUtil {
 
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap=BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     /**
@@ -224,9 +222,8 @@ public final class AudioUtil {
     public static List<NewModel> getDBdataForAudioId(Activity act,List<NewModel> newModels){
         // Mutates and returns the same newModels list. For each model, the first DB row with the
         // same audioId and a curtime that is not null, "" or "0" supplies curtime.
-        List<NewModel> dblist=new ArrayList<>();
         DBAudioList dbAudioList=new DBAudioList(act,1);
-        dblist=dbAudioList.getlist();
+        List<NewModel> dblist=dbAudioList.getlist();
         for(int i=0;i<newModels.size();i++){
             for(int j=0;j<dblist.size();j++){
                 if(newModels.get(i).getAudioId().equals(dblist.get(j).getAudioId()) && dblist.get(j).getCurtime()!=null &&

@@ -7,8 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.fenlalio.news.activity.LoginActivity;
@@ -56,9 +54,8 @@ public class IntentUtil {
 	 */
 	public static String getsalaryname(String id,Context context,int type){
 		// The result is "" when no entry matches, and the first matching id wins.
-		List<SeleteMsg> list = new ArrayList<SeleteMsg>();
 		String id_value = "";
-		list = getxinzi(context,type);
+		List<SeleteMsg> list = getxinzi(context,type);
 		for (int i = 0; i < list.size(); i++) {
 			if (id.equals(list.get(i).getId())) {
 				id_value = list.get(i).getSalary();
@@ -89,8 +86,8 @@ public class IntentUtil {
 		try {
 			// Expects {"list":[{"id":..., <field>:...}]}, where <field> is salary, education or
 			// workyears depending on type.
-			JSONObject localJSONObject = new JSONObject(josnstring);
-			JSONArray json = localJSONObject.getJSONArray("list");
+			JSONObject root = new JSONObject(josnstring);
+			JSONArray json = root.getJSONArray("list");
 			for (int i = 0; i < json.length(); i++) {
 				SeleteMsg sm = new SeleteMsg();
 				if (type == 1) {	//薪资
@@ -157,8 +154,8 @@ public class IntentUtil {
 			public void run() {
 		    // Runs every 100 ms, re-selecting row 0 until the first visible position is 0, then
 		    // stops rescheduling itself.
-		    if (((ListView)listView.getRefreshableView()).getFirstVisiblePosition() > 0) {
-		    	((ListView)listView.getRefreshableView()).setSelection(0);
+		    if (listView.getRefreshableView().getFirstVisiblePosition() > 0) {
+		    	listView.getRefreshableView().setSelection(0);
 		    handler.postDelayed(this, 100);
 		    }
 		  }
@@ -172,8 +169,8 @@ public class IntentUtil {
 		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-		    if (((ExpandableListView)listView.getRefreshableView()).getFirstVisiblePosition() > 0) {
-		    	((ExpandableListView)listView.getRefreshableView()).setSelection(0);
+		    if (listView.getRefreshableView().getFirstVisiblePosition() > 0) {
+		    	listView.getRefreshableView().setSelection(0);
 		    handler.postDelayed(this, 100);
 		    }
 		  }
