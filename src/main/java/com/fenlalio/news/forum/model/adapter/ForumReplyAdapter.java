@@ -159,8 +159,8 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Vi
                         .into(imageView1);
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootView.getLayoutParams();
-                params.height = (int) DisplayUtil.dip2px(mContext, 20);
-                params.width = (int) DisplayUtil.dip2px(mContext, 20);
+                params.height = DisplayUtil.dip2px(mContext, 20);
+                params.width = DisplayUtil.dip2px(mContext, 20);
                 view_original_view.setVisibility(View.GONE);
 
             }
