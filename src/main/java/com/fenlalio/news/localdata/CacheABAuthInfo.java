@@ -34,42 +34,34 @@ public class CacheABAuthInfo {
 	}
 	
 	public static String getName(Context ct) {
-		String d = getSharedPreferences(ct).getString("name", "");
-		return d;
+		return getSharedPreferences(ct).getString("name", "");
 	}
 	
 	public static String getPnum(Context ct) {
-		String d = getSharedPreferences(ct).getString("pnum", "");
-		return d;
+		return getSharedPreferences(ct).getString("pnum", "");
 	}
 	
 	public static String getUnitid(Context ct) {
-		String d = getSharedPreferences(ct).getString("unitid", "");
-		return d;
+		return getSharedPreferences(ct).getString("unitid", "");
 	}
 
 	public static String getUnitname(Context ct) {
-		String d = getSharedPreferences(ct).getString("unitname", "");
-		return d;
+		return getSharedPreferences(ct).getString("unitname", "");
 	}
 	
 	public static String getIdnum(Context ct) {
-		String d = getSharedPreferences(ct).getString("idnum", "");
-		return d;
+		return getSharedPreferences(ct).getString("idnum", "");
 	}
 	
 	public static String getHeadLocalurl(Context ct) {
-		String d = getSharedPreferences(ct).getString("headlocalurl", "");
-		return d;
+		return getSharedPreferences(ct).getString("headlocalurl", "");
 	}
 
 	public static String getHeadNeturl(Context ct) {
-		String d = getSharedPreferences(ct).getString("headneturl", "");
-		return d;
+		return getSharedPreferences(ct).getString("headneturl", "");
 	}
 	
 	public static String getData(Context ct) {
-		String d = getSharedPreferences(ct).getString(TAG, "");
-		return d;
+		return getSharedPreferences(ct).getString(TAG, "");
 	}
 }

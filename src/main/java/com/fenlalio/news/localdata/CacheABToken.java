@@ -26,7 +26,6 @@ public class CacheABToken {
 	 * returns a different value.
 	 */
 	public static String getData(Context ct) {
-		String d = getSharedPreferences(ct).getString(TAG, Common.getRandomUUID());
-		return d;
+		return getSharedPreferences(ct).getString(TAG, Common.getRandomUUID());
 	}
 }

@@ -26,8 +26,7 @@ public class CacheAPPVersion {
 	}
 
 	public static String getData(Context ct) {
-		String d = getSharedPreferences(ct).getString(TAG, "");
-		return d;
+		return getSharedPreferences(ct).getString(TAG, "");
 	}
 
 	

@@ -30,8 +30,7 @@ public class CacheAddata {
 	public static String getData(Context ct) {
 		// The default "0" is not a JSON object, so parsing fails and jiexiaddata returns an empty
 		// list.
-		String d = getSharedPreferences(ct).getString(TAG, "0");
-		return d;
+		return getSharedPreferences(ct).getString(TAG, "0");
 	}
 
 	

@@ -20,8 +20,7 @@ public class CacheAdid {
 	}
 
 	public static String getData(Context ct) {
-		String d = getSharedPreferences(ct).getString(TAG, "");
-		return d;
+		return getSharedPreferences(ct).getString(TAG, "");
 	}
 	
 	/**

@@ -27,8 +27,7 @@ public class CacheAppDay {
 
 	public static String getData(Context ct) {
 		// The asset default is read on every call, even when a saved value exists.
-		String d = getSharedPreferences(ct).getString(TAG, getLocaConfig(ct));
-		return d;
+		return getSharedPreferences(ct).getString(TAG, getLocaConfig(ct));
 	}
 
 	public static String getLocaConfig(Context a) {

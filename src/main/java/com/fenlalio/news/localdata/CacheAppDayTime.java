@@ -24,7 +24,6 @@ public class CacheAppDayTime {
 	 * 0.
 	 */
 	public static int getData(Context ct) {
-		int d = getSharedPreferences(ct).getInt(TAG, 0);
-		return d;
+		return getSharedPreferences(ct).getInt(TAG, 0);
 	}
 }

@@ -52,8 +52,7 @@ public class CacheAudioDuration {
 	public static String getData(Context ctx) {
 		ct = ctx;
 		String tag = getTag();
-		String d = getSharedPreferences(ctx, tag).getString(tag, "");
-		return d;
+		return getSharedPreferences(ctx, tag).getString(tag, "");
 	}
 
 	/**

@@ -24,8 +24,7 @@ public class CacheAudioEverydayPlayedId {
 	}
 
 	public static String getData(Context ct) {
-		String d = getSharedPreferences(ct).getString(TAG, "");
-		return d;
+		return getSharedPreferences(ct).getString(TAG, "");
 	}
 
 	/**

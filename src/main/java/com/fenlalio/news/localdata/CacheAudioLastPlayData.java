@@ -33,8 +33,7 @@ public class CacheAudioLastPlayData {
 	}
 
 	public static String getData(Context ctx) {
-		String d = getSharedPreferences(ctx, TAG).getString(TAG, "");
-		return d;
+		return getSharedPreferences(ctx, TAG).getString(TAG, "");
 	}
 
 	/**

@@ -21,8 +21,7 @@ public class CacheAudioListSpecial {
 	private static final String TAG = "CacheAudioListSpecial";
 
 	private static SharedPreferences getSharedPreferences(Context context, String name) {
-		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-		return preferences;
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public static void clear(Context context) {

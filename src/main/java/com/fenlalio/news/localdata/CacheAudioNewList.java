@@ -21,8 +21,7 @@ public class CacheAudioNewList {
 	private static final String TAG = "CacheAudioNewList";
 
 	private static SharedPreferences getSharedPreferences(Context context, String name) {
-		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-		return preferences;
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public static void clear(Context context) {

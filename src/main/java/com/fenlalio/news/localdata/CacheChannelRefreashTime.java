@@ -10,8 +10,7 @@ import android.content.SharedPreferences;
 public class CacheChannelRefreashTime {
 	private static final String TAG = "CacheChannelRefreashTime";
 	private static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-		return preferences;
+		return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 	}
 
 	public static void clear(Context context) {

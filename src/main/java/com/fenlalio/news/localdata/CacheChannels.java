@@ -20,8 +20,7 @@ public class CacheChannels {
 	private static final String TAG = "CacheChannels";
 
 	private static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-		return preferences;
+		return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 	}
 
 	public static void clear(Context context) {
@@ -47,8 +46,7 @@ public class CacheChannels {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String data = readTextFromSDcard(is);
-		return data;
+		return readTextFromSDcard(is);
 	}
 	private static String readTextFromSDcard(InputStream is)
 	{

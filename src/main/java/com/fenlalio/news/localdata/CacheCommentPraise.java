@@ -11,8 +11,7 @@ public class CacheCommentPraise {
 	private static final String TAG = "CacheCommentPraise";
 
 	private static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-		return preferences;
+		return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 	}
 
 	public static void clear(Context context) {

@@ -18,8 +18,7 @@ public class CacheCommentRank {
 	private static final int datalength = 60;
 
 	private static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-		return preferences;
+		return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 	}
 
 	public static void clear(Context context) {

@@ -10,8 +10,7 @@ public class CacheCommentRankDialogTag {
 	private static final String TAG = "CacheCommentRankDialogTag";
 
 	private static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-		return preferences;
+		return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 	}
 
 	public static void clear(Context context) {

@@ -21,8 +21,7 @@ public class CacheCommentToMy {
     private static final String TAG = "CacheCommentToMy";
 
     private static SharedPreferences getSharedPreferences(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        return preferences;
+        return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
     }
 
     public static void clear(Context context) {

@@ -37,8 +37,7 @@ public class CachePraise {
 	/**返回
 	 */
 	public static String getData(Context context) {
-		String str = getSharedPreferences(context).getString(TAG, "");
-		return str;
+		return getSharedPreferences(context).getString(TAG, "");
 	}
 
 	public static    void savelist(Context context, List<NewModel> list) {

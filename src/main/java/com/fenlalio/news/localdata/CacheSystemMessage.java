@@ -60,8 +60,7 @@ public class CacheSystemMessage {
      * Never returns null. An empty store or unreadable data gives an empty list.
      */
     public static List<SystemMessageType> getList(Context context){
-        List<SystemMessageType>  msglist=CacheSystemMessage.strtoobj(getData(context));
-        return msglist;
+        return CacheSystemMessage.strtoobj(getData(context));
     }
 
 

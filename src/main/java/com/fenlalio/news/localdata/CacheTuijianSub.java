@@ -32,8 +32,7 @@ public class CacheTuijianSub {
 	// 取出 categorylist 数据
 	private static String getData(Context context) {
 		SharedPreferences settings = getSharedPreferences(context);
-		String categorylist = settings.getString(TAG, "");
-		return categorylist;
+		return settings.getString(TAG, "");
 	}
 	
 	// 保存 list 数据

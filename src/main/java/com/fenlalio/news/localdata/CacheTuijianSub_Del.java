@@ -32,8 +32,7 @@ public class CacheTuijianSub_Del {
 	// 取出 categorylist 数据
 	public static String getData(Context context) {
 		SharedPreferences settings = getSharedPreferences(context);
-		String categorylist = settings.getString(TAG, "");
-		return categorylist;
+		return settings.getString(TAG, "");
 	}
 
 	// 保存数据

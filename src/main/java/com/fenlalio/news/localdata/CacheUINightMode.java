@@ -32,8 +32,7 @@ public class CacheUINightMode {
 		SharedPreferences settings = getSharedPreferences(context);
 		// If nothing has been saved, this returns false, so night mode is off until saveData is
 		// called.
-		boolean categorylist = settings.getBoolean(TAG, false);
-		return categorylist;
+		return settings.getBoolean(TAG, false);
 	}
 
 }

@@ -31,8 +31,7 @@ public class CacheUpdataTagTime {
 	public static long getData(Context context) {
 		SharedPreferences settings = getSharedPreferences(context);
 		// If nothing has been saved, this returns 0, so callers should treat 0 as never updated.
-		long categorylist = settings.getLong(TAG, 0);
-		return categorylist;
+		return settings.getLong(TAG, 0);
 	}
 
 }

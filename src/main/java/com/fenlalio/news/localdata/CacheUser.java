@@ -40,15 +40,13 @@ public class CacheUser{
 	// 取出 用户信息 数据
 	public static String getData(Context context) {
 		SharedPreferences settings = getSharedPreferences(context);
-		String categorylist = settings.getString(TAG, "");
-		return categorylist;
+		return settings.getString(TAG, "");
 	}
 	
 	public static UserInfoModel getUser(Context context) {
 		// Returns null when nothing is stored. An empty string becomes an empty byte array,
 		// readObject then hits end of stream, and the exception is caught.
-		UserInfoModel userinfo = strtoobj(getData(context));
-		return userinfo;
+		return strtoobj(getData(context));
 	}
 	
 	

@@ -31,7 +31,6 @@ public class CacheUserAgrament {
 	public static String getData(Context context) {
 		SharedPreferences settings = getSharedPreferences(context);
 		// If nothing has been saved, this returns "0", not "".
-		String categorylist = settings.getString(TAG, "0");
-		return categorylist;
+		return settings.getString(TAG, "0");
 	}
 }

@@ -32,7 +32,6 @@ public class CacheUserHeadImg {
 		SharedPreferences settings = getSharedPreferences(context);
 		// If nothing has been saved, this returns "0", not "", so callers must treat "0" as no
 		// image.
-		String categorylist = settings.getString(TAG, "0");
-		return categorylist;
+		return settings.getString(TAG, "0");
 	}
 }

@@ -38,8 +38,7 @@ public class CacheVideoEtag{
 		SharedPreferences settings = getSharedPreferences(context);
 		// If nothing has been saved, this returns "", so callers should treat "" as no cached
 		// value.
-		String categorylist = settings.getString(TAG, "");
-		return categorylist;
+		return settings.getString(TAG, "");
 	}
 
 }

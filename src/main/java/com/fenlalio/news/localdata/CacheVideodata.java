@@ -38,8 +38,7 @@ public class CacheVideodata {
 		SharedPreferences settings = getSharedPreferences(context);
 		// If nothing has been saved, this returns "", so callers should treat "" as no cached
 		// page.
-		String categorylist = settings.getString(TAG, "");
-		return categorylist;
+		return settings.getString(TAG, "");
 	}
 
 }

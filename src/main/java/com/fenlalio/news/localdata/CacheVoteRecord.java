@@ -44,15 +44,13 @@ public class CacheVoteRecord {
 
 	// 得到 投票 model
 	public static ModelVoteResult getModel(Context context, String TAG) {
-		ModelVoteResult modelcollect = toModel(context, TAG);
-		return modelcollect;
+		return toModel(context, TAG);
 	}
 
 	// 取出 投票 数据
 	private static String getData(Context context, String TAG) {
 		SharedPreferences settings = getSharedPreferences(context, TAG);
-		String categorylist = settings.getString(TAG, "");
-		return categorylist;
+		return settings.getString(TAG, "");
 	}
 
 	private static String objtostr(ModelVoteResult modelcollect) {

@@ -50,8 +50,7 @@ public class CacheWarnUnit{
 		SharedPreferences settings = getSharedPreferences(context);
 		// The default argument is evaluated before getString, so the asset file is opened and read
 		// on every call, even when a value has been saved.
-		String categorylist = settings.getString(TAG, getcompany(context));
-		return categorylist;
+		return settings.getString(TAG, getcompany(context));
 	}
 	
 	//取单位 列表
