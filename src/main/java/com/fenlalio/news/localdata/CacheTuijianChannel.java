@@ -30,60 +30,60 @@ public class CacheTuijianChannel {
      * "18,A_19,B". Entries must not contain "_" themselves, or they are split apart on reading.
      */
     public static void savelist(Context context,List<String> list){
-        String issuedalllist="";
+        String joined="";
         for(int i=0;i<list.size();i++){
-            issuedalllist+=list.get(i)+"_";
+            joined+=list.get(i)+"_";
         }
-        if(issuedalllist.length()>0){
-            issuedalllist=issuedalllist.substring(0, issuedalllist.length()-1);
+        if(joined.length()>0){
+            joined=joined.substring(0, joined.length()-1);
         }
         getSharedPreferences(context).edit()
-                .putString(TAG, issuedalllist).commit();
+                .putString(TAG, joined).commit();
     }
     public static List<String> getTuijianList(Context context){
-        List<String> issuedlist=new ArrayList<String>();
-        String strissued= getData(context);
+        List<String> entries=new ArrayList<String>();
+        String stored= getData(context);
         // An empty store gives an empty list; a single entry has no separator.
-        if(strissued.contains("_")){
-            String[] st=strissued.split("_");
-            for(String strr:st){
-                issuedlist.add(strr);
+        if(stored.contains("_")){
+            String[] parts=stored.split("_");
+            for(String part:parts){
+                entries.add(part);
             }
         }else{
-            if(strissued.length()>0){
-                issuedlist.add(strissued);
+            if(stored.length()>0){
+                entries.add(stored);
             }
         }
-        return issuedlist;
+        return entries;
     }
 
     //本地数据保存为 18,论安论政_19,社会民生 这样
     public static List<ModelChannel> getTuiijanChannel(Context context){
-        List<String> issuedalllist= CacheTuijianChannel.getTuijianList(context);
+        List<String> entries= CacheTuijianChannel.getTuijianList(context);
         // When nothing is stored, the list is seeded from the app config list and saved, so later
         // reads use the stored copy.
-        if(issuedalllist.size()==0){
+        if(entries.size()==0){
             List<String> netlist=CNApplication.getAppConfigShowList("a32");
             if(netlist!=null&&netlist.size()>0){
                 CacheTuijianChannel.savelist(context, netlist);
-                issuedalllist= CacheTuijianChannel.getTuijianList(context);
+                entries= CacheTuijianChannel.getTuijianList(context);
             }
         }
-        List<ModelChannel> issuedlist=new ArrayList<ModelChannel>();
-        for(String strr:issuedalllist){
+        List<ModelChannel> channels=new ArrayList<ModelChannel>();
+        for(String entry:entries){
             // Each entry must be "id,name". An entry without a comma throws
-            // ArrayIndexOutOfBoundsException at sttt[1].
-            String[] sttt=strr.split(",");
+            // ArrayIndexOutOfBoundsException at idAndName[1].
+            String[] idAndName=entry.split(",");
             ModelChannel chantemp=new ModelChannel();
-            chantemp.setId(sttt[0]);
-            chantemp.setChannel(sttt[1]);
-            issuedlist.add(chantemp);
+            chantemp.setId(idAndName[0]);
+            chantemp.setChannel(idAndName[1]);
+            channels.add(chantemp);
         }
         //没有该版本标识时 推荐中没有视频频道就加上视频
         if(! CacheRecordVersionTag.isNewVersionTag(context, "myTuijianChannel")){
             boolean exist=false;
-            for(int j=0;j<issuedlist.size();j++){
-                if(issuedlist.get(j).getId().equals("161")){
+            for(int j=0;j<channels.size();j++){
+                if(channels.get(j).getId().equals("161")){
                     exist=true;
                     break;
                 }
@@ -92,17 +92,17 @@ public class CacheTuijianChannel {
                 ModelChannel chantemp=new ModelChannel();
                 chantemp.setId("161");
                 chantemp.setChannel("视频");
-                issuedlist.add(0,chantemp);
-                savechannelList(context,issuedlist);
+                channels.add(0,chantemp);
+                savechannelList(context,channels);
             }
         }
-        return  issuedlist;
+        return  channels;
     }
-    public static void savechannelList(Context context,List<ModelChannel> issuedlist){
-        List<String> issuedalllist=new ArrayList<String>();
-        for(ModelChannel sss:issuedlist){
-            issuedalllist.add(sss.getId()+","+sss.getChannel());
+    public static void savechannelList(Context context,List<ModelChannel> channels){
+        List<String> entries=new ArrayList<String>();
+        for(ModelChannel channel:channels){
+            entries.add(channel.getId()+","+channel.getChannel());
         }
-        CacheTuijianChannel.savelist(context, issuedalllist);
+        CacheTuijianChannel.savelist(context, entries);
     }
 }
