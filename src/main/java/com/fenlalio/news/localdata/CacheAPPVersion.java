@@ -36,8 +36,7 @@ public class CacheAPPVersion {
 	 */
 	public static VersionModel getmodel(Context ct) {
 		String data=	getData(ct);
-		VersionModel m = null;
-		m=new VersionModel();
+		VersionModel m = new VersionModel();
 		if(null!=data&&!data.equals("")){
 			 try {
 				JSONObject jo = new JSONObject(data);

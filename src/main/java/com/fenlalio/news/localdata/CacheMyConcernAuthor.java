@@ -48,8 +48,7 @@ public class CacheMyConcernAuthor {
 	 * Appends the id with a trailing "_" unless the stored string already contains it.
 	 */
 	public static void saveid(Context context, String id) {
-		String backidlist = "";
-		backidlist = getData(context);
+		String backidlist = getData(context);
 
 		if (("_" + backidlist).contains("_" + id + "_") == false) {// 如果已经存在则不用再次保存
 			String result = backidlist + id + "_";
@@ -78,8 +77,7 @@ public class CacheMyConcernAuthor {
 	public static boolean isexist(Context context, String id) {
 		boolean isexist = false;
 		try {
-			String backidlist = "";
-			backidlist = getData(context);
+			String backidlist = getData(context);
 			isexist = ("_" + backidlist).contains("_" + id + "_");
 		} catch (Exception e) {
 		}

@@ -52,8 +52,7 @@ public class CacheMyFollowDataId {
 	 * Appends the id plus a trailing "_" only when the stored string does not already contain it.
 	 */
 	public static void saveid(Context context, String id) {
-		String backidlist = "";
-		backidlist = getData(context);
+		String backidlist = getData(context);
 
 		if (("_" + backidlist + "_").contains("_" + id + "_") == false) {// 如果已经存在则不用再次保存
 			String result = backidlist + id + "_";
@@ -82,8 +81,7 @@ public class CacheMyFollowDataId {
 	public static boolean isexist(Context context, String id) {
 		boolean isexist = false;
 		try {
-			String backidlist = "";
-			backidlist = getData(context);
+			String backidlist = getData(context);
 			isexist = ("_" + backidlist + "_").contains("_" + id + "_");
 		} catch (Exception e) {
 		}

@@ -52,8 +52,7 @@ public class CacheMyFollowDataWD {
 	 * Appends the id plus a trailing "_" only when the stored string does not already contain it.
 	 */
 	public static void saveid(Context context, String id) {
-		String backidlist = "";
-		backidlist = getData(context);
+		String backidlist = getData(context);
 
 		if (("_" + backidlist).contains("_" + id + "_") == false) {// 如果已经存在则不用再次保存
 			String result = backidlist + id + "_";
@@ -87,8 +86,7 @@ public class CacheMyFollowDataWD {
 	public static boolean isexist(Context context, String id) {
 		boolean isexist = false;
 		try {
-			String backidlist = "";
-			backidlist = getData(context);
+			String backidlist = getData(context);
 			isexist = ("_" + backidlist).contains("_" + id + "_");
 		} catch (Exception e) {
 		}

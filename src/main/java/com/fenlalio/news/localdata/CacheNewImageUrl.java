@@ -27,8 +27,7 @@ public class CacheNewImageUrl {
 	 * happens if the stored text already contains it.
 	 */
 	public static void saveurl(Context context, String url) {
-		String backurllist = "";
-		backurllist = getData(context);
+		String backurllist = getData(context);
 
 		if (backurllist.contains(url) == false) {// 如果已经存在则不用再次保存
 			String result = url + "@@##" + backurllist;
@@ -62,8 +61,7 @@ public class CacheNewImageUrl {
 	public static boolean isexist(Context context, String url) {
 		boolean isexist = false;
 		try {
-			String backurllist = "";
-			backurllist = getData(context);
+			String backurllist = getData(context);
 			isexist = backurllist.contains(url);
 		} catch (Exception e) {
 		}
