@@ -164,7 +164,7 @@ public class CacheAudioDuration {
 
 	@SuppressWarnings("unchecked")
 	public static List<NewModel> getList(Context ctx) {
-		List<NewModel> ool = null;
+		List<NewModel> list = null;
 		try {
 			String str = getData(ctx);
 			if (null != str && !str.equals("")) {
@@ -175,21 +175,21 @@ public class CacheAudioDuration {
 
 				o = ois.readObject();
 
-				ool = (List<NewModel>) o;
+				list = (List<NewModel>) o;
 
-				if (null == ool) {
-					ool = new ArrayList<NewModel>();
+				if (null == list) {
+					list = new ArrayList<NewModel>();
 				}
 
 			} else {
-				ool = new ArrayList<NewModel>();
+				list = new ArrayList<NewModel>();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ool = new ArrayList<NewModel>();
+			list = new ArrayList<NewModel>();
 		}
 
-		return ool;
+		return list;
 	}
 
 	public static byte[] StringToBytes(String hex) {

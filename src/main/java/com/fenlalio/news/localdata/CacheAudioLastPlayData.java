@@ -77,7 +77,7 @@ public class CacheAudioLastPlayData {
 	 * ModelAduioListSpecial.
 	 */
 	public static ModelAduioListSpecial getDataSpecail(Context ctx) {
-		ModelAduioListSpecial ool = null;
+		ModelAduioListSpecial special = null;
 		try {
 			String str = getData(ctx);
 			if (null != str && !str.equals("")) {
@@ -90,21 +90,21 @@ public class CacheAudioLastPlayData {
 
 				o = ois.readObject();
 
-				ool = (ModelAduioListSpecial) o;
+				special = (ModelAduioListSpecial) o;
 
-				if (null == ool) {
-					ool = new ModelAduioListSpecial();
+				if (null == special) {
+					special = new ModelAduioListSpecial();
 				}
 
 			} else {
-				ool = new ModelAduioListSpecial();
+				special = new ModelAduioListSpecial();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ool = new ModelAduioListSpecial();
+			special = new ModelAduioListSpecial();
 		}
 
-		return ool;
+		return special;
 	}
 
 	/**

@@ -48,14 +48,14 @@ public class CacheCommentPraise {
 			}
 			//删除多余数据
 			if (commentid.contains("_")) {
-				String[] timesArray = commentid.split("_");
+				String[] ids = commentid.split("_");
 				// Keeps the first 30 entries, the newest. A 31st id drops the oldest.
-				if (timesArray.length > 30) {
+				if (ids.length > 30) {
 					for (int i = 0; i < 30; i++) {
 						if (i == 0) {
-							commentid = timesArray[0];
+							commentid = ids[0];
 						} else {
-							commentid = commentid + "_" + timesArray[i];
+							commentid = commentid + "_" + ids[i];
 						}
 					}
 				}

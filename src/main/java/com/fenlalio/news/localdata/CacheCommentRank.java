@@ -57,14 +57,14 @@ public class CacheCommentRank {
 			}
 			//删除多余数据
 			if (commentScore.contains("_")) {
-				String[] timesArray = commentScore.split("_");
+				String[] entries = commentScore.split("_");
 				// Keeps the newest 60 entries. For example, 61 entries lose the last one.
-				if (timesArray.length > datalength) {
+				if (entries.length > datalength) {
 					for (int i = 0; i < datalength; i++) {
 						if (i == 0) {
-							commentScore = timesArray[0];
+							commentScore = entries[0];
 						} else {
-							commentScore = commentScore + "_" + timesArray[i];
+							commentScore = commentScore + "_" + entries[i];
 						}
 					}
 				}
@@ -73,12 +73,12 @@ public class CacheCommentRank {
 		}else{
 			//将之前的替换成新的打分
 			if (sourceStr.contains("_")) {
-				String[] timesArray = sourceStr.split("_");
+				String[] entries = sourceStr.split("_");
 				String newSource = "";
-				for (int i = 0; i < timesArray.length && i < datalength; i++) {
-					String idscore = timesArray[i];
-					String scoreid = idscore.split("&&")[0];
-					if(scoreid.equals(newid)){
+				for (int i = 0; i < entries.length && i < datalength; i++) {
+					String idscore = entries[i];
+					String entryId = idscore.split("&&")[0];
+					if(entryId.equals(newid)){
 						idscore = newid + "&&" + score;
 					}
 					if(i == 0){
@@ -106,12 +106,12 @@ public class CacheCommentRank {
 		// Returns "" when nothing is stored or no entry has a matching id.
 		String sourceStr = getData(context);
 		if (sourceStr.contains("_")) {
-			String[] timesArray = sourceStr.split("_");
-			for(int i=0;i<timesArray.length;i++){
-				String newidrank = timesArray[i];
-				String myrank = newidrank.split("&&")[0];
-				if(myrank.equals(newid)){
-					return newidrank.split("&&")[1];
+			String[] entries = sourceStr.split("_");
+			for(int i=0;i<entries.length;i++){
+				String entry = entries[i];
+				String entryId = entry.split("&&")[0];
+				if(entryId.equals(newid)){
+					return entry.split("&&")[1];
 				}
 			}
 		}else if (sourceStr.contains("&&") && sourceStr.split("&&")[0].equals(newid)) {

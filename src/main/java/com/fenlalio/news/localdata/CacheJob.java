@@ -49,10 +49,10 @@ public class CacheJob {
 			
 			for (int i = 0; i < jsonArray_list.length(); i++) {
 				JSONObject objectjob=(JSONObject) jsonArray_list.opt(i);
-				JobModel jobModel2=new JobModel();
-				jobModel2.setGid(objectjob.getString("gid"));
-				jobModel2.setCareergroup(objectjob.getString("careergroup"));
-				jobModel2.setStatus(objectjob.getString("status"));
+				JobModel jobModel=new JobModel();
+				jobModel.setGid(objectjob.getString("gid"));
+				jobModel.setCareergroup(objectjob.getString("careergroup"));
+				jobModel.setStatus(objectjob.getString("status"));
 				if (objectjob.has("list")) {
 					JSONArray jsonArray_list_in=objectjob.getJSONArray("list");
 					for (int j = 0; j < jsonArray_list_in.length(); j++) {
@@ -61,11 +61,11 @@ public class CacheJob {
 						careerInnerModel.setCareername(jsobjectinner.getString("careername"));
 						careerInnerModel.setGid(jsobjectinner.getString("gid"));
 						careerInnerModel.setId(jsobjectinner.getString("id"));
-						jobModel2.getList().add(careerInnerModel);
+						jobModel.getList().add(careerInnerModel);
 					}
 				}
 				
-				jobs.add(jobModel2);
+				jobs.add(jobModel);
 			}
 		} catch (JSONException e) {
 		}

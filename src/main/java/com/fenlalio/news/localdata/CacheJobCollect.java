@@ -39,18 +39,18 @@ public class CacheJobCollect {
 			ID += "_" + temp;
 		}
 		if (ID.contains("_")) {
-			String[] tempsi = ID.split("_");
+			String[] ids = ID.split("_");
 			// Trims only when the count exceeds 30. For example, 30 stored ids plus a new one make
 			// 31, and the oldest is dropped.
-			if (tempsi.length > 30) {
+			if (ids.length > 30) {
 				for (int i = 0; i < 30; i++) {
 					if(i==0)
 					{
-						ID=tempsi[0];
+						ID=ids[0];
 					}
 					else
 					{
-						ID += "_" + tempsi[i];
+						ID += "_" + ids[i];
 					}
 				}
 			}

@@ -127,9 +127,9 @@ public class CacheLatelyNews {
 	 * Any failure, including an empty, odd-length or non-hex stored string, ends in the catch and
 	 * yields an empty list, never null.
 	 */
-	private static List<ModelLately> strtoobj(String key){
+	private static List<ModelLately> strtoobj(String hex){
 		try {
-			byte[] data = StringToBytes(key);
+			byte[] data = StringToBytes(hex);
 			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 					data);
 			ObjectInputStream objectInputStream = new ObjectInputStream(

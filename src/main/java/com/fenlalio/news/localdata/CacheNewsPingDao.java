@@ -135,8 +135,8 @@ public class CacheNewsPingDao {
 	        if (l == -1) // 判断出错  
 	            return null;  
 	        // 合併高低位  
-	        int my = h * 16 + l;  
-	        bf[i/2] = (byte) my;  
+	        int value = h * 16 + l;  
+	        bf[i/2] = (byte) value;  
 	    }   
 	    return bf;   
 	}  
@@ -167,8 +167,8 @@ public class CacheNewsPingDao {
 				try {
 					// A missing or non-array "thumb" just leaves the thumbnail list empty.
 					list = jsonTemp.getJSONArray("thumb");
-					for (int in = 0; in < list.length(); in++) {
-						temp.getThumblist().add(list.opt(in).toString());
+					for (int j = 0; j < list.length(); j++) {
+						temp.getThumblist().add(list.opt(j).toString());
 					}
 				} catch (Exception e) {
 				}

@@ -79,10 +79,10 @@ public class CacheNotice {
 
 
 		// 将十六进制字符串转回list
-		public static List<NoticeModel> strtoobj(Context context, String tab) {
+		public static List<NoticeModel> strtoobj(Context context, String hex) {
 			try {
 				getData(context);
-				byte[] byt = StringToBytes(tab);
+				byte[] byt = StringToBytes(hex);
 				ByteArrayInputStream in = new ByteArrayInputStream(byt);
 				@SuppressWarnings("unchecked")
 				List<NoticeModel> mList = (List<NoticeModel>) new ObjectInputStream(
@@ -122,9 +122,9 @@ public class CacheNotice {
 				if (l == -1) // 判断出错
 					return null;
 				// 合併高低位
-				int my = h * 16 + l;
+				int value = h * 16 + l;
 				// i was advanced by ++i, so i/2 is the byte index: "1F" gives bf[0] = 31.
-				bf[i / 2] = (byte) my;
+				bf[i / 2] = (byte) value;
 			}
 			return bf;
 		}

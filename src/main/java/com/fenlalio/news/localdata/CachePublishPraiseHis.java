@@ -43,10 +43,10 @@ public class CachePublishPraiseHis {
 	 * the pair is already an entry.
 	 */
 	public static void savecommentid(Context contex, String newid, String id) {
-		String id2 = newid + "&" + id;
+		String entry = newid + "&" + id;
 		String str = getData(contex);
-		if (!("_" + str + "_").contains("_" + id2 + "_")) {
-			String s = id2;
+		if (!("_" + str + "_").contains("_" + entry + "_")) {
+			String s = entry;
 			if (str.length() != 0) {
 				s = s + "_" + str;
 			}

@@ -81,11 +81,11 @@ public class CacheSubscriberMy {
         // Reads the stored list, appends the model and writes the whole list back. Any read, cast
         // or write failure is swallowed, and nothing is written.
         try{
-            String  strgison= CacheSubscriberMy.getData(context);
-            if(strgison.length()==0){
-                strgison=CacheSubscriberMy.objtostr(new ArrayList<SubscriberClassModel>());
+            String  stored= CacheSubscriberMy.getData(context);
+            if(stored.length()==0){
+                stored=CacheSubscriberMy.objtostr(new ArrayList<SubscriberClassModel>());
             }
-            byte[] mByte = StringToBytes(strgison);
+            byte[] mByte = StringToBytes(stored);
             ByteArrayInputStream baip = new ByteArrayInputStream(mByte);
             ObjectInputStream itois = new ObjectInputStream(baip);
             @SuppressWarnings("unchecked")
@@ -104,8 +104,8 @@ public class CacheSubscriberMy {
             // Any failure to decode or deserialize, including an empty store, gives a new empty
             // list rather than null.
             try {
-                String  strgison= CacheSubscriberMy.getData(context);
-                byte[] mByte = StringToBytes(strgison);
+                String  stored= CacheSubscriberMy.getData(context);
+                byte[] mByte = StringToBytes(stored);
                 ByteArrayInputStream baip = new ByteArrayInputStream(mByte);
                 ObjectInputStream itois = new ObjectInputStream(baip);
                 @SuppressWarnings("unchecked")
@@ -121,10 +121,10 @@ public class CacheSubscriberMy {
     }
 
     //把传入的字符串 转成订阅列表
-    public static List<SubscriberClassModel> getList(Context context,String grison){
+    public static List<SubscriberClassModel> getList(Context context,String hex){
         try {
             CacheSubscriberMy.getData(context);
-            byte[] mByte = StringToBytes(grison);
+            byte[] mByte = StringToBytes(hex);
             ByteArrayInputStream baip = new ByteArrayInputStream(mByte);
             ObjectInputStream itois = new ObjectInputStream(baip);
             @SuppressWarnings("unchecked")
@@ -143,11 +143,11 @@ public class CacheSubscriberMy {
      * give "_5&a_7&b_". An empty list gives "_".
      */
     public static String getcheckstr(List<SubscriberClassModel> classmodel){
-        String xd="_";
+        String checkStr="_";
         for(int i=0;i<classmodel.size();i++){
-            xd+=classmodel.get(i).getId()+"&"+classmodel.get(i).getTypeCode()+"_";
+            checkStr+=classmodel.get(i).getId()+"&"+classmodel.get(i).getTypeCode()+"_";
         }
-        return xd;
+        return checkStr;
     }
 
 

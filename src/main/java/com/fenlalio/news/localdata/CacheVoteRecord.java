@@ -37,9 +37,9 @@ public class CacheVoteRecord {
 	}
 
 	public static void saveModel(Context context, String TAG,
-			ModelVoteResult modelcollect) {
+			ModelVoteResult voteResult) {
 		// If serialization fails, "" is stored, and getModel then returns null for this TAG.
-		saveData(context, TAG, objtostr(modelcollect));
+		saveData(context, TAG, objtostr(voteResult));
 	}
 
 	// 得到 投票 model
@@ -53,13 +53,13 @@ public class CacheVoteRecord {
 		return settings.getString(TAG, "");
 	}
 
-	private static String objtostr(ModelVoteResult modelcollect) {
+	private static String objtostr(ModelVoteResult voteResult) {
 		String mystr = "";
 		try {
 			// 定义一个ByteArrayOutputStream用于保存所有搜集到的数据;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			ObjectOutputStream oss = new ObjectOutputStream(bos);
-			oss.writeObject(modelcollect);
+			oss.writeObject(voteResult);
 			// 根据搜集到的数据创建相应的byte数组
 			byte[] result = bos.toByteArray();
 			mystr = bytesToHexString(result);
@@ -96,24 +96,24 @@ public class CacheVoteRecord {
 	}
 
 	private static ModelVoteResult toModel(Context context, String TAG) {
-		ModelVoteResult modelcollect;
+		ModelVoteResult voteResult;
 		try {
 			// When no record is stored, the empty string decodes to an empty array, readObject
 			// reaches end of stream, and null is returned.
 			byte[] model = StringToBytes(getData(context, TAG));
 			ByteArrayInputStream bis = new ByteArrayInputStream(model);
 			ObjectInputStream oos = new ObjectInputStream(bis);
-			modelcollect = (ModelVoteResult) oos.readObject();
+			voteResult = (ModelVoteResult) oos.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
 		// This is reached only if null itself was saved. In that case an empty ModelVoteResult is
 		// returned instead of null.
-		if (modelcollect == null) {
-			modelcollect = new ModelVoteResult();
+		if (voteResult == null) {
+			voteResult = new ModelVoteResult();
 		}
-		return modelcollect;
+		return voteResult;
 	}
 
 	/**

@@ -170,12 +170,12 @@ public class CacheWarnUnit{
 			
 			JSONArray fly_unitlist = obj.getJSONArray("fly_unit");
 			for (int i = 0; i < fly_unitlist.length(); i++) {
-				JSONObject aircorp_unitobj = (JSONObject)fly_unitlist.opt(i);
+				JSONObject fly_unitobj = (JSONObject)fly_unitlist.opt(i);
 				ModelArea modelarea = new ModelArea();
-				modelarea.setArea_id(aircorp_unitobj.getString("area_id"));
-				modelarea.setArea(aircorp_unitobj.getString("area"));
+				modelarea.setArea_id(fly_unitobj.getString("area_id"));
+				modelarea.setArea(fly_unitobj.getString("area"));
 				//单位
-				JSONArray unitlist = aircorp_unitobj.getJSONArray("units");
+				JSONArray unitlist = fly_unitobj.getJSONArray("units");
 				for (int k = 0; k < unitlist.length(); k++) {
 					JSONObject unitobj = (JSONObject)unitlist.opt(k);
 					ModelUnit model = new ModelUnit();
@@ -191,12 +191,12 @@ public class CacheWarnUnit{
 			
 			JSONArray recommend_unitlist = obj.getJSONArray("recommend_unit");
 			for (int i = 0; i < recommend_unitlist.length(); i++) {
-				JSONObject aircorp_unitobj = (JSONObject)recommend_unitlist.opt(i);
+				JSONObject recommend_unitobj = (JSONObject)recommend_unitlist.opt(i);
 				ModelArea modelarea = new ModelArea();
 				// Recommended entries put unit_id and unit_name into the area fields and carry no
 				// units.
-				modelarea.setArea_id(aircorp_unitobj.getString("unit_id"));
-				modelarea.setArea(aircorp_unitobj.getString("unit_name"));
+				modelarea.setArea_id(recommend_unitobj.getString("unit_id"));
+				modelarea.setArea(recommend_unitobj.getString("unit_name"));
 				modelarea.setType("1");
 				companylist.add(modelarea);
 			}
