@@ -101,16 +101,13 @@ public class CacheAudioNewList {
 	 * Mutates and returns list_2 itself. An empty list_2 or an empty DB list returns it unchanged.
 	 */
 	public static List<NewModel> getListForDruation(Context context, List<NewModel> list_2) {
-		List<NewModel> resultList = new ArrayList<NewModel>();
-
 		DBAudioList dbAudioList = new DBAudioList(context, 1);
 		List<NewModel> durationList = dbAudioList.getlist();
 		for(int i=0; i<list_2.size(); i++) {
 			// This check sits inside the loop, so the DB list is only consulted when list_2 has
 			// items.
 			if(durationList.size() == 0) {
-				resultList = list_2;
-				return resultList;
+				return list_2;
 			}
 			for(int j=0; j<durationList.size(); j++) {
 				if(list_2.get(i).getAudioId().equals(durationList.get(j).getAudioId())) {
@@ -191,10 +188,9 @@ public class CacheAudioNewList {
 				list = new ArrayList<NewModel>();
 				return list;
 			}
-			List<NewModel> durationList = new ArrayList<NewModel>();
 
 			DBAudioList dbAudioList = new DBAudioList(context, 1);
-			durationList = dbAudioList.getlist();
+			List<NewModel> durationList = dbAudioList.getlist();
 			for(int i=0; i<list.size(); i++) {
 				for(int j=0; j<durationList.size(); j++) {
 					// Same rule as getListForDruation: the first match with a curtime other than
