@@ -435,7 +435,7 @@ public class ForumDetailActivity extends AppCompatActivity implements IBaseView 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Storage request code. Once granted, the directory is created and image choice reopens in
         // the current reply dialog with its count.
-        if (requestCode == 150) {//存储权限
+        if (requestCode == Constant.PERMISSIONS_STORAGE_CODE) {//存储权限
             if (PermissionUtil.hasPermission(this, Constant.PERMISSIONS_STORAGE)) {
                 CNApplication.createSDCardDir();
                 if (replyDialog != null) {//从这里选择图片

@@ -200,7 +200,7 @@ public class ForumImgReplyDialog extends Dialog  {
 
         if (!PermissionUtil.hasPermission(mActivity, Constant.PERMISSIONS_STORAGE)) {
             this.count = count;
-            PermissionUtil.verifyPermission(mActivity, Constant.PERMISSIONS_STORAGE, 150);
+            PermissionUtil.verifyPermission(mActivity, Constant.PERMISSIONS_STORAGE, Constant.PERMISSIONS_STORAGE_CODE);
         } else {
             // Filter.K is 1024, so the size cap is 5 × 1024 × 1024 bytes (5 MiB), alongside the
             // 320×320 dimension bounds.

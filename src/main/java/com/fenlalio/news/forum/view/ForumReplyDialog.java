@@ -202,7 +202,7 @@ public class ForumReplyDialog extends Dialog {
         // code 150.
         if (!PermissionUtil.hasPermission(mActivity, Constant.PERMISSIONS_STORAGE)) {
             this.count = count;
-            PermissionUtil.verifyPermission(mActivity, Constant.PERMISSIONS_STORAGE, 150);
+            PermissionUtil.verifyPermission(mActivity, Constant.PERMISSIONS_STORAGE, Constant.PERMISSIONS_STORAGE_CODE);
         } else {
             // Filter.K is 1024, so the size cap is 5 MiB alongside the 320×320 bounds. The result
             // arrives at mActivity with request code 1003.

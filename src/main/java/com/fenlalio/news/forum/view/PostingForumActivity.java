@@ -263,7 +263,7 @@ public class PostingForumActivity extends AppCompatActivity implements IBaseView
         if (!PermissionUtil.hasPermission(this, Constant.PERMISSIONS_STORAGE)) {
             // Request code 150 is matched in onRequestPermissionsResult, which reopens the picker
             // once access is granted.
-            PermissionUtil.verifyPermission(this, Constant.PERMISSIONS_STORAGE, 150);
+            PermissionUtil.verifyPermission(this, Constant.PERMISSIONS_STORAGE, Constant.PERMISSIONS_STORAGE_CODE);
         } else {
             // Only PNG and JPEG can be picked. The result comes back to onActivityResult under
             // STORAGE_CODE.
@@ -531,7 +531,7 @@ public class PostingForumActivity extends AppCompatActivity implements IBaseView
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 150 is the request code used in showImgChoice.
-        if (requestCode == 150) {
+        if (requestCode == Constant.PERMISSIONS_STORAGE_CODE) {
             if (PermissionUtil.hasPermission(this, Constant.PERMISSIONS_STORAGE)) {
                 //如果拥有读写存储权限
                 CNApplication.createSDCardDir();
