@@ -100,7 +100,7 @@ public class NewsDetailToolsPanel extends LinearLayout implements GestureDetecto
 				}
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					if(Math.abs(touchDownY-event.getY())<0.1){
-						Toast.makeText(mContext, "aaaaaaa", 0).show();
+						Toast.makeText(mContext, "aaaaaaa", Toast.LENGTH_SHORT).show();
 						return result;
 					}
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getLayoutParams();
