@@ -65,13 +65,13 @@ public class NewUrlDetail {
         });
         txtclose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mActivity.finish();
             }
         });
         top_right_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mActivity.setshareBitmap();
             }
         });
@@ -145,8 +145,8 @@ public class NewUrlDetail {
 
 
         @Override
-        public void onPageFinished(WebView arg0, String arg1) {
-            super.onPageFinished(arg0, arg1);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             // Finish, error, SSL error, auth and login callbacks all hide the bar, so it never
             // stays visible after loading ends.
             wb_pro.setVisibility(View.GONE);

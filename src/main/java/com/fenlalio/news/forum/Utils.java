@@ -44,18 +44,18 @@ public class Utils {
      * future or non-positive times. Null or non-numeric text makes parseLong throw.
      */
     public static String getTimeAgo(String time, Context ctx) {
-        long a = Long.parseLong(time);
+        long millis = Long.parseLong(time);
         // Values below 10^12 count as seconds, so 1500000000 becomes 1500000000000 ms.
-        if (a < 1000000000000L) {
+        if (millis < 1000000000000L) {
             // 秒级时间戳转换为毫秒
-            a *= 1000;
+            millis *= 1000;
         }
         long now = System.currentTimeMillis();
 
-        if (a > now || a <= 0) {
+        if (millis > now || millis <= 0) {
             return null;
         }
-        final long diff = now - a;
+        final long diff = now - millis;
         // A 90-minute difference gives "1小时前". A 4-day difference gives "4天前". Seven days or more
         // falls through to the date.
         if (diff < MINUTE_MILLIS) {
@@ -71,7 +71,7 @@ public class Utils {
         } else if (diff < 7 * DAY_MILLIS && diff >= 3 * DAY_MILLIS) {
             return diff / DAY_MILLIS + "天前";
         } else {
-            Date date = new Date(a);
+            Date date = new Date(millis);
             // The format uses the device's default locale and time zone.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String dateTime = format.format(date);

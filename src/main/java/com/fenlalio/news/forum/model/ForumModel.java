@@ -38,26 +38,26 @@ import retrofit2.Call;
  * on the Android main thread, so subscribers may update views directly.
  */
 public class ForumModel {
-    public static Observable<ForumContentBean> loadForumList(String fid, String sort_keyword, String condition, int page) {
-        return ServiceFactory.getService().loadForumList(fid, sort_keyword, condition, page)
+    public static Observable<ForumContentBean> loadForumList(String jwt, String view, String etag, int page) {
+        return ServiceFactory.getService().loadForumList(jwt, view, etag, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<ForumReplyBean> loadForumReply(String fid, String tid, String sort_keyword, String condition, int lastpid) {
-        return ServiceFactory.getService().loadForumReply(fid, tid, sort_keyword, condition, lastpid)
+    public static Observable<ForumReplyBean> loadForumReply(String jwt, String tid, String ordertype, String authorid, int page) {
+        return ServiceFactory.getService().loadForumReply(jwt, tid, ordertype, authorid, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<ForumDetailBean> loadForumDetai(String tid, String condition) {
-        return ServiceFactory.getService().loadForumDetai(tid, condition)
+    public static Observable<ForumDetailBean> loadForumDetai(String jwt, String tid) {
+        return ServiceFactory.getService().loadForumDetai(jwt, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<ForumVoteBean> postForumVote(String clientToken, String condition, List<String> coption) {
-        return ServiceFactory.getService().postForumVote(clientToken, condition, coption)
+    public static Observable<ForumVoteBean> postForumVote(String tid, String jwt, List<String> pollanswers) {
+        return ServiceFactory.getService().postForumVote(tid, jwt, pollanswers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -91,24 +91,24 @@ public class ForumModel {
      * compressImg runs right away on the calling thread, before subscribeOn takes effect. Only the
      * network call moves to io. The image goes up as the multipart part "Filedata".
      */
-    public static Observable<PostImgBean> postPostImg(String groupInfo, Uri uri) {
+    public static Observable<PostImgBean> postPostImg(String jwt, Uri uri) {
         File file = compressImg(uri);
         RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("Filedata", file.getName(), fileRequestBody);
 
-        return ServiceFactory.getService().postPostImg(groupInfo, part)
+        return ServiceFactory.getService().postPostImg(jwt, part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<PostImgBean> postPostImg3(String groupInfo, Uri uri) {
+    public static Observable<PostImgBean> postPostImg3(String jwt, Uri uri) {
         File file = compressImg(uri);
-        // groupInfo is sent as its own text/plain multipart part.
-        RequestBody requestFile = RequestBody.create(MediaType.parse("text/plain"), groupInfo);
+        // jwt is sent as its own text/plain multipart part.
+        RequestBody jwtBody = RequestBody.create(MediaType.parse("text/plain"), jwt);
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("Filedata", file.getName(), requestBody);
 
-        return ServiceFactory.getService().postPostImg3(requestFile, part)
+        return ServiceFactory.getService().postPostImg3(jwtBody, part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -118,14 +118,14 @@ public class ForumModel {
      * Returns a Call that has not run yet, or null when compression left no file. The caller must
      * null-check it, then execute or enqueue it.
      */
-    public static Call<PostImgBean> postPostImg2(String groupInfo, Uri uri) {
+    public static Call<PostImgBean> postPostImg2(String jwt, Uri uri) {
         File file = compressImg(uri);
         if (file != null && file.exists()) {
-            RequestBody requestFile = RequestBody.create(MediaType.parse("text/plain"), groupInfo);
+            RequestBody jwtBody = RequestBody.create(MediaType.parse("text/plain"), jwt);
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("Filedata", file.getName(), requestBody);
 
-            return ServiceFactory.getService().postPostImg2(requestFile, part);
+            return ServiceFactory.getService().postPostImg2(jwtBody, part);
         }
         return null;
     }

@@ -57,8 +57,8 @@ public class ForumListPresenter extends BasePresenter<ForumContentFragment>{
                             threadlistBeans.addAll(threadlist);
                             getView().loadSuccess(forumContentBean,pageNum);
                             Gson gson = new Gson();
-                            String etag = forumContentBean.getEtag();
-                            Utils.savaData("forum_etag_list"+view,etag);
+                            String newEtag = forumContentBean.getEtag();
+                            Utils.savaData("forum_etag_list"+view,newEtag);
                             Utils.savaData("forum_"+view,gson.toJson(forumContentBean));
                         } else {
                             // Appending and then passing through removeSameData drops repeats

@@ -294,12 +294,12 @@ public class ForumDetailActivity extends AppCompatActivity implements IBaseView 
         }
         lastForumReplyContent = "";
         // Same increment rule for the reply counter, e.g. "" becomes "1" and "4" becomes "5".
-        String zancount = txtcomment.getText().toString();
+        String commentcount = txtcomment.getText().toString();
         txtcomment.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(zancount)) {
+        if (TextUtils.isEmpty(commentcount)) {
             txtcomment.setText("1");
         } else {
-            txtcomment.setText(String.valueOf(Integer.valueOf(zancount) + 1));
+            txtcomment.setText(String.valueOf(Integer.valueOf(commentcount) + 1));
         }
 
     }
@@ -369,8 +369,8 @@ public class ForumDetailActivity extends AppCompatActivity implements IBaseView 
 
     public void startLoginActivity() {
         // Pending image uploads are cancelled before sending the user to login.
-        for (Call<PostImgBean> s : callList) {
-            s.cancel();
+        for (Call<PostImgBean> call : callList) {
+            call.cancel();
             Logger.e("取消请求");
         }
         Toast.makeText(this, "登录信息已过期，请重新登录", Toast.LENGTH_SHORT).show();

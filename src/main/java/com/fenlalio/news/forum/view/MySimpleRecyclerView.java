@@ -109,12 +109,12 @@ public class MySimpleRecyclerView extends RecyclerView {
 
 
     /**
-     * The footer always shows error or no-more here, whatever enabled is. Only isNoMore decides
+     * The footer always shows error or no-more here, whatever noMore is. Only isNoMore decides
      * whether later scrolls may load.
      */
-    public void setNoMore(boolean enabled, boolean isLoadError) {
+    public void setNoMore(boolean noMore, boolean isLoadError) {
         isLoadingData = false;
-        isNoMore = enabled;
+        isNoMore = noMore;
 
         if (isLoadError) {
             setLoadMoreState(LOAD_MORE_LOADERROR);

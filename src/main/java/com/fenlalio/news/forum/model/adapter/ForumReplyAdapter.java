@@ -63,12 +63,12 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Vi
         holder.tv_time.setText(Utils.getTimeAgo(bean.getDbdateline(), mContext));
         // The floor label is the post position followed by "楼", for example position 3 shows "3楼".
         holder.tv_reply_floor.setText(bean.getPosition() + "楼");
-        int loadImage = Utils.getForumUserGrade(bean.getGroupid());
+        int gradeIcon = Utils.getForumUserGrade(bean.getGroupid());
 
         // A grade of 0 means no icon. The icon is shown or hidden on every bind so a recycled row
         // does not keep the previous reply's badge.
-        if (loadImage != 0) {
-            holder.iv_author_grade.setImageResource(loadImage);
+        if (gradeIcon != 0) {
+            holder.iv_author_grade.setImageResource(gradeIcon);
             holder.iv_author_grade.setVisibility(View.VISIBLE);
         } else holder.iv_author_grade.setVisibility(View.GONE);
 

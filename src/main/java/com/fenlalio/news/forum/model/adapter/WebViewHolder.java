@@ -244,14 +244,14 @@ public class WebViewHolder implements IBaseView {
      * all replies or mAuthorId for the author only. Page 1 also resets the list and shows the
      * loading dialog.
      */
-    public void loadReply(int page, boolean isReload) {
+    public void loadReply(int page, boolean needScroll) {
         if (page == 1) xr_forum_reply.reset();
         if (page == 1) showDialog();
 
         String sortType = (String) tv_forum_reply_sort.getTag();
         String authorId = (String) tv_forum_reply_author.getTag();
 
-        mPresenter.loadForumReply(mTid, sortType, authorId, page, isReload);
+        mPresenter.loadForumReply(mTid, sortType, authorId, page, needScroll);
     }
 
     /**
@@ -697,12 +697,12 @@ public class WebViewHolder implements IBaseView {
         }
     }
 
-    public void postReplySuccess(String pid) {
+    public void postReplySuccess(String msg) {
         dismissDialog();
-        mContext.postReplySuccess(pid);
+        mContext.postReplySuccess(msg);
         String tag = (String) tv_forum_reply_sort.getTag();
         // Only under sort tag "1": the filter switches to all replies and page 1 reloads with
-        // isReload set.
+        // needScroll set.
         if ("1".equals(tag)) {
 
             setReplyAllSelect(true);
