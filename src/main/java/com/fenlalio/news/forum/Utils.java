@@ -74,9 +74,7 @@ public class Utils {
             Date date = new Date(millis);
             // The format uses the device's default locale and time zone.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            String dateTime = format.format(date);
-
-            return dateTime;
+            return format.format(date);
         }
     }
 
