@@ -294,12 +294,12 @@ public class ForumDetailActivity extends AppCompatActivity implements IBaseView 
         }
         lastForumReplyContent = "";
         // Same increment rule for the reply counter, e.g. "" becomes "1" and "4" becomes "5".
-        String zancount = txtcomment.getText().toString();
+        String commentcount = txtcomment.getText().toString();
         txtcomment.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(zancount)) {
+        if (TextUtils.isEmpty(commentcount)) {
             txtcomment.setText("1");
         } else {
-            txtcomment.setText(String.valueOf(Integer.valueOf(zancount) + 1));
+            txtcomment.setText(String.valueOf(Integer.valueOf(commentcount) + 1));
         }
 
     }
@@ -369,8 +369,8 @@ public class ForumDetailActivity extends AppCompatActivity implements IBaseView 
 
     public void startLoginActivity() {
         // Pending image uploads are cancelled before sending the user to login.
-        for (Call<PostImgBean> s : callList) {
-            s.cancel();
+        for (Call<PostImgBean> call : callList) {
+            call.cancel();
             Logger.e("取消请求");
         }
         Toast.makeText(this, "登录信息已过期，请重新登录", Toast.LENGTH_SHORT).show();
@@ -435,7 +435,7 @@ public class ForumDetailActivity extends AppCompatActivity implements IBaseView 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Storage request code. Once granted, the directory is created and image choice reopens in
         // the current reply dialog with its count.
-        if (requestCode == 150) {//存储权限
+        if (requestCode == Constant.PERMISSIONS_STORAGE_CODE) {//存储权限
             if (PermissionUtil.hasPermission(this, Constant.PERMISSIONS_STORAGE)) {
                 CNApplication.createSDCardDir();
                 if (replyDialog != null) {//从这里选择图片

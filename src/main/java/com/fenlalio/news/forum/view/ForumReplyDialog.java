@@ -202,7 +202,7 @@ public class ForumReplyDialog extends Dialog {
         // code 150.
         if (!PermissionUtil.hasPermission(mActivity, Constant.PERMISSIONS_STORAGE)) {
             this.count = count;
-            PermissionUtil.verifyPermission(mActivity, Constant.PERMISSIONS_STORAGE, 150);
+            PermissionUtil.verifyPermission(mActivity, Constant.PERMISSIONS_STORAGE, Constant.PERMISSIONS_STORAGE_CODE);
         } else {
             // Filter.K is 1024, so the size cap is 5 MiB alongside the 320×320 bounds. The result
             // arrives at mActivity with request code 1003.
@@ -290,7 +290,7 @@ public class ForumReplyDialog extends Dialog {
 
             if (mUris.size() < 4) {
                 for (int i = 0; i < mUris.size() + 1; i++) {
-                    View childView = (View) View.inflate(mActivity, R.layout.forum_added_img, null);
+                    View childView = View.inflate(mActivity, R.layout.forum_added_img, null);
                     ll_forum_img_container.setOrientation(LinearLayout.HORIZONTAL);
                     updateImgAddeed(ll_forum_img_container, mUris, childView, i);
                 }
@@ -312,7 +312,7 @@ public class ForumReplyDialog extends Dialog {
                     imgCount += 1;
                 }
                 for (int i = 0; i < imgCount; i++) {
-                    View childView = (View) View.inflate(mActivity, R.layout.forum_added_img, null);
+                    View childView = View.inflate(mActivity, R.layout.forum_added_img, null);
                     if (i < 4) {
                         updateImgAddeed(ll1, mUris, childView, i);
                     } else {
