@@ -48,23 +48,23 @@ public final class AudioUtil {
      * Both branches call AudioChargeThread.GetAudioChargeUrl and differ only in naming. The result
      * reaches mHandler as a CodeMsg in msg.obj.
      */
-    public void getAudioUrl(Handler mHandler, Activity act, boolean isFree, String audioRequestUrl, int index,String audioId){
+    public void getAudioUrl(Handler mHandler, Activity act, boolean isFree, String curretPlayAudioId, int index,String audioId){
         this.mHandler=mHandler;
         this.act=act;
         this.playIndex=index;
         this.audioId=audioId;
 
         if(isFree){//免费
-            getFreeurlByHttp(audioRequestUrl);
+            getFreeurlByHttp(curretPlayAudioId);
         }else{//计费
-            getChangeUrlByHttp(audioRequestUrl);
+            getChangeUrlByHttp(curretPlayAudioId);
         }
     }
 
     /**
      * 根据音频id获取计费音频信息
      */
-    private void getChangeUrlByHttp(final String chargeRequestUrl){
+    private void getChangeUrlByHttp(final String changeAudioId){
         new AudioChargeThread().GetAudioChargeUrl(act, new Handler(){
             @Override
             public void handleMessage(Message msg){
@@ -75,12 +75,12 @@ public final class AudioUtil {
                 codeMsg.setIndex(playIndex);
                 codeMsg.setAudioId(audioId);
 
-                // On "10000" a fresh CodeMsg is sent whose msg is the request URL itself, not
+                // On "10000" a fresh CodeMsg is sent whose msg is the requested audio id, not
                 // content from the reply. Any other code forwards the received CodeMsg.
                 if(codeMsg.getCode().equals("10000")){//获取成功
                     CodeMsg audioCodemsg=new CodeMsg();
                     audioCodemsg.setCode("10000");
-                    audioCodemsg.setMsg(chargeRequestUrl);
+                    audioCodemsg.setMsg(changeAudioId);
                     audioCodemsg.setIndex(playIndex);
                     audioCodemsg.setAudioId(audioId);
                     Message message=new Message();
@@ -92,13 +92,13 @@ public final class AudioUtil {
                     mHandler.sendMessage(message);
                 }
             }
-        }, chargeRequestUrl);
+        }, changeAudioId);
     }
 
     /**
      * 根据音频id获取免费音频URL
      */
-    private void getFreeurlByHttp(final String freeRequestUrl){
+    private void getFreeurlByHttp(final String freeAudioId){
         new AudioChargeThread().GetAudioChargeUrl(act, new Handler(){
             @Override
             public void handleMessage(Message msg){
@@ -110,7 +110,7 @@ public final class AudioUtil {
                 if(codeMsg.getCode().equals("10000")){//获取成功
                     CodeMsg audioCodemsg=new CodeMsg();
                     audioCodemsg.setCode("10000");
-                    audioCodemsg.setMsg(freeRequestUrl);
+                    audioCodemsg.setMsg(freeAudioId);
                     audioCodemsg.setIndex(playIndex);
                     audioCodemsg.setAudioId(audioId);
                     Message message=new Message();
@@ -122,7 +122,7 @@ public final class AudioUtil {
                     mHandler.sendMessage(message);
                 }
             }
-        },freeRequestUrl);
+        },freeAudioId);
     }
 
     // 判断支付成功订单是否存在，存在且不足一天则发送消息,取缓存
