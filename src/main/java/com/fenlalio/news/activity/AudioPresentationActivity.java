@@ -1592,7 +1592,7 @@ public class AudioPresentationActivity extends BaseActivity {
 			bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.mipmap.logo_bgwhite));
 		}
 		UmengCustomShareView umengCustomShare = new UmengCustomShareView(this, true, model.getTitle(), model.getRecommend_title(), model.getShare_url(), bitmap, mAuthInfo, mSsoHandler, shareListener);
-		umengCustomShare.xxxxx();
+		umengCustomShare.shareToWeibo();
 
 	}
 

@@ -977,7 +977,7 @@ private float touchx = 0,touchy = 0;
 	        AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://sns.whalecloud.com/sina2/callback",
 	        		"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 	        mSsoHandler = new SsoHandler(this, authInfo);
-			new UmengCustomShareView(this, true, modellivelist.getTitle(), modellivelist.getContent(),modellivelist.getShare_url(),bitmap,authInfo,mSsoHandler, shareListener).xxxxx();
+			new UmengCustomShareView(this, true, modellivelist.getTitle(), modellivelist.getContent(),modellivelist.getShare_url(),bitmap,authInfo,mSsoHandler, shareListener).shareToWeibo();
 		}
 		
 		public void shareToSMS(){

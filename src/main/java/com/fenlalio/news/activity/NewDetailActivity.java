@@ -2279,7 +2279,7 @@ hasLoadData=true;
 				handlerSetDta.post(new Runnable() {
 					@Override
 					public void run() {
-						new UmengCustomShareView(NewDetailActivity.this, true, model.getTitle(), model.getRecommend_title(), model.getShare_url(), bitmap, authInfo, mSsoHandler, shareListener).xxxxx();
+						new UmengCustomShareView(NewDetailActivity.this, true, model.getTitle(), model.getRecommend_title(), model.getShare_url(), bitmap, authInfo, mSsoHandler, shareListener).shareToWeibo();
 					}
 				});
 			}

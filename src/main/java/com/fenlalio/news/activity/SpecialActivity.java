@@ -1499,7 +1499,7 @@ public class SpecialActivity extends BaseActivity {
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         mSsoHandler =new SsoHandler(this, authInfo);
 
-        new UmengCustomShareView(this,true,modelspeciallist.getTitle(),modelspeciallist.getContent(),modelspeciallist.getShare_url(),bitmap, authInfo ,mSsoHandler, shareListener).xxxxx();
+        new UmengCustomShareView(this,true,modelspeciallist.getTitle(),modelspeciallist.getContent(),modelspeciallist.getShare_url(),bitmap, authInfo ,mSsoHandler, shareListener).shareToWeibo();
     }
 
 

@@ -1484,7 +1484,7 @@ public class TopicActivity extends BaseActivity implements OnClickListener {
         mSsoHandler = new SsoHandler(this, mAuthInfo);
         setsharebitmap();
         UmengCustomShareView cus = new UmengCustomShareView(this, true, title, content, share_url,bitmap, mAuthInfo, mSsoHandler,shareListener );
-        cus.xxxxx();
+        cus.shareToWeibo();
     }
 
     /**

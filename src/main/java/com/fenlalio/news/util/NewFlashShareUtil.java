@@ -210,7 +210,7 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
                 break;
             //微博
             case R.id.r5:
-                xxxxx();
+                shareToWeibo();
                 break;
             //QQ空间
             case R.id.r6:
@@ -400,7 +400,7 @@ public class NewFlashShareUtil extends Dialog implements View.OnClickListener {
      * Weibo row. A stored token with a valid session shares at once. Otherwise SSO authorization
      * runs first, and the share happens only after it returns a valid token.
      */
-    public void xxxxx(){
+    public void shareToWeibo(){
         dismiss();
         mAccessToken = UmengSetting.readAccessToken(activity);
         if(null != mAccessToken && true == mAccessToken.isSessionValid()){

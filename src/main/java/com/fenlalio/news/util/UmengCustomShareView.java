@@ -167,7 +167,7 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 			break;
 		case R.id.sina:
 			dismiss();
-			xxxxx();
+			shareToWeibo();
 			break;
 		case R.id.email:
 			dismiss();
@@ -337,7 +337,7 @@ public class UmengCustomShareView extends Dialog implements View.OnClickListener
 	 * A stored, still-valid token shares at once. Otherwise it runs SSO authorization first, so
 	 * mSsoHandler must be non-null in that case.
 	 */
-	public void xxxxx() {
+	public void shareToWeibo() {
 		mAccessToken = UmengSetting.readAccessToken(activity);
 
 		if (null != mAccessToken && mAccessToken.isSessionValid()) {
