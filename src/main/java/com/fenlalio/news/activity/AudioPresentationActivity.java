@@ -786,7 +786,7 @@ public class AudioPresentationActivity extends BaseActivity {
 	// 获取原声详情信息
 	public void getAudioPresentation() {
 
-		new GetAudioDetailThread().GetNewsList(this, new Handler() {
+		new GetAudioDetailThread().GetAudioDetail(this, new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {

@@ -61,7 +61,7 @@ public class ChannelListActivity extends BaseActivity {
 				otherChannels.addAll(UtilChannel.getChannelOutOfMyChannel(context));
 				otherAdapter.notifyDataSetChanged();
 			}
-		}.GetJobData(this, getEtag());
+		}.GetChannels(this, getEtag());
 
 		myChannels = UtilChannel.getChannel(this);
 		otherChannels = UtilChannel.getChannelOutOfMyChannel(this);

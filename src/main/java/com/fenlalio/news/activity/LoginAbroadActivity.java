@@ -376,7 +376,7 @@ public class LoginAbroadActivity extends BaseActivity {
                             // Whatever message reaches this handler, it posts the plain String
                             // event "Fragment_news_channelUpdate". The user id and session id are
                             // read after login has succeeded.
-                            getMyChannelThread.GetMyNotice(LoginAbroadActivity.this, new Handler() {
+                            getMyChannelThread.GetMyChannels(LoginAbroadActivity.this, new Handler() {
                                 public void handleMessage(android.os.Message msg1) {
                                     super.handleMessage(msg1);
                                     EventBus.getDefault().post("Fragment_news_channelUpdate");
@@ -480,7 +480,7 @@ public class LoginAbroadActivity extends BaseActivity {
 
                             // 调用更新频道
                             GetMyChannelThread getMyChannelThread = new GetMyChannelThread();
-                            getMyChannelThread.GetMyNotice(LoginAbroadActivity.this, new Handler() {
+                            getMyChannelThread.GetMyChannels(LoginAbroadActivity.this, new Handler() {
                                 public void handleMessage(android.os.Message msg1) {
                                     super.handleMessage(msg1);
                                     EventBus.getDefault().post("Fragment_news_channelUpdate");
@@ -498,7 +498,7 @@ public class LoginAbroadActivity extends BaseActivity {
 
                                 // 调用更新频道
                                 GetMyChannelThread getMyChannelThread = new GetMyChannelThread();
-                                getMyChannelThread.GetMyNotice(LoginAbroadActivity.this, new Handler() {
+                                getMyChannelThread.GetMyChannels(LoginAbroadActivity.this, new Handler() {
                                     public void handleMessage(android.os.Message msg1) {
                                         super.handleMessage(msg1);
                                         EventBus.getDefault().post("Fragment_news_channelUpdate");

@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity {
                             CacheLOGP.saveData(LoginActivity.this,
                                     CyptoUtils.encode("kl&@L&^!llrlu!(&k", Common.getEncryptedPWD(edit_pwd.getText().toString())));
                             CacheLOGC.saveData(LoginActivity.this, CyptoUtils.encode("kl&@L&^!llrlu!(&k", "86"));
-                            new GetMyChannelThread().GetMyNotice(LoginActivity.this, new Handler(){
+                            new GetMyChannelThread().GetMyChannels(LoginActivity.this, new Handler(){
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity {
                                 CacheLOGP.saveData(LoginActivity.this,
                                         CyptoUtils.encode("kl&@L&^!llrlu!(&k", Common.getEncryptedPWD(edit_pwd.getText().toString())));
                                 CacheLOGC.saveData(LoginActivity.this, CyptoUtils.encode("kl&@L&^!llrlu!(&k", "86"));
-                                new GetMyChannelThread().GetMyNotice(LoginActivity.this, new Handler(){
+                                new GetMyChannelThread().GetMyChannels(LoginActivity.this, new Handler(){
                                     @Override
                                     public void handleMessage(Message msg) {
                                         super.handleMessage(msg);
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 if (result != null && result.getCode().startsWith("1")) {
                     intentResult.putExtra("hasLogin", true);
-                    new GetMyChannelThread().GetMyNotice(LoginActivity.this, new Handler() {
+                    new GetMyChannelThread().GetMyChannels(LoginActivity.this, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
@@ -509,7 +509,7 @@ public class LoginActivity extends BaseActivity {
                     finish();
                 } else if (result != null && result.getCode().equals("3003012")) {
                     intentResult.putExtra("hasLogin", true);
-                    new GetMyChannelThread().GetMyNotice(LoginActivity.this, new Handler() {
+                    new GetMyChannelThread().GetMyChannels(LoginActivity.this, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

@@ -660,7 +660,7 @@ View.OnClickListener {
 				"tuisong_scan");
 		// 类型3不统计点击
 		if(!daimaString.equals("3")){
-			new pushStatisticsThread().GetMyNotice(this, "",
+			new pushStatisticsThread().SendStatistics(this, "",
 					model.getId(), "click");
 		}
 		Intent intent = new Intent();

@@ -72,7 +72,7 @@ public class PushNewsListActivity extends BaseActivity implements View.OnClickLi
                 title = pd.getTitle();
             }
             // 推送统计
-            new pushStatisticsThread().GetMyNotice(PushNewsListActivity.this, pd.getId(), "", "show");
+            new pushStatisticsThread().SendStatistics(PushNewsListActivity.this, pd.getId(), "", "show");
         }
 
         initview();
@@ -257,7 +257,7 @@ public class PushNewsListActivity extends BaseActivity implements View.OnClickLi
                         startActivity(intent);
 
                         // 推送统计
-                        new pushStatisticsThread().GetMyNotice(PushNewsListActivity.this, pd.getId(),
+                        new pushStatisticsThread().SendStatistics(PushNewsListActivity.this, pd.getId(),
                                 lists.getList().get(position).getId(), "click");
                     }
                 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class GetAudioDetailThread {
 
-    public void GetNewsList(final Activity activity, final Handler handler, final String audioid) {
+    public void GetAudioDetail(final Activity activity, final Handler handler, final String audioid) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

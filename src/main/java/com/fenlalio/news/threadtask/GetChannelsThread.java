@@ -15,7 +15,7 @@ import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
 import org.json.JSONObject;
 
 public class GetChannelsThread {
-	public void GetJobData(final Activity activity,String etag) {
+	public void GetChannels(final Activity activity,String etag) {
 		MyOkHttp myOkHttp = new MyOkHttp();
 
 		Map<String ,String> lstNameValuePairs = new HashMap<>();

@@ -29,7 +29,7 @@ public class GetMyChannelThread {
 	 * The handler gets one message when the request ends, whatever the result, so the caller can
 	 * reload its tabs from the local channel cache.
 	 */
-	public void GetMyNotice(final Activity activity, final Handler mHandler, String uid, String sessionId) {
+	public void GetMyChannels(final Activity activity, final Handler mHandler, String uid, String sessionId) {
 		MyOkHttp myOkHttp = new MyOkHttp();
 
 		Map<String, String> params = new HashMap<String, String>();

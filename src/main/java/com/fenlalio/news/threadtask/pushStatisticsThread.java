@@ -18,7 +18,7 @@ import news.carnoc.com.lib_myokhttp.response.RawResponseHandler;
 public class pushStatisticsThread {
 
     /**
-     * Accepted values for the type argument of GetMyNotice.
+     * Accepted values for the type argument of SendStatistics.
      */
     public static final String type_receive="receive";
     public static final String type_show="show";
@@ -28,7 +28,7 @@ public class pushStatisticsThread {
      * Reports a push event over GET and ignores the response. A failure is never surfaced. The map
      * goes through CommonTask.getPostToken before sending.
      */
-    public void GetMyNotice(final Context context, String pushId, String newsId, String type){
+    public void SendStatistics(final Context context, String pushId, String newsId, String type){
 
         String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         // Same sign scheme as the other tasks: the first 8 digits of the seconds timestamp, the
