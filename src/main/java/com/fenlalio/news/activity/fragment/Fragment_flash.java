@@ -596,25 +596,25 @@ public class Fragment_flash extends BaseNewsFragment{
 								// The row's top is captured before expanding, because expanding
 								// moves it.
 								final int top = MyExpandAdapter.this.getCurItemTop(groupPosition);
-								int count = ((ExpandableListView)lv.getRefreshableView()).getCount();
+								int count = lv.getRefreshableView().getCount();
 								// The loop walks flat list positions and maps each back to its
 								// group. Only translated, still-collapsed groups are expanded.
 								for (int i=0; i<count; i++) {
-									long packedPositionPosition = ((ExpandableListView)lv.getRefreshableView()).getExpandableListPosition(i);
-									int groupPosition = ((ExpandableListView)lv.getRefreshableView()).getPackedPositionGroup(packedPositionPosition);
-									if(J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1 && !((ExpandableListView)lv.getRefreshableView()).isGroupExpanded(groupPosition)) {
-										((ExpandableListView)lv.getRefreshableView()).expandGroup(groupPosition,false);
+									long packedPositionPosition = lv.getRefreshableView().getExpandableListPosition(i);
+									int groupPosition = lv.getRefreshableView().getPackedPositionGroup(packedPositionPosition);
+									if(J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1 && !lv.getRefreshableView().isGroupExpanded(groupPosition)) {
+										lv.getRefreshableView().expandGroup(groupPosition,false);
 										MyExpandAdapter.this.updateState(groupPosition);
 									}
 								}
-								((ExpandableListView)lv.getRefreshableView()).setSelectedGroup(groupPosition);
+								lv.getRefreshableView().setSelectedGroup(groupPosition);
 								// The restore waits 500 ms for the list to lay out the expanded
 								// children. Scrolling by -top then puts the tapped row back at its
 								// old offset, and the loading overlay is hidden.
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										((ExpandableListView)lv.getRefreshableView()).scrollListBy(-top);
+										lv.getRefreshableView().scrollListBy(-top);
 										if(img_loading != null) {
 											img_loading.clearAnimation();
 											img_loading.setVisibility(View.GONE);
@@ -664,20 +664,20 @@ public class Fragment_flash extends BaseNewsFragment{
 								CacheLoadTranslations.saveData(mContext,loadTranslations);
 								MyExpandAdapter.this.updateState(groupPosition);
 								final int top = MyExpandAdapter.this.getCurItemTop(groupPosition);
-								int count = ((ExpandableListView)lv.getRefreshableView()).getCount();
+								int count = lv.getRefreshableView().getCount();
 								for (int i=0; i<count; i++) {
-									long packedPositionPosition = ((ExpandableListView)lv.getRefreshableView()).getExpandableListPosition(i);
-									int groupPosition = ((ExpandableListView)lv.getRefreshableView()).getPackedPositionGroup(packedPositionPosition);
-									if(J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1 && !((ExpandableListView)lv.getRefreshableView()).isGroupExpanded(groupPosition)) {
-										((ExpandableListView)lv.getRefreshableView()).expandGroup(groupPosition,false);
+									long packedPositionPosition = lv.getRefreshableView().getExpandableListPosition(i);
+									int groupPosition = lv.getRefreshableView().getPackedPositionGroup(packedPositionPosition);
+									if(J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1 && !lv.getRefreshableView().isGroupExpanded(groupPosition)) {
+										lv.getRefreshableView().expandGroup(groupPosition,false);
 										MyExpandAdapter.this.updateState(groupPosition);
 									}
 								}
-								((ExpandableListView)lv.getRefreshableView()).setSelectedGroup(groupPosition);
+								lv.getRefreshableView().setSelectedGroup(groupPosition);
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										((ExpandableListView)lv.getRefreshableView()).scrollListBy(-top);
+										lv.getRefreshableView().scrollListBy(-top);
 										if(img_loading != null) {
 											img_loading.clearAnimation();
 											img_loading.setVisibility(View.GONE);
@@ -756,8 +756,8 @@ public class Fragment_flash extends BaseNewsFragment{
 			if (J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1) {
 				// 开启翻译时自动展开翻译内容
 				if (loadTranslations == true ){
-					if(!((ExpandableListView)lv.getRefreshableView()).isGroupExpanded(groupPosition)){
-						((ExpandableListView)lv.getRefreshableView()).expandGroup(groupPosition);
+					if(!lv.getRefreshableView().isGroupExpanded(groupPosition)){
+						lv.getRefreshableView().expandGroup(groupPosition);
 					}
 				}
 			}
@@ -767,7 +767,7 @@ public class Fragment_flash extends BaseNewsFragment{
 				if(type == 2){
 					// An expanded group hides its translate button, button layout and divider,
 					// because the child row below takes their place.
-					if(((ExpandableListView) lv.getRefreshableView()).isGroupExpanded(groupPosition)){
+					if(lv.getRefreshableView().isGroupExpanded(groupPosition)){
 						viewholder2.newsflash_transla_layout.setVisibility(View.GONE);
 						viewholder2.newsflash_transla_btn.setVisibility(View.GONE);
 						viewholder2.viewline.setVisibility(View.GONE);
@@ -791,7 +791,7 @@ public class Fragment_flash extends BaseNewsFragment{
 					}
 				}
 			}else{
-				if(((ExpandableListView) lv.getRefreshableView()).isGroupExpanded(groupPosition)){
+				if(lv.getRefreshableView().isGroupExpanded(groupPosition)){
 					viewholder.newsflash_transla_layout.setVisibility(View.GONE);
 					viewholder.newsflash_transla_btn.setVisibility(View.GONE);
 					viewholder.viewline.setVisibility(View.GONE);
@@ -845,18 +845,18 @@ public class Fragment_flash extends BaseNewsFragment{
 		public void updateChildView(int groupPosition, int Position) {
 
 			// 分组列表可见的第一个位置
-			int firstVisiblePosition = ((ExpandableListView) lv.getRefreshableView())
+			int firstVisiblePosition = lv.getRefreshableView()
 					.getFirstVisiblePosition();
 			// 获得这个分组项所对应的结合位置的Long对应值
-			long packedPosition = ((ExpandableListView)lv.getRefreshableView())
+			long packedPosition = lv.getRefreshableView()
 					.getPackedPositionForChild(groupPosition, Position);
 			// 获得这个分组项所对应集合位置
-			int flattenedPosition = ((ExpandableListView)lv.getRefreshableView())
+			int flattenedPosition = lv.getRefreshableView()
 					.getFlatListPosition(packedPosition);
 			// 计算出当前分组项集合的位置
 			int itemIndex = flattenedPosition - firstVisiblePosition;
 			// 获得这个分组指定位置的界面
-			View targetView = ((ExpandableListView)lv.getRefreshableView()).getChildAt(itemIndex);
+			View targetView = lv.getRefreshableView().getChildAt(itemIndex);
 		}
 
 		/**
@@ -866,13 +866,13 @@ public class Fragment_flash extends BaseNewsFragment{
 		public int getCurItemTop(int groupPosition) {
 			int height = 0;
 			// 获取listView中第一条可见信息的位置
-			int firstVisiblePosition = ((ExpandableListView)lv.getRefreshableView()).
+			int firstVisiblePosition = lv.getRefreshableView().
 					getFirstVisiblePosition();
 			// 获得这个分组项所对应的结合位置的Long对应值
-			long packedPosition = ((ExpandableListView)lv.getRefreshableView())
+			long packedPosition = lv.getRefreshableView()
 					.getPackedPositionForGroup(groupPosition);
 			// 获得这个分组项所对应集合位置
-			int flattenedPosition = ((ExpandableListView)lv.getRefreshableView())
+			int flattenedPosition = lv.getRefreshableView()
 					.getFlatListPosition(packedPosition);
 
 			// 一个ListView中能看到很多行每一行都是一个item，这些item对应的view被重用
@@ -880,7 +880,7 @@ public class Fragment_flash extends BaseNewsFragment{
 			// 例：点击ListView中第5行，对应的position为5，放入getChildAt中就是想要的结果
 			// 但当第一行某个条目不可视时，例如第一行为顶部某个条目，已经滑动出了可视容器，
 			// 则取点击的view就是入参就应该为4，因为第4行是在所有可视行的第一个
-			View view = ((ExpandableListView)lv.getRefreshableView()).
+			View view = lv.getRefreshableView().
 					getChildAt(flattenedPosition - firstVisiblePosition);
 
 			// getChildAt only covers visible rows. For flat position 7 with first visible 3, the
@@ -898,13 +898,13 @@ public class Fragment_flash extends BaseNewsFragment{
 		/**刷新某一项数据**/
 		public void updateState(int groupPosition){
 			// 分组列表可见的第一个位置
-			int firstVisiblePosition = ((ExpandableListView)lv.getRefreshableView()).
+			int firstVisiblePosition = lv.getRefreshableView().
 					getFirstVisiblePosition();
 			// 获得这个分组项所对应的结合位置的Long对应值
-			long packedPosition = ((ExpandableListView)lv.getRefreshableView())
+			long packedPosition = lv.getRefreshableView()
 					.getPackedPositionForGroup(groupPosition);
 			// 获得这个分组项所对应集合位置
-			int flattenedPosition = ((ExpandableListView)lv.getRefreshableView())
+			int flattenedPosition = lv.getRefreshableView()
 					.getFlatListPosition(packedPosition);
 
 			// 一个ListView中能看到很多行每一行都是一个item，这些item对应的view被重用
@@ -912,7 +912,7 @@ public class Fragment_flash extends BaseNewsFragment{
 			// 例：点击ListView中第5行，对应的position为5，放入getChildAt中就是想要的结果
 			// 但当第一行某个条目不可视时，例如第一行为顶部某个条目，已经滑动出了可视容器，
 			// 则取点击的view就是入参就应该为4，因为第4行是在所有可视行的第一个
-			View view = ((ExpandableListView)lv.getRefreshableView()).
+			View view = lv.getRefreshableView().
 					getChildAt(flattenedPosition - firstVisiblePosition);
 			// This applies the same visibility rule as getGroupView directly to the on-screen row,
 			// without a full rebind. It does nothing when the row is off screen.
@@ -921,10 +921,10 @@ public class Fragment_flash extends BaseNewsFragment{
 				RelativeLayout newsflash_transla_layout = (RelativeLayout)view
 						.findViewById(R.id.newsflash_transla_layout);
 				TextView txtTranContent = (TextView)view.findViewById(R.id.fs_rtitle);
-				View viewline = (View) view.findViewById(R.id.viewline);
+				View viewline = view.findViewById(R.id.viewline);
 
 				// Layouts may lack some of these views, hence each null check.
-				if(((ExpandableListView) lv.getRefreshableView()).isGroupExpanded(groupPosition)){
+				if(lv.getRefreshableView().isGroupExpanded(groupPosition)){
 					if(state != null) {
 						state.setVisibility(View.GONE);
 					}
@@ -1013,25 +1013,25 @@ public class Fragment_flash extends BaseNewsFragment{
 					lin_loading.setVisibility(View.VISIBLE);
 					loadTranslations = false;
 					CacheLoadTranslations.saveData(mContext,loadTranslations);
-					((ExpandableListView)lv.getRefreshableView()).collapseGroup(groupPosition);
+					lv.getRefreshableView().collapseGroup(groupPosition);
 					MyExpandAdapter.this.updateState(groupPosition); //刷新状态
 					final int top = MyExpandAdapter.this.getCurItemTop(groupPosition);
 					Log.d("getCount", "位置：" + String.valueOf(groupPosition) + "高度为：" + top);
-					int count = ((ExpandableListView)lv.getRefreshableView()).getCount();
+					int count = lv.getRefreshableView().getCount();
 					for (int i=0; i<count; i++) {
-						long packedPositionPosition = ((ExpandableListView)lv.getRefreshableView()).getExpandableListPosition(i);
-						int groupPosition = ((ExpandableListView)lv.getRefreshableView()).getPackedPositionGroup(packedPositionPosition);
+						long packedPositionPosition = lv.getRefreshableView().getExpandableListPosition(i);
+						int groupPosition = lv.getRefreshableView().getPackedPositionGroup(packedPositionPosition);
 						// Every expanded group is collapsed, not only translated ones.
-						if(((ExpandableListView)lv.getRefreshableView()).isGroupExpanded(groupPosition)) {
-							((ExpandableListView)lv.getRefreshableView()).collapseGroup(groupPosition);
+						if(lv.getRefreshableView().isGroupExpanded(groupPosition)) {
+							lv.getRefreshableView().collapseGroup(groupPosition);
 							MyExpandAdapter.this.updateState(groupPosition);
 						}
 					}
-					((ExpandableListView)lv.getRefreshableView()).setSelectedGroup(groupPosition);
+					lv.getRefreshableView().setSelectedGroup(groupPosition);
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							((ExpandableListView)lv.getRefreshableView()).scrollListBy(-top);
+							lv.getRefreshableView().scrollListBy(-top);
 							if(img_loading != null) {
 								img_loading.clearAnimation();
 								img_loading.setVisibility(View.GONE);
