@@ -82,7 +82,7 @@ public class LikeImageAdapter extends BaseAdapter {
         // An empty list makes i % size throw ArithmeticException, so the list must hold at least
         // one item. Items without thumbnails show the stub image.
         if (mImageIds.get(i % mImageIds.size()).getThumblist().size() > 0) {
-            imageLoader.displayImage((String) mImageIds.get(i % mImageIds.size())
+            imageLoader.displayImage(mImageIds.get(i % mImageIds.size())
                     .getThumblist().get(0), image, CNApplication.options);
         } else {
             image.setImageResource(R.drawable.ic_stub_maxfont);

@@ -246,7 +246,7 @@ public class FragmentTwo extends BaseFragment {
 				holder.txt_scannum = (TextView)convertView.findViewById(R.id.txt_scannum);
 				holder.shenhe_tv = (TextView)convertView.findViewById(R.id.shenhe_tv);
 				holder.imgbig = (ImageView)convertView.findViewById(R.id.imgbig);
-				holder.viewbig = (View)convertView.findViewById(R.id.viewbig);
+				holder.viewbig = convertView.findViewById(R.id.viewbig);
 				holder.img1 = (ImageView)convertView.findViewById(R.id.img1);
 				holder.img2 = (ImageView)convertView.findViewById(R.id.img2);
 				holder.img3 = (ImageView)convertView.findViewById(R.id.img3);

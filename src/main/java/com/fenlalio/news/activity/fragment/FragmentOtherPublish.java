@@ -388,7 +388,7 @@ public class FragmentOtherPublish extends Fragment {
                 holder.imgbig = (ImageView) convertView
                         .findViewById(R.id.imgbig);
 
-                holder.viewbig = (View) convertView.findViewById(R.id.viewbig);
+                holder.viewbig = convertView.findViewById(R.id.viewbig);
 
                 holder.img1 = (ImageView) convertView
                         .findViewById(R.id.img1);

@@ -641,9 +641,9 @@ public class Fragment_audio_everyday extends BaseNewsFragment{
 					|| position < 0||position>=dayList.size()) {
 				return;
 			}
-			int first= ((ListView)listview.getRefreshableView())
+			int first= listview.getRefreshableView()
 					.getFirstVisiblePosition();
-			View view_item = ((ListView)listview.getRefreshableView())
+			View view_item = listview.getRefreshableView()
 					.getChildAt(position - first+2);
 			if (null == view_item) {
 				return;

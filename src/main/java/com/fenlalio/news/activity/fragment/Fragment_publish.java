@@ -541,7 +541,7 @@ public class Fragment_publish extends BaseNewsFragment  {
 				holder.lin_upheadico = ((LinearLayout) convertView
 						.findViewById(R.id.lin_upheadico));
 				
-				holder.viewbig = ((View) convertView.findViewById(R.id.viewbig));
+				holder.viewbig = convertView.findViewById(R.id.viewbig);
 				
 				holder.img1 = ((ImageView) convertView.findViewById(R.id.img1));
 				holder.img2 = ((ImageView) convertView.findViewById(R.id.img2));

@@ -503,14 +503,14 @@ public class ReportFragment extends BaseNewsFragment {
             if (mListView == null || index < 0 || index > ReportFragment.this.data.size()) {
                 return;
             }
-            int visibleFirst = ((ListView) mListView
-                    .getRefreshableView()).getFirstVisiblePosition();
+            int visibleFirst = mListView
+                    .getRefreshableView().getFirstVisiblePosition();
             /**
              * 注意getChildAt 中的index为position减去visibleFirst 得到</br>
              * 所以中间有两个headview,所以+2
              */
-            View select = ((ListView) mListView
-                    .getRefreshableView()).getChildAt(index
+            View select = mListView
+                    .getRefreshableView().getChildAt(index
                     - visibleFirst+2);
             if (select == null) {
                 return;

@@ -387,7 +387,7 @@ public class LivediscussFragment extends BaseNewsFragment {
                 holder.txt_num = (TextView) convertView.findViewById(R.id.txt_num);
                 holder.txt_info = (TextView) convertView.findViewById(R.id.txt_info);
                 holder.linview = (LinearLayout) convertView.findViewById(R.id.lin);
-                holder.linpx = (View) convertView.findViewById(R.id.linpx);
+                holder.linpx = convertView.findViewById(R.id.linpx);
                 holder.big_pic = (ImageView) convertView.findViewById(R.id.big_pic);
                 convertView.setTag(holder);
             } else {

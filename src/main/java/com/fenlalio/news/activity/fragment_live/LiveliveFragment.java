@@ -149,7 +149,7 @@ public class LiveliveFragment extends BaseNewsFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (((ListView) listview.getRefreshableView()).getFirstVisiblePosition() - 1 > currentVoice || ((ListView) listview.getRefreshableView()).getLastVisiblePosition() - 1 < currentVoice) {
+                if (listview.getRefreshableView().getFirstVisiblePosition() - 1 > currentVoice || listview.getRefreshableView().getLastVisiblePosition() - 1 < currentVoice) {
                     MediaPlayerUtil.stop();
                 }
 
@@ -169,7 +169,7 @@ public class LiveliveFragment extends BaseNewsFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                if (((ListView) listview.getRefreshableView()).getFirstVisiblePosition() - 1 > currentVoice || ((ListView) listview.getRefreshableView()).getLastVisiblePosition() - 1 < currentVoice) {
+                if (listview.getRefreshableView().getFirstVisiblePosition() - 1 > currentVoice || listview.getRefreshableView().getLastVisiblePosition() - 1 < currentVoice) {
                     MediaPlayerUtil.stop();
                 }
                 if (firstVisibleItem == 0)

@@ -15,7 +15,6 @@ import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.common.UmengEventConstant;
 import com.fenlalio.news.customwidget.CircularImage;
 import com.fenlalio.news.localdata.CacheScanHis;
-import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.model.ModelNewSpec;
 import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.util.GlideUtil;
@@ -94,8 +93,8 @@ public class Adapter_tuiijan_zhuanlan_user extends RecyclerView.Adapter<Recycler
         // Only the first author is shown. getAuthorlist must not be null and its entries must be
         // ModelAuthor.
         if (mDatas.get(position).getAuthorlist().size() > 0) {
-            holder1.txtname.setText(((ModelAuthor) mDatas.get(position).getAuthorlist().get(0)).getRealname());
-            ImageLoader.getInstance().displayImage(((ModelAuthor) mDatas.get(position).getAuthorlist().get(0)).getHeadIco(), holder1.imgface, CNApplication.options_wdl);
+            holder1.txtname.setText(mDatas.get(position).getAuthorlist().get(0).getRealname());
+            ImageLoader.getInstance().displayImage(mDatas.get(position).getAuthorlist().get(0).getHeadIco(), holder1.imgface, CNApplication.options_wdl);
         } else {
             // With no author, the "--" text and empty image URL overwrite whatever a recycled
             // holder last showed.
