@@ -423,7 +423,7 @@ public class FragmentTwo extends BaseFragment {
 
 						}
 					}else{
-						Toast.makeText(getActivity(), "", 1).show();
+						Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -576,7 +576,7 @@ public class FragmentTwo extends BaseFragment {
 						getDataFromNetWork_DoUpDown(listnews.get(position), "1",finalholder.txtgoodnum,finalholder.imggood,finalholder.imgbad);
 
 					}else{
-						Toast.makeText(getActivity(), "您已经赞过了", 0).show();
+						Toast.makeText(getActivity(), "您已经赞过了", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -784,7 +784,7 @@ public class FragmentTwo extends BaseFragment {
 						if(model!=null&&model.getCode().startsWith("10000")){
 							CacheCommentPraise.savecommentid(getActivity(), itemmodel.getId());
 						}else if(model!=null&&model.getCode().startsWith("10001")){
-							Toast.makeText(getActivity(), "您已经支持过了", 0).show();
+							Toast.makeText(getActivity(), "您已经支持过了", Toast.LENGTH_SHORT).show();
 						}
 					}
 				},itemmodel.getId(),CNApplication.getUserID(),type,CacheSessionId.getData(getActivity()));

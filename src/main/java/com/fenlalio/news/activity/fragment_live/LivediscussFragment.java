@@ -303,11 +303,11 @@ public class LivediscussFragment extends BaseNewsFragment {
                         android.content.ClipboardManager c = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         c.setText(comment.getContent());
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getActivity(), "已复制到粘贴板", 0).show();
+                        Toast.makeText(getActivity(), "已复制到粘贴板", Toast.LENGTH_SHORT).show();
                     } else if (Build.VERSION.SDK_INT <= 11) {
                         android.text.ClipboardManager c = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         c.setText(comment.getContent());
-                        Toast.makeText(getActivity(), "已复制到粘贴板", 0).show();
+                        Toast.makeText(getActivity(), "已复制到粘贴板", Toast.LENGTH_SHORT).show();
                     }
 
                     popupWindow.dismiss();
@@ -512,7 +512,7 @@ public class LivediscussFragment extends BaseNewsFragment {
 
                     } else {
                         // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(getActivity(), "赞过啦", 1).show();
+                        Toast.makeText(getActivity(), "赞过啦", Toast.LENGTH_LONG).show();
                     }
                 }
             });
