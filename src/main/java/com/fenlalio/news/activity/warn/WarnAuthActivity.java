@@ -211,9 +211,9 @@ public class WarnAuthActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. This branch reads extras from data, so it relies on the
+        // This branch reads extras from data, so it relies on the
         // company picker returning an intent.
-        if (requestCode == requestCode_company && resultCode == -1) {
+        if (requestCode == requestCode_company && resultCode == RESULT_OK) {
             unitid = data.getStringExtra("id");
             unitname = data.getStringExtra("name");
             txt_complay.setText(unitname);

@@ -446,9 +446,9 @@ public class WarnInfoMoreActicity extends BaseActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The package is updated only when both "statusname" and "info"
+        // The package is updated only when both "statusname" and "info"
         // are present; "statusid" is read but not checked.
-        if(requestCode==requestCode_input && resultCode == -1) {
+        if(requestCode==requestCode_input && resultCode == RESULT_OK) {
             String statusName = "";
             String statusId = "";
             String txt = "";
@@ -462,7 +462,7 @@ public class WarnInfoMoreActicity extends BaseActivity {
                 mabp.setIs_write("1");
                 refreashBtn(mabp);
             }
-        }else if(requestCode==requestCode_vailpas && resultCode == -1){
+        }else if(requestCode==requestCode_vailpas && resultCode == RESULT_OK){
             GetMemberInfoTask();
         }
         super.onActivityResult(requestCode, resultCode, data);
