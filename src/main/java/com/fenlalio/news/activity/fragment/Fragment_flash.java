@@ -149,12 +149,12 @@ public class Fragment_flash extends BaseNewsFragment{
 
 				// initViewModel needs the script to be executed first. Only then does initData
 				// run, since it calls script functions through sendJsonToJS and the adapter.
-				V8Array params4 = new V8Array(v8);
-				params4.push(2);
-				v8.executeVoidFunction("initViewModel", params4);
+				V8Array params = new V8Array(v8);
+				params.push(2);
+				v8.executeVoidFunction("initViewModel", params);
 				// Every V8Array wraps a native handle and must be released explicitly. The same
 				// pattern applies to every V8Array in this class.
-				params4.release();
+				params.release();
 
 				initData();
 
@@ -348,34 +348,34 @@ public class Fragment_flash extends BaseNewsFragment{
 
 	/**发送数据到JS**/
 	public void sendJsonToJS(String json){
-		V8Array params1 = new V8Array(v8);
-		V8Array result1 = null;
+		V8Array params = new V8Array(v8);
+		V8Array result = null;
 		try{
-			params1.push(json);
+			params.push(json);
 			// 返回数据
-			result1 = v8.executeArrayFunction("setQuickListResult", params1);
-			int int1 = (int) result1.get(0);
-			String str1 = (String) result1.get(1);
+			result = v8.executeArrayFunction("setQuickListResult", params);
+			int status = (int) result.get(0);
+			String message = (String) result.get(1);
 			// The arrays are released before the UI work; the catch releases them again on
 			// failure.
-			params1.release();
-			result1.release();
-			if (int1 == 1) {
+			params.release();
+			result.release();
+			if (status == 1) {
 				adapter.notifyDataSetChanged();
 
-			} else if (int1 == 2) {
+			} else if (status == 2) {
 				adapter.notifyDataSetChanged();
 
-			} else if (int1 == 3) {
+			} else if (status == 3) {
 				// 加载更多，没有内容返回
 				Toast.makeText(mContext, "到底了！", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(mContext, str1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 		}catch (Exception e){
-			params1.release();
-			if(result1 != null) {
-				result1.release();
+			params.release();
+			if(result != null) {
+				result.release();
 			}
 			e.printStackTrace();
 		}
@@ -700,20 +700,20 @@ public class Fragment_flash extends BaseNewsFragment{
 					NewsTypeOperateStaticsUtil.insertStaticsData(J2V8Util.v8String(v8,"getNewsID",groupPosition), "2");
 					//如果是图集
 					if(J2V8Util.v8String(v8,"getType",groupPosition).equals("atlas")){
-						V8Array params3 = new V8Array(v8);
-						params3.push(groupPosition);
-						V8Array result3 = v8.executeArrayFunction("getImages", params3);
+						V8Array params = new V8Array(v8);
+						params.push(groupPosition);
+						V8Array images = v8.executeArrayFunction("getImages", params);
 						List<ModelAtlasContent> listAtlas = new ArrayList<ModelAtlasContent>();
 						// Each image from getImages becomes one entry; all entries share the
 						// item's content as their description.
-						for (int i = 0; i < result3.length(); i++) {
+						for (int i = 0; i < images.length(); i++) {
 							ModelAtlasContent moAtlasContent = new ModelAtlasContent();
 							moAtlasContent.setDes(J2V8Util.v8String(v8,"getContent",groupPosition));
-							moAtlasContent.setSrc(result3.getString(i));
+							moAtlasContent.setSrc(images.getString(i));
 							listAtlas.add(moAtlasContent);
 						}
-						result3.release();
-						params3.release();
+						images.release();
+						params.release();
 						Intent goDetail = new Intent();
 						goDetail.putExtra("modelAtlasList", (Serializable) listAtlas);
 						goDetail.setClass(mContext, NewAtlasActivity.class);
