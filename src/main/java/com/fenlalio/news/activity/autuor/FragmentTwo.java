@@ -500,11 +500,10 @@ public class FragmentTwo extends BaseFragment {
 					holder.img3.setLayoutParams(lp);
 				}
 			}
-			String IsraisePbn="0";
 			// The locally cached value wins for the "1" case. A server flag israisep of "1" also
 			// highlights the up icon. A cached "0" highlights the down icon, and any other value
 			// highlights neither. Both values must be non-null.
-			IsraisePbn=CachePublishPraiseHis.getPraiseHis(getActivity(), listnews.get(position).getId());
+			String IsraisePbn=CachePublishPraiseHis.getPraiseHis(getActivity(), listnews.get(position).getId());
 			if(IsraisePbn.equals("1")||listnews.get(position).getIsraisep().equals("1")){
 				holder.imggood.setImageResource(R.drawable.icon_publish_good_click);
 				holder.imgbad.setImageResource(R.drawable.icon_publish_bad);
@@ -657,8 +656,7 @@ public class FragmentTwo extends BaseFragment {
 		// passed since hispulltime. For example, with a last pull at 1000, now at 1010 and an
 		// interval of 15, the gap of 10 is too short. Because hispulltime starts at 0, the first
 		// call always fetches.
-		long temp_time=0;
-		temp_time=System.currentTimeMillis()/1000;
+		long temp_time=System.currentTimeMillis()/1000;
 		String time=CNApplication.getAppConfigShow("a17");
 		int timeval;
 		// Config value a17 wins when non-empty and must then parse as an integer. Otherwise c4 is

@@ -76,8 +76,7 @@ public class FragmentTaWenZhang extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LinearLayout mMainView = null;
-		mMainView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
+		LinearLayout mMainView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_tawenzhang, container, false);
 		lv = (PullToRefreshListView) mMainView.findViewById(R.id.listview);
 		lin_null = (LinearLayout) mMainView.findViewById(R.id.lin_null);

@@ -1271,10 +1271,8 @@ public class Fragment_audio_list extends BaseNewsFragment {
      * non-numeric value throws NumberFormatException.
      */
     public String getTimeFromsecond(String second) {
-        String timeStr = "";
         double lS = Double.parseDouble(second) / 60;
-        timeStr = Math.round(lS) + "分钟";
-        return timeStr;
+        return Math.round(lS) + "分钟";
     }
 
     public int getPercent(String curtime, String duration) {

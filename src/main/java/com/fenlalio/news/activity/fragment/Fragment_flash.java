@@ -422,8 +422,7 @@ public class Fragment_flash extends BaseNewsFragment{
 		public int getGroupCount() {
 			// The row count comes from the script's model each time, so it follows the last
 			// sendJsonToJS.
-			int int3 = J2V8Util.v8Int(v8, "numberOfRows");
-			return int3;
+			return J2V8Util.v8Int(v8, "numberOfRows");
 		}
 
 		@Override

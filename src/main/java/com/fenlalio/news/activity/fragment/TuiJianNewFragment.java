@@ -1025,8 +1025,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
         public int getViewTypeCount() {
             // Type ids run from 1 to 9, and BaseAdapter requires every type to be below this
             // count, so any value above 9 works. A new type id needs this raised past it.
-            int a = 11;
-            return a;
+            return 11;
         }
 
         @Override

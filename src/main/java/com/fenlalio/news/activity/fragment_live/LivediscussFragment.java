@@ -234,8 +234,7 @@ public class LivediscussFragment extends BaseNewsFragment {
                 try {
                     JSONArray array = new JSONArray(list.get(position).getList().get(i).getImages());
 
-                    String onUrl = "";
-                    onUrl = array.getString(0);
+                    String onUrl = array.getString(0);
                     imageUrls.add(array.getString(0));
                     ImageLoader.getInstance().displayImage(onUrl, big_pic, CNApplication.options);
 
@@ -540,8 +539,7 @@ public class LivediscussFragment extends BaseNewsFragment {
                             try {
                                 JSONArray array1 = new JSONArray(list.get(position).getList().get(i).getImages());
 
-                                String onUrl = "";
-                                onUrl = array1.getString(0);
+                                String onUrl = array1.getString(0);
                                 imageUrls1.add(array1.getString(0));
                                 big_pic.setVisibility(View.VISIBLE);
                                 imageLoader.getInstance().displayImage(onUrl, big_pic, CNApplication.options);
@@ -623,8 +621,7 @@ public class LivediscussFragment extends BaseNewsFragment {
                                 try {
                                     JSONArray array2 = new JSONArray(list.get(position).getList().get(k).getImages());
 
-                                    String onUrl = "";
-                                    onUrl = array2.getString(0);
+                                    String onUrl = array2.getString(0);
                                     imageUrls2.add(array2.getString(0));
                                     imageLoader.getInstance().displayImage(onUrl, big_pic, CNApplication.options);
 
