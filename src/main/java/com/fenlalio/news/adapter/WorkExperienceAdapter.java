@@ -28,8 +28,8 @@ public class WorkExperienceAdapter extends BaseAdapter {
     private Context context;
     private String   type;//1 可编辑，其他只查看
     /**
-     * This value must match the 1002 passed in onClick below, since the hosting activity matches
-     * results on it.
+     * The hosting activity receives this request code in onActivityResult after an entry has been
+     * edited.
      */
     private final int requestCode_resetgzjl = 1002;
     public WorkExperienceAdapter() {
@@ -105,7 +105,7 @@ public class WorkExperienceAdapter extends BaseAdapter {
                     // this cast fails when clicked.
                     bundle.putSerializable("workexperience", (Serializable)workexperience.get(i));
                     intent.putExtras(bundle);
-                    ((UserCenter_ResumeManageActivityTwo) context).startActivityForResult(intent, 1002);
+                    ((UserCenter_ResumeManageActivityTwo) context).startActivityForResult(intent, requestCode_resetgzjl);
                 }
             });
 
@@ -118,7 +118,7 @@ public class WorkExperienceAdapter extends BaseAdapter {
                     bundle.putString("type","1");
                     bundle.putSerializable("workexperience", (Serializable)workexperience.get(i));
                     intent.putExtras(bundle);
-                    ((UserCenter_ResumeManageActivityTwo) context).startActivityForResult(intent, 1002);
+                    ((UserCenter_ResumeManageActivityTwo) context).startActivityForResult(intent, requestCode_resetgzjl);
                 }
             });
         }else{
