@@ -162,23 +162,23 @@ public class WarnInfoActivity extends BaseActivity {
 			itemtype.setText(warninfo.getList().get(i).getChannel());
 			
 							num.setText(warninfo.getList().get(i).getTotal_num()+"  >");
-			final int m = i;
+			final int categoryIndex = i;
 			type.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// msgType "3" opens a web page. Every other type opens the full list screen
 					// with that type and channel.
-					if("3".equals(warninfo.getList().get(m).getMsgType())){
+					if("3".equals(warninfo.getList().get(categoryIndex).getMsgType())){
 						// The random UUID parameter makes each open request a different URL.
 						String url="https://warn.example/crime/index.html?r="+UUID.randomUUID().toString();
 						Intent intent = MyWebView.getIntent(WarnInfoActivity.this, url,
-								warninfo.getList().get(m).getChannel(), "", "1");
+								warninfo.getList().get(categoryIndex).getChannel(), "", "1");
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent();
 						intent.setClass(WarnInfoActivity.this, WarnInfoMoreActicity.class);
-						intent.putExtra("activitytype", warninfo.getList().get(m).getMsgType());
-						intent.putExtra("channel", warninfo.getList().get(m).getChannel());
+						intent.putExtra("activitytype", warninfo.getList().get(categoryIndex).getMsgType());
+						intent.putExtra("channel", warninfo.getList().get(categoryIndex).getChannel());
 						startActivity(intent);
 					}
 				}
@@ -226,14 +226,14 @@ public class WarnInfoActivity extends BaseActivity {
 				txteport.setText(flight.getFlight_eport());
 				// 背景
 				getflightBg(flight, txtnum);
-				final int x = i;
-				final int y = k;
+				final int rowCategory = i;
+				final int rowFlight = k;
 				final LinearLayout linuser2 = linuser;
 				final ImageView img2 = img;
 				vitem.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						clickflightitem(x, y, linuser2, img2);
+						clickflightitem(rowCategory, rowFlight, linuser2, img2);
 					}
 				});
 				//添加乘机人
@@ -249,14 +249,14 @@ public class WarnInfoActivity extends BaseActivity {
 					txtid.setText(changeid(packagemodel.getPackage_id()));
 					// A missing or unparsable value falls back to -1. Since -1 is at most 24, such
 					// a passenger is also shown in red when the flight's msgType is "2".
-					double f = -1;
+					double dpjg = -1;
 					try {
-						f = Double.valueOf(packagemodel.getFlight_dpjg());
+						dpjg = Double.valueOf(packagemodel.getFlight_dpjg());
 					} catch (Exception e) {
-						f = -1;
+						dpjg = -1;
 					}
 					// Red marking applies only to flights whose msgType is "2".
-					if (f <= 24 && flight.getMsgType().equals("2")) {
+					if (dpjg <= 24 && flight.getMsgType().equals("2")) {
 						txtname.setTextColor(Color.parseColor("#ff0000"));
 						txtid.setTextColor(Color.parseColor("#ff0000"));
 					}
@@ -308,9 +308,9 @@ public class WarnInfoActivity extends BaseActivity {
 						}
 					});
 					
-					final int t = i;
-					final int f1 = k;
-					final int g = p;
+					final int packageCategory = i;
+					final int packageFlight = k;
+					final int packageIndex = p;
 					btnleft.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -321,9 +321,9 @@ public class WarnInfoActivity extends BaseActivity {
 								// The current* fields tell CheckIn and onActivityResult which
 								// package and view to update when a reply arrives. Any reply
 								// applies to whatever they point to at that moment.
-								currenttype = t;
-								currentflight = f1;
-								currentpackage = g;
+								currenttype = packageCategory;
+								currentflight = packageFlight;
+								currentpackage = packageIndex;
 								currentpackageview = packageview;
 								check(packagemodel);
 							} else {
@@ -336,9 +336,9 @@ public class WarnInfoActivity extends BaseActivity {
 									// Setting these after startActivityForResult still works,
 									// because the result is delivered only after this handler
 									// returns.
-									currenttype = t;
-									currentflight = f1;
-									currentpackage = g;
+									currenttype = packageCategory;
+									currentflight = packageFlight;
+									currentpackage = packageIndex;
 									currentpackageview = packageview;
 								} else {
 									Intent intent = new Intent();

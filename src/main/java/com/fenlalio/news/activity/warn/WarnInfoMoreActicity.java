@@ -156,25 +156,25 @@ public class WarnInfoMoreActicity extends BaseActivity {
 
         LayoutInflater lf=LayoutInflater.from(WarnInfoMoreActicity.this);
         for (int i = 0; i < relist.size(); i++) {
-            final View va = lf.inflate( R.layout.activity_warninfo_item, null );
+            final View flightview = lf.inflate( R.layout.activity_warninfo_item, null );
             // indexflight is never reset, so the second page continues numbering where the first
             // page stopped. For example, 5 flights on page 1 give indices 0 to 4, and page 2
             // starts at 5.
             relist.get(i).setIndexinlist(indexflight++);
             final ModelABFlight flightmodel=relist.get(i);
-            final CircleImageView flightimg=(CircleImageView)va.findViewById(R.id.imgflight);
-            final TextView txtflightname=(TextView)va.findViewById(R.id.txtflight);
-            final TextView txtflightdate=(TextView)va.findViewById(R.id.txtflightdate);
-            final TextView txtflightnum=(TextView)va.findViewById(R.id.txtnum);
-            final TextView txtdeptime=(TextView)va.findViewById(R.id.txtdeptime);
-            final TextView txtdepcity=(TextView)va.findViewById(R.id.txtdepcity);
-            final TextView txtdepairport=(TextView)va.findViewById(R.id.txtdepairport);
-            final TextView txtarrtime=(TextView)va.findViewById(R.id.txtarrtime);
-            final TextView txtarrcity=(TextView)va.findViewById(R.id.txtarrcity);
-            final TextView txtarrairport=(TextView)va.findViewById(R.id.txtarrairport);
-            final TextView txt_msgtype=(TextView)va.findViewById(R.id.txt_msgtype);
-            final LinearLayout linuser=(LinearLayout)va.findViewById(R.id.lin);
-            final ImageView img=(ImageView)va.findViewById(R.id.img);
+            final CircleImageView flightimg=(CircleImageView)flightview.findViewById(R.id.imgflight);
+            final TextView txtflightname=(TextView)flightview.findViewById(R.id.txtflight);
+            final TextView txtflightdate=(TextView)flightview.findViewById(R.id.txtflightdate);
+            final TextView txtflightnum=(TextView)flightview.findViewById(R.id.txtnum);
+            final TextView txtdeptime=(TextView)flightview.findViewById(R.id.txtdeptime);
+            final TextView txtdepcity=(TextView)flightview.findViewById(R.id.txtdepcity);
+            final TextView txtdepairport=(TextView)flightview.findViewById(R.id.txtdepairport);
+            final TextView txtarrtime=(TextView)flightview.findViewById(R.id.txtarrtime);
+            final TextView txtarrcity=(TextView)flightview.findViewById(R.id.txtarrcity);
+            final TextView txtarrairport=(TextView)flightview.findViewById(R.id.txtarrairport);
+            final TextView txt_msgtype=(TextView)flightview.findViewById(R.id.txt_msgtype);
+            final LinearLayout linuser=(LinearLayout)flightview.findViewById(R.id.lin);
+            final ImageView img=(ImageView)flightview.findViewById(R.id.img);
 
             final int itemIndex=i;
             ImageLoader.getInstance().displayImage(flightmodel.getLogo(),flightimg, CNApplication.options);
@@ -194,7 +194,7 @@ public class WarnInfoMoreActicity extends BaseActivity {
             }
             getflightBg(flightmodel,txtflightnum);
 
-            va.setOnClickListener(new View.OnClickListener() {
+            flightview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clickflightitem(flightmodel.getIndexinlist(),linuser,img);
@@ -312,7 +312,7 @@ public class WarnInfoMoreActicity extends BaseActivity {
             }
 
             lin.setVisibility(View.VISIBLE);
-            lin.addView(va);
+            lin.addView(flightview);
             linlist.add(linuser);
             imglist.add(img);
             txtlist.add(txtflightnum);
@@ -573,14 +573,14 @@ public class WarnInfoMoreActicity extends BaseActivity {
     private List<ModelABFlight> TurnDataToList(ModelWarnInfo wi){
         Map<String,ModelABFlight> map = new HashMap<String,ModelABFlight>();
         List<ModelABFlight> mlList = new ArrayList<ModelABFlight>();
-        // mode counts every flight in every group, which sets the size of the key array.
-        int mode=0;
+        // count is the number of flights in all groups, which sets the size of the key array.
+        int count=0;
         for(int i=0;i<wi.getList().size();i++){
             for (int j = 0; j < wi.getList().get(i).getList().size(); j++) {
-                mode++;
+                count++;
             }
         }
-        String[] sortArray = new String[mode];
+        String[] sortArray = new String[count];
         String key="";
         int index=0;
         for(int i=0;i<wi.getList().size();i++){
