@@ -434,7 +434,7 @@ public class WarnInfoActivity extends BaseActivity {
 
 	public void check(final ModelABPackage pk) {
 		CKMsgDialog dialogmsg = new CKMsgDialog(WarnInfoActivity.this);
-		dialogmsg.setCancelButtonVisible(0);
+		dialogmsg.setCancelButtonVisible(View.VISIBLE);
 		dialogmsg.setMessageGravity(Gravity.CENTER);
 		dialogmsg.show("取消", "确定", "确认签收此条信息吗？", "提示", new CKOnCancelListener() {
 			@Override
