@@ -264,7 +264,7 @@ public class WarnAuthActivity extends BaseActivity {
     }
 
     //提交用户审核
-    private void SubmitMemberInfo(String imgurl, String username, String spnum, String spcity, String spcountry, String usernum) {
+    private void SubmitMemberInfo(String imgurl, String username, String spnum, String unitId, String unitName, String usernum) {
         //用户登录
         if (CNApplication.userModel != null) {
             // Reached only with a logged-in user. Otherwise the click does nothing beyond the
@@ -278,9 +278,7 @@ public class WarnAuthActivity extends BaseActivity {
             m_Dialog.show();
 
             AB_SubmitMemberInfoThread thread = new AB_SubmitMemberInfoThread();
-            // spcity and spcountry carry the unit id and unit name passed in from the click
-            // handler.
-            thread.SubmitMemberInfo(WarnAuthActivity.this, CNApplication.getUserID(), CacheSessionId.getData(this), imgurl, username, spnum, spcity, spcountry, usernum, new ThreadBackListener<CodeMsg>() {
+            thread.SubmitMemberInfo(WarnAuthActivity.this, CNApplication.getUserID(), CacheSessionId.getData(this), imgurl, username, spnum, unitId, unitName, usernum, new ThreadBackListener<CodeMsg>() {
                 @Override
                 public void success(CodeMsg result) {
                     if (m_Dialog != null && m_Dialog.isShowing()) {

@@ -83,7 +83,7 @@ public class WarnCompanyActivity extends BaseActivity {
 				new ThreadBackListener<String>() {
 
 					@Override
-					public void success(String msgError) {
+					public void success(String result) {
 						if (m_Dialog != null && m_Dialog.isShowing()) {
 							m_Dialog.dismiss();
 						}

@@ -265,12 +265,12 @@ public class WarnPwdLockActivity extends BaseActivity implements LockPatternView
 					CNApplication.getUserID(),
 					CacheSessionId.getData(WarnPwdLockActivity.this),"","","",new ThreadBackListener<ModelWarnInfo>() {
 				@Override
-				public void success(ModelWarnInfo codemsg) {
+				public void success(ModelWarnInfo model) {
 					if (m_Dialog != null && m_Dialog.isShowing()) {
 						m_Dialog.dismiss();
 					}
-					if(codemsg!=null){
-						ABInfoTipBycode(codemsg);
+					if(model!=null){
+						ABInfoTipBycode(model);
 						return;
 					}else{
 						Toast.makeText(WarnPwdLockActivity.this, "失败",Toast.LENGTH_LONG).show();
