@@ -301,7 +301,6 @@ public class LivediscussFragment extends BaseNewsFragment {
                     if (Build.VERSION.SDK_INT > 11) {
                         android.content.ClipboardManager c = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         c.setText(comment.getContent());
-                        // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(getActivity(), "已复制到粘贴板", Toast.LENGTH_SHORT).show();
                     } else if (Build.VERSION.SDK_INT <= 11) {
                         android.text.ClipboardManager c = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -510,7 +509,6 @@ public class LivediscussFragment extends BaseNewsFragment {
                         getDataFromNetWork_Support(holdnew.img_good, holdnew.txt_num);
 
                     } else {
-                        // Duration 1 is Toast.LENGTH_LONG.
                         Toast.makeText(getActivity(), "赞过啦", Toast.LENGTH_LONG).show();
                     }
                 }
