@@ -112,11 +112,11 @@ public static List<String> titles = new ArrayList<String>();
 		}
 	}
 
-	public static void addComment(String url, String start, String entity) {
+	public static void addComment(String info, String cid, String image) {
 		try {
 			// A missing second fragment or a wrong type is swallowed here, so the comment is
 			// silently dropped.
-			fragmentlist.get(1).addComment(url, start, entity);
+			fragmentlist.get(1).addComment(info, cid, image);
 		} catch (Exception e) {
 		}
 	}

@@ -688,7 +688,7 @@ public class LivediscussFragment extends BaseNewsFragment {
     }
 
     @Override
-    public void addComment(String info, String cid, String bitmap) {
+    public void addComment(String info, String cid, String image) {
         // With an empty list or no selected comment, the new post is added without a quote chain.
         if (list.size() > 0 && null != comment) {
             List<CommentModel> ltlist = new ArrayList<CommentModel>();
@@ -722,10 +722,10 @@ public class LivediscussFragment extends BaseNewsFragment {
             cm.setContent(info);
             cm.setHead_icon(CNApplication.userModel.getHead_ico());
             cm.setList(ltlist);
-            if (null != bitmap && !"".equals(bitmap)) {
+            if (null != image && !"".equals(image)) {
                 // Wrapped as a one-element JSON array string so the JSONArray parsing in getView
                 // reads it. An image value x becomes ["x"].
-                cm.setImages("[\"" + bitmap + "\"]");
+                cm.setImages("[\"" + image + "\"]");
             }
             // New posts go to the top of the list, position 0, shifting every existing position by
             // one.
@@ -739,8 +739,8 @@ public class LivediscussFragment extends BaseNewsFragment {
             cm.setCreate_time(String.valueOf(second));
             cm.setContent(info);
             cm.setHead_icon(CNApplication.userModel.getHead_ico());
-            if (null != bitmap && !"".equals(bitmap)) {
-                cm.setImages("[\"" + bitmap + "\"]");
+            if (null != image && !"".equals(image)) {
+                cm.setImages("[\"" + image + "\"]");
             }
             list.add(0, cm);
 
