@@ -158,20 +158,20 @@ public class FragmentThree extends BaseFragment{
                 GetSBCommentedTask task = new GetSBCommentedTask(getActivity(), new AsyncTaskBackListener<MyCommentListModel>() {
 
                     @Override
-                    public void onAsyncTaskCallBack(MyCommentListModel json2) {
+                    public void onAsyncTaskCallBack(MyCommentListModel model) {
 
                         listView.onRefreshComplete();
                         linpro.setVisibility(View.GONE);
 
                         // An empty response keeps the items already shown instead of clearing the
                         // list.
-                        if (json2 != null && json2.getList().size() > 0) {
-                            listnews = json2.getList();
+                        if (model != null && model.getList().size() > 0) {
+                            listnews = model.getList();
                         }
                         setdata();// 设置页面数据
 
-                        if (null != json2) {
-                            CodeToast.showToast(getActivity(), json2.getCode());
+                        if (null != model) {
+                            CodeToast.showToast(getActivity(), model.getCode());
                         }
                     }
                 }, "20", "create_time", "desc", "", "",
@@ -214,17 +214,17 @@ public class FragmentThree extends BaseFragment{
             GetSBCommentedTask task = new GetSBCommentedTask(getActivity(), new AsyncTaskBackListener<MyCommentListModel>() {
 
                 @Override
-                public void onAsyncTaskCallBack(MyCommentListModel json2) {
+                public void onAsyncTaskCallBack(MyCommentListModel model) {
                     linpro.setVisibility(View.GONE);
-                    if (null != json2) {
-                        listnews.addAll(json2.getList());
-                        page = json2.getPage();
+                    if (null != model) {
+                        listnews.addAll(model.getList());
+                        page = model.getPage();
                     }
                     setdata();
                     listView.onRefreshComplete();
 
-                    if (null != json2) {
-                        CodeToast.showToast(getActivity(), json2.getCode());
+                    if (null != model) {
+                        CodeToast.showToast(getActivity(), model.getCode());
                     }
                 }
             }, "20", "create_time", "desc", "", listnews.get(listnews.size() - 1).getId(),
@@ -353,8 +353,8 @@ public class FragmentThree extends BaseFragment{
                 holder.txt_myname.setVisibility(View.GONE);
                 // The nickname is wrapped in a font tag and rendered with Html.fromHtml so it
                 // appears in blue before the quoted text.
-                String arrindex = "<font color='#0472cc'>" + listnews.get(position).getTo_comment_nickname() + ":  </font>";
-                String str = arrindex + listnews.get(position).getTo_comment_content();
+                String namePrefix = "<font color='#0472cc'>" + listnews.get(position).getTo_comment_nickname() + ":  </font>";
+                String str = namePrefix + listnews.get(position).getTo_comment_content();
                 holder.txt_reply.setText(Html.fromHtml(str));
 
             } else {
@@ -362,8 +362,8 @@ public class FragmentThree extends BaseFragment{
                 holder.lin_new.setVisibility(View.VISIBLE);
                 if (listnews.get(position).getNewstitle() != null && !listnews.get(position).getNewstitle().equals("")) {
                     if (listnews.get(position).getOriginauthor() != null && !listnews.get(position).getOriginauthor().equals("")) {
-                        String arrindex = "<font color='#0472cc'>" + listnews.get(position).getOriginauthor() + ":  </font>";
-                        String str = arrindex + listnews.get(position).getNewstitle();
+                        String namePrefix = "<font color='#0472cc'>" + listnews.get(position).getOriginauthor() + ":  </font>";
+                        String str = namePrefix + listnews.get(position).getNewstitle();
                         holder.txt_new.setText(Html.fromHtml(str));
                     } else {
                         holder.txt_new.setText(listnews.get(position).getNewstitle());

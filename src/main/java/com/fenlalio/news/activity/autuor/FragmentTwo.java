@@ -670,27 +670,27 @@ public class FragmentTwo extends BaseFragment {
 			// The timestamp is set before the request goes out, so a failed request still blocks
 			// another try for the whole interval.
 			hispulltime=System.currentTimeMillis()/1000;
-			GeOtherPublishTask newNewsTask = new GeOtherPublishTask(
+			GeOtherPublishTask task = new GeOtherPublishTask(
 					getActivity(), new AsyncTaskBackListener<MyPublishListModel>() {
 						@Override
 						public void onAsyncTaskCallBack(
-								MyPublishListModel hotNewsListModel) {
+								MyPublishListModel result) {
 							linpro.setVisibility(View.GONE);
 							lv.onRefreshComplete();
 							// A null or empty result keeps the current list on screen instead of
 							// clearing it. Any non-null result still shows its code toast.
-							if (hotNewsListModel != null && hotNewsListModel.getList().size() > 0) {
-								listnews=hotNewsListModel.getList();
+							if (result != null && result.getList().size() > 0) {
+								listnews=result.getList();
 							}
-							if (hotNewsListModel != null) {
+							if (result != null) {
 								CodeToast.showToast(getActivity(),
-										hotNewsListModel.getCode());
+										result.getCode());
 							}
 							setdata();
 						}
 					}, "", "",CNApplication.getUserID()!=null&&CNApplication.getUserID().length()!=0?CNApplication.getUserID():"",
 					String.valueOf(System.currentTimeMillis() / 1000), CacheSessionId.getData(getActivity()),userid);
-			newNewsTask.execute();
+			task.execute();
 		}else{
 			// 刷新间隔未到，稍后结束下拉状态
 			new Thread() {
@@ -730,25 +730,25 @@ public class FragmentTwo extends BaseFragment {
 		// The id of the last loaded item is sent as the paging cursor. An empty list has no
 		// cursor, so the pull simply ends.
 		if(listnews.size()!=0){
-			GeOtherPublishTask newNewsTask = new GeOtherPublishTask(getActivity(),
+			GeOtherPublishTask task = new GeOtherPublishTask(getActivity(),
 					new AsyncTaskBackListener<MyPublishListModel>() {
 						@Override
-						public void onAsyncTaskCallBack(MyPublishListModel h) {
+						public void onAsyncTaskCallBack(MyPublishListModel result) {
 							lv.onRefreshComplete();
 							// A non-empty page is appended to listnews. An empty or null
 							// result leaves the list as it is.
-							if (h != null && h.getList().size() > 0) {
-								listnews.addAll(h.getList());
+							if (result != null && result.getList().size() > 0) {
+								listnews.addAll(result.getList());
 							}
-							if (h != null) {
+							if (result != null) {
 								CodeToast.showToast(getActivity(),
-										h.getCode());
+										result.getCode());
 							}
 							setdata();
 						}
 					}, "", listnews.get(listnews.size()-1).getId(),CNApplication.getUserID()!=null&&CNApplication.getUserID().length()!=0?CNApplication.getUserID():"",
 					String.valueOf(System.currentTimeMillis() / 1000),CacheSessionId.getData(getActivity()),userid);
-			newNewsTask.execute();
+			task.execute();
 		}else{
 			lv.onRefreshComplete();
 		}
@@ -759,7 +759,7 @@ public class FragmentTwo extends BaseFragment {
 	 * 评论点赞
 	 */
 	private void getDataFromNetWork_DoUpDown(final MyPublishModel itemmodel,
-			String type, final TextView finaltxt, final ImageView finalImageView1, final ImageView finalImageView2) {
+			String type, final TextView txtgoodnum, final ImageView imggood, final ImageView imgbad) {
 		// Back can dismiss this dialog, but a touch outside it cannot. The callback checks
 		// isShowing so that a dialog already dismissed is not dismissed again.
 		m_Dialog = new LoadingDialog(getActivity());
