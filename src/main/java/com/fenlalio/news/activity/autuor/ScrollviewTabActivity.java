@@ -78,11 +78,10 @@ public class ScrollviewTabActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrollable_layout);
-        modelAuthor = new ModelAuthor();
         Intent intent = getIntent();
         ModelAuthor model_tmp = (ModelAuthor) intent.getSerializableExtra("model");
-        // This replaces the empty model with the extra, which may be null. If there is no extra,
-        // userid keeps its field default and the text fields stay empty.
+        // The extra may be null. If there is no extra, userid keeps its field default and the text
+        // fields stay empty.
         modelAuthor = model_tmp;
 
         if(model_tmp != null){
