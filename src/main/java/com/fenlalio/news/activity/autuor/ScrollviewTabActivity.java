@@ -632,7 +632,7 @@ public class ScrollviewTabActivity extends FragmentActivity {
                         if("0".equals(guanzhu_num)){
                             guanzhu_num = "1";
                             txt_wz.setText("文章" + "   " + wenzhang_num + "   |   " +"粉丝" + "   " + 1);
-                        }else if(isString(guanzhu_num)){
+                        }else if(isInteger(guanzhu_num)){
                             int guanzhu_num1 = Integer.parseInt(guanzhu_num);
                             guanzhu_num = String.valueOf(guanzhu_num1 + 1);
                             txt_wz.setText("文章" + "   " + wenzhang_num + "   |   " +"粉丝" + "   " + (guanzhu_num1 + 1));
@@ -656,7 +656,7 @@ public class ScrollviewTabActivity extends FragmentActivity {
                         if("0".equals(guanzhu_num)){
                             guanzhu_num = "0";
                             txt_wz.setText("文章" + "   " + wenzhang_num + "   |   " +"粉丝" + "   " + 0);
-                        }else if(isString(guanzhu_num)){
+                        }else if(isInteger(guanzhu_num)){
                             int guanzhu_num1 = Integer.parseInt(guanzhu_num);
                             guanzhu_num = String.valueOf(guanzhu_num1 - 1);
                             txt_wz.setText("文章" + "   " + wenzhang_num + "   |   " +"粉丝" + "   " + (guanzhu_num1 - 1));
@@ -686,7 +686,7 @@ public class ScrollviewTabActivity extends FragmentActivity {
     }
 
     //判断字符串能否转化成数字
-    public static boolean isString(String str){
+    public static boolean isInteger(String str){
         try {
             Integer.parseInt(str);
         }catch (Exception e){
