@@ -278,7 +278,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void failure(int success, String error) {
+                        public void failure(int code, String error) {
                         }
 
                     };
@@ -448,14 +448,14 @@ public class HotSpecialNewActivity extends BaseActivity {
         // are then shown instead of selectable options, and btnvote is hidden.
         ModelVoteResult result = CacheVoteRecord.getModel(this, model.getVote().getVote_id());
         if (result != null) btnvote.setVisibility(View.GONE);
-        boolean bres = false;
+        boolean expired = false;
         // end_time is seconds as text. Appending "000" turns it into milliseconds before the
         // comparison, e.g. "1700" becomes 1700000. Once that moment is reached the vote is treated
         // as expired: no click handler is attached and options cannot be selected.
         if (CNApplication.getCurrentServiceTime() >= Long.valueOf(model.getVote().getEnd_time() + "000")) {
-            bres = true;
+            expired = true;
         }
-        if (bres) {
+        if (expired) {
             btnvote.setBackgroundResource(R.drawable.lin_onepx_corner_to_gray_bg_gray);
             btnvote.setText("投票已过期");
         } else {
@@ -475,7 +475,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 }
             });
         }
-        final boolean finalBres = bres;
+        final boolean voteExpired = expired;
         // Clearing lin_vote keeps a second call from stacking a second set of option rows.
         lin_vote.removeAllViews();
         txt_votetitle.setText(votes.getVote_title());
@@ -526,7 +526,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 imgvoteright.setVisibility(View.GONE);
             }
 
-            if (finalBres) {
+            if (voteExpired) {
                 lin_vsbtn.setVisibility(View.GONE);
                 lin_progressbar.setVisibility(View.GONE);
             } else {
@@ -612,7 +612,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 } else {
                     img.setVisibility(View.GONE);
                 }
-                if (finalBres) {
+                if (voteExpired) {
                     lin_progressbar.setVisibility(View.GONE);
                     txt.setText(votes.getVoteList().get(i).getOption());
                     GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.options1);
@@ -696,7 +696,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 }
                 final Drawable drawable_blue = resources.getDrawable(R.drawable.progress_vote_blue);
                 final Drawable drawable_purple = resources.getDrawable(R.drawable.progress_vote_purple);
-                if (finalBres) {
+                if (voteExpired) {
                     lin_progressbar.setVisibility(View.GONE);
                     txt.setText(votes.getVoteList().get(i).getOption());
                     GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.options1);
@@ -783,7 +783,7 @@ public class HotSpecialNewActivity extends BaseActivity {
 
                 final Drawable drawable_blue = resources.getDrawable(R.drawable.progress_vote_blue);
                 final Drawable drawable_purple = resources.getDrawable(R.drawable.progress_vote_purple);
-                if (finalBres) {
+                if (voteExpired) {
                     lin_progressbar.setVisibility(View.GONE);
                     txt.setText(votes.getVoteList().get(i).getOption());
                     GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.options1);
@@ -976,7 +976,7 @@ public class HotSpecialNewActivity extends BaseActivity {
 
         GetApiHotTask hottask = new GetApiHotTask(id, CNApplication.getUserID(), "", this, new ThreadBackListener<ApiHotNewModel>() {
             @Override
-            public void failure(int success, String error) {
+            public void failure(int code, String error) {
                 if (m_Dialog != null && m_Dialog.isShowing()) {
                     m_Dialog.dismiss();
                 }
@@ -1007,7 +1007,7 @@ public class HotSpecialNewActivity extends BaseActivity {
         // appended to it.
         GetApiHotNewsTask hottask = new GetApiHotNewsTask(id, model.getNewsList().get(model.getNewsList().size() - 1).getMsg_id(), "", this, new ThreadBackListener<List<News>>() {
             @Override
-            public void failure(int success, String error) {
+            public void failure(int code, String error) {
                 if (m_Dialog != null && m_Dialog.isShowing()) {
                     m_Dialog.dismiss();
                 }
@@ -1091,7 +1091,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                         }
                     }
 
-                    public void failure(int success, String error) {
+                    public void failure(int code, String error) {
                         if (m_Dialog != null && m_Dialog.isShowing()) {
                             m_Dialog.dismiss();
                         }
@@ -1119,7 +1119,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 HotSpecialNewActivity.this, new ThreadBackListener<ApiCommentIndexModel>() {
 
             @Override
-            public void failure(int success, String error) {
+            public void failure(int code, String error) {
                 if (m_Dialog != null && m_Dialog.isShowing()) {
                     m_Dialog.dismiss();
                 }
