@@ -957,8 +957,7 @@ public class HotSpecialNewActivity extends BaseActivity {
         int vote = 0;
         if (chars != null && !chars.equals("0")) {
             int index = chars.indexOf("%");
-            Integer in = new Integer(chars.substring(0, index));
-            vote = in;
+            vote = new Integer(chars.substring(0, index));
         }
         return vote;
     }
