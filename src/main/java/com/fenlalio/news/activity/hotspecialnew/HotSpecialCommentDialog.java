@@ -196,7 +196,7 @@ public class HotSpecialCommentDialog extends Dialog {
 
 					// On failure only the loading dialog is closed; the typed comment remains.
 					@Override
-					public void failure(int failureNum, String key) {
+					public void failure(int failureNum, String msg) {
 						if (m_Dialog != null && m_Dialog.isShowing()) {
 							m_Dialog.dismiss();
 						}

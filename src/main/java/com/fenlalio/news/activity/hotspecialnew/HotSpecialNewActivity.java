@@ -1143,7 +1143,7 @@ public class HotSpecialNewActivity extends BaseActivity {
     private void CommentDialog() {
         dialog = new HotSpecialCommentDialog(HotSpecialNewActivity.this, id, new CommentDialog.InterfaceComment() {
             @Override
-            public void addcomment(String contentData, String sourceType) {
+            public void addcomment(String contentData, String commentId) {
                 if (CNApplication.userModel != null && model != null) {
                     // The new comment is shown locally at the top without reloading. Its created
                     // time is in seconds, e.g. 1234567 ms becomes "1234".
