@@ -1063,14 +1063,14 @@ public class TuiJianNewFragment extends BaseNewsFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             myInflater = LayoutInflater.from(mContext);
             ViewHolder holder = null;
-            ViewHolder4 ss2 = null;
-            ViewHolder3 ss3 = null;
-            ViewHolder5 ss5 = null;
-            ViewHolder6 ss6 = null;
-            ViewHolder2 ss = null;
-            ViewHolder7 ss7 = null;
-            ViewHolder8 ss8 = null;
-            ViewHolder9 ss9 = null;
+            ViewHolder4 holder4 = null;
+            ViewHolder3 holder3 = null;
+            ViewHolder5 holder5 = null;
+            ViewHolder6 holder6 = null;
+            ViewHolder2 holder2 = null;
+            ViewHolder7 holder7 = null;
+            ViewHolder8 holder8 = null;
+            ViewHolder9 holder9 = null;
             // ListView only hands back a convertView created for the same view type, so each tag
             // cast below matches the holder made for that type.
             int type = getItemViewType(position);
@@ -1096,98 +1096,98 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     convertView.setTag(holder);
                 } else if (type == LVJIANS) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.newsflash_item, null);
-                    ss3 = new ViewHolder3();
-                    ss3.vertical_scroll_txt = (AutoVerticalScrollTextView) convertView.findViewById(R.id.vertical_scroll_txt);
-                    convertView.setTag(ss3);
+                    holder3 = new ViewHolder3();
+                    holder3.vertical_scroll_txt = (AutoVerticalScrollTextView) convertView.findViewById(R.id.vertical_scroll_txt);
+                    convertView.setTag(holder3);
                 } else if (type == TUJIANZHUANTITYPE) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.tuijian_zhuanti_item, null);
-                    ss5 = new ViewHolder5();
-                    ss5.recyclerView = (RecyclerView) convertView.findViewById(R.id.id_recyclerview_horizontal);
-                    ss5.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
-                    convertView.setTag(ss5);
+                    holder5 = new ViewHolder5();
+                    holder5.recyclerView = (RecyclerView) convertView.findViewById(R.id.id_recyclerview_horizontal);
+                    holder5.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
+                    convertView.setTag(holder5);
                 } else if (type == TUJIANGZHUANLANTYPE) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.tuijian_zhuanti_item2, null);
-                    ss6 = new ViewHolder6();
-                    ss6.recyclerView = (RecyclerView) convertView.findViewById(R.id.id_recyclerview_horizontal);
-                    ss6.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
-                    ss6.btn_care = (Button) convertView.findViewById(R.id.btn_care);
-                    ss6.layoutTitle = (LinearLayout) convertView.findViewById(R.id.layoutTitle);
-                    convertView.setTag(ss6);
+                    holder6 = new ViewHolder6();
+                    holder6.recyclerView = (RecyclerView) convertView.findViewById(R.id.id_recyclerview_horizontal);
+                    holder6.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
+                    holder6.btn_care = (Button) convertView.findViewById(R.id.btn_care);
+                    holder6.layoutTitle = (LinearLayout) convertView.findViewById(R.id.layoutTitle);
+                    convertView.setTag(holder6);
                 } else if (type == TUJIANGZHUANLANTWOTYPE) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.tuijian_zhuanti_item2, null);
-                    ss7 = new ViewHolder7();
-                    ss7.recyclerView = (RecyclerView) convertView.findViewById(R.id.id_recyclerview_horizontal);
-                    ss7.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
-                    ss7.btn_care = (Button) convertView.findViewById(R.id.btn_care);
-                    ss7.layoutTitle = (LinearLayout) convertView.findViewById(R.id.layoutTitle);
-                    convertView.setTag(ss7);
+                    holder7 = new ViewHolder7();
+                    holder7.recyclerView = (RecyclerView) convertView.findViewById(R.id.id_recyclerview_horizontal);
+                    holder7.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
+                    holder7.btn_care = (Button) convertView.findViewById(R.id.btn_care);
+                    holder7.layoutTitle = (LinearLayout) convertView.findViewById(R.id.layoutTitle);
+                    convertView.setTag(holder7);
                 } else if (type == TUJIANGUSERTYPE) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.tuijian_zhuanti_item2, null);
-                    ss8 = new ViewHolder8();
-                    ss8.recyclerView = (RecyclerView) convertView.findViewById(R.id.id_recyclerview_horizontal);
-                    ss8.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
-                    ss8.btn_care = (Button) convertView.findViewById(R.id.btn_care);
-                    ss8.layoutTitle = (LinearLayout) convertView.findViewById(R.id.layoutTitle);
-                    convertView.setTag(ss8);
+                    holder8 = new ViewHolder8();
+                    holder8.recyclerView = (RecyclerView) convertView.findViewById(R.id.id_recyclerview_horizontal);
+                    holder8.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
+                    holder8.btn_care = (Button) convertView.findViewById(R.id.btn_care);
+                    holder8.layoutTitle = (LinearLayout) convertView.findViewById(R.id.layoutTitle);
+                    convertView.setTag(holder8);
                 } else if (type == TUJIANGZHUANLANCARDTYPE) {//填充卡片式专栏
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.tuijian_zhuanti_item2_card, null);
-                    ss9 = new ViewHolder9();
-                    ss9.swipeView = (SwipeFlingAdapterView) convertView.findViewById(R.id.swipe_view);
-                    ss9.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
-                    ss9.btn_care = (Button) convertView.findViewById(R.id.btn_care);
-                    ss9.layoutTitle = (LinearLayout) convertView.findViewById(R.id.layoutTitle);
-                    convertView.setTag(ss9);
+                    holder9 = new ViewHolder9();
+                    holder9.swipeView = (SwipeFlingAdapterView) convertView.findViewById(R.id.swipe_view);
+                    holder9.zhuanti_title = (TextView) convertView.findViewById(R.id.zhuanti_title);
+                    holder9.btn_care = (Button) convertView.findViewById(R.id.btn_care);
+                    holder9.layoutTitle = (LinearLayout) convertView.findViewById(R.id.layoutTitle);
+                    convertView.setTag(holder9);
                 } else if (type == YINPINTYPE) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.yinpingad_item, null);
-                    ss2 = new ViewHolder4();
-                    ss2.txttitle = (TextView) convertView.findViewById(R.id.txttitle);
-                    ss2.txtdec = (TextView) convertView.findViewById(R.id.txtdec);
-                    ss2.btnpresentation = (ImageView) convertView.findViewById(R.id.btnpresentation);
-                    ss2.txt_tag = (TextView) convertView.findViewById(R.id.txt_tag);
-                    ss2.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
-                    ss2.layplay = (LinearLayout) convertView.findViewById(R.id.layplay);
-                    ss2.btnplay = (ImageView) convertView.findViewById(R.id.btnplay);
-                    convertView.setTag(ss2);
+                    holder4 = new ViewHolder4();
+                    holder4.txttitle = (TextView) convertView.findViewById(R.id.txttitle);
+                    holder4.txtdec = (TextView) convertView.findViewById(R.id.txtdec);
+                    holder4.btnpresentation = (ImageView) convertView.findViewById(R.id.btnpresentation);
+                    holder4.txt_tag = (TextView) convertView.findViewById(R.id.txt_tag);
+                    holder4.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
+                    holder4.layplay = (LinearLayout) convertView.findViewById(R.id.layplay);
+                    holder4.btnplay = (ImageView) convertView.findViewById(R.id.btnplay);
+                    convertView.setTag(holder4);
                 } else {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.video_item_layout, null);
-                    ss = new ViewHolder2();
-                    ss.video_bg_pic = (ImageView) convertView.findViewById(R.id.video_bg_pic);
-                    ss.video_layout = (RelativeLayout) convertView.findViewById(R.id.video_layout);
-                    ss.framevideo = (FrameLayout) convertView.findViewById(R.id.framevideo);
-                    ss.bofang = (ImageView) convertView.findViewById(R.id.bofang);
-                    ss.mSuperVideoPlayer = (SuperVideoPlayer) convertView.findViewById(R.id.video_player_item);
+                    holder2 = new ViewHolder2();
+                    holder2.video_bg_pic = (ImageView) convertView.findViewById(R.id.video_bg_pic);
+                    holder2.video_layout = (RelativeLayout) convertView.findViewById(R.id.video_layout);
+                    holder2.framevideo = (FrameLayout) convertView.findViewById(R.id.framevideo);
+                    holder2.bofang = (ImageView) convertView.findViewById(R.id.bofang);
+                    holder2.mSuperVideoPlayer = (SuperVideoPlayer) convertView.findViewById(R.id.video_player_item);
                     // Every video row ever inflated adds its player here. This list is what the
                     // scroll listener, onPause, setUserVisibleHint and updateItemView walk to
                     // close playback.
-                    superVideoPlayers.add(ss.mSuperVideoPlayer);
-                    ss.play_btn = (ImageView) convertView.findViewById(R.id.play_btn);
-                    ss.video_title = (TextView) convertView.findViewById(R.id.video_title);
-                    ss.video_rl = (RelativeLayout) convertView.findViewById(R.id.video_rl);
-                    ss.fabushijian = (TextView) convertView.findViewById(R.id.send_time);
-                    ss.video_leibie = (TextView) convertView.findViewById(R.id.video_leibie);
-                    ss.video_shoucan = (ImageView) convertView.findViewById(R.id.video_shoucan);
-                    ss.video_share = (ImageView) convertView.findViewById(R.id.video_share);
-                    convertView.setTag(ss);
+                    superVideoPlayers.add(holder2.mSuperVideoPlayer);
+                    holder2.play_btn = (ImageView) convertView.findViewById(R.id.play_btn);
+                    holder2.video_title = (TextView) convertView.findViewById(R.id.video_title);
+                    holder2.video_rl = (RelativeLayout) convertView.findViewById(R.id.video_rl);
+                    holder2.fabushijian = (TextView) convertView.findViewById(R.id.send_time);
+                    holder2.video_leibie = (TextView) convertView.findViewById(R.id.video_leibie);
+                    holder2.video_shoucan = (ImageView) convertView.findViewById(R.id.video_shoucan);
+                    holder2.video_share = (ImageView) convertView.findViewById(R.id.video_share);
+                    convertView.setTag(holder2);
                 }
             } else {
                 if (type == TUJIANTYPE) {
                     holder = (ViewHolder) convertView.getTag();
                 } else if (type == YINPINTYPE) {
-                    ss2 = (ViewHolder4) convertView.getTag();
+                    holder4 = (ViewHolder4) convertView.getTag();
                 } else if (type == LVJIANS) {
-                    ss3 = (ViewHolder3) convertView.getTag();
+                    holder3 = (ViewHolder3) convertView.getTag();
                 } else if (type == TUJIANZHUANTITYPE) {
-                    ss5 = (ViewHolder5) convertView.getTag();
+                    holder5 = (ViewHolder5) convertView.getTag();
                 } else if (type == TUJIANGZHUANLANTYPE) {
-                    ss6 = (ViewHolder6) convertView.getTag();
+                    holder6 = (ViewHolder6) convertView.getTag();
                 } else if (type == TUJIANGZHUANLANTWOTYPE) {
-                    ss7 = (ViewHolder7) convertView.getTag();
+                    holder7 = (ViewHolder7) convertView.getTag();
                 } else if (type == TUJIANGUSERTYPE) {
-                    ss8 = (ViewHolder8) convertView.getTag();
+                    holder8 = (ViewHolder8) convertView.getTag();
                 } else if (type == TUJIANGZHUANLANCARDTYPE) {
-                    ss9 = (ViewHolder9) convertView.getTag();
+                    holder9 = (ViewHolder9) convertView.getTag();
                 } else {
-                    ss = (ViewHolder2) convertView.getTag();
+                    holder2 = (ViewHolder2) convertView.getTag();
                 }
             }
             // 绑定数据
@@ -1290,7 +1290,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                 // kuaixuns.size() is the divisor here. The flash row only exists when
                 // getVideoListdata found at least one entry, and kuaixuns is never emptied, so it
                 // stays non-zero.
-                ss3.vertical_scroll_txt.setText(kuaixuns.get(number % kuaixuns.size()).getTitle());
+                holder3.vertical_scroll_txt.setText(kuaixuns.get(number % kuaixuns.size()).getTitle());
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -1308,39 +1308,39 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
                     CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(d);
                     span.setSpan(imageSpan, 0, 1, 1);
-                    ss2.txttitle.setText(span);
+                    holder4.txttitle.setText(span);
                 } else {
-                    ss2.txttitle.setText(listnews2.get(position).getTitle());
+                    holder4.txttitle.setText(listnews2.get(position).getTitle());
                 }
                 if (CacheScanHis.isexist(mContext, listnews2.get(position).getId())) {
-                    ss2.txttitle.setTextColor(Color.parseColor("#888888"));
+                    holder4.txttitle.setTextColor(Color.parseColor("#888888"));
                 } else {
-                    ss2.txttitle.setTextColor(Color.parseColor("#000000"));
+                    holder4.txttitle.setTextColor(Color.parseColor("#000000"));
                 }
                 if ("1".equals(listnews2.get(position).getHasContent())) {
-                    ss2.btnpresentation.setVisibility(View.VISIBLE);
+                    holder4.btnpresentation.setVisibility(View.VISIBLE);
                 } else {
-                    ss2.btnpresentation.setVisibility(View.GONE);
+                    holder4.btnpresentation.setVisibility(View.GONE);
                 }
 
-                ss2.txtdec.setText(listnews2.get(position).getRecommend_title());
+                holder4.txtdec.setText(listnews2.get(position).getRecommend_title());
                 String sendtime = listnews2.get(position).getSendtime() + "000";
-                ss2.txt_time.setText(DateOpt.friendly_time2(sendtime));
+                holder4.txt_time.setText(DateOpt.friendly_time2(sendtime));
                 if (listnews2.get(position).getChannel() != null && listnews2.get(position).getChannel().length() > 0) {
-                    ss2.txt_tag.setText(listnews2.get(position).getChannel());
-                    ss2.txt_tag.setVisibility(View.VISIBLE);
+                    holder4.txt_tag.setText(listnews2.get(position).getChannel());
+                    holder4.txt_tag.setVisibility(View.VISIBLE);
                 } else {
-                    ss2.txt_tag.setText("");
-                    ss2.txt_tag.setVisibility(View.GONE);
+                    holder4.txt_tag.setText("");
+                    holder4.txt_tag.setVisibility(View.GONE);
                 }
                 // isp "1" marks the row whose audio is playing and shows the pause icon; every
                 // other value shows play.
                 if ("1".equals(listnews2.get(position).getIsp())) {
-                    ss2.btnplay.setImageResource(R.drawable.icon_presen_pause);
+                    holder4.btnplay.setImageResource(R.drawable.icon_presen_pause);
                 } else {
-                    ss2.btnplay.setImageResource(R.drawable.icon_presen_play);
+                    holder4.btnplay.setImageResource(R.drawable.icon_presen_play);
                 }
-                ss2.btnpresentation.setOnClickListener(new View.OnClickListener() {
+                holder4.btnpresentation.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -1365,7 +1365,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                         startActivityForResult(it, 113);
                     }
                 });
-                ss2.layplay.setOnClickListener(new View.OnClickListener() {
+                holder4.layplay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         // alist always holds exactly this one row, so the player queue is replaced
@@ -1446,24 +1446,24 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     }
                 });
             } else if (type == TUJIANZHUANTITYPE) {
-                ss5.zhuanti_title.setText(listnews2.get(position).getTitle());
+                holder5.zhuanti_title.setText(listnews2.get(position).getTitle());
                 if (CacheScanHis.isexist(mContext, listnews2.get(position).getId())) {
-                    ss5.zhuanti_title.setTextColor(Color.parseColor("#888888"));
+                    holder5.zhuanti_title.setTextColor(Color.parseColor("#888888"));
                 } else {
-                    ss5.zhuanti_title.setTextColor(Color.parseColor("#000000"));
+                    holder5.zhuanti_title.setTextColor(Color.parseColor("#000000"));
                 }
                 // A new layout manager and adapter are set on every bind, so a recycled row shows
                 // the new item's entries. MyOnScrollListener writes the scroll place into that
                 // item's model.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                ss5.recyclerView.setLayoutManager(layoutManager);
+                holder5.recyclerView.setLayoutManager(layoutManager);
                 GalleryAdapter mAdapter = new GalleryAdapter(mContext, listnews2.get(position).getSpecialLists(),
                         listnews2.get(position));
-                ss5.recyclerView.setAdapter(mAdapter);
-                ss5.recyclerView.clearOnScrollListeners();
-                ss5.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
-                ss5.zhuanti_title.setOnClickListener(new View.OnClickListener() {
+                holder5.recyclerView.setAdapter(mAdapter);
+                holder5.recyclerView.clearOnScrollListeners();
+                holder5.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
+                holder5.zhuanti_title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         UmengEventConstant.UmengClickLog(mContext, "special_view");
@@ -1476,28 +1476,28 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     }
                 });
             } else if (type == TUJIANGZHUANLANTYPE) {
-                ss6.zhuanti_title.setText(listnews2.get(position).getName());
+                holder6.zhuanti_title.setText(listnews2.get(position).getName());
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                ss6.recyclerView.setLayoutManager(layoutManager);
+                holder6.recyclerView.setLayoutManager(layoutManager);
                 Adapter_tuiijan_zhuanlan mAdapter = new Adapter_tuiijan_zhuanlan(mActivity, listnews2.get(position)
                         .getZtlist(), listnews2.get(position));
-                ss6.recyclerView.setAdapter(mAdapter);
-                ss6.recyclerView.clearOnScrollListeners();
-                ss6.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
+                holder6.recyclerView.setAdapter(mAdapter);
+                holder6.recyclerView.clearOnScrollListeners();
+                holder6.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
                 if (listnews2.get(position).isFollow()) {
-                    ss6.btn_care.setText("已关注");
+                    holder6.btn_care.setText("已关注");
                     GradientDrawable gradientDrawable = ButtonViewUtil.getGradientDrawable(1);
-                    ss6.btn_care.setTextColor(ButtonViewUtil.getTypeColor(1));
-                    ss6.btn_care.setBackground(gradientDrawable);
+                    holder6.btn_care.setTextColor(ButtonViewUtil.getTypeColor(1));
+                    holder6.btn_care.setBackground(gradientDrawable);
                 } else {
                     GradientDrawable gradientDrawable = ButtonViewUtil.getGradientDrawable(0);
-                    ss6.btn_care.setText("关注");
-                    ss6.btn_care.setTextColor(ButtonViewUtil.getTypeColor(0));
-                    ss6.btn_care.setBackground(gradientDrawable);
+                    holder6.btn_care.setText("关注");
+                    holder6.btn_care.setTextColor(ButtonViewUtil.getTypeColor(0));
+                    holder6.btn_care.setBackground(gradientDrawable);
                 }
-                ss6.btn_care.setOnClickListener(new View.OnClickListener() {
+                holder6.btn_care.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //关注专栏
@@ -1521,7 +1521,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                         }
                     }
                 });
-                ss6.layoutTitle.setOnClickListener(new View.OnClickListener() {
+                holder6.layoutTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -1541,27 +1541,27 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     }
                 });
             } else if (type == TUJIANGZHUANLANTWOTYPE) {
-                ss7.zhuanti_title.setText(listnews2.get(position).getName());
+                holder7.zhuanti_title.setText(listnews2.get(position).getName());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                ss7.recyclerView.setLayoutManager(layoutManager);
+                holder7.recyclerView.setLayoutManager(layoutManager);
                 Adapter_tuiijan_zhuanlan_doubletitle mAdapter = new Adapter_tuiijan_zhuanlan_doubletitle(mActivity, listnews2.get(position)
                         .getZtlist(), listnews2.get(position));
-                ss7.recyclerView.setAdapter(mAdapter);
-                ss7.recyclerView.clearOnScrollListeners();
-                ss7.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
+                holder7.recyclerView.setAdapter(mAdapter);
+                holder7.recyclerView.clearOnScrollListeners();
+                holder7.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
                 if (listnews2.get(position).isFollow()) {
-                    ss7.btn_care.setText("已关注");
+                    holder7.btn_care.setText("已关注");
                     GradientDrawable gradientDrawable = ButtonViewUtil.getGradientDrawable(1);
-                    ss7.btn_care.setTextColor(ButtonViewUtil.getTypeColor(1));
-                    ss7.btn_care.setBackground(gradientDrawable);
+                    holder7.btn_care.setTextColor(ButtonViewUtil.getTypeColor(1));
+                    holder7.btn_care.setBackground(gradientDrawable);
                 } else {
                     GradientDrawable gradientDrawable = ButtonViewUtil.getGradientDrawable(0);
-                    ss7.btn_care.setText("关注");
-                    ss7.btn_care.setTextColor(ButtonViewUtil.getTypeColor(0));
-                    ss7.btn_care.setBackground(gradientDrawable);
+                    holder7.btn_care.setText("关注");
+                    holder7.btn_care.setTextColor(ButtonViewUtil.getTypeColor(0));
+                    holder7.btn_care.setBackground(gradientDrawable);
                 }
-                ss7.btn_care.setOnClickListener(new View.OnClickListener() {
+                holder7.btn_care.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //关注专栏
@@ -1585,7 +1585,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                         }
                     }
                 });
-                ss7.layoutTitle.setOnClickListener(new View.OnClickListener() {
+                holder7.layoutTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -1603,27 +1603,27 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     }
                 });
             } else if (type == TUJIANGUSERTYPE) {
-                ss8.zhuanti_title.setText(listnews2.get(position).getName());
+                holder8.zhuanti_title.setText(listnews2.get(position).getName());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                ss8.recyclerView.setLayoutManager(layoutManager);
+                holder8.recyclerView.setLayoutManager(layoutManager);
                 Adapter_tuiijan_zhuanlan_user mAdapter = new Adapter_tuiijan_zhuanlan_user(mActivity, listnews2.get(position)
                         .getZtlist(), listnews2.get(position));
-                ss8.recyclerView.setAdapter(mAdapter);
-                ss8.recyclerView.clearOnScrollListeners();
-                ss8.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
+                holder8.recyclerView.setAdapter(mAdapter);
+                holder8.recyclerView.clearOnScrollListeners();
+                holder8.recyclerView.addOnScrollListener(new MyOnScrollListener(listnews2.get(position), layoutManager));
                 if (listnews2.get(position).isFollow()) {
-                    ss8.btn_care.setText("已关注");
+                    holder8.btn_care.setText("已关注");
                     GradientDrawable gradientDrawable = ButtonViewUtil.getGradientDrawable(1);
-                    ss8.btn_care.setTextColor(ButtonViewUtil.getTypeColor(1));
-                    ss8.btn_care.setBackground(gradientDrawable);
+                    holder8.btn_care.setTextColor(ButtonViewUtil.getTypeColor(1));
+                    holder8.btn_care.setBackground(gradientDrawable);
                 } else {
                     GradientDrawable gradientDrawable = ButtonViewUtil.getGradientDrawable(0);
-                    ss8.btn_care.setText("关注");
-                    ss8.btn_care.setTextColor(ButtonViewUtil.getTypeColor(0));
-                    ss8.btn_care.setBackground(gradientDrawable);
+                    holder8.btn_care.setText("关注");
+                    holder8.btn_care.setTextColor(ButtonViewUtil.getTypeColor(0));
+                    holder8.btn_care.setBackground(gradientDrawable);
                 }
-                ss8.btn_care.setOnClickListener(new View.OnClickListener() {
+                holder8.btn_care.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //关注专栏,这个请求值关注的专栏的请求
@@ -1647,7 +1647,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                         }
                     }
                 });
-                ss8.layoutTitle.setOnClickListener(new View.OnClickListener() {
+                holder8.layoutTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -1665,8 +1665,8 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     }
                 });
             } else if (type == TUJIANGZHUANLANCARDTYPE) {
-                ss9.zhuanti_title.setText(listnews2.get(position).getName());
-                ss9.layoutTitle.setOnClickListener(new View.OnClickListener() {
+                holder9.zhuanti_title.setText(listnews2.get(position).getName());
+                holder9.layoutTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -1683,7 +1683,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                         startActivity(intent);
                     }
                 });
-                ss9.btn_care.setOnClickListener(new View.OnClickListener() {
+                holder9.btn_care.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //关注专栏,这个请求值关注的专栏的请求
@@ -1709,19 +1709,19 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                 });
                 final AdapterCard adapterCard = new AdapterCard(mActivity, listnews2.get(position)
                         .getZtlist(), listnews2.get(position));
-                ss9.swipeView.setIsNeedSwipe(true);
+                holder9.swipeView.setIsNeedSwipe(true);
                 if (listnews2.get(position).isFollow()) {
-                    ss9.btn_care.setText("已关注");
+                    holder9.btn_care.setText("已关注");
                     GradientDrawable gradientDrawable = ButtonViewUtil.getGradientDrawable(1);
-                    ss9.btn_care.setTextColor(ButtonViewUtil.getTypeColor(1));
-                    ss9.btn_care.setBackground(gradientDrawable);
+                    holder9.btn_care.setTextColor(ButtonViewUtil.getTypeColor(1));
+                    holder9.btn_care.setBackground(gradientDrawable);
                 } else {
                     GradientDrawable gradientDrawable = ButtonViewUtil.getGradientDrawable(0);
-                    ss9.btn_care.setText("关注");
-                    ss9.btn_care.setTextColor(ButtonViewUtil.getTypeColor(0));
-                    ss9.btn_care.setBackground(gradientDrawable);
+                    holder9.btn_care.setText("关注");
+                    holder9.btn_care.setTextColor(ButtonViewUtil.getTypeColor(0));
+                    holder9.btn_care.setBackground(gradientDrawable);
                 }
-                ss9.swipeView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
+                holder9.swipeView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
                     @Override
                     public void removeFirstObjectInAdapter() {
                         // this is the simplest way to delete an object from the Adapter (/AdapterView)
@@ -1751,7 +1751,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     }
                 });
 
-                ss9.swipeView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
+                holder9.swipeView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClicked(MotionEvent e, View v, Object dataObject) {
                         UmengEventConstant.UmengClickLog(mActivity, "special_new_view");
@@ -1764,35 +1764,35 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                         NewStartActivityUtil.turnActivity(mActivity, modelNewSpec.getPub_type(), modelNewSpec.getNews_id());
                     }
                 });
-                ss9.swipeView.setAdapter(adapterCard);
+                holder9.swipeView.setAdapter(adapterCard);
             } else {
                 // 绑定数据
                 if ("1".equals(listnews2.get(position).getIs_shoucang())) {
-                    ss.video_shoucan.setImageResource(R.drawable.icon_video_sc_on);
+                    holder2.video_shoucan.setImageResource(R.drawable.icon_video_sc_on);
                 } else {
-                    ss.video_shoucan.setImageResource(R.drawable.icon_video_sc);
+                    holder2.video_shoucan.setImageResource(R.drawable.icon_video_sc);
                 }
                 if ("0".equals(listnews2.get(position).getIs_playing())) {
-                    ss.video_bg_pic.setVisibility(View.VISIBLE);
-                    ss.bofang.setVisibility(View.VISIBLE);
-                    ss.video_title.setVisibility(View.VISIBLE);
+                    holder2.video_bg_pic.setVisibility(View.VISIBLE);
+                    holder2.bofang.setVisibility(View.VISIBLE);
+                    holder2.video_title.setVisibility(View.VISIBLE);
                 } else if ("1".equals(listnews2.get(position).getIs_playing())) {
-                    ss.video_bg_pic.setVisibility(View.GONE);
-                    ss.bofang.setVisibility(View.GONE);
-                    ss.video_title.setVisibility(View.GONE);
+                    holder2.video_bg_pic.setVisibility(View.GONE);
+                    holder2.bofang.setVisibility(View.GONE);
+                    holder2.video_title.setVisibility(View.GONE);
                 } else {
-                    ss.video_bg_pic.setVisibility(View.VISIBLE);
-                    ss.bofang.setVisibility(View.VISIBLE);
-                    ss.video_title.setVisibility(View.VISIBLE);
+                    holder2.video_bg_pic.setVisibility(View.VISIBLE);
+                    holder2.bofang.setVisibility(View.VISIBLE);
+                    holder2.video_title.setVisibility(View.VISIBLE);
                 }
-                ss.video_title.setText(listnews2.get(position).getTitle());
-                ss.video_leibie.setText(listnews2.get(position).getChannel());
-                ss.fabushijian.setText(DateOpt.friendly_time2(listnews2.get(position).getSendtime() + "000"));
+                holder2.video_title.setText(listnews2.get(position).getTitle());
+                holder2.video_leibie.setText(listnews2.get(position).getChannel());
+                holder2.fabushijian.setText(DateOpt.friendly_time2(listnews2.get(position).getSendtime() + "000"));
                 String imgMode = CacheSetImgMode.getData(mContext);
                 imageLoader.getInstance().displayImage(
                         Common.getimgurlByimgmode(listnews2.get(position).getThumblist().size() > 0 ? listnews2.get(position).getThumblist().get(0) : "", imgMode),
-                        ss.video_bg_pic, CNApplication.options);
-                ss.video_bg_pic.setOnClickListener(new View.OnClickListener() {
+                        holder2.video_bg_pic, CNApplication.options);
+                holder2.video_bg_pic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Exactly one row is flagged as playing before the rebind, so every other
@@ -1815,7 +1815,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                         }, 100);
                     }
                 });
-                ss.video_rl.setOnClickListener(new View.OnClickListener() {
+                holder2.video_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, VideoDetailActivity.class);
@@ -1833,7 +1833,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                         startActivity(intent);
                     }
                 });
-                ss.video_shoucan.setOnClickListener(new View.OnClickListener() {
+                holder2.video_shoucan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (CNApplication.userModel == null) {
@@ -1846,7 +1846,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
 
                     }
                 });
-                ss.video_share.setOnClickListener(new View.OnClickListener() {
+                holder2.video_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sharefenxiang(listnews2.get(position).getTitle(), listnews2.get(position).getShare_url());
