@@ -185,8 +185,8 @@ public class TuiJianNewFragment extends BaseNewsFragment {
     /**
      * Keeps the flash-news rotation thread running; cleared in onDestroy.
      */
-    private boolean istrue = true;
-    private Thread th;
+    private boolean rotating = true;
+    private Thread rotationThread;
     private int number = 0;
     /**
      * Position of the audio row last acted on.
@@ -775,11 +775,11 @@ public class TuiJianNewFragment extends BaseNewsFragment {
 
     @Override
     public void onDestroy() {
-        // Clearing the shared set makes images fade in again next time. Clearing istrue ends the
+        // Clearing the shared set makes images fade in again next time. Clearing rotating ends the
         // rotation thread after its current sleep.
         AnimateFirstDisplayListener.displayedImages.clear();
-        if (istrue) {
-            istrue = false;
+        if (rotating) {
+            rotating = false;
         }
         EventBus.getDefault().unregister(this);
         if (wb != null) {
@@ -2515,19 +2515,19 @@ public class TuiJianNewFragment extends BaseNewsFragment {
     /**
      * Rotation thread: every 5 s it posts 199 to handler1. The condition is checked before each
      * sleep, so if kuaixuns is empty when this starts, the thread ends at once and no rotation
-     * happens later. After onDestroy clears istrue, it still finishes its current sleep and posts
+     * happens later. After onDestroy clears rotating, it still finishes its current sleep and posts
      * once more.
      */
     private void startscrolltext() {
-        th = new Thread() {
+        rotationThread = new Thread() {
             public void run() {
-                while (istrue && kuaixuns.size() > 0) {
+                while (rotating && kuaixuns.size() > 0) {
                     SystemClock.sleep(5000);
                     handler1.sendEmptyMessage(199);
                 }
             }
         };
-        th.start();
+        rotationThread.start();
     }
 
     private Handler handler1 = new Handler() {
@@ -2535,8 +2535,8 @@ public class TuiJianNewFragment extends BaseNewsFragment {
             // Rotates adapter row 0, where the flash row sits when present.
             if (msg.what == 199) {
                 // 快讯滑动
-                // The thread posts once more after onDestroy cleared istrue; the list is gone then.
-                if (adapter != null && istrue) {
+                // The thread posts once more after onDestroy cleared rotating; the list is gone then.
+                if (adapter != null && rotating) {
                     adapter.updataView(0, lv);
                 }
             }
