@@ -244,7 +244,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
         mContext = getActivity();
         mActivity = getActivity();
         // Needs mContext, set just above, because it reads the cache.
-        getVideoListdata();
+        getKuaixunListdata();
     }
 
     /**
@@ -252,10 +252,10 @@ public class TuiJianNewFragment extends BaseNewsFragment {
      * JSON error stops parsing but keeps entries already added. At most the first five entries of
      * each call are appended: a list of 8 adds 5.
      */
-    private void jsonkuaixun(String xmlStr) {
+    private void jsonkuaixun(String json) {
         try {
-            if (!IntentUtil.isEmpty(xmlStr)) {
-                JSONObject jsonObj = new JSONObject(xmlStr);
+            if (!IntentUtil.isEmpty(json)) {
+                JSONObject jsonObj = new JSONObject(json);
                 if (jsonObj.has("code") && "1000000".equals(jsonObj.getString("code"))) {
                     if (jsonObj.has("list")) {
                         JSONArray arr = jsonObj.getJSONArray("list");
@@ -297,7 +297,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
     }
 
     // 获取快讯链表数据
-    private void getVideoListdata() {
+    private void getKuaixunListdata() {
         // 从本地获取到的
         String channelnewsflashStr = CacheNewflashData.getData(mContext);
         // A placeholder model marked "lvjianlalvjian" is added only when flash items exist, and
@@ -394,11 +394,11 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                 // Pulling down reloads flash news and the first page; pulling up reloads flash
                 // news and appends older rows.
                 if (lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-                    getVideoListdata();
+                    getKuaixunListdata();
                     UmengEventConstant.UmengClickLog(mContext, "main_new_pullrefresh");
                     getdata();
                 } else if (lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-                    getVideoListdata();
+                    getKuaixunListdata();
                     getHistory();
                 }
             }
@@ -1288,7 +1288,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                 });
             } else if (type == LVJIANS) {
                 // kuaixuns.size() is the divisor here. The flash row only exists when
-                // getVideoListdata found at least one entry, and kuaixuns is never emptied, so it
+                // getKuaixunListdata found at least one entry, and kuaixuns is never emptied, so it
                 // stays non-zero.
                 holder3.vertical_scroll_txt.setText(kuaixuns.get(number % kuaixuns.size()).getTitle());
                 convertView.setOnClickListener(new View.OnClickListener() {
