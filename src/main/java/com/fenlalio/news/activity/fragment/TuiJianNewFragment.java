@@ -168,7 +168,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
     /**
      * True while the flash row still has to be inserted at the head of listnews2.
      */
-    private boolean is_can_video = true;
+    private boolean canInsertFlashRow = true;
 
     private boolean isCanShare = true;
 
@@ -430,10 +430,10 @@ public class TuiJianNewFragment extends BaseNewsFragment {
             // With an empty cache no adapter is created here; setdata creates it once rows arrive.
             if (listnews2.size() != 0) {
                 if (listnews2.size() > 0) {
-                    if (is_can_video) {
+                    if (canInsertFlashRow) {
                         if (localList.size() > 0) {
                             listnews2.add(0, localList.get(0));
-                            is_can_video = false;
+                            canInsertFlashRow = false;
                         }
                     }
                 }
@@ -513,7 +513,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
 
     /**
      * Shows the list when listnews2 has rows, otherwise lin_null. The flash row is inserted at
-     * position 0 at most once per is_can_video cycle, and then follow states are requested.
+     * position 0 at most once per canInsertFlashRow cycle, and then follow states are requested.
      */
     private void setdata() {
         if (listnews2.size() > 0) {
@@ -521,20 +521,20 @@ public class TuiJianNewFragment extends BaseNewsFragment {
             lin_null.setVisibility(View.GONE);
             if (adapter != null) {
                 if (listnews2.size() > 0) {
-                    if (is_can_video) {
+                    if (canInsertFlashRow) {
                         if (localList.size() > 0) {
                             listnews2.add(0, localList.get(0));
-                            is_can_video = false;
+                            canInsertFlashRow = false;
                         }
                     }
                 }
                 adapter.notifyDataSetChanged();
             } else {
                 if (listnews2.size() > 0) {
-                    if (is_can_video) {
+                    if (canInsertFlashRow) {
                         if (localList.size() > 0) {
                             listnews2.add(0, localList.get(0));
-                            is_can_video = false;
+                            canInsertFlashRow = false;
                         }
                     }
                 }
@@ -677,10 +677,10 @@ public class TuiJianNewFragment extends BaseNewsFragment {
         if (index > 1) {
             listnews = CacheNew.getList(mContext, FragmentChannelAdapter.titles.get(index).getId());
             if (listnews2.size() > 0) {
-                if (is_can_video) {
+                if (canInsertFlashRow) {
                     if (localList.size() > 0) {
                         listnews2.add(0, localList.get(0));
-                        is_can_video = false;
+                        canInsertFlashRow = false;
                     }
                 }
             }
@@ -870,7 +870,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                         etag = r.getEtag();
                         // A fresh listnews2 has no flash row yet, so the flag is reset and setdata
                         // inserts it at position 0.
-                        is_can_video = true;
+                        canInsertFlashRow = true;
                         EventBus.getDefault().post("tuijianData_success");
                     } else {
                         // Code "3003102" on an empty response shows the search footer instead of a
@@ -936,7 +936,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                     etag = r.getEtag();
                     // The flash row is already at the head, so insertion is turned off before
                     // setdata.
-                    is_can_video = false;
+                    canInsertFlashRow = false;
                     setdata();
                 } else {
                     if (r.getCode() != null && r.getCode().equals("3003102")) {
