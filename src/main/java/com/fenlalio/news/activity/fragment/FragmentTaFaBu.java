@@ -182,7 +182,7 @@ public class FragmentTaFaBu extends Fragment {
 
 	private void getDataFromNetWork() {
 
-		long dt = System.currentTimeMillis() / 1000;
+		long now = System.currentTimeMillis() / 1000;
 
 		int targetrate = 0;
 		// A non-empty "a17" overrides "c4" (default 15). It must then be a decimal integer string,
@@ -197,7 +197,7 @@ public class FragmentTaFaBu extends Fragment {
 		// targetrate seconds have passed since the last one. Example with rate 15: last pull at
 		// 1000, now 1010, gives 10, which is not over 15, so no request is made. hispulltime
 		// starts at 0, so the first call always passes.
-		if (dt - hispulltime > targetrate) {
+		if (now - hispulltime > targetrate) {
 			hispulltime = System.currentTimeMillis() / 1000;
 
 			GeOtherPublishTask atask = new GeOtherPublishTask(getActivity(),
@@ -541,11 +541,11 @@ public class FragmentTaFaBu extends Fragment {
 					if (listnews.get(position).getOriginauthor() != null
 							&& !listnews.get(position).getOriginauthor()
 									.equals("")) {
-						String vas1 = "<font color='#0472cc'>"
+						String namePrefix = "<font color='#0472cc'>"
 								+ listnews.get(position).getOriginauthor()
 								+ ":  " + "</font>";
 
-						holder.txt_original.setText(Html.fromHtml(vas1
+						holder.txt_original.setText(Html.fromHtml(namePrefix
 								+ listnews.get(position).getNewstitle()));
 					} else {
 						holder.txt_original.setText(listnews.get(position)
@@ -566,29 +566,29 @@ public class FragmentTaFaBu extends Fragment {
 			// content is rendered rather than shown literally. Other types show the content as
 			// plain text and hide the view when it is empty.
 			if (listnews.get(position).getPub_type().equals("11")) {
-				String v1 = "<font color=\"#34A9DA\">" + "#我在现场#</font>";
-				String v2 = listnews.get(position).getContent();
-				String context = v1 + v2;
-				holder.txt_info.setText(Html.fromHtml(context));
+				String tag = "<font color=\"#34A9DA\">" + "#我在现场#</font>";
+				String content = listnews.get(position).getContent();
+				String html = tag + content;
+				holder.txt_info.setText(Html.fromHtml(html));
 			} else if (listnews.get(position).getPub_type().equals("12")) {
 
-				String v1 = "<font color=\"#34A9DA\">" + "#话题参与#</font>";
-				String v2 = listnews.get(position).getContent();
-				String context = v1 + v2;
-				holder.txt_info.setText(Html.fromHtml(context));
+				String tag = "<font color=\"#34A9DA\">" + "#话题参与#</font>";
+				String content = listnews.get(position).getContent();
+				String html = tag + content;
+				holder.txt_info.setText(Html.fromHtml(html));
 			} else if (listnews.get(position).getPub_type().equals("15")) {
 
 				if (listnews.get(position).getNews_oid() != null
 						&& listnews.get(position).getNews_oid().equals("9900200")) {
-					String v1 = "<font color=\"#34A9DA\">" + "#航话评论#</font>";
-					String v2 = listnews.get(position).getContent();
-					String context = v1 + v2;
-					holder.txt_info.setText(Html.fromHtml(context));
+					String tag = "<font color=\"#34A9DA\">" + "#航话评论#</font>";
+					String content = listnews.get(position).getContent();
+					String html = tag + content;
+					holder.txt_info.setText(Html.fromHtml(html));
 				}else {
-					String v1 = "<font color=\"#34A9DA\">" + "#新闻评论#</font>";
-					String v2 = listnews.get(position).getContent();
-					String context = v1 + v2;
-					holder.txt_info.setText(Html.fromHtml(context));
+					String tag = "<font color=\"#34A9DA\">" + "#新闻评论#</font>";
+					String content = listnews.get(position).getContent();
+					String html = tag + content;
+					holder.txt_info.setText(Html.fromHtml(html));
 				}
 
 			} else {
@@ -747,7 +747,7 @@ public class FragmentTaFaBu extends Fragment {
 
 				// Thumbnail height is one third of the screen width less 24 px. Example: a width
 				// of 1080 gives (1080 - 24) / 3 = 352.
-				final int imgv = (CNApplication.mScreenWidth - 24) / 3;
+				final int imgHeight = (CNApplication.mScreenWidth - 24) / 3;
 
 				if (listnews.get(position).getImglist().size() > 0) {
 					imageLoader.getInstance().displayImage(
@@ -757,7 +757,7 @@ public class FragmentTaFaBu extends Fragment {
 					holder.img1.setVisibility(View.VISIBLE);
 					ViewGroup.LayoutParams layoutParams = holder.img1
 							.getLayoutParams();
-					layoutParams.height = imgv;
+					layoutParams.height = imgHeight;
 					holder.img1.setLayoutParams(layoutParams);
 
 				}
@@ -769,7 +769,7 @@ public class FragmentTaFaBu extends Fragment {
 					holder.img2.setVisibility(View.VISIBLE);
 					ViewGroup.LayoutParams layoutParams = holder.img2
 							.getLayoutParams();
-					layoutParams.height = imgv;
+					layoutParams.height = imgHeight;
 					holder.img2.setLayoutParams(layoutParams);
 
 				}
@@ -780,7 +780,7 @@ public class FragmentTaFaBu extends Fragment {
 					holder.img3.setVisibility(View.VISIBLE);
 					ViewGroup.LayoutParams layoutParams = holder.img3
 							.getLayoutParams();
-					layoutParams.height = imgv;
+					layoutParams.height = imgHeight;
 					holder.img3.setLayoutParams(layoutParams);
 
 				}
