@@ -384,8 +384,8 @@ public class Fragment_publish extends BaseNewsFragment  {
 					// seconds (default 30) have passed. Example: hispulltime 1000, t 1025, limit
 					// 30, so it stays 1000.
 					int t = (int) (System.currentTimeMillis() / 1000); 
-					int add = CNApplication.getValueFromAppConfig("a17", 30);
-					if (t-hispulltime>add){
+					int interval = CNApplication.getValueFromAppConfig("a17", 30);
+					if (t-hispulltime>interval){
 						hispulltime = t;
 					}
 					// The etag from this response is sent with the next request, both for refresh
@@ -616,12 +616,12 @@ public class Fragment_publish extends BaseNewsFragment  {
 			if(listnews.get(position).getUpDownModelList()!=null && listnews.get(position).getUpDownModelList().size()>0){
 				holder.lin_allup.setVisibility(View.VISIBLE);
 				// At most 8 liker avatars are shown. Example: 12 likers show 8.
-				int mm=listnews.get(position).getUpDownModelList().size()>8?8:listnews.get(position).getUpDownModelList().size();
-	            for (int i = 0; i < mm; i++) {
+				int avatarCount=listnews.get(position).getUpDownModelList().size()>8?8:listnews.get(position).getUpDownModelList().size();
+	            for (int i = 0; i < avatarCount; i++) {
 	            	CircularImage upheadico=new CircularImage(getActivity());
-	            	LinearLayout.LayoutParams lpcirclesabc=new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 24), DisplayUtil.dip2px(getActivity(), 24));
-	            	lpcirclesabc.setMargins(8, 0, 0, 0);
-	            	upheadico.setLayoutParams(lpcirclesabc);
+	            	LinearLayout.LayoutParams lpcircle=new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 24), DisplayUtil.dip2px(getActivity(), 24));
+	            	lpcircle.setMargins(8, 0, 0, 0);
+	            	upheadico.setLayoutParams(lpcircle);
 	            	imageLoader.getInstance().displayImage(listnews.get(position).getUpDownModelList().get(i).getHead_ico(),upheadico, CNApplication.options_publish_list);
 	            	holder.lin_upheadico.addView(upheadico);
 				}
@@ -745,8 +745,8 @@ public class Fragment_publish extends BaseNewsFragment  {
 				// Only reposts from this channel put the original author in front of the title.
 				if(listnews.get(position).getNews_oid()!=null && listnews.get(position).getNews_oid().equals("9900200")){
 					if(listnews.get(position).getOringin_author()!=null && !listnews.get(position).getOringin_author().equals("")){
-						String car="<font color='#0472cc'>"+listnews.get(position).getOringin_author()+":  </font>";
-						holder.txt_original.setText(Html.fromHtml(car+listnews.get(position).getNews_title()));
+						String namePrefix="<font color='#0472cc'>"+listnews.get(position).getOringin_author()+":  </font>";
+						holder.txt_original.setText(Html.fromHtml(namePrefix+listnews.get(position).getNews_title()));
 					}else{
 						holder.txt_original.setText(listnews.get(position).getNews_title());
 					}
@@ -1068,14 +1068,14 @@ public class Fragment_publish extends BaseNewsFragment  {
 								model.setHead_ico(CNApplication.userModel.getHead_ico());
 								model.setUid(CNApplication.userModel.getId());
 								listnews.get(position).getUpDownModelList().add(model);
-								int mm=listnews.get(position).getUpDownModelList().size();
+								int likeCount=listnews.get(position).getUpDownModelList().size();
 								// The row is added only while the list holds fewer than 8 entries
 								// after this user. getView never draws more than 8 avatars.
-								if (mm<8) {
+								if (likeCount<8) {
 					            	CircularImage upheadico=new CircularImage(getActivity());
-					            	LinearLayout.LayoutParams lpcirclesabc=new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 24), DisplayUtil.dip2px(getActivity(), 24));
-					            	lpcirclesabc.setMargins(8, 0, 0, 0);
-					            	upheadico.setLayoutParams(lpcirclesabc);
+					            	LinearLayout.LayoutParams lpcircle=new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 24), DisplayUtil.dip2px(getActivity(), 24));
+					            	lpcircle.setMargins(8, 0, 0, 0);
+					            	upheadico.setLayoutParams(lpcircle);
 					            	imageLoader.getInstance().displayImage(CNApplication.userModel.getHead_ico(), upheadico, CNApplication.options);
 					            	holder2.lin_upheadico.addView(upheadico);
 					            	holder2.lin_allup.setVisibility(View.VISIBLE);
@@ -1085,8 +1085,8 @@ public class Fragment_publish extends BaseNewsFragment  {
 							getDataFromNetWork_DoUpDown( listnews.get(position).getId(), "1");
 							String nums = listnews.get(position).getUpNum();
 							if (nums != null && !nums.equals("")) {
-								int nmm = Integer.valueOf(nums).intValue() + 1;
-								listnews.get(position).setUpNum(String.valueOf(nmm));
+								int upNum = Integer.valueOf(nums).intValue() + 1;
+								listnews.get(position).setUpNum(String.valueOf(upNum));
 							}else{
 								listnews.get(position).setUpNum("1");
 							}
@@ -1251,24 +1251,24 @@ public class Fragment_publish extends BaseNewsFragment  {
 	/** 点赞动画 */
 	private Animation animation;
 
-	public String getNumByValue(String numi, String getname) {
+	public String getNumByValue(String value, String label) {
 
 		// Shows the label instead of a number when the value is null, empty, not numeric or zero.
 		// Example: "0" shows "评论", "12" shows "12".
-		if (numi == null || numi.length() == 0) {
-			return getname;
+		if (value == null || value.length() == 0) {
+			return label;
 		}
 
 		int number = 0;
 		try {
-			number = Integer.valueOf(numi);
+			number = Integer.valueOf(value);
 		} catch (Exception e) {
-			return getname;
+			return label;
 		}
 		if (number == 0) {
-			return getname;
+			return label;
 		}
-		return numi;
+		return value;
 
 	}
 
