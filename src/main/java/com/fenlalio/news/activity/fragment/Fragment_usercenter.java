@@ -708,7 +708,7 @@ public class Fragment_usercenter extends BaseNewsFragment {
 	@Override
 	protected void loadData() { 
 		// Precondition: userModel is non-null. Both callers check it first.
-		String where= CNApplication.userModel.getId();
+		String uid= CNApplication.userModel.getId();
 		GetUserInfoTask task = new GetUserInfoTask(getActivity(), new AsyncTaskBackListener<UserInfoModel>() {
 
 			@Override
@@ -735,7 +735,7 @@ public class Fragment_usercenter extends BaseNewsFragment {
 				}
 
 			}
-		}, where, CNApplication.userModel.getId(), CacheSessionId.getData(getActivity()));
+		}, uid, CNApplication.userModel.getId(), CacheSessionId.getData(getActivity()));
 		task.execute();
 	}
 
@@ -964,24 +964,24 @@ public class Fragment_usercenter extends BaseNewsFragment {
 	 * Routes the police-info result by code. getCode and getMsg must be non-null because both are
 	 * dereferenced. A code not listed here toasts the server message when it is non-empty.
 	 */
-	public void ABInfoTipBycode(ModelWarnInfo Wmodel) {
+	public void ABInfoTipBycode(ModelWarnInfo warnInfo) {
 
-		String code = Wmodel.getCode();
-		String Msg = Wmodel.getMsg();
+		String code = warnInfo.getCode();
+		String Msg = warnInfo.getMsg();
 		// Code 10000 opens the info only when isChecked is true. Otherwise the next branch asks
 		// for the lock password first.
 		if (code.equals("10000") && CNApplication.isChecked) {
 			// "0" opens WarnInfoListViewActivity and "1" opens WarnInfoActivity. Any other value
 			// does nothing.
-			if (Wmodel.getIs_multi().equals("0")) {
+			if (warnInfo.getIs_multi().equals("0")) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), WarnInfoListViewActivity.class);
-				intent.putExtra("model", Wmodel);
+				intent.putExtra("model", warnInfo);
 				startActivity(intent);
-			} else if (Wmodel.getIs_multi().equals("1")) {
+			} else if (warnInfo.getIs_multi().equals("1")) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), WarnInfoActivity.class);
-				intent.putExtra("model", Wmodel);
+				intent.putExtra("model", warnInfo);
 				startActivity(intent);
 			}
 
