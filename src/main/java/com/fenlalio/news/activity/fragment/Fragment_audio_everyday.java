@@ -775,8 +775,8 @@ public class Fragment_audio_everyday extends BaseNewsFragment{
 		return MainNewActivity.player!=null&&MainNewActivity.player.list.size()>0&&list!=null&&list.size()>0&&MainNewActivity.player.list.get(0).getId().equals(dayList.get(0).getId());
 	}
 	
-	public String getTimeFromsecond(String seconddd){
-		double secondParse = Double.parseDouble(seconddd);
+	public String getTimeFromsecond(String seconds){
+		double secondParse = Double.parseDouble(seconds);
 		// The duration is in seconds and is rounded to whole minutes. "150" gives 2.5, which
 		// rounds to "3分钟", and "89" gives "1分钟". Callers must pass a non-empty numeric string, or
 		// parseDouble throws.

@@ -1271,8 +1271,8 @@ public class Fragment_audio_list extends BaseNewsFragment {
      * non-numeric value throws NumberFormatException.
      */
     public String getTimeFromsecond(String second) {
-        double lS = Double.parseDouble(second) / 60;
-        return Math.round(lS) + "分钟";
+        double minutes = Double.parseDouble(second) / 60;
+        return Math.round(minutes) + "分钟";
     }
 
     public int getPercent(String curtime, String duration) {

@@ -752,8 +752,8 @@ public class Fragment_newsPingdao extends BaseNewsFragment {
         /**
          * 根据标志显示或隐藏视频图标
          */
-        public void setVideoVis(String tmpVault, ImageView imgVideo){
-            if(tmpVault.equals("1")){
+        public void setVideoVis(String state, ImageView imgVideo){
+            if(state.equals("1")){
                 imgVideo.setVisibility(View.VISIBLE);
             }else{
                 imgVideo.setVisibility(View.GONE);
