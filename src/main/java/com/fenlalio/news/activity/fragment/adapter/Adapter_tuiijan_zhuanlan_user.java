@@ -90,8 +90,7 @@ public class Adapter_tuiijan_zhuanlan_user extends RecyclerView.Adapter<Recycler
             }
         });
 
-        // Only the first author is shown. getAuthorlist must not be null and its entries must be
-        // ModelAuthor.
+        // Only the first author is shown. getAuthorlist must not be null.
         if (mDatas.get(position).getAuthorlist().size() > 0) {
             holder1.txtname.setText(mDatas.get(position).getAuthorlist().get(0).getRealname());
             ImageLoader.getInstance().displayImage(mDatas.get(position).getAuthorlist().get(0).getHeadIco(), holder1.imgface, CNApplication.options_wdl);
