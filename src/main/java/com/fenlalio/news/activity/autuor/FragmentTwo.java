@@ -246,7 +246,7 @@ public class FragmentTwo extends BaseFragment {
 				holder.txt_scannum = (TextView)convertView.findViewById(R.id.txt_scannum);
 				holder.shenhe_tv = (TextView)convertView.findViewById(R.id.shenhe_tv);
 				holder.imgbig = (ImageView)convertView.findViewById(R.id.imgbig);
-				holder.viewbig = (View)convertView.findViewById(R.id.viewbig);
+				holder.viewbig = convertView.findViewById(R.id.viewbig);
 				holder.img1 = (ImageView)convertView.findViewById(R.id.img1);
 				holder.img2 = (ImageView)convertView.findViewById(R.id.img2);
 				holder.img3 = (ImageView)convertView.findViewById(R.id.img3);
@@ -423,7 +423,7 @@ public class FragmentTwo extends BaseFragment {
 
 						}
 					}else{
-						Toast.makeText(getActivity(), "", 1).show();
+						Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -500,11 +500,10 @@ public class FragmentTwo extends BaseFragment {
 					holder.img3.setLayoutParams(lp);
 				}
 			}
-			String IsraisePbn="0";
 			// The locally cached value wins for the "1" case. A server flag israisep of "1" also
 			// highlights the up icon. A cached "0" highlights the down icon, and any other value
 			// highlights neither. Both values must be non-null.
-			IsraisePbn=CachePublishPraiseHis.getPraiseHis(getActivity(), listnews.get(position).getId());
+			String IsraisePbn=CachePublishPraiseHis.getPraiseHis(getActivity(), listnews.get(position).getId());
 			if(IsraisePbn.equals("1")||listnews.get(position).getIsraisep().equals("1")){
 				holder.imggood.setImageResource(R.drawable.icon_publish_good_click);
 				holder.imgbad.setImageResource(R.drawable.icon_publish_bad);
@@ -576,7 +575,7 @@ public class FragmentTwo extends BaseFragment {
 						getDataFromNetWork_DoUpDown(listnews.get(position), "1",finalholder.txtgoodnum,finalholder.imggood,finalholder.imgbad);
 
 					}else{
-						Toast.makeText(getActivity(), "您已经赞过了", 0).show();
+						Toast.makeText(getActivity(), "您已经赞过了", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -657,8 +656,7 @@ public class FragmentTwo extends BaseFragment {
 		// passed since hispulltime. For example, with a last pull at 1000, now at 1010 and an
 		// interval of 15, the gap of 10 is too short. Because hispulltime starts at 0, the first
 		// call always fetches.
-		long temp_time=0;
-		temp_time=System.currentTimeMillis()/1000;
+		long temp_time=System.currentTimeMillis()/1000;
 		String time=CNApplication.getAppConfigShow("a17");
 		int timeval;
 		// Config value a17 wins when non-empty and must then parse as an integer. Otherwise c4 is
@@ -672,27 +670,27 @@ public class FragmentTwo extends BaseFragment {
 			// The timestamp is set before the request goes out, so a failed request still blocks
 			// another try for the whole interval.
 			hispulltime=System.currentTimeMillis()/1000;
-			GeOtherPublishTask newNewsTask = new GeOtherPublishTask(
+			GeOtherPublishTask task = new GeOtherPublishTask(
 					getActivity(), new AsyncTaskBackListener<MyPublishListModel>() {
 						@Override
 						public void onAsyncTaskCallBack(
-								MyPublishListModel hotNewsListModel) {
+								MyPublishListModel result) {
 							linpro.setVisibility(View.GONE);
 							lv.onRefreshComplete();
 							// A null or empty result keeps the current list on screen instead of
 							// clearing it. Any non-null result still shows its code toast.
-							if (hotNewsListModel != null && hotNewsListModel.getList().size() > 0) {
-								listnews=hotNewsListModel.getList();
+							if (result != null && result.getList().size() > 0) {
+								listnews=result.getList();
 							}
-							if (hotNewsListModel != null) {
+							if (result != null) {
 								CodeToast.showToast(getActivity(),
-										hotNewsListModel.getCode());
+										result.getCode());
 							}
 							setdata();
 						}
 					}, "", "",CNApplication.getUserID()!=null&&CNApplication.getUserID().length()!=0?CNApplication.getUserID():"",
 					String.valueOf(System.currentTimeMillis() / 1000), CacheSessionId.getData(getActivity()),userid);
-			newNewsTask.execute();
+			task.execute();
 		}else{
 			// 刷新间隔未到，稍后结束下拉状态
 			new Thread() {
@@ -732,25 +730,25 @@ public class FragmentTwo extends BaseFragment {
 		// The id of the last loaded item is sent as the paging cursor. An empty list has no
 		// cursor, so the pull simply ends.
 		if(listnews.size()!=0){
-			GeOtherPublishTask newNewsTask = new GeOtherPublishTask(getActivity(),
+			GeOtherPublishTask task = new GeOtherPublishTask(getActivity(),
 					new AsyncTaskBackListener<MyPublishListModel>() {
 						@Override
-						public void onAsyncTaskCallBack(MyPublishListModel h) {
+						public void onAsyncTaskCallBack(MyPublishListModel result) {
 							lv.onRefreshComplete();
 							// A non-empty page is appended to listnews. An empty or null
 							// result leaves the list as it is.
-							if (h != null && h.getList().size() > 0) {
-								listnews.addAll(h.getList());
+							if (result != null && result.getList().size() > 0) {
+								listnews.addAll(result.getList());
 							}
-							if (h != null) {
+							if (result != null) {
 								CodeToast.showToast(getActivity(),
-										h.getCode());
+										result.getCode());
 							}
 							setdata();
 						}
 					}, "", listnews.get(listnews.size()-1).getId(),CNApplication.getUserID()!=null&&CNApplication.getUserID().length()!=0?CNApplication.getUserID():"",
 					String.valueOf(System.currentTimeMillis() / 1000),CacheSessionId.getData(getActivity()),userid);
-			newNewsTask.execute();
+			task.execute();
 		}else{
 			lv.onRefreshComplete();
 		}
@@ -761,7 +759,7 @@ public class FragmentTwo extends BaseFragment {
 	 * 评论点赞
 	 */
 	private void getDataFromNetWork_DoUpDown(final MyPublishModel itemmodel,
-			String type, final TextView finaltxt, final ImageView finalImageView1, final ImageView finalImageView2) {
+			String type, final TextView txtgoodnum, final ImageView imggood, final ImageView imgbad) {
 		// Back can dismiss this dialog, but a touch outside it cannot. The callback checks
 		// isShowing so that a dialog already dismissed is not dismissed again.
 		m_Dialog = new LoadingDialog(getActivity());
@@ -784,7 +782,7 @@ public class FragmentTwo extends BaseFragment {
 						if(model!=null&&model.getCode().startsWith("10000")){
 							CacheCommentPraise.savecommentid(getActivity(), itemmodel.getId());
 						}else if(model!=null&&model.getCode().startsWith("10001")){
-							Toast.makeText(getActivity(), "您已经支持过了", 0).show();
+							Toast.makeText(getActivity(), "您已经支持过了", Toast.LENGTH_SHORT).show();
 						}
 					}
 				},itemmodel.getId(),CNApplication.getUserID(),type,CacheSessionId.getData(getActivity()));

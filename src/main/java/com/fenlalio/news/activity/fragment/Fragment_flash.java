@@ -149,12 +149,12 @@ public class Fragment_flash extends BaseNewsFragment{
 
 				// initViewModel needs the script to be executed first. Only then does initData
 				// run, since it calls script functions through sendJsonToJS and the adapter.
-				V8Array params4 = new V8Array(v8);
-				params4.push(2);
-				v8.executeVoidFunction("initViewModel", params4);
+				V8Array params = new V8Array(v8);
+				params.push(2);
+				v8.executeVoidFunction("initViewModel", params);
 				// Every V8Array wraps a native handle and must be released explicitly. The same
 				// pattern applies to every V8Array in this class.
-				params4.release();
+				params.release();
 
 				initData();
 
@@ -348,34 +348,34 @@ public class Fragment_flash extends BaseNewsFragment{
 
 	/**发送数据到JS**/
 	public void sendJsonToJS(String json){
-		V8Array params1 = new V8Array(v8);
-		V8Array result1 = null;
+		V8Array params = new V8Array(v8);
+		V8Array result = null;
 		try{
-			params1.push(json);
+			params.push(json);
 			// 返回数据
-			result1 = v8.executeArrayFunction("setQuickListResult", params1);
-			int int1 = (int) result1.get(0);
-			String str1 = (String) result1.get(1);
+			result = v8.executeArrayFunction("setQuickListResult", params);
+			int status = (int) result.get(0);
+			String message = (String) result.get(1);
 			// The arrays are released before the UI work; the catch releases them again on
 			// failure.
-			params1.release();
-			result1.release();
-			if (int1 == 1) {
+			params.release();
+			result.release();
+			if (status == 1) {
 				adapter.notifyDataSetChanged();
 
-			} else if (int1 == 2) {
+			} else if (status == 2) {
 				adapter.notifyDataSetChanged();
 
-			} else if (int1 == 3) {
+			} else if (status == 3) {
 				// 加载更多，没有内容返回
 				Toast.makeText(mContext, "到底了！", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(mContext, str1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 		}catch (Exception e){
-			params1.release();
-			if(result1 != null) {
-				result1.release();
+			params.release();
+			if(result != null) {
+				result.release();
 			}
 			e.printStackTrace();
 		}
@@ -422,8 +422,7 @@ public class Fragment_flash extends BaseNewsFragment{
 		public int getGroupCount() {
 			// The row count comes from the script's model each time, so it follows the last
 			// sendJsonToJS.
-			int int3 = J2V8Util.v8Int(v8, "numberOfRows");
-			return int3;
+			return J2V8Util.v8Int(v8, "numberOfRows");
 		}
 
 		@Override
@@ -596,25 +595,25 @@ public class Fragment_flash extends BaseNewsFragment{
 								// The row's top is captured before expanding, because expanding
 								// moves it.
 								final int top = MyExpandAdapter.this.getCurItemTop(groupPosition);
-								int count = ((ExpandableListView)lv.getRefreshableView()).getCount();
+								int count = lv.getRefreshableView().getCount();
 								// The loop walks flat list positions and maps each back to its
 								// group. Only translated, still-collapsed groups are expanded.
 								for (int i=0; i<count; i++) {
-									long packedPositionPosition = ((ExpandableListView)lv.getRefreshableView()).getExpandableListPosition(i);
-									int groupPosition = ((ExpandableListView)lv.getRefreshableView()).getPackedPositionGroup(packedPositionPosition);
-									if(J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1 && !((ExpandableListView)lv.getRefreshableView()).isGroupExpanded(groupPosition)) {
-										((ExpandableListView)lv.getRefreshableView()).expandGroup(groupPosition,false);
+									long packedPositionPosition = lv.getRefreshableView().getExpandableListPosition(i);
+									int groupPosition = lv.getRefreshableView().getPackedPositionGroup(packedPositionPosition);
+									if(J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1 && !lv.getRefreshableView().isGroupExpanded(groupPosition)) {
+										lv.getRefreshableView().expandGroup(groupPosition,false);
 										MyExpandAdapter.this.updateState(groupPosition);
 									}
 								}
-								((ExpandableListView)lv.getRefreshableView()).setSelectedGroup(groupPosition);
+								lv.getRefreshableView().setSelectedGroup(groupPosition);
 								// The restore waits 500 ms for the list to lay out the expanded
 								// children. Scrolling by -top then puts the tapped row back at its
 								// old offset, and the loading overlay is hidden.
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										((ExpandableListView)lv.getRefreshableView()).scrollListBy(-top);
+										lv.getRefreshableView().scrollListBy(-top);
 										if(img_loading != null) {
 											img_loading.clearAnimation();
 											img_loading.setVisibility(View.GONE);
@@ -664,20 +663,20 @@ public class Fragment_flash extends BaseNewsFragment{
 								CacheLoadTranslations.saveData(mContext,loadTranslations);
 								MyExpandAdapter.this.updateState(groupPosition);
 								final int top = MyExpandAdapter.this.getCurItemTop(groupPosition);
-								int count = ((ExpandableListView)lv.getRefreshableView()).getCount();
+								int count = lv.getRefreshableView().getCount();
 								for (int i=0; i<count; i++) {
-									long packedPositionPosition = ((ExpandableListView)lv.getRefreshableView()).getExpandableListPosition(i);
-									int groupPosition = ((ExpandableListView)lv.getRefreshableView()).getPackedPositionGroup(packedPositionPosition);
-									if(J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1 && !((ExpandableListView)lv.getRefreshableView()).isGroupExpanded(groupPosition)) {
-										((ExpandableListView)lv.getRefreshableView()).expandGroup(groupPosition,false);
+									long packedPositionPosition = lv.getRefreshableView().getExpandableListPosition(i);
+									int groupPosition = lv.getRefreshableView().getPackedPositionGroup(packedPositionPosition);
+									if(J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1 && !lv.getRefreshableView().isGroupExpanded(groupPosition)) {
+										lv.getRefreshableView().expandGroup(groupPosition,false);
 										MyExpandAdapter.this.updateState(groupPosition);
 									}
 								}
-								((ExpandableListView)lv.getRefreshableView()).setSelectedGroup(groupPosition);
+								lv.getRefreshableView().setSelectedGroup(groupPosition);
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										((ExpandableListView)lv.getRefreshableView()).scrollListBy(-top);
+										lv.getRefreshableView().scrollListBy(-top);
 										if(img_loading != null) {
 											img_loading.clearAnimation();
 											img_loading.setVisibility(View.GONE);
@@ -700,20 +699,20 @@ public class Fragment_flash extends BaseNewsFragment{
 					NewsTypeOperateStaticsUtil.insertStaticsData(J2V8Util.v8String(v8,"getNewsID",groupPosition), "2");
 					//如果是图集
 					if(J2V8Util.v8String(v8,"getType",groupPosition).equals("atlas")){
-						V8Array params3 = new V8Array(v8);
-						params3.push(groupPosition);
-						V8Array result3 = v8.executeArrayFunction("getImages", params3);
+						V8Array params = new V8Array(v8);
+						params.push(groupPosition);
+						V8Array images = v8.executeArrayFunction("getImages", params);
 						List<ModelAtlasContent> listAtlas = new ArrayList<ModelAtlasContent>();
 						// Each image from getImages becomes one entry; all entries share the
 						// item's content as their description.
-						for (int i = 0; i < result3.length(); i++) {
+						for (int i = 0; i < images.length(); i++) {
 							ModelAtlasContent moAtlasContent = new ModelAtlasContent();
 							moAtlasContent.setDes(J2V8Util.v8String(v8,"getContent",groupPosition));
-							moAtlasContent.setSrc(result3.getString(i));
+							moAtlasContent.setSrc(images.getString(i));
 							listAtlas.add(moAtlasContent);
 						}
-						result3.release();
-						params3.release();
+						images.release();
+						params.release();
 						Intent goDetail = new Intent();
 						goDetail.putExtra("modelAtlasList", (Serializable) listAtlas);
 						goDetail.setClass(mContext, NewAtlasActivity.class);
@@ -756,8 +755,8 @@ public class Fragment_flash extends BaseNewsFragment{
 			if (J2V8Util.v8Int(v8,"getIsTranslate",groupPosition) == 1) {
 				// 开启翻译时自动展开翻译内容
 				if (loadTranslations == true ){
-					if(!((ExpandableListView)lv.getRefreshableView()).isGroupExpanded(groupPosition)){
-						((ExpandableListView)lv.getRefreshableView()).expandGroup(groupPosition);
+					if(!lv.getRefreshableView().isGroupExpanded(groupPosition)){
+						lv.getRefreshableView().expandGroup(groupPosition);
 					}
 				}
 			}
@@ -767,7 +766,7 @@ public class Fragment_flash extends BaseNewsFragment{
 				if(type == 2){
 					// An expanded group hides its translate button, button layout and divider,
 					// because the child row below takes their place.
-					if(((ExpandableListView) lv.getRefreshableView()).isGroupExpanded(groupPosition)){
+					if(lv.getRefreshableView().isGroupExpanded(groupPosition)){
 						viewholder2.newsflash_transla_layout.setVisibility(View.GONE);
 						viewholder2.newsflash_transla_btn.setVisibility(View.GONE);
 						viewholder2.viewline.setVisibility(View.GONE);
@@ -791,7 +790,7 @@ public class Fragment_flash extends BaseNewsFragment{
 					}
 				}
 			}else{
-				if(((ExpandableListView) lv.getRefreshableView()).isGroupExpanded(groupPosition)){
+				if(lv.getRefreshableView().isGroupExpanded(groupPosition)){
 					viewholder.newsflash_transla_layout.setVisibility(View.GONE);
 					viewholder.newsflash_transla_btn.setVisibility(View.GONE);
 					viewholder.viewline.setVisibility(View.GONE);
@@ -845,18 +844,18 @@ public class Fragment_flash extends BaseNewsFragment{
 		public void updateChildView(int groupPosition, int Position) {
 
 			// 分组列表可见的第一个位置
-			int firstVisiblePosition = ((ExpandableListView) lv.getRefreshableView())
+			int firstVisiblePosition = lv.getRefreshableView()
 					.getFirstVisiblePosition();
 			// 获得这个分组项所对应的结合位置的Long对应值
-			long packedPosition = ((ExpandableListView)lv.getRefreshableView())
+			long packedPosition = lv.getRefreshableView()
 					.getPackedPositionForChild(groupPosition, Position);
 			// 获得这个分组项所对应集合位置
-			int flattenedPosition = ((ExpandableListView)lv.getRefreshableView())
+			int flattenedPosition = lv.getRefreshableView()
 					.getFlatListPosition(packedPosition);
 			// 计算出当前分组项集合的位置
 			int itemIndex = flattenedPosition - firstVisiblePosition;
 			// 获得这个分组指定位置的界面
-			View targetView = ((ExpandableListView)lv.getRefreshableView()).getChildAt(itemIndex);
+			View targetView = lv.getRefreshableView().getChildAt(itemIndex);
 		}
 
 		/**
@@ -866,13 +865,13 @@ public class Fragment_flash extends BaseNewsFragment{
 		public int getCurItemTop(int groupPosition) {
 			int height = 0;
 			// 获取listView中第一条可见信息的位置
-			int firstVisiblePosition = ((ExpandableListView)lv.getRefreshableView()).
+			int firstVisiblePosition = lv.getRefreshableView().
 					getFirstVisiblePosition();
 			// 获得这个分组项所对应的结合位置的Long对应值
-			long packedPosition = ((ExpandableListView)lv.getRefreshableView())
+			long packedPosition = lv.getRefreshableView()
 					.getPackedPositionForGroup(groupPosition);
 			// 获得这个分组项所对应集合位置
-			int flattenedPosition = ((ExpandableListView)lv.getRefreshableView())
+			int flattenedPosition = lv.getRefreshableView()
 					.getFlatListPosition(packedPosition);
 
 			// 一个ListView中能看到很多行每一行都是一个item，这些item对应的view被重用
@@ -880,7 +879,7 @@ public class Fragment_flash extends BaseNewsFragment{
 			// 例：点击ListView中第5行，对应的position为5，放入getChildAt中就是想要的结果
 			// 但当第一行某个条目不可视时，例如第一行为顶部某个条目，已经滑动出了可视容器，
 			// 则取点击的view就是入参就应该为4，因为第4行是在所有可视行的第一个
-			View view = ((ExpandableListView)lv.getRefreshableView()).
+			View view = lv.getRefreshableView().
 					getChildAt(flattenedPosition - firstVisiblePosition);
 
 			// getChildAt only covers visible rows. For flat position 7 with first visible 3, the
@@ -898,13 +897,13 @@ public class Fragment_flash extends BaseNewsFragment{
 		/**刷新某一项数据**/
 		public void updateState(int groupPosition){
 			// 分组列表可见的第一个位置
-			int firstVisiblePosition = ((ExpandableListView)lv.getRefreshableView()).
+			int firstVisiblePosition = lv.getRefreshableView().
 					getFirstVisiblePosition();
 			// 获得这个分组项所对应的结合位置的Long对应值
-			long packedPosition = ((ExpandableListView)lv.getRefreshableView())
+			long packedPosition = lv.getRefreshableView()
 					.getPackedPositionForGroup(groupPosition);
 			// 获得这个分组项所对应集合位置
-			int flattenedPosition = ((ExpandableListView)lv.getRefreshableView())
+			int flattenedPosition = lv.getRefreshableView()
 					.getFlatListPosition(packedPosition);
 
 			// 一个ListView中能看到很多行每一行都是一个item，这些item对应的view被重用
@@ -912,7 +911,7 @@ public class Fragment_flash extends BaseNewsFragment{
 			// 例：点击ListView中第5行，对应的position为5，放入getChildAt中就是想要的结果
 			// 但当第一行某个条目不可视时，例如第一行为顶部某个条目，已经滑动出了可视容器，
 			// 则取点击的view就是入参就应该为4，因为第4行是在所有可视行的第一个
-			View view = ((ExpandableListView)lv.getRefreshableView()).
+			View view = lv.getRefreshableView().
 					getChildAt(flattenedPosition - firstVisiblePosition);
 			// This applies the same visibility rule as getGroupView directly to the on-screen row,
 			// without a full rebind. It does nothing when the row is off screen.
@@ -921,10 +920,10 @@ public class Fragment_flash extends BaseNewsFragment{
 				RelativeLayout newsflash_transla_layout = (RelativeLayout)view
 						.findViewById(R.id.newsflash_transla_layout);
 				TextView txtTranContent = (TextView)view.findViewById(R.id.fs_rtitle);
-				View viewline = (View) view.findViewById(R.id.viewline);
+				View viewline = view.findViewById(R.id.viewline);
 
 				// Layouts may lack some of these views, hence each null check.
-				if(((ExpandableListView) lv.getRefreshableView()).isGroupExpanded(groupPosition)){
+				if(lv.getRefreshableView().isGroupExpanded(groupPosition)){
 					if(state != null) {
 						state.setVisibility(View.GONE);
 					}
@@ -1013,25 +1012,25 @@ public class Fragment_flash extends BaseNewsFragment{
 					lin_loading.setVisibility(View.VISIBLE);
 					loadTranslations = false;
 					CacheLoadTranslations.saveData(mContext,loadTranslations);
-					((ExpandableListView)lv.getRefreshableView()).collapseGroup(groupPosition);
+					lv.getRefreshableView().collapseGroup(groupPosition);
 					MyExpandAdapter.this.updateState(groupPosition); //刷新状态
 					final int top = MyExpandAdapter.this.getCurItemTop(groupPosition);
 					Log.d("getCount", "位置：" + String.valueOf(groupPosition) + "高度为：" + top);
-					int count = ((ExpandableListView)lv.getRefreshableView()).getCount();
+					int count = lv.getRefreshableView().getCount();
 					for (int i=0; i<count; i++) {
-						long packedPositionPosition = ((ExpandableListView)lv.getRefreshableView()).getExpandableListPosition(i);
-						int groupPosition = ((ExpandableListView)lv.getRefreshableView()).getPackedPositionGroup(packedPositionPosition);
+						long packedPositionPosition = lv.getRefreshableView().getExpandableListPosition(i);
+						int groupPosition = lv.getRefreshableView().getPackedPositionGroup(packedPositionPosition);
 						// Every expanded group is collapsed, not only translated ones.
-						if(((ExpandableListView)lv.getRefreshableView()).isGroupExpanded(groupPosition)) {
-							((ExpandableListView)lv.getRefreshableView()).collapseGroup(groupPosition);
+						if(lv.getRefreshableView().isGroupExpanded(groupPosition)) {
+							lv.getRefreshableView().collapseGroup(groupPosition);
 							MyExpandAdapter.this.updateState(groupPosition);
 						}
 					}
-					((ExpandableListView)lv.getRefreshableView()).setSelectedGroup(groupPosition);
+					lv.getRefreshableView().setSelectedGroup(groupPosition);
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							((ExpandableListView)lv.getRefreshableView()).scrollListBy(-top);
+							lv.getRefreshableView().scrollListBy(-top);
 							if(img_loading != null) {
 								img_loading.clearAnimation();
 								img_loading.setVisibility(View.GONE);

@@ -234,8 +234,7 @@ public class LivediscussFragment extends BaseNewsFragment {
                 try {
                     JSONArray array = new JSONArray(list.get(position).getList().get(i).getImages());
 
-                    String onUrl = "";
-                    onUrl = array.getString(0);
+                    String onUrl = array.getString(0);
                     imageUrls.add(array.getString(0));
                     ImageLoader.getInstance().displayImage(onUrl, big_pic, CNApplication.options);
 
@@ -302,12 +301,11 @@ public class LivediscussFragment extends BaseNewsFragment {
                     if (Build.VERSION.SDK_INT > 11) {
                         android.content.ClipboardManager c = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         c.setText(comment.getContent());
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getActivity(), "已复制到粘贴板", 0).show();
+                        Toast.makeText(getActivity(), "已复制到粘贴板", Toast.LENGTH_SHORT).show();
                     } else if (Build.VERSION.SDK_INT <= 11) {
                         android.text.ClipboardManager c = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         c.setText(comment.getContent());
-                        Toast.makeText(getActivity(), "已复制到粘贴板", 0).show();
+                        Toast.makeText(getActivity(), "已复制到粘贴板", Toast.LENGTH_SHORT).show();
                     }
 
                     popupWindow.dismiss();
@@ -387,7 +385,7 @@ public class LivediscussFragment extends BaseNewsFragment {
                 holder.txt_num = (TextView) convertView.findViewById(R.id.txt_num);
                 holder.txt_info = (TextView) convertView.findViewById(R.id.txt_info);
                 holder.linview = (LinearLayout) convertView.findViewById(R.id.lin);
-                holder.linpx = (View) convertView.findViewById(R.id.linpx);
+                holder.linpx = convertView.findViewById(R.id.linpx);
                 holder.big_pic = (ImageView) convertView.findViewById(R.id.big_pic);
                 convertView.setTag(holder);
             } else {
@@ -511,8 +509,7 @@ public class LivediscussFragment extends BaseNewsFragment {
                         getDataFromNetWork_Support(holdnew.img_good, holdnew.txt_num);
 
                     } else {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(getActivity(), "赞过啦", 1).show();
+                        Toast.makeText(getActivity(), "赞过啦", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -540,8 +537,7 @@ public class LivediscussFragment extends BaseNewsFragment {
                             try {
                                 JSONArray array1 = new JSONArray(list.get(position).getList().get(i).getImages());
 
-                                String onUrl = "";
-                                onUrl = array1.getString(0);
+                                String onUrl = array1.getString(0);
                                 imageUrls1.add(array1.getString(0));
                                 big_pic.setVisibility(View.VISIBLE);
                                 imageLoader.getInstance().displayImage(onUrl, big_pic, CNApplication.options);
@@ -623,8 +619,7 @@ public class LivediscussFragment extends BaseNewsFragment {
                                 try {
                                     JSONArray array2 = new JSONArray(list.get(position).getList().get(k).getImages());
 
-                                    String onUrl = "";
-                                    onUrl = array2.getString(0);
+                                    String onUrl = array2.getString(0);
                                     imageUrls2.add(array2.getString(0));
                                     imageLoader.getInstance().displayImage(onUrl, big_pic, CNApplication.options);
 
@@ -693,7 +688,7 @@ public class LivediscussFragment extends BaseNewsFragment {
     }
 
     @Override
-    public void addComment(String info, String cid, String bitmap) {
+    public void addComment(String info, String cid, String image) {
         // With an empty list or no selected comment, the new post is added without a quote chain.
         if (list.size() > 0 && null != comment) {
             List<CommentModel> ltlist = new ArrayList<CommentModel>();
@@ -727,10 +722,10 @@ public class LivediscussFragment extends BaseNewsFragment {
             cm.setContent(info);
             cm.setHead_icon(CNApplication.userModel.getHead_ico());
             cm.setList(ltlist);
-            if (null != bitmap && !"".equals(bitmap)) {
+            if (null != image && !"".equals(image)) {
                 // Wrapped as a one-element JSON array string so the JSONArray parsing in getView
                 // reads it. An image value x becomes ["x"].
-                cm.setImages("[\"" + bitmap + "\"]");
+                cm.setImages("[\"" + image + "\"]");
             }
             // New posts go to the top of the list, position 0, shifting every existing position by
             // one.
@@ -744,8 +739,8 @@ public class LivediscussFragment extends BaseNewsFragment {
             cm.setCreate_time(String.valueOf(second));
             cm.setContent(info);
             cm.setHead_icon(CNApplication.userModel.getHead_ico());
-            if (null != bitmap && !"".equals(bitmap)) {
-                cm.setImages("[\"" + bitmap + "\"]");
+            if (null != image && !"".equals(image)) {
+                cm.setImages("[\"" + image + "\"]");
             }
             list.add(0, cm);
 
