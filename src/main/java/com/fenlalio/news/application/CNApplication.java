@@ -93,7 +93,7 @@ public class CNApplication extends Application {
 	public static DisplayImageOptions options_comment;
 	public static DisplayImageOptions options_publish_list;
 	public static DisplayImageOptions options_icon;
-	public static RequestOptions options1;
+	public static RequestOptions glideOptions;
 
 	/** 服务器时间 (毫秒)，0 表示尚未取得 */
 	private static long currentServiceTime = 0;
@@ -156,7 +156,7 @@ public class CNApplication extends Application {
 		options_comment = buildOptions(R.drawable.icon_usercenter_headimg);
 		options_publish_list = buildOptions(R.drawable.icon_wdl);
 		options_icon = buildOptions(R.drawable.icon_usercenter_headimg);
-		options1 = new RequestOptions()
+		glideOptions = new RequestOptions()
 				.placeholder(R.drawable.logo_bgwhite)
 				.error(R.drawable.logo_bgwhite);
 	}

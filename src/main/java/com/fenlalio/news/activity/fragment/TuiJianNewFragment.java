@@ -2095,7 +2095,7 @@ public class TuiJianNewFragment extends BaseNewsFragment {
                 }
                 String thumb = mDatas.get(position).getThumb().size() > 0 ? mDatas.get(position).getThumb().get(0) : "";
                 GlideUtil.loadImage(mActivity, item1ViewHolder.id_index_gallery_item_image,
-                        thumb, CNApplication.options1);
+                        thumb, CNApplication.glideOptions);
                 item1ViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -325,11 +325,11 @@ public class HotSpecialNewActivity extends BaseActivity {
         if (model.getThumb().length() > 0)
             thumb = model.getThumb();
         GlideUtil.loadImage(this, imgbg,
-                thumb, CNApplication.options1);
+                thumb, CNApplication.glideOptions);
         if (model.getThumb().length() > 0)
             thumb = model.getThumb();
         GlideUtil.loadImage(this, img,
-                thumb, CNApplication.options1);
+                thumb, CNApplication.glideOptions);
 
         //进展
         if (model.getNewsList().size() == 0) {
@@ -514,13 +514,13 @@ public class HotSpecialNewActivity extends BaseActivity {
             vsViewModel.lin_vsbtn = lin_vsbtn;
 
             if (votes.getVoteList().size() > 0 && votes.getVoteList().get(0).getImage() != null && !votes.getVoteList().get(0).getImage().equals("")) {
-                GlideUtil.loadImage(HotSpecialNewActivity.this, imgvoteleft, votes.getVoteList().get(0).getImage(), CNApplication.options1);
+                GlideUtil.loadImage(HotSpecialNewActivity.this, imgvoteleft, votes.getVoteList().get(0).getImage(), CNApplication.glideOptions);
                 imgvoteleft.setVisibility(View.VISIBLE);
             } else {
                 imgvoteleft.setVisibility(View.GONE);
             }
             if (votes.getVoteList().size() > 1 && votes.getVoteList().get(1).getImage() != null && !votes.getVoteList().get(1).getImage().equals("")) {
-                GlideUtil.loadImage(HotSpecialNewActivity.this, imgvoteright, votes.getVoteList().get(1).getImage(), CNApplication.options1);
+                GlideUtil.loadImage(HotSpecialNewActivity.this, imgvoteright, votes.getVoteList().get(1).getImage(), CNApplication.glideOptions);
                 imgvoteright.setVisibility(View.VISIBLE);
             } else {
                 imgvoteright.setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 final Drawable drawable_purple = resources.getDrawable(R.drawable.progress_vote_purple);
                 txt.setText(votes.getVoteList().get(i).getOption());
                 if (votes.getVoteList().get(i).getImage() != null && !votes.getVoteList().get(i).getImage().equals("")) {
-                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.options1);
+                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.glideOptions);
                     img.setVisibility(View.VISIBLE);
                 } else {
                     img.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 if (voteExpired) {
                     lin_progressbar.setVisibility(View.GONE);
                     txt.setText(votes.getVoteList().get(i).getOption());
-                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.options1);
+                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.glideOptions);
                     imgradio.setImageResource(R.drawable.radio_0);
                 } else {
                     if (result != null) {
@@ -684,7 +684,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 final View viewline = view_type3.findViewById(R.id.viewline);
                 txt.setText(votes.getVoteList().get(i).getOption());
                 if (votes.getVoteList().get(i).getImage() != null && !votes.getVoteList().get(i).getImage().equals("")) {
-                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.options1);
+                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.glideOptions);
                     img.setVisibility(View.VISIBLE);
                 } else {
                     img.setVisibility(View.GONE);
@@ -699,7 +699,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 if (voteExpired) {
                     lin_progressbar.setVisibility(View.GONE);
                     txt.setText(votes.getVoteList().get(i).getOption());
-                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.options1);
+                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.glideOptions);
                     imgradio.setImageResource(R.drawable.checkbox_0);
                 } else {
                     if (result != null) {
@@ -769,7 +769,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 final View viewline = view_type4.findViewById(R.id.viewline);
                 txt.setText(votes.getVoteList().get(i).getOption());
                 if (votes.getVoteList().get(i).getImage() != null && !votes.getVoteList().get(i).getImage().equals("")) {
-                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.options1);
+                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.glideOptions);
                     img.setVisibility(View.VISIBLE);
                 } else {
                     img.setVisibility(View.GONE);
@@ -786,7 +786,7 @@ public class HotSpecialNewActivity extends BaseActivity {
                 if (voteExpired) {
                     lin_progressbar.setVisibility(View.GONE);
                     txt.setText(votes.getVoteList().get(i).getOption());
-                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.options1);
+                    GlideUtil.loadImage(HotSpecialNewActivity.this, img, votes.getVoteList().get(i).getImage(), CNApplication.glideOptions);
                     imgcheckbox.setImageResource(R.drawable.checkbox_0);
                 } else {
                     if (result != null) {

@@ -80,7 +80,7 @@ public class RecyclerAdapterComment extends RecyclerView.Adapter<RecyclerAdapter
         holder.txt_info.setText(commentList.get(position).getContent());
         // Uses getCreated, not getSendtime, with "000" appended to scale it by 1000.
         holder.txt_time.setText(DateOpt.friendly_time2(commentList.get(position).getCreated() + "000"));
-        GlideUtil.loadImage(mActivity, holder.img, commentList.get(position).getHead_ico(), CNApplication.options1);
+        GlideUtil.loadImage(mActivity, holder.img, commentList.get(position).getHead_ico(), CNApplication.glideOptions);
     }
 
     @Override

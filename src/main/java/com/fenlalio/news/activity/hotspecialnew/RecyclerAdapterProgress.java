@@ -146,7 +146,7 @@ public class RecyclerAdapterProgress extends RecyclerView.Adapter<RecyclerView.V
             MyViewHolderImg myViewHolderImg = (MyViewHolderImg) holder;
             setTextRelativeNew(myViewHolderImg.txttitle, newsList.get(position));
             myViewHolderImg.txttime.setText(DateOpt.friendly_time2(newsList.get(position).getSendtime() + "000"));
-            GlideUtil.loadImage(mActivity, myViewHolderImg.img1, newsList.get(position).getContent().getImg_msg(), CNApplication.options1);
+            GlideUtil.loadImage(mActivity, myViewHolderImg.img1, newsList.get(position).getContent().getImg_msg(), CNApplication.glideOptions);
 
             // The viewer gets a one-element list, so it opens on index 0.
             myViewHolderImg.img1.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class RecyclerAdapterProgress extends RecyclerView.Adapter<RecyclerView.V
             }
 
             if (url.length > 0) {
-                GlideUtil.loadImage(mActivity, myViewHolderImgMore.img1, url[0], CNApplication.options1);
+                GlideUtil.loadImage(mActivity, myViewHolderImgMore.img1, url[0], CNApplication.glideOptions);
                 myViewHolderImgMore.img1.setVisibility(View.VISIBLE);
                 myViewHolderImgMore.img1.setOnClickListener(new View.OnClickListener() {
 
@@ -201,7 +201,7 @@ public class RecyclerAdapterProgress extends RecyclerView.Adapter<RecyclerView.V
                 });
             }
             if (url.length > 1) {
-                GlideUtil.loadImage(mActivity, myViewHolderImgMore.img2, url[1], CNApplication.options1);
+                GlideUtil.loadImage(mActivity, myViewHolderImgMore.img2, url[1], CNApplication.glideOptions);
                 myViewHolderImgMore.img2.setVisibility(View.VISIBLE);
                 myViewHolderImgMore.img2.setOnClickListener(new View.OnClickListener() {
 
@@ -217,7 +217,7 @@ public class RecyclerAdapterProgress extends RecyclerView.Adapter<RecyclerView.V
                 });
             }
             if (url.length > 2) {
-                GlideUtil.loadImage(mActivity, myViewHolderImgMore.img3, url[2], CNApplication.options1);
+                GlideUtil.loadImage(mActivity, myViewHolderImgMore.img3, url[2], CNApplication.glideOptions);
                 myViewHolderImgMore.img3.setVisibility(View.VISIBLE);
                 myViewHolderImgMore.img3.setOnClickListener(new View.OnClickListener() {
 
@@ -239,7 +239,7 @@ public class RecyclerAdapterProgress extends RecyclerView.Adapter<RecyclerView.V
             MyViewHolderImgVideo myViewHolderImgVideo = (MyViewHolderImgVideo) holder;
             setTextRelativeNew(myViewHolderImgVideo.txttitle, newsList.get(position));
             myViewHolderImgVideo.txttime.setText(DateOpt.friendly_time2(newsList.get(position).getSendtime() + "000"));
-            GlideUtil.loadImage(mActivity, myViewHolderImgVideo.img1, newsList.get(position).getContent().getVideo_img(), CNApplication.options1);
+            GlideUtil.loadImage(mActivity, myViewHolderImgVideo.img1, newsList.get(position).getContent().getVideo_img(), CNApplication.glideOptions);
 
             // Tapping the cover opens the player with the video source, not the cover image.
             myViewHolderImgVideo.img1.setOnClickListener(new View.OnClickListener() {

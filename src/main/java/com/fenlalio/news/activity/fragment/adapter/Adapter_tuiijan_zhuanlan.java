@@ -73,7 +73,7 @@ public class Adapter_tuiijan_zhuanlan extends RecyclerView.Adapter<RecyclerView.
         GlideUtil.loadImage(activity, holder1.id_index_gallery_item_image,
                 (mDatas.get(position).getThumblist().size() > 0) ? mDatas.get(position).getThumblist().get(0)
                         : "",
-                CNApplication.options1);
+                CNApplication.glideOptions);
 
         // The listener keeps the bind-time position, so the list must not be reordered or
         // shortened without notifying the adapter.

@@ -92,7 +92,7 @@ public class Adapter_tuiijan_zhuanlan_doubletitle extends RecyclerView.Adapter<R
         GlideUtil.loadImage(activity, holder1.img,
                 (mDatas.get(position).getThumblist().size() > 0) ? mDatas.get(position).getThumblist().get(0)
                         : "",
-                CNApplication.options1);
+                CNApplication.glideOptions);
 
 
         // The listener keeps the bind-time position, so the list must not shift without notifying

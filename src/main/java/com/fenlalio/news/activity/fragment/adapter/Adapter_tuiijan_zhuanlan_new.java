@@ -68,7 +68,7 @@ public class Adapter_tuiijan_zhuanlan_new extends RecyclerView.Adapter<RecyclerV
         GlideUtil.loadImage(activity, holder1.id_index_gallery_item_image,
                 (mDatas.get(position).getThumblist().size() > 0) ? mDatas.get(position).getThumblist().get(0)
                         : "",
-                CNApplication.options1);
+                CNApplication.glideOptions);
 
         // The bind-time position is captured, so the list must not shift without notifying the
         // adapter.

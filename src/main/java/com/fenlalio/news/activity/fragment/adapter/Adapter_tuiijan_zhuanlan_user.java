@@ -68,7 +68,7 @@ public class Adapter_tuiijan_zhuanlan_user extends RecyclerView.Adapter<Recycler
         GlideUtil.loadImage(activity, holder1.img,
                 (mDatas.get(position).getThumblist().size() > 0) ? mDatas.get(position).getThumblist().get(0)
                         : "",
-                CNApplication.options1);
+                CNApplication.glideOptions);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

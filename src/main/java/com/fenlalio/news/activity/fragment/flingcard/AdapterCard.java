@@ -85,7 +85,7 @@ public class AdapterCard extends BaseAdapter {
 		}
 		GlideUtil.loadImage(activity, img,
 				(model.getThumblist() != null && model.getThumblist().size() > 0) ? model.getThumblist().get(0) : "",
-				CNApplication.options1);
+				CNApplication.glideOptions);
 		return convertView;
 	}
 }
