@@ -15,14 +15,28 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.fenlalio.news.activity.AdActivity;
 import com.fenlalio.news.activity.GuidePagesActivity;
+import com.fenlalio.news.activity.LoginActivity;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.MyWebView;
 import com.fenlalio.news.activity.NewDetailActivity;
@@ -39,10 +53,12 @@ import com.fenlalio.news.localdata.CacheGuideShowed;
 import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.model.PushDataModel;
 import com.fenlalio.news.util.Player;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +70,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Json;
@@ -100,6 +118,51 @@ public class StartTest {
 		assertTrue(privacy instanceof PrivacyDialog);
 		System.out.println("== over it, the privacy dialog");
 		System.out.print(TestSupport.texts(privacy.getWindow().getDecorView()));
+	}
+
+	/**
+	 * On a phone of 360 by 740 dp, the way in by touch: the guide's pages and start, the privacy dialog, each tab
+	 * of the bottom bar, the news feed's first row, the sign-in from the user tab. Each control on these screens
+	 * has a size, lies on the screen and takes a touch at its centre.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h740dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void onAPhoneEachControlOnTheWayInIsOnTheScreenAndTakesATouch() throws Exception {
+		TestSupport.server();
+		launch(launcher());
+		Activity guide = next();
+		ViewPager pager = guide.findViewById(R.id.viewpager);
+		for (int page = 1; page < 5; page++) {
+			swipeLeft(guide.getWindow().getDecorView());
+			assertEquals(page, pager.getCurrentItem());
+		}
+		touch(guide.getWindow(), visibleStartButton(pager));
+
+		Activity main = next();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+		Dialog privacy = ShadowDialog.getLatestDialog();
+		touch(privacy.getWindow(), privacy.findViewById(R.id.dialog_confirm));
+		assertFalse(privacy.isShowing());
+		int[] tabs = {R.id.layout_topic, R.id.layout_publish, R.id.layout_publishlist, R.id.layout_center, R.id.layout_news};
+		for (int tab : tabs) {
+			touch(main.getWindow(), main.findViewById(tab));
+			controlsOnScreen(main.getWindow().getDecorView(), main.getWindow().getDecorView(), false);
+		}
+		ListView feed = ((PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView();
+		TestSupport.waitFor(() -> feed.getChildCount() > feed.getHeaderViewsCount());
+		touch(main.getWindow(), feed.getChildAt(feed.getHeaderViewsCount()));
+		ActivityController<? extends Activity> mainScreen = current;
+		Activity row = next();
+		controlsOnScreen(row.getWindow().getDecorView(), row.getWindow().getDecorView(), false);
+		finishCurrent();
+		current = mainScreen;
+
+		touch(main.getWindow(), main.findViewById(R.id.layout_center));
+		touch(main.getWindow(), main.findViewById(R.id.imghead));
+		Activity login = next();
+		assertTrue(login instanceof LoginActivity);
+		controlsOnScreen(login.getWindow().getDecorView(), login.getWindow().getDecorView(), false);
 	}
 
 	@Test
@@ -332,6 +395,109 @@ public class StartTest {
 	}
 
 	// ---- helpers ----
+
+	/** A finger on the centre of view: it must have a size, lie on the screen and be what the touch reaches. */
+	private static void touch(Window window, View view) {
+		View root = window.getDecorView();
+		int[] at = reachable(root, view);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, at[0], at[1], 0);
+			root.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		TestSupport.waitFor(() -> true);
+	}
+
+	/** A finger across the screen from right to left. */
+	private static void swipeLeft(View root) {
+		long down = SystemClock.uptimeMillis();
+		int y = root.getHeight() / 2;
+		for (int step = 0; step <= 10; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(down, down + step * 10, action, root.getWidth() * (0.9f - step * 0.08f), y, 0);
+			root.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		// frames for a second: drawing runs the pager's scroll to its page
+		Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 60; i++) {
+			root.draw(frame);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	/** Where a finger reaches view (its centre), after checking that it has a size, is on screen and uncovered. */
+	private static int[] reachable(View root, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		String where = name(view) + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+		System.out.println("  " + where);
+		assertTrue(where + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+		assertTrue(where + " is off the screen", at[0] >= 0 && at[1] >= 0
+				&& at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
+		int x = at[0] + view.getWidth() / 2;
+		int y = at[1] + view.getHeight() / 2;
+		View reached = hit(root, x, y);
+		assertTrue(where + ": a touch reaches " + (reached == null ? "nothing" : name(reached)), reached != null
+				&& (reached == view || view instanceof ViewGroup && isInside(reached, (ViewGroup) view)
+				|| reached instanceof AdapterView && isInside(view, (ViewGroup) reached)));
+		return new int[] {x, y};
+	}
+
+	/**
+	 * Every control (a view with a click listener) outside lists takes a touch; one in a scrolling view (which a
+	 * finger brings on screen) has a size.
+	 */
+	private static void controlsOnScreen(View root, View view, boolean scrolls) {
+		if (view.getVisibility() != View.VISIBLE || view instanceof AdapterView || view instanceof RecyclerView) {
+			return;
+		}
+		if (view.hasOnClickListeners() && !scrolls) {
+			reachable(root, view);
+		} else if (view.hasOnClickListeners()) {
+			assertTrue(name(view) + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+		}
+		if (view instanceof ViewGroup) {
+			boolean scrolling = scrolls || view instanceof ScrollView || view instanceof HorizontalScrollView
+					|| view instanceof ViewPager;
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				controlsOnScreen(root, ((ViewGroup) view).getChildAt(i), scrolling);
+			}
+		}
+	}
+
+	/** The view that takes a touch at x, y as ViewGroup dispatches it: the topmost clickable one under it. */
+	private static View hit(View view, int x, int y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1]
+				|| x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+			return null;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+				View reached = hit(((ViewGroup) view).getChildAt(i), x, y);
+				if (reached != null) {
+					return reached;
+				}
+			}
+		}
+		return view.isClickable() ? view : null;
+	}
+
+	private static boolean isInside(View view, ViewGroup group) {
+		for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+			if (parent == group) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String name(View view) {
+		return view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+				: view.getResources().getResourceEntryName(view.getId());
+	}
 
 	private Intent mainIntent() {
 		Intent intent = new Intent(app, MainNewActivity.class);
