@@ -36,9 +36,11 @@ import android.widget.ScrollView;
 
 import com.fenlalio.news.activity.AdActivity;
 import com.fenlalio.news.activity.GuidePagesActivity;
+import com.fenlalio.news.activity.LiveActivity;
 import com.fenlalio.news.activity.LoginActivity;
 import com.fenlalio.news.activity.MainNewActivity;
 import com.fenlalio.news.activity.MyWebView;
+import com.fenlalio.news.activity.NewAtlasActivity;
 import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.OpenActivity;
 import com.fenlalio.news.activity.PushNewsListActivity;
@@ -350,6 +352,65 @@ public class StartTest {
 		Activity firstAgain = launch(adIntent);
 		assertEquals("(31)", CacheAdid.getData(app));
 		TestSupport.waitFor(firstAgain::isFinishing);
+	}
+
+	/**
+	 * A picture set and a live room (the image and live base screens) back from the background within
+	 * ten minutes: that trip's timer is stopped, so it can't set the ad flag later; the next trip
+	 * starts a timer of its own.
+	 */
+	@Test
+	public void returnWithinTenMinutesStopsThatTripsTimer() throws Exception {
+		TestSupport.server();
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> foreground = am.getRunningAppProcesses();
+		List<ActivityController<? extends Activity>> screens = List.of(
+				Robolectric.buildActivity(NewAtlasActivity.class,
+						new Intent(app, NewAtlasActivity.class).putExtra("newid", "21001")).setup(),
+				Robolectric.buildActivity(LiveActivity.class,
+						new Intent(app, LiveActivity.class).putExtra("id", "301")).setup());
+		for (ActivityController<? extends Activity> screen : screens) {
+			shadowOf(am).setProcesses(new ArrayList<>());
+			screen.pause().stop();
+			java.util.Timer first = backgroundTimer(screen.get());
+			shadowOf(am).setProcesses(foreground);
+			screen.restart().start().resume();
+			assertNull(shadowOf(screen.get()).getNextStartedActivity());
+			assertFalse(screen.get().getClass().getSimpleName(), schedules(first));
+
+			shadowOf(am).setProcesses(new ArrayList<>());
+			screen.pause().stop();
+			assertTrue(schedules(backgroundTimer(screen.get())));
+			shadowOf(am).setProcesses(foreground);
+			screen.restart().start().resume().pause().stop().destroy();
+		}
+	}
+
+	/** The ten-minute timer a base screen started when the app left the foreground (a java.util.Timer, on real time). */
+	private static java.util.Timer backgroundTimer(Activity screen) throws ReflectiveOperationException {
+		for (Class<?> type = screen.getClass(); type != null; type = type.getSuperclass()) {
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				if (field.getType() == java.util.Timer.class && field.getName().equals("t")) {
+					field.setAccessible(true);
+					return (java.util.Timer) field.get(screen);
+				}
+			}
+		}
+		throw new AssertionError("no timer");
+	}
+
+	/** Whether the timer still runs tasks (a cancelled one refuses them). */
+	private static boolean schedules(java.util.Timer timer) {
+		try {
+			timer.schedule(new java.util.TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, Duration.ofHours(1).toMillis());
+			return true;
+		} catch (IllegalStateException cancelled) {
+			return false;
+		}
 	}
 
 	// ---- the host's part ----

@@ -60,11 +60,11 @@ public class BaseImageActivity extends Activity {
 		// only if ten minutes then passed.
 		if (!isActive) {
 			isActive = true;
+			if (t != null) {
+				t.cancel();
+			}
 			if (is_showimg) {
 				is_showimg = false;
-				if (t != null) {
-					t.cancel();
-				}
 				startActivity(new Intent(this, AdActivity.class));
 			}
 		}

@@ -52,11 +52,11 @@ public class BaseLiveActivity extends FragmentActivity {
         // only if the timer then fired.
         if (!isActive) {
             isActive = true;
+            if (t != null) {
+                t.cancel();
+            }
             if (is_showimg) {
                 is_showimg = false;
-                if (t != null) {
-                    t.cancel();
-                }
                 startActivity(new Intent(this, AdActivity.class));
             }
 
