@@ -334,6 +334,34 @@ public class NewsTest {
 		assertEquals(files + "flash505.mp4", video.getStringExtra("src"));
 	}
 
+	/** A translation whose first picture the server gives no width: that one is left out, the next still shows. */
+	@Test
+	public void translationLeavesOutAPictureWithoutWidthAndShowsTheNext() {
+		String files = TestSupport.server().base() + "/files/";
+		TestSupport.server().store.add("reading_translations", standin.Json.map("id", "599", "hash", "h599",
+				"title", "Two pictures", "title_cn", "两张图片", "type", "text_en", "send_time", "1765880000",
+				"author", "Wire", "origin", "Wire service", "content", List.of(
+						standin.Json.map("source", "First.[1]", "translation", "第一。[1]"),
+						standin.Json.map("source", "Second.[2]", "translation", "第二。[2]")),
+				"images", List.of(
+						standin.Json.map("id", "1", "url", files + "reading1.png", "width", "0", "height", "400"),
+						standin.Json.map("id", "2", "url", files + "reading2.png", "width", "600", "height", "400"))));
+		try {
+			ActivityController<NewsFlashTranslationActivity> screen = Robolectric.buildActivity(
+					NewsFlashTranslationActivity.class, new Intent(app, NewsFlashTranslationActivity.class)
+							.putExtra("hash", "h599").putExtra("id", "599")).setup();
+			started.add(screen);
+			NewsFlashTranslationActivity a = screen.get();
+			a.getData();
+			TestSupport.waitFor(() -> !a.getShareImg().isEmpty());
+			String html = a.getContentHtml("<p>第一。[1]</p><p>第二。[2]</p>");
+			assertFalse(html, html.contains("[1]") || html.contains("[2]"));
+			assertTrue(html, html.contains("id='imgdetail0'"));
+		} finally {
+			TestSupport.server().store.remove("reading_translations", "hash", "h599");
+		}
+	}
+
 	@Test
 	public void videoChannelListsTheVideos() {
 		FragmentActivity main = main();

@@ -345,7 +345,7 @@ public class NewsFlashTranslationActivity extends Activity {
                 } catch (Exception e) {
                 }
                 //图片高度等比缩放计算
-                int finalHeight = bili2old * imgwidthnew / bili1old;
+                int finalHeight = bili1old == 0 ? 0 : bili2old * imgwidthnew / bili1old;
 
                 String replacestring = "[" + model.getImages().get(i).getId() + "]";
 
