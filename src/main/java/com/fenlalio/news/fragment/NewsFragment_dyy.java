@@ -679,9 +679,12 @@ public class NewsFragment_dyy extends BaseNewsFragment {
 	@Override
 	public void refreshData() {
 		// Only tabs after the first two reload from the cache, keyed by their oid. Tabs 0 and 1
-		// keep their current data.
+		// keep their current data. The rows the adapter renders and the paging cursor are rebuilt
+		// from the reloaded list.
 		if(index>1){
 			listnews = CacheNew.getList(getActivity(), NewsTabAdapter.titles.get(index).getOid());
+			listnewitem = UtilNewsListData.getListDYY2(listnews, true);
+			minid = UtilNewsListData.getminId(listnews,listnewitem);
 			adapter.notifyDataSetChanged();
 		}
 		
