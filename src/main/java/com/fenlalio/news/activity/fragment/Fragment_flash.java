@@ -238,7 +238,8 @@ public class Fragment_flash extends BaseNewsFragment{
 		}
 		// Each entry binds a script-side global to the method of the same name on mContext, with
 		// the listed parameter types. The activity must declare these methods with matching
-		// signatures.
+		// signatures. A name bound twice keeps the later binding, so the two-argument
+		// getTranslateTitleHeightFromNative comes last.
 		this.v8.registerJavaMethod(mContext,
 				"getTitleHeightFromNative", "getTitleHeightFromNative",
 				new Class[] { String.class });
@@ -247,13 +248,13 @@ public class Fragment_flash extends BaseNewsFragment{
 				new Class[] { String.class, Integer.class });
 		this.v8.registerJavaMethod(mContext,
 				"getTranslateTitleHeightFromNative", "getTranslateTitleHeightFromNative",
-				new Class[] { String.class, String.class });
+				new Class[] { String.class });
 		this.v8.registerJavaMethod(mContext,
 				"getHeightFromNative", "getHeightFromNative",
 				new Class[] { String.class, String.class, Integer.class });
 		this.v8.registerJavaMethod(mContext,
 				"getTranslateTitleHeightFromNative", "getTranslateTitleHeightFromNative",
-				new Class[] { String.class });
+				new Class[] { String.class, String.class });
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
