@@ -459,6 +459,21 @@ public class CareerTest {
 	}
 
 	@Test
+	public void aNewSearchWhileResultsAreShownScrollsTheListUntilTheReplyComes() {
+		signIn("pilot@example.com", "pass123");
+		SearchPositionActivity search = Robolectric.buildActivity(SearchPositionActivity.class).setup().get();
+		ListView list = listOf(search, R.id.zwss_listview);
+		waitFor(() -> adapter(list).getCount() == 6);
+		EditText edit = search.findViewById(R.id.edit);
+		edit.setText("乘务");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		// the user scrolls the list before the search's reply arrives
+		list.scrollListBy(list.getHeight());
+		waitFor(() -> adapter(list).getCount() == 1);
+		assertTrue(texts(row(list, 0)).contains("乘务"));
+	}
+
+	@Test
 	public void checkInRecordShowsTheWorkerAndLocationReportsNoFix() {
 		TestSupport.login("2");
 		GetCardRecordActivity record = Robolectric.buildActivity(GetCardRecordActivity.class).setup().get();

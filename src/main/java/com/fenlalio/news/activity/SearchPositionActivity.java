@@ -105,6 +105,7 @@ public class SearchPositionActivity extends BaseActivity implements View.OnClick
 								searchpagenum=1;
 								list.clear();
 								collections.clear();
+								adapter.notifyDataSetChanged();
 								GetSearchPositionNetWork(edittext.getText().toString());
 							}
 						}
