@@ -474,6 +474,32 @@ public class CareerTest {
 	}
 
 	@Test
+	public void aPageOrASearchThatFailsToLoadIsToldAndTheScreenStays() {
+		signIn("pilot@example.com", "pass123");
+		SearchPositionActivity search = Robolectric.buildActivity(SearchPositionActivity.class).setup().get();
+		PullToRefreshListView pull = search.findViewById(R.id.zwss_listview);
+		ListView list = pull.getRefreshableView();
+		waitFor(() -> adapter(list).getCount() == 6);
+		// the network is down for the next page and then for a search
+		System.setProperty("news.server", "http://127.0.0.1:1");
+		try {
+			pull.setRefreshing(false);
+			waitFor(() -> "接口异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(pull.isRefreshing());
+			assertEquals(6, adapter(list).getCount());
+			ShadowToast.reset();
+			EditText edit = search.findViewById(R.id.edit);
+			edit.setText("乘务");
+			edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			waitFor(() -> "接口异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, search.findViewById(R.id.linpro).getVisibility());
+			assertFalse(search.isFinishing());
+		} finally {
+			System.setProperty("news.server", TestSupport.server().base());
+		}
+	}
+
+	@Test
 	public void checkInRecordShowsTheWorkerAndLocationReportsNoFix() {
 		TestSupport.login("2");
 		GetCardRecordActivity record = Robolectric.buildActivity(GetCardRecordActivity.class).setup().get();

@@ -216,7 +216,9 @@ public class SearchPositionActivity extends BaseActivity implements View.OnClick
 				// 10000 and 10002 both count as success. The page counter advances only on a
 				// non-empty page, so after "没有了" the next pull asks for the same page again. 30000
 				// opens login and closes this screen.
-				if ("10000".equals(result.getCode()) || "10002".equals(result.getCode())) {
+				if (result == null) {
+					Toast.makeText(SearchPositionActivity.this, "接口异常", Toast.LENGTH_SHORT).show();
+				} else if ("10000".equals(result.getCode()) || "10002".equals(result.getCode())) {
 					if (result.getList().size() > 0) {
 						list.addAll(result.getList());
 						searchpagenum++;
@@ -335,7 +337,9 @@ public class SearchPositionActivity extends BaseActivity implements View.OnClick
 			public void onAsyncTaskCallBack(PositionList result) {
 				linpro.setVisibility(View.GONE);
 				lv.onRefreshComplete();
-				if ("10000".equals(result.getCode()) || "10002".equals(result.getCode())) {
+				if (result == null) {
+					Toast.makeText(SearchPositionActivity.this, "接口异常", Toast.LENGTH_SHORT).show();
+				} else if ("10000".equals(result.getCode()) || "10002".equals(result.getCode())) {
 					if (result.getList().size() > 0) {
 						list.addAll(result.getList());
 						pagenum++;
