@@ -306,6 +306,37 @@ public class MiscTest {
 	}
 
 	@Test
+	public void aFlightOfTheSameTimeAndNumberInTwoGroupsIsListedForEachGroup() {
+		TestSupport.login("2");
+		CNApplication.isChecked = true;
+		// CA1501 of the same day and time also carries a passenger of the 在逃人员 group
+		Map<String, Object> same = new java.util.HashMap<>(server.store.find("warnFlights", "flight_num", "CA1501"));
+		same.put("msgType", "2");
+		same.put("channel", "在逃人员");
+		same.put("package", new ArrayList<>(List.of(standin.Json.map("package_name", "钱七", "package_id", "110101199202025678",
+				"package_hash", "p2002", "is_sign", "0", "note", "", "is_write", "0", "result", "", "flight_dpjg", "48"))));
+		server.store.list("warnFlights").add(same);
+		try {
+			WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class, new Intent()
+					.putExtra("model", warnInfo(Robolectric.buildActivity(Activity.class).setup().get()))).setup().get();
+			ViewGroup rows = list.findViewById(R.id.lin);
+			List<String> flights = new ArrayList<>();
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				TextView number = rows.getChildAt(i).findViewById(R.id.txtflight);
+				if (number != null) {
+					flights.add(number.getText() + " " + ((TextView) rows.getChildAt(i).findViewById(R.id.txt_msgtype)).getText());
+				}
+			}
+			// the newest first, each flight of each group once
+			assertEquals(flights.toString(), 4, flights.size());
+			assertEquals("CZ3101 在逃人员", flights.get(0));
+			assertTrue(flights.toString(), flights.containsAll(List.of("MU5102 重点人员", "CA1501 重点人员", "CA1501 在逃人员")));
+		} finally {
+			server.store.list("warnFlights").remove(same);
+		}
+	}
+
+	@Test
 	public void theCheckInPageGetsTheUserAndOpensTheGestureOnlyOnItsOwnHost() {
 		TestSupport.login("2");
 		MyWebView page = Robolectric.buildActivity(MyWebView.class, MyWebView.getIntent(

@@ -660,8 +660,9 @@ public class WarnInfoListViewActivity extends BaseActivity{
 	
 	/**
 	 * Flattens the flights of every group in the response into one list. Each flight is keyed by
-	 * its timestamp followed by its flight number, and keys are compared as strings. For example,
-	 * "1700000001CA100" sorts after "1700000000CA123", whatever the flight numbers are.
+	 * its timestamp followed by its flight number and its place in the response (so two flights of
+	 * equal time and number in two groups keep a key each), and keys are compared as strings. For
+	 * example, "1700000001CA100#0" sorts after "1700000000CA123#1", whatever the flight numbers are.
 	 */
 	private List<ModelABFlight> TurnDataToList(ModelWarnInfo model){
 		Map<String , ModelABFlight> map=new HashMap<String, ModelABFlight>();
@@ -680,7 +681,7 @@ public class WarnInfoListViewActivity extends BaseActivity{
 		int k=0;
 		for(int i=0;i<model.getList().size();i++){
 			for(int j=0;j<model.getList().get(i).getList().size();j++){
-				String 信息唯一标识= model.getList().get(i).getList().get(j).getTimeStamp()+model.getList().get(i).getList().get(j).getFlight_num();
+				String 信息唯一标识= model.getList().get(i).getList().get(j).getTimeStamp()+model.getList().get(i).getList().get(j).getFlight_num()+"#"+k;
 				ary[k]=信息唯一标识;
 				map.put(信息唯一标识, model.getList().get(i).getList().get(j));
 				k++;
