@@ -337,6 +337,27 @@ public class MiscTest {
 	}
 
 	@Test
+	public void aSingleListMemberWithNoFlightsSeesTheTotals() {
+		TestSupport.login("2");
+		CNApplication.isChecked = true;
+		Map<String, Object> member = server.store.find("warnMembers", "uid", "2");
+		member.put("is_multi", "0");
+		List<Map<String, Object>> flights = new ArrayList<>(server.store.list("warnFlights"));
+		server.store.list("warnFlights").clear();
+		try {
+			ModelWarnInfo info = warnInfo(Robolectric.buildActivity(Activity.class).setup().get());
+			assertEquals(0, info.getList().size());
+			WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class,
+					new Intent().putExtra("model", info)).setup().get();
+			assertEquals("0", ((TextView) list.findViewById(R.id.txt_total)).getText().toString());
+			assertFalse(list.isFinishing());
+		} finally {
+			server.store.list("warnFlights").addAll(flights);
+			member.put("is_multi", "1");
+		}
+	}
+
+	@Test
 	public void theCheckInPageGetsTheUserAndOpensTheGestureOnlyOnItsOwnHost() {
 		TestSupport.login("2");
 		MyWebView page = Robolectric.buildActivity(MyWebView.class, MyWebView.getIntent(

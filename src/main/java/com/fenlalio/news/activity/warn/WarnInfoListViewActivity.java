@@ -117,8 +117,8 @@ public class WarnInfoListViewActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * Reads warninfo and the first entry of its group list, so both are expected to be present. It
-	 * adds the totals header and then the first group's channel name and count.
+	 * Reads warninfo, so it is expected to be present. It adds the totals header and then, when the
+	 * group list has an entry, the first group's channel name and count.
 	 */
 	private void setTopView() {
 		LayoutInflater inflater=LayoutInflater.from(WarnInfoListViewActivity.this);
@@ -131,6 +131,9 @@ public class WarnInfoListViewActivity extends BaseActivity{
 		txt_note.setText(warninfo.getNote_num());
 		lin.addView(topview);
 		
+		if(warninfo.getList().size()==0){
+			return;
+		}
 		View typenameview=inflater.inflate(R.layout.activity_warninfo_typename, null);
 		TextView txttype=(TextView) typenameview.findViewById(R.id.txt_typename);
 		TextView txtnum=(TextView) typenameview.findViewById(R.id.txt_num);
