@@ -766,6 +766,48 @@ public class MiscTest {
 		assertFalse(withPictures.isShowing());
 	}
 
+	@Test
+	public void picturesAddedWithTheAddButtonStopAtEight() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		PostingForumActivity post = Robolectric.buildActivity(PostingForumActivity.class, new Intent()).setup().get();
+		// three pictures, then seven more with the add button again: the picker keeps the five left
+		pickPictures(post, 0, 3);
+		pickPictures(post, 3, 7);
+		ViewGroup grid = post.findViewById(R.id.ll_forum_img_container);
+		assertEquals(2, grid.getChildCount());
+		assertEquals(4, ((ViewGroup) grid.getChildAt(0)).getChildCount());
+		assertEquals(4, ((ViewGroup) grid.getChildAt(1)).getChildCount());
+		assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.iv_close).getVisibility());
+		// with eight there is none left to pick
+		shadowOf(post.getMainLooper()).idle();
+		post.findViewById(R.id.iv_posting_add).performClick();
+		assertEquals(null, shadowOf(post).getNextStartedActivityForResult());
+	}
+
+	/** Taps the add button and picks count new pictures (named from the number first on). */
+	private static void pickPictures(PostingForumActivity post, int first, int count) throws Exception {
+		// (the button takes one click per turn of the main looper)
+		shadowOf(post.getMainLooper()).idle();
+		post.findViewById(R.id.iv_posting_add).performClick();
+		Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+		android.content.ClipData picked = null;
+		for (int i = first; i < first + count; i++) {
+			java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "post" + i + ".png");
+			android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(png));
+			android.net.Uri uri = android.net.Uri.fromFile(png);
+			if (picked == null) {
+				picked = android.content.ClipData.newRawUri("", uri);
+			} else {
+				picked.addItem(new android.content.ClipData.Item(uri));
+			}
+		}
+		Intent result = new Intent();
+		result.setClipData(picked);
+		shadowOf(post).receiveResult(picker, Activity.RESULT_OK, result);
+	}
+
 	@SuppressWarnings("unchecked")
 	private List<Object> voters(String tid, String option) {
 		for (Map<String, Object> o : (List<Map<String, Object>>) server.store.find("forumPolls", "tid", tid).get("options")) {

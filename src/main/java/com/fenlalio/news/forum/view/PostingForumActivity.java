@@ -241,8 +241,10 @@ public class PostingForumActivity extends AppCompatActivity implements IBaseView
                 break;
             case R.id.iv_posting_add:
                 // The first pick allows up to 8 images. Later picks allow only the remaining
-                // slots.
-                showImgChoice(8);
+                // slots, and with 8 images there are none.
+                if (mUris.size() < 8) {
+                    showImgChoice(8 - mUris.size());
+                }
                 break;
         }
     }
