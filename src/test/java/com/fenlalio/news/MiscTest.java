@@ -72,6 +72,7 @@ import com.fenlalio.news.threadtask.ABWarn_GetInfoThread;
 import com.fenlalio.news.threadtask.ThreadBackListener;
 import com.fenlalio.news.util.download.FileDownLoadOpt;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -355,6 +356,25 @@ public class MiscTest {
 			server.store.list("warnFlights").addAll(flights);
 			member.put("is_multi", "1");
 		}
+	}
+
+	@Test
+	public void aPageRequestThatFailsEndsThePullUp() {
+		TestSupport.login("2");
+		CNApplication.isChecked = true;
+		WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class, new Intent()
+				.putExtra("model", warnInfo(Robolectric.buildActivity(Activity.class).setup().get()))).setup().get();
+		PullToRefreshScrollView pull = list.findViewById(R.id.sv);
+		// the network is down when the user pulls up for the next page
+		System.setProperty("news.server", "http://127.0.0.1:1");
+		try {
+			pull.setRefreshing(false);
+			assertTrue(pull.isRefreshing());
+			waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("news.server", server.base());
+		}
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test

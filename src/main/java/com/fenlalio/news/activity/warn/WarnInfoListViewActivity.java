@@ -632,6 +632,7 @@ public class WarnInfoListViewActivity extends BaseActivity{
 				
 				@Override
 				public void failure(int type, String msg) {
+					sv.onRefreshComplete();
 					if(m_Dialog != null && m_Dialog.isShowing()){
 						m_Dialog.dismiss();
 					}
