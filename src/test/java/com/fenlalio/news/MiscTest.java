@@ -802,6 +802,7 @@ public class MiscTest {
 		// with eight there is none left to pick
 		shadowOf(post.getMainLooper()).idle();
 		post.findViewById(R.id.iv_posting_add).performClick();
+		shadowOf(post.getMainLooper()).idle();
 		assertEquals(null, shadowOf(post).getNextStartedActivityForResult());
 	}
 
