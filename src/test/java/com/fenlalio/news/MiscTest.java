@@ -72,6 +72,7 @@ import com.fenlalio.news.threadtask.ABWarn_GetInfoThread;
 import com.fenlalio.news.threadtask.ThreadBackListener;
 import com.fenlalio.news.util.download.FileDownLoadOpt;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,6 +304,77 @@ public class MiscTest {
 		WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class, found).setup().get();
 		String shown = texts(list.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("MU5102") && !shown.contains("CA1501") && !shown.contains("CZ3101"));
+	}
+
+	@Test
+	public void aFlightOfTheSameTimeAndNumberInTwoGroupsIsListedForEachGroup() {
+		TestSupport.login("2");
+		CNApplication.isChecked = true;
+		// CA1501 of the same day and time also carries a passenger of the 在逃人员 group
+		Map<String, Object> same = new java.util.HashMap<>(server.store.find("warnFlights", "flight_num", "CA1501"));
+		same.put("msgType", "2");
+		same.put("channel", "在逃人员");
+		same.put("package", new ArrayList<>(List.of(standin.Json.map("package_name", "钱七", "package_id", "110101199202025678",
+				"package_hash", "p2002", "is_sign", "0", "note", "", "is_write", "0", "result", "", "flight_dpjg", "48"))));
+		server.store.list("warnFlights").add(same);
+		try {
+			WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class, new Intent()
+					.putExtra("model", warnInfo(Robolectric.buildActivity(Activity.class).setup().get()))).setup().get();
+			ViewGroup rows = list.findViewById(R.id.lin);
+			List<String> flights = new ArrayList<>();
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				TextView number = rows.getChildAt(i).findViewById(R.id.txtflight);
+				if (number != null) {
+					flights.add(number.getText() + " " + ((TextView) rows.getChildAt(i).findViewById(R.id.txt_msgtype)).getText());
+				}
+			}
+			// the newest first, each flight of each group once
+			assertEquals(flights.toString(), 4, flights.size());
+			assertEquals("CZ3101 在逃人员", flights.get(0));
+			assertTrue(flights.toString(), flights.containsAll(List.of("MU5102 重点人员", "CA1501 重点人员", "CA1501 在逃人员")));
+		} finally {
+			server.store.list("warnFlights").remove(same);
+		}
+	}
+
+	@Test
+	public void aSingleListMemberWithNoFlightsSeesTheTotals() {
+		TestSupport.login("2");
+		CNApplication.isChecked = true;
+		Map<String, Object> member = server.store.find("warnMembers", "uid", "2");
+		member.put("is_multi", "0");
+		List<Map<String, Object>> flights = new ArrayList<>(server.store.list("warnFlights"));
+		server.store.list("warnFlights").clear();
+		try {
+			ModelWarnInfo info = warnInfo(Robolectric.buildActivity(Activity.class).setup().get());
+			assertEquals(0, info.getList().size());
+			WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class,
+					new Intent().putExtra("model", info)).setup().get();
+			assertEquals("0", ((TextView) list.findViewById(R.id.txt_total)).getText().toString());
+			assertFalse(list.isFinishing());
+		} finally {
+			server.store.list("warnFlights").addAll(flights);
+			member.put("is_multi", "1");
+		}
+	}
+
+	@Test
+	public void aPageRequestThatFailsEndsThePullUp() {
+		TestSupport.login("2");
+		CNApplication.isChecked = true;
+		WarnInfoListViewActivity list = Robolectric.buildActivity(WarnInfoListViewActivity.class, new Intent()
+				.putExtra("model", warnInfo(Robolectric.buildActivity(Activity.class).setup().get()))).setup().get();
+		PullToRefreshScrollView pull = list.findViewById(R.id.sv);
+		// the network is down when the user pulls up for the next page
+		System.setProperty("news.server", "http://127.0.0.1:1");
+		try {
+			pull.setRefreshing(false);
+			assertTrue(pull.isRefreshing());
+			waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("news.server", server.base());
+		}
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test
@@ -712,6 +784,49 @@ public class MiscTest {
 		assertEquals("A320 和 C919 的客舱对比", reply.get("message"));
 		assertEquals(2, ((List<?>) reply.get("images")).size());
 		assertFalse(withPictures.isShowing());
+	}
+
+	@Test
+	public void picturesAddedWithTheAddButtonStopAtEight() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		PostingForumActivity post = Robolectric.buildActivity(PostingForumActivity.class, new Intent()).setup().get();
+		// three pictures, then seven more with the add button again: the picker keeps the five left
+		pickPictures(post, 0, 3);
+		pickPictures(post, 3, 7);
+		ViewGroup grid = post.findViewById(R.id.ll_forum_img_container);
+		assertEquals(2, grid.getChildCount());
+		assertEquals(4, ((ViewGroup) grid.getChildAt(0)).getChildCount());
+		assertEquals(4, ((ViewGroup) grid.getChildAt(1)).getChildCount());
+		assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.iv_close).getVisibility());
+		// with eight there is none left to pick
+		shadowOf(post.getMainLooper()).idle();
+		post.findViewById(R.id.iv_posting_add).performClick();
+		shadowOf(post.getMainLooper()).idle();
+		assertEquals(null, shadowOf(post).getNextStartedActivityForResult());
+	}
+
+	/** Taps the add button and picks count new pictures (named from the number first on). */
+	private static void pickPictures(PostingForumActivity post, int first, int count) throws Exception {
+		// (the button takes one click per turn of the main looper)
+		shadowOf(post.getMainLooper()).idle();
+		post.findViewById(R.id.iv_posting_add).performClick();
+		Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+		android.content.ClipData picked = null;
+		for (int i = first; i < first + count; i++) {
+			java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "post" + i + ".png");
+			android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(png));
+			android.net.Uri uri = android.net.Uri.fromFile(png);
+			if (picked == null) {
+				picked = android.content.ClipData.newRawUri("", uri);
+			} else {
+				picked.addItem(new android.content.ClipData.Item(uri));
+			}
+		}
+		Intent result = new Intent();
+		result.setClipData(picked);
+		shadowOf(post).receiveResult(picker, Activity.RESULT_OK, result);
 	}
 
 	@SuppressWarnings("unchecked")
