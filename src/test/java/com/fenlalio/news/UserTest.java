@@ -71,6 +71,7 @@ import com.fenlalio.news.activity.UserCenter_SettingActivity;
 import com.fenlalio.news.activity.UserCenter_SettingSuggestActivity;
 import com.fenlalio.news.activity.SubscriberActivity;
 import com.fenlalio.news.activity.fragment.FragmentOtherCommon;
+import com.fenlalio.news.activity.fragment.FragmentOtherPublish;
 import com.fenlalio.news.activity.fragment.Fragment_usercenter;
 import com.fenlalio.news.activity.fragment.SubscriberTabAdapter;
 import com.fenlalio.news.task.TaskGetSubscriptionList;
@@ -440,6 +441,30 @@ public class UserTest {
 		waitFor(() -> FragmentOtherCommon.lv != null
 				&& listTexts(FragmentOtherCommon.lv.getRefreshableView()).contains("Winter de-icing keeps us busy every night."));
 		assertFalse(listTexts(FragmentOtherCommon.lv.getRefreshableView()).contains("Night stops in the snow"));
+	}
+
+	@Test
+	public void anotherUsersPagesComeBackWhenTheScreenIsRecreated() {
+		login("1");
+		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityController<UserCenter_OtherPublishActivity> other = Robolectric.buildActivity(
+				UserCenter_OtherPublishActivity.class, UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup();
+		waitFor(() -> screen(other.get()).contains("Dispatch shift went smoothly"));
+		// the device turns: the system makes the screen and its two pages again
+		other.recreate();
+		waitFor(() -> pageTexts(other.get(), FragmentOtherPublish.class).contains("Dispatch shift went smoothly")
+				&& pageTexts(other.get(), FragmentOtherCommon.class).contains("Winter de-icing keeps us busy every night."));
+		assertFalse(pageTexts(other.get(), FragmentOtherCommon.class).contains("Night stops in the snow"));
+	}
+
+	/** Every row of the list on the screen's page of the given class ("" while there is none). */
+	private static String pageTexts(FragmentActivity screen, Class<?> page) {
+		for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f) && f.getView() != null) {
+				return listTexts(((PullToRefreshListView) f.getView().findViewById(R.id.listview)).getRefreshableView());
+			}
+		}
+		return "";
 	}
 
 	@Test

@@ -66,12 +66,21 @@ public class FragmentOtherCommon extends Fragment {
 	private String userid = "";
 
 	/**
+	 * The system re-creates the fragment with this constructor; userid comes back from the
+	 * arguments.
+	 */
+	public FragmentOtherCommon() {
+	}
+
+	/**
 	 * An empty userid means the fragment lists comments for the signed-in user.
 	 */
 	public FragmentOtherCommon(int index, Handler hd, String userid) {
 		this.index = index;
 		this.HD = hd;
-		this.userid = userid;
+		Bundle args = new Bundle();
+		args.putString("userid", userid);
+		setArguments(args);
 	}
 
 	public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -79,6 +88,7 @@ public class FragmentOtherCommon extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userid = getArguments().getString("userid");
 	}
 
 	@Override

@@ -88,6 +88,13 @@ public class FragmentOtherPublish extends Fragment {
     public long hispulltime = 0; // 上次拉画时间
 
     /**
+     * The system re-creates the fragment with this constructor; userid comes back from the
+     * arguments, and there is no HD to tell.
+     */
+    public FragmentOtherPublish() {
+    }
+
+    /**
      * HD receives the UserInfoModel from the first page. uid selects whose publications are
      * requested.
      */
@@ -95,12 +102,15 @@ public class FragmentOtherPublish extends Fragment {
         super();
         this.index = index;
         HD = hd;
-        this.userid = uid;
+        Bundle args = new Bundle();
+        args.putString("userid", uid);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userid = getArguments().getString("userid");
     }
 
     @Override
@@ -213,10 +223,12 @@ public class FragmentOtherPublish extends Fragment {
                                 listnews = result.getList();
                                 user = result.getUserModel();
                                 // The profile goes to the host before the uid check, so the host
-                                // receives it even for a deleted user.
+                                // receives it even for a deleted user. A re-created fragment has
+                                // no HD; the host then keeps the name it was started with.
                                 Message msg = new Message();
                                 msg.obj = user;
-                                HD.sendMessage(msg);
+                                if (HD != null)
+                                    HD.sendMessage(msg);
 
                                 // A user without a uid is treated as deleted: a toast is shown and
                                 // the list is emptied, so setdata() shows the placeholder.
