@@ -72,6 +72,11 @@ import com.fenlalio.news.activity.UserCenter_SettingSuggestActivity;
 import com.fenlalio.news.activity.SubscriberActivity;
 import com.fenlalio.news.activity.fragment.FragmentOtherCommon;
 import com.fenlalio.news.activity.fragment.FragmentOtherPublish;
+import com.fenlalio.news.activity.fragment.FragmentTaFaBu;
+import com.fenlalio.news.activity.fragment.FragmentTaPinLun;
+import com.fenlalio.news.activity.fragment.FragmentTaWenZhang;
+import com.fenlalio.news.activity.AnchorCenterActivity;
+import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.activity.fragment.Fragment_usercenter;
 import com.fenlalio.news.activity.fragment.SubscriberTabAdapter;
 import com.fenlalio.news.task.TaskGetSubscriptionList;
@@ -455,6 +460,25 @@ public class UserTest {
 		waitFor(() -> pageTexts(other.get(), FragmentOtherPublish.class).contains("Dispatch shift went smoothly")
 				&& pageTexts(other.get(), FragmentOtherCommon.class).contains("Winter de-icing keeps us busy every night."));
 		assertFalse(pageTexts(other.get(), FragmentOtherCommon.class).contains("Night stops in the snow"));
+	}
+
+	@Test
+	public void anAuthorsPagesComeBackWhenTheScreenIsRecreated() {
+		login("2");
+		ModelAuthor author = new ModelAuthor();
+		author.setUid("1");
+		author.setRealname("Pilot Li");
+		ActivityController<AnchorCenterActivity> page = Robolectric.buildActivity(AnchorCenterActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AnchorCenterActivity.class).putExtra("model", author)).setup();
+		waitFor(() -> pageTexts(page.get(), FragmentTaPinLun.class).contains("Night stops in the snow"));
+		// the device turns: the system makes the screen and its three pages again
+		page.recreate();
+		waitFor(() -> pageTexts(page.get(), FragmentTaWenZhang.class).contains("Safety notes")
+				&& pageTexts(page.get(), FragmentTaFaBu.class).contains("Sunrise over the apron")
+				&& pageTexts(page.get(), FragmentTaPinLun.class).contains("Night stops in the snow"));
+		assertTrue(pageTexts(page.get(), FragmentTaFaBu.class).contains("Pilot Li"));
+		assertTrue(pageTexts(page.get(), FragmentTaPinLun.class).contains("Pilot Li"));
+		assertFalse(pageTexts(page.get(), FragmentTaPinLun.class).contains("Winter de-icing"));
 	}
 
 	/** Every row of the list on the screen's page of the given class ("" while there is none). */

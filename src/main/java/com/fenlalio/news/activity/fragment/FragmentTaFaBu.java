@@ -83,25 +83,37 @@ public class FragmentTaFaBu extends Fragment {
 	private LoadingDialog m_Dialog;
 
 	/**
-	 * Builds the user shown at the top of every row from the given id, nickname and icon; career
-	 * is not set here.
+	 * The system re-creates the fragment with this constructor; userid, nickname and icon come
+	 * back from the arguments.
+	 */
+	public FragmentTaFaBu() {
+	}
+
+	/**
+	 * Keeps the given id, nickname and icon in the arguments; onCreate builds from them the user
+	 * shown at the top of every row. Career is not set here.
 	 */
 	public FragmentTaFaBu(int index, Handler hd,String userid,String nickname, String icon) {
 		this.index = index;
 		this.HD = hd;
-		this.userid = userid;
-		this.nikename = nickname;
-		this.icon = icon;
-
-		user = new UserInfoModel();
-		user.setId(userid);
-		user.setNickname(nikename);
-		user.setHead_ico(icon);
+		Bundle args = new Bundle();
+		args.putString("userid", userid);
+		args.putString("nickname", nickname);
+		args.putString("icon", icon);
+		setArguments(args);
 
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.userid = getArguments().getString("userid");
+		this.nikename = getArguments().getString("nickname");
+		this.icon = getArguments().getString("icon");
+
+		user = new UserInfoModel();
+		user.setId(userid);
+		user.setNickname(nikename);
+		user.setHead_ico(icon);
 
 	}
 

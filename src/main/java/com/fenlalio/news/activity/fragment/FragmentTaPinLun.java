@@ -72,16 +72,28 @@ public class FragmentTaPinLun extends Fragment{
 	String nikename = "";
 	String icon ="";
 
+	/**
+	 * The system re-creates the fragment with this constructor; userid, nikename and icon come
+	 * back from the arguments.
+	 */
+	public FragmentTaPinLun() {
+	}
+
 	public FragmentTaPinLun(int i, Handler hd, String userid, String nikename, String icon) {
 		index = i;
 		this.HD = hd;
-		this.userid = userid;
-		this.nikename = nikename;
-		this.icon = icon ;
+		Bundle args = new Bundle();
+		args.putString("userid", userid);
+		args.putString("nikename", nikename);
+		args.putString("icon", icon);
+		setArguments(args);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userid = getArguments().getString("userid");
+		nikename = getArguments().getString("nikename");
+		icon = getArguments().getString("icon");
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

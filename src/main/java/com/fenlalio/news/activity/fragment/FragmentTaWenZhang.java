@@ -59,18 +59,28 @@ public class FragmentTaWenZhang extends Fragment {
 	private String userid = "";
 
 	/**
+	 * The system re-creates the fragment with this constructor; userid comes back from the
+	 * arguments.
+	 */
+	public FragmentTaWenZhang() {
+		super();
+		imageLoader = ImageLoader.getInstance();
+	}
+
+	/**
 	 * userid is handed to every GetAnchorWenZhangTask this fragment starts.
 	 */
 	public FragmentTaWenZhang(String userid) {
-		super();
-		imageLoader = ImageLoader.getInstance();
-		this.userid = userid;
+		this();
+		Bundle args = new Bundle();
+		args.putString("userid", userid);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		this.userid = getArguments().getString("userid");
 	};
 
 	@Override
