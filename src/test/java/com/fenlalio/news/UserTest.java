@@ -443,9 +443,8 @@ public class UserTest {
 		assertEquals("Crew Wang", text(other.getWindow().getDecorView(), R.id.top_text));
 		waitFor(() -> screen(other).contains("Dispatch shift went smoothly"));
 		other.mViewPager.setCurrentItem(1);
-		waitFor(() -> FragmentOtherCommon.lv != null
-				&& listTexts(FragmentOtherCommon.lv.getRefreshableView()).contains("Winter de-icing keeps us busy every night."));
-		assertFalse(listTexts(FragmentOtherCommon.lv.getRefreshableView()).contains("Night stops in the snow"));
+		waitFor(() -> pageTexts(other, FragmentOtherCommon.class).contains("Winter de-icing keeps us busy every night."));
+		assertFalse(pageTexts(other, FragmentOtherCommon.class).contains("Night stops in the snow"));
 	}
 
 	@Test
@@ -465,11 +464,7 @@ public class UserTest {
 	@Test
 	public void anAuthorsPagesComeBackWhenTheScreenIsRecreated() {
 		login("2");
-		ModelAuthor author = new ModelAuthor();
-		author.setUid("1");
-		author.setRealname("Pilot Li");
-		ActivityController<AnchorCenterActivity> page = Robolectric.buildActivity(AnchorCenterActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), AnchorCenterActivity.class).putExtra("model", author)).setup();
+		ActivityController<AnchorCenterActivity> page = authorPage("1", "Pilot Li");
 		waitFor(() -> pageTexts(page.get(), FragmentTaPinLun.class).contains("Night stops in the snow"));
 		// the device turns: the system makes the screen and its three pages again
 		page.recreate();
@@ -481,14 +476,57 @@ public class UserTest {
 		assertFalse(pageTexts(page.get(), FragmentTaPinLun.class).contains("Winter de-icing"));
 	}
 
-	/** Every row of the list on the screen's page of the given class ("" while there is none). */
-	private static String pageTexts(FragmentActivity screen, Class<?> page) {
+	@Test
+	public void aPullOnOneOfTwoOpenScreensEndsOnThatScreen() {
+		login("2");
+		ActivityController<AnchorCenterActivity> first = authorPage("1", "Pilot Li");
+		waitFor(() -> pageTexts(first.get(), FragmentTaFaBu.class).contains("Sunrise over the apron")
+				&& pageTexts(first.get(), FragmentTaPinLun.class).contains("Night stops in the snow"));
+		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		UserCenter_OtherPublishActivity firstOther = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+				UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
+		firstOther.mViewPager.setCurrentItem(1);
+		waitFor(() -> pageTexts(firstOther, FragmentOtherCommon.class).contains("Winter de-icing keeps us busy every night."));
+		// the same screens opened once more, for another user, over the first ones
+		ActivityController<AnchorCenterActivity> second = authorPage("3", "Harbour Chan");
+		UserCenter_OtherPublishActivity secondOther = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+				UserCenter_OtherPublishActivity.getIntent(host, "3", "Harbour Chan")).setup().get();
+		secondOther.mViewPager.setCurrentItem(1);
+		waitFor(() -> pageList(second.get(), FragmentTaFaBu.class) != null && pageList(second.get(), FragmentTaPinLun.class) != null
+				&& pageList(secondOther, FragmentOtherCommon.class) != null);
+		// back on the first screens, the user pulls each list down: each pull ends on its own list
+		PullToRefreshListView posts = pageList(first.get(), FragmentTaFaBu.class);
+		PullToRefreshListView comments = pageList(first.get(), FragmentTaPinLun.class);
+		PullToRefreshListView otherComments = pageList(firstOther, FragmentOtherCommon.class);
+		posts.setRefreshing(false);
+		comments.setRefreshing(false);
+		otherComments.setRefreshing(false);
+		waitFor(() -> !posts.isRefreshing() && !comments.isRefreshing() && !otherComments.isRefreshing());
+	}
+
+	/** The author page as a row of the news opens it. */
+	private static ActivityController<AnchorCenterActivity> authorPage(String uid, String name) {
+		ModelAuthor author = new ModelAuthor();
+		author.setUid(uid);
+		author.setRealname(name);
+		return Robolectric.buildActivity(AnchorCenterActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AnchorCenterActivity.class).putExtra("model", author)).setup();
+	}
+
+	/** The list on the screen's page of the given class (null while there is none). */
+	private static PullToRefreshListView pageList(FragmentActivity screen, Class<?> page) {
 		for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
 			if (page.isInstance(f) && f.getView() != null) {
-				return listTexts(((PullToRefreshListView) f.getView().findViewById(R.id.listview)).getRefreshableView());
+				return (PullToRefreshListView) f.getView().findViewById(R.id.listview);
 			}
 		}
-		return "";
+		return null;
+	}
+
+	/** Every row of the list on the screen's page of the given class ("" while there is none). */
+	private static String pageTexts(FragmentActivity screen, Class<?> page) {
+		PullToRefreshListView list = pageList(screen, page);
+		return list == null ? "" : listTexts(list.getRefreshableView());
 	}
 
 	@Test

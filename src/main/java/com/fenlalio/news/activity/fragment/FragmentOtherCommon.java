@@ -52,7 +52,7 @@ import java.util.List;
 public class FragmentOtherCommon extends Fragment {
 
 	private int index = 0;
-	public static PullToRefreshListView lv;
+	public PullToRefreshListView lv;
 	private MyAdapter adapter;
 	private int mscrollState;
 	private LinearLayout lin_null;

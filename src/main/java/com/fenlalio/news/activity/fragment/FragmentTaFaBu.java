@@ -65,10 +65,9 @@ import java.util.List;
 public class FragmentTaFaBu extends Fragment {
 	private Handler HD;
 	/**
-	 * Static: all instances share one list view, and each onCreateView replaces it with the newest
-	 * one.
+	 * This instance's own list; the callbacks and the handler below act on it.
 	 */
-	public static PullToRefreshListView lv;
+	public PullToRefreshListView lv;
 	private TextView txtnull;
 	private MyAdapter adapter;
 	private int index = 0; // 栏目的下标

@@ -56,7 +56,7 @@ public class FragmentTaPinLun extends Fragment{
 	private Handler HD;
 
 	private LinearLayout linpro, lin_null;
-	public static PullToRefreshListView lv;
+	public PullToRefreshListView lv;
 
 	private PageModel page;
 
