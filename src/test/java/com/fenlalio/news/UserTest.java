@@ -81,6 +81,7 @@ import com.fenlalio.news.activity.fragment.Fragment_usercenter;
 import com.fenlalio.news.activity.fragment.SubscriberTabAdapter;
 import com.fenlalio.news.task.TaskGetSubscriptionList;
 import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.localdata.CacheCommentPraise;
 import com.fenlalio.news.localdata.CacheSetFontsize;
 import com.fenlalio.news.model.CodeMsg;
 import com.fenlalio.news.threadtask.ThreadBackListener;
@@ -502,6 +503,52 @@ public class UserTest {
 		comments.setRefreshing(false);
 		otherComments.setRefreshing(false);
 		waitFor(() -> !posts.isRefreshing() && !comments.isRefreshing() && !otherComments.isRefreshing());
+	}
+
+	@Test
+	public void aLikedPostKeepsItsLikeWhenItsRowIsShownAgain() {
+		Map<String, Object> his = server.store.find("posts", "id", "3");
+		Map<String, Object> mine = server.store.find("posts", "id", "1");
+		Object hisUpNum = his.get("upNum");
+		Object myUpNum = mine.get("upNum");
+		try {
+			// another user's posts: Pilot Li likes Crew Wang's post
+			login("1");
+			Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			UserCenter_OtherPublishActivity other = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+					UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
+			waitFor(() -> pageTexts(other, FragmentOtherPublish.class).contains("Dispatch shift went smoothly"));
+			likeAndShowAgain(pageList(other, FragmentOtherPublish.class).getRefreshableView(), "Dispatch shift went smoothly", "1");
+			// an author's posts: Crew Wang likes Pilot Li's post
+			login("2");
+			ActivityController<AnchorCenterActivity> author = authorPage("1", "Pilot Li");
+			waitFor(() -> pageTexts(author.get(), FragmentTaFaBu.class).contains("Crosswind landing practice today"));
+			likeAndShowAgain(pageList(author.get(), FragmentTaFaBu.class).getRefreshableView(), "Crosswind landing practice today",
+					String.valueOf(Integer.parseInt(String.valueOf(myUpNum)) + 1));
+		} finally {
+			server.store.remove("postVotes", "uid", "1");
+			server.store.remove("postVotes", "postId", "1");
+			his.put("upNum", hisUpNum);
+			mine.put("upNum", myUpNum);
+		}
+	}
+
+	/** Likes the post row holding content, then binds the row again, as scrolling it off and back does. */
+	private void likeAndShowAgain(ListView rows, String content, String likes) {
+		int at = 0;
+		while (!texts(rows.getAdapter().getView(at, null, rows)).contains(content)) {
+			at++;
+		}
+		final int position = at;
+		rows.getAdapter().getView(position, null, rows).findViewById(R.id.lingood).performClick();
+		Object id = server.store.find("posts", "content", content).get("id");
+		// the server's answer has come back: the like is recorded on the phone
+		waitFor(() -> CacheCommentPraise.iscommentPaise(rows.getContext(), String.valueOf(id)));
+		assertEquals(likes, server.store.find("posts", "content", content).get("upNum"));
+		View again = rows.getAdapter().getView(position, null, rows);
+		assertEquals(likes, text(again, R.id.txtgoodnum));
+		assertEquals(R.drawable.icon_publish_good_click,
+				shadowOf(((android.widget.ImageView) again.findViewById(R.id.imggood)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** The author page as a row of the news opens it. */

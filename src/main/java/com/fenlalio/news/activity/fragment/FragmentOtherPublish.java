@@ -1030,11 +1030,18 @@ public class FragmentOtherPublish extends Fragment {
                     m_Dialog.dismiss();
                 }
                 // A code starting with 10000 records the id in CacheCommentPraise, so later taps
-                // show "您已赞过". A code starting with 10001 shows that the user already voted. Any
-                // other result leaves the optimistic icon and count as they are.
+                // show "您已赞过", and in the praise history and the model's count, which a row
+                // shows when it is bound again. A code starting with 10001 shows that the user
+                // already voted. Any other result leaves the optimistic icon and count as they are.
                 if (result != null && result.getCode().startsWith("10000")) {
 
                     CacheCommentPraise.savecommentid(getActivity(), model.getId());
+                    CachePublishPraiseHis.savecommentid(getActivity(), model.getId(), "1");
+                    try {
+                        model.setUpNum(String.valueOf(Integer.valueOf(model.getUpNum()) + 1));
+                    } catch (Exception e) {
+                        model.setUpNum("1");
+                    }
                 } else if (result != null && result.getCode().startsWith("10001")) {
                     Toast.makeText(getActivity(), "您已经支持过了", Toast.LENGTH_SHORT).show();
                 }

@@ -1027,7 +1027,8 @@ public class FragmentTaFaBu extends Fragment {
 	/**
 	 * Sends the vote (type "1" from the like button) and shows a cancelable dialog until the reply
 	 * arrives. A code starting "10000" records the id in CacheCommentPraise, which blocks later
-	 * taps locally; "10001" means the user already voted. In neither case is the count raised at
+	 * taps locally, and in the praise history and the model's count, which a row shows when it is
+	 * bound again; "10001" means the user already voted. In neither case is the count raised at
 	 * tap time changed back.
 	 */
 	private void getDataFromNetWork_DoUpDown(final MyPublishModel model,
@@ -1051,6 +1052,13 @@ public class FragmentTaFaBu extends Fragment {
 						if (result != null && result.getCode().startsWith("10000")) {
 							CacheCommentPraise.savecommentid(getActivity(),
 									model.getId());
+							CachePublishPraiseHis.savecommentid(getActivity(),
+									model.getId(), "1");
+							try {
+								model.setUpNum(String.valueOf(Integer.valueOf(model.getUpNum()) + 1));
+							} catch (Exception e) {
+								model.setUpNum("1");
+							}
 						} else if (result != null && result.getCode().startsWith("10001")) {// 已经点赞
 							Toast.makeText(getActivity(), "您已经支持过了",
 									Toast.LENGTH_SHORT).show();
