@@ -551,6 +551,53 @@ public class UserTest {
 				shadowOf(((android.widget.ImageView) again.findViewById(R.id.imggood)).getDrawable()).getCreatedFromResId());
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aCommentWithoutAPublishTypeShowsNoTextOfAnotherComment() {
+		login("1");
+		Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+		StandInServer.Route comments = routes.get("home/app/getCommentList");
+		// the server gives a publish type with one comment only
+		routes.put("home/app/getCommentList", r -> {
+			Map<String, Object> answer = (Map<String, Object>) comments.answer(r);
+			for (Map<String, Object> row : (java.util.List<Map<String, Object>>) answer.get("list")) {
+				if (!"What a climb on that formation!".equals(row.get("content"))) {
+					row.remove("pub_type");
+				}
+			}
+			return answer;
+		});
+		try {
+			Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			UserCenter_OtherPublishActivity other = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+					UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
+			other.mViewPager.setCurrentItem(1);
+			waitFor(() -> pageTexts(other, FragmentOtherCommon.class).contains("What a climb on that formation!"));
+			reusedRowShowsNoOtherText(pageList(other, FragmentOtherCommon.class).getRefreshableView(), "What a climb on that formation!");
+			ActivityController<AnchorCenterActivity> author = authorPage("2", "Crew Wang");
+			waitFor(() -> pageTexts(author.get(), FragmentTaPinLun.class).contains("What a climb on that formation!"));
+			reusedRowShowsNoOtherText(pageList(author.get(), FragmentTaPinLun.class).getRefreshableView(), "What a climb on that formation!");
+		} finally {
+			routes.put("home/app/getCommentList", comments);
+		}
+	}
+
+	/** Shows the comment row holding content, then reuses that row for each other comment, as scrolling does. */
+	private static void reusedRowShowsNoOtherText(ListView rows, String content) {
+		android.widget.ListAdapter comments = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		int at = 0;
+		while (!texts(comments.getView(at, null, rows)).contains(content)) {
+			at++;
+		}
+		assertTrue(comments.getCount() > 1);
+		for (int i = 0; i < comments.getCount(); i++) {
+			if (i != at) {
+				View row = comments.getView(i, comments.getView(at, null, rows), rows);
+				assertEquals("", text(row, R.id.txt_info));
+			}
+		}
+	}
+
 	/** The author page as a row of the news opens it. */
 	private static ActivityController<AnchorCenterActivity> authorPage(String uid, String name) {
 		ModelAuthor author = new ModelAuthor();

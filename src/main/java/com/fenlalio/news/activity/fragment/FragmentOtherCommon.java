@@ -289,6 +289,8 @@ public class FragmentOtherCommon extends Fragment {
 					listnews.get(position).getCreate_time()).longValue()));
 			if (listnews.get(position).getPub_type() != null) {
 				holder.txt_info.setText(listnews.get(position).getContent());
+			} else {
+				holder.txt_info.setText("");
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 

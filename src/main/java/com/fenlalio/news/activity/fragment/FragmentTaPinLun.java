@@ -439,6 +439,8 @@ public class FragmentTaPinLun extends Fragment{
 					.get(position).getCreate_time())));
 			if (listnews.get(position).getPub_type() != null) {
 				holder.txt_info.setText(listnews.get(position).getContent());
+			} else {
+				holder.txt_info.setText("");
 			}
 
 			convertView.setOnClickListener(new OnClickListener() {
