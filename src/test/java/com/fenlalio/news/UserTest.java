@@ -582,6 +582,41 @@ public class UserTest {
 		}
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aCommentWithoutAnOriginTypeOpensItsNews() {
+		login("1");
+		Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+		StandInServer.Route comments = routes.get("home/app/getCommentList");
+		// the server gives the comments without news_oid
+		routes.put("home/app/getCommentList", r -> {
+			Map<String, Object> answer = (Map<String, Object>) comments.answer(r);
+			for (Map<String, Object> row : (java.util.List<Map<String, Object>>) answer.get("list")) {
+				row.remove("news_oid");
+			}
+			return answer;
+		});
+		try {
+			Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			UserCenter_OtherPublishActivity other = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+					UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
+			other.mViewPager.setCurrentItem(1);
+			waitFor(() -> pageTexts(other, FragmentOtherCommon.class).contains("Good news for long-haul travellers."));
+			ListView rows = pageList(other, FragmentOtherCommon.class).getRefreshableView();
+			android.widget.ListAdapter list = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+			int at = 0;
+			while (!texts(list.getView(at, null, rows)).contains("Good news for long-haul travellers.")) {
+				at++;
+			}
+			list.getView(at, null, rows).performClick();
+			Intent next = shadowOf(other).getNextStartedActivity();
+			assertEquals(NewDetailActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals("101", next.getStringExtra("id"));
+		} finally {
+			routes.put("home/app/getCommentList", comments);
+		}
+	}
+
 	/** Shows the comment row holding content, then reuses that row for each other comment, as scrolling does. */
 	private static void reusedRowShowsNoOtherText(ListView rows, String content) {
 		android.widget.ListAdapter comments = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();

@@ -300,8 +300,8 @@ public class FragmentOtherCommon extends Fragment {
 					// the user's publish detail, "2000000" opens video, then pub_type "7" opens
 					// live and "13" opens a topic. Anything else opens the news detail.
 					if (listnews.get(position).getNewsid() != null
-							&& listnews.get(position).getNews_oid()
-									.equals("9900200")) {
+							&& "9900200".equals(listnews.get(position)
+									.getNews_oid())) {
 						Intent intent_sb = new Intent();
 						intent_sb.setClass(getActivity(),
 								UserCenter_MyPublishDetailActivity.class);
