@@ -82,6 +82,7 @@ import com.fenlalio.news.activity.fragment.SubscriberTabAdapter;
 import com.fenlalio.news.task.TaskGetSubscriptionList;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheCommentPraise;
+import com.fenlalio.news.localdata.CachePublishPraiseHis;
 import com.fenlalio.news.localdata.CacheSetFontsize;
 import com.fenlalio.news.model.CodeMsg;
 import com.fenlalio.news.threadtask.ThreadBackListener;
@@ -631,6 +632,18 @@ public class UserTest {
 				assertEquals("", text(row, R.id.txt_info));
 			}
 		}
+	}
+
+	@Test
+	public void aPraisedPostIsNotTakenForAnotherWhoseIdHoldsItsId() {
+		Context context = RuntimeEnvironment.getApplication();
+		CachePublishPraiseHis.savecommentid(context, "123", "1");
+		CachePublishPraiseHis.savecommentid(context, "7", "0");
+		assertTrue(CachePublishPraiseHis.iscommentPaise(context, "123"));
+		assertTrue(CachePublishPraiseHis.iscommentPaise(context, "7"));
+		assertFalse(CachePublishPraiseHis.iscommentPaise(context, "12"));
+		assertFalse(CachePublishPraiseHis.iscommentPaise(context, "23"));
+		assertFalse(CachePublishPraiseHis.iscommentPaise(context, "1"));
 	}
 
 	/** The author page as a row of the news opens it. */

@@ -69,8 +69,13 @@ public class CachePublishPraiseHis {
 
 	public static boolean iscommentPaise(Context context, String id) {
 		String str = getData(context);
-		// Substring match, so id can match text on either side of "&".
-		return str.contains(id);
+		// Whole-id match against the part of each entry before "&", as getPraiseHis reads it.
+		for (String entry : str.split("_")) {
+			if (entry.split("&")[0].equals(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
