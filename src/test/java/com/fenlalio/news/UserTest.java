@@ -71,10 +71,18 @@ import com.fenlalio.news.activity.UserCenter_SettingActivity;
 import com.fenlalio.news.activity.UserCenter_SettingSuggestActivity;
 import com.fenlalio.news.activity.SubscriberActivity;
 import com.fenlalio.news.activity.fragment.FragmentOtherCommon;
+import com.fenlalio.news.activity.fragment.FragmentOtherPublish;
+import com.fenlalio.news.activity.fragment.FragmentTaFaBu;
+import com.fenlalio.news.activity.fragment.FragmentTaPinLun;
+import com.fenlalio.news.activity.fragment.FragmentTaWenZhang;
+import com.fenlalio.news.activity.AnchorCenterActivity;
+import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.activity.fragment.Fragment_usercenter;
 import com.fenlalio.news.activity.fragment.SubscriberTabAdapter;
 import com.fenlalio.news.task.TaskGetSubscriptionList;
 import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.localdata.CacheCommentPraise;
+import com.fenlalio.news.localdata.CachePublishPraiseHis;
 import com.fenlalio.news.localdata.CacheSetFontsize;
 import com.fenlalio.news.model.CodeMsg;
 import com.fenlalio.news.threadtask.ThreadBackListener;
@@ -437,9 +445,230 @@ public class UserTest {
 		assertEquals("Crew Wang", text(other.getWindow().getDecorView(), R.id.top_text));
 		waitFor(() -> screen(other).contains("Dispatch shift went smoothly"));
 		other.mViewPager.setCurrentItem(1);
-		waitFor(() -> FragmentOtherCommon.lv != null
-				&& listTexts(FragmentOtherCommon.lv.getRefreshableView()).contains("Winter de-icing keeps us busy every night."));
-		assertFalse(listTexts(FragmentOtherCommon.lv.getRefreshableView()).contains("Night stops in the snow"));
+		waitFor(() -> pageTexts(other, FragmentOtherCommon.class).contains("Winter de-icing keeps us busy every night."));
+		assertFalse(pageTexts(other, FragmentOtherCommon.class).contains("Night stops in the snow"));
+	}
+
+	@Test
+	public void anotherUsersPagesComeBackWhenTheScreenIsRecreated() {
+		login("1");
+		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityController<UserCenter_OtherPublishActivity> other = Robolectric.buildActivity(
+				UserCenter_OtherPublishActivity.class, UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup();
+		waitFor(() -> screen(other.get()).contains("Dispatch shift went smoothly"));
+		// the device turns: the system makes the screen and its two pages again
+		other.recreate();
+		waitFor(() -> pageTexts(other.get(), FragmentOtherPublish.class).contains("Dispatch shift went smoothly")
+				&& pageTexts(other.get(), FragmentOtherCommon.class).contains("Winter de-icing keeps us busy every night."));
+		assertFalse(pageTexts(other.get(), FragmentOtherCommon.class).contains("Night stops in the snow"));
+	}
+
+	@Test
+	public void anAuthorsPagesComeBackWhenTheScreenIsRecreated() {
+		login("2");
+		ActivityController<AnchorCenterActivity> page = authorPage("1", "Pilot Li");
+		waitFor(() -> pageTexts(page.get(), FragmentTaPinLun.class).contains("Night stops in the snow"));
+		// the device turns: the system makes the screen and its three pages again
+		page.recreate();
+		waitFor(() -> pageTexts(page.get(), FragmentTaWenZhang.class).contains("Safety notes")
+				&& pageTexts(page.get(), FragmentTaFaBu.class).contains("Sunrise over the apron")
+				&& pageTexts(page.get(), FragmentTaPinLun.class).contains("Night stops in the snow"));
+		assertTrue(pageTexts(page.get(), FragmentTaFaBu.class).contains("Pilot Li"));
+		assertTrue(pageTexts(page.get(), FragmentTaPinLun.class).contains("Pilot Li"));
+		assertFalse(pageTexts(page.get(), FragmentTaPinLun.class).contains("Winter de-icing"));
+	}
+
+	@Test
+	public void aPullOnOneOfTwoOpenScreensEndsOnThatScreen() {
+		login("2");
+		ActivityController<AnchorCenterActivity> first = authorPage("1", "Pilot Li");
+		waitFor(() -> pageTexts(first.get(), FragmentTaFaBu.class).contains("Sunrise over the apron")
+				&& pageTexts(first.get(), FragmentTaPinLun.class).contains("Night stops in the snow"));
+		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		UserCenter_OtherPublishActivity firstOther = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+				UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
+		firstOther.mViewPager.setCurrentItem(1);
+		waitFor(() -> pageTexts(firstOther, FragmentOtherCommon.class).contains("Winter de-icing keeps us busy every night."));
+		// the same screens opened once more, for another user, over the first ones
+		ActivityController<AnchorCenterActivity> second = authorPage("3", "Harbour Chan");
+		UserCenter_OtherPublishActivity secondOther = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+				UserCenter_OtherPublishActivity.getIntent(host, "3", "Harbour Chan")).setup().get();
+		secondOther.mViewPager.setCurrentItem(1);
+		waitFor(() -> pageList(second.get(), FragmentTaFaBu.class) != null && pageList(second.get(), FragmentTaPinLun.class) != null
+				&& pageList(secondOther, FragmentOtherCommon.class) != null);
+		// back on the first screens, the user pulls each list down: each pull ends on its own list
+		PullToRefreshListView posts = pageList(first.get(), FragmentTaFaBu.class);
+		PullToRefreshListView comments = pageList(first.get(), FragmentTaPinLun.class);
+		PullToRefreshListView otherComments = pageList(firstOther, FragmentOtherCommon.class);
+		posts.setRefreshing(false);
+		comments.setRefreshing(false);
+		otherComments.setRefreshing(false);
+		waitFor(() -> !posts.isRefreshing() && !comments.isRefreshing() && !otherComments.isRefreshing());
+	}
+
+	@Test
+	public void aLikedPostKeepsItsLikeWhenItsRowIsShownAgain() {
+		Map<String, Object> his = server.store.find("posts", "id", "3");
+		Map<String, Object> mine = server.store.find("posts", "id", "1");
+		Object hisUpNum = his.get("upNum");
+		Object myUpNum = mine.get("upNum");
+		try {
+			// another user's posts: Pilot Li likes Crew Wang's post
+			login("1");
+			Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			UserCenter_OtherPublishActivity other = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+					UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
+			waitFor(() -> pageTexts(other, FragmentOtherPublish.class).contains("Dispatch shift went smoothly"));
+			likeAndShowAgain(pageList(other, FragmentOtherPublish.class).getRefreshableView(), "Dispatch shift went smoothly", "1");
+			// an author's posts: Crew Wang likes Pilot Li's post
+			login("2");
+			ActivityController<AnchorCenterActivity> author = authorPage("1", "Pilot Li");
+			waitFor(() -> pageTexts(author.get(), FragmentTaFaBu.class).contains("Crosswind landing practice today"));
+			likeAndShowAgain(pageList(author.get(), FragmentTaFaBu.class).getRefreshableView(), "Crosswind landing practice today",
+					String.valueOf(Integer.parseInt(String.valueOf(myUpNum)) + 1));
+		} finally {
+			server.store.remove("postVotes", "uid", "1");
+			server.store.remove("postVotes", "postId", "1");
+			his.put("upNum", hisUpNum);
+			mine.put("upNum", myUpNum);
+		}
+	}
+
+	/** Likes the post row holding content, then binds the row again, as scrolling it off and back does. */
+	private void likeAndShowAgain(ListView rows, String content, String likes) {
+		int at = 0;
+		while (!texts(rows.getAdapter().getView(at, null, rows)).contains(content)) {
+			at++;
+		}
+		final int position = at;
+		rows.getAdapter().getView(position, null, rows).findViewById(R.id.lingood).performClick();
+		Object id = server.store.find("posts", "content", content).get("id");
+		// the server's answer has come back: the like is recorded on the phone
+		waitFor(() -> CacheCommentPraise.iscommentPaise(rows.getContext(), String.valueOf(id)));
+		assertEquals(likes, server.store.find("posts", "content", content).get("upNum"));
+		View again = rows.getAdapter().getView(position, null, rows);
+		assertEquals(likes, text(again, R.id.txtgoodnum));
+		assertEquals(R.drawable.icon_publish_good_click,
+				shadowOf(((android.widget.ImageView) again.findViewById(R.id.imggood)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aCommentWithoutAPublishTypeShowsNoTextOfAnotherComment() {
+		login("1");
+		Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+		StandInServer.Route comments = routes.get("home/app/getCommentList");
+		// the server gives a publish type with one comment only
+		routes.put("home/app/getCommentList", r -> {
+			Map<String, Object> answer = (Map<String, Object>) comments.answer(r);
+			for (Map<String, Object> row : (java.util.List<Map<String, Object>>) answer.get("list")) {
+				if (!"What a climb on that formation!".equals(row.get("content"))) {
+					row.remove("pub_type");
+				}
+			}
+			return answer;
+		});
+		try {
+			Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			UserCenter_OtherPublishActivity other = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+					UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
+			other.mViewPager.setCurrentItem(1);
+			waitFor(() -> pageTexts(other, FragmentOtherCommon.class).contains("What a climb on that formation!"));
+			reusedRowShowsNoOtherText(pageList(other, FragmentOtherCommon.class).getRefreshableView(), "What a climb on that formation!");
+			ActivityController<AnchorCenterActivity> author = authorPage("2", "Crew Wang");
+			waitFor(() -> pageTexts(author.get(), FragmentTaPinLun.class).contains("What a climb on that formation!"));
+			reusedRowShowsNoOtherText(pageList(author.get(), FragmentTaPinLun.class).getRefreshableView(), "What a climb on that formation!");
+		} finally {
+			routes.put("home/app/getCommentList", comments);
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aCommentWithoutAnOriginTypeOpensItsNews() {
+		login("1");
+		Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+		StandInServer.Route comments = routes.get("home/app/getCommentList");
+		// the server gives the comments without news_oid
+		routes.put("home/app/getCommentList", r -> {
+			Map<String, Object> answer = (Map<String, Object>) comments.answer(r);
+			for (Map<String, Object> row : (java.util.List<Map<String, Object>>) answer.get("list")) {
+				row.remove("news_oid");
+			}
+			return answer;
+		});
+		try {
+			Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			UserCenter_OtherPublishActivity other = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
+					UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
+			other.mViewPager.setCurrentItem(1);
+			waitFor(() -> pageTexts(other, FragmentOtherCommon.class).contains("Good news for long-haul travellers."));
+			ListView rows = pageList(other, FragmentOtherCommon.class).getRefreshableView();
+			android.widget.ListAdapter list = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+			int at = 0;
+			while (!texts(list.getView(at, null, rows)).contains("Good news for long-haul travellers.")) {
+				at++;
+			}
+			list.getView(at, null, rows).performClick();
+			Intent next = shadowOf(other).getNextStartedActivity();
+			assertEquals(NewDetailActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals("101", next.getStringExtra("id"));
+		} finally {
+			routes.put("home/app/getCommentList", comments);
+		}
+	}
+
+	/** Shows the comment row holding content, then reuses that row for each other comment, as scrolling does. */
+	private static void reusedRowShowsNoOtherText(ListView rows, String content) {
+		android.widget.ListAdapter comments = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		int at = 0;
+		while (!texts(comments.getView(at, null, rows)).contains(content)) {
+			at++;
+		}
+		assertTrue(comments.getCount() > 1);
+		for (int i = 0; i < comments.getCount(); i++) {
+			if (i != at) {
+				View row = comments.getView(i, comments.getView(at, null, rows), rows);
+				assertEquals("", text(row, R.id.txt_info));
+			}
+		}
+	}
+
+	@Test
+	public void aPraisedPostIsNotTakenForAnotherWhoseIdHoldsItsId() {
+		Context context = RuntimeEnvironment.getApplication();
+		CachePublishPraiseHis.savecommentid(context, "123", "1");
+		CachePublishPraiseHis.savecommentid(context, "7", "0");
+		assertTrue(CachePublishPraiseHis.iscommentPaise(context, "123"));
+		assertTrue(CachePublishPraiseHis.iscommentPaise(context, "7"));
+		assertFalse(CachePublishPraiseHis.iscommentPaise(context, "12"));
+		assertFalse(CachePublishPraiseHis.iscommentPaise(context, "23"));
+		assertFalse(CachePublishPraiseHis.iscommentPaise(context, "1"));
+	}
+
+	/** The author page as a row of the news opens it. */
+	private static ActivityController<AnchorCenterActivity> authorPage(String uid, String name) {
+		ModelAuthor author = new ModelAuthor();
+		author.setUid(uid);
+		author.setRealname(name);
+		return Robolectric.buildActivity(AnchorCenterActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AnchorCenterActivity.class).putExtra("model", author)).setup();
+	}
+
+	/** The list on the screen's page of the given class (null while there is none). */
+	private static PullToRefreshListView pageList(FragmentActivity screen, Class<?> page) {
+		for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f) && f.getView() != null) {
+				return (PullToRefreshListView) f.getView().findViewById(R.id.listview);
+			}
+		}
+		return null;
+	}
+
+	/** Every row of the list on the screen's page of the given class ("" while there is none). */
+	private static String pageTexts(FragmentActivity screen, Class<?> page) {
+		PullToRefreshListView list = pageList(screen, page);
+		return list == null ? "" : listTexts(list.getRefreshableView());
 	}
 
 	@Test

@@ -52,7 +52,7 @@ import java.util.List;
 public class FragmentOtherCommon extends Fragment {
 
 	private int index = 0;
-	public static PullToRefreshListView lv;
+	public PullToRefreshListView lv;
 	private MyAdapter adapter;
 	private int mscrollState;
 	private LinearLayout lin_null;
@@ -66,12 +66,21 @@ public class FragmentOtherCommon extends Fragment {
 	private String userid = "";
 
 	/**
+	 * The system re-creates the fragment with this constructor; userid comes back from the
+	 * arguments.
+	 */
+	public FragmentOtherCommon() {
+	}
+
+	/**
 	 * An empty userid means the fragment lists comments for the signed-in user.
 	 */
 	public FragmentOtherCommon(int index, Handler hd, String userid) {
 		this.index = index;
 		this.HD = hd;
-		this.userid = userid;
+		Bundle args = new Bundle();
+		args.putString("userid", userid);
+		setArguments(args);
 	}
 
 	public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -79,6 +88,7 @@ public class FragmentOtherCommon extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userid = getArguments().getString("userid");
 	}
 
 	@Override
@@ -279,6 +289,8 @@ public class FragmentOtherCommon extends Fragment {
 					listnews.get(position).getCreate_time()).longValue()));
 			if (listnews.get(position).getPub_type() != null) {
 				holder.txt_info.setText(listnews.get(position).getContent());
+			} else {
+				holder.txt_info.setText("");
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -288,8 +300,8 @@ public class FragmentOtherCommon extends Fragment {
 					// the user's publish detail, "2000000" opens video, then pub_type "7" opens
 					// live and "13" opens a topic. Anything else opens the news detail.
 					if (listnews.get(position).getNewsid() != null
-							&& listnews.get(position).getNews_oid()
-									.equals("9900200")) {
+							&& "9900200".equals(listnews.get(position)
+									.getNews_oid())) {
 						Intent intent_sb = new Intent();
 						intent_sb.setClass(getActivity(),
 								UserCenter_MyPublishDetailActivity.class);

@@ -65,10 +65,9 @@ import java.util.List;
 public class FragmentTaFaBu extends Fragment {
 	private Handler HD;
 	/**
-	 * Static: all instances share one list view, and each onCreateView replaces it with the newest
-	 * one.
+	 * This instance's own list; the callbacks and the handler below act on it.
 	 */
-	public static PullToRefreshListView lv;
+	public PullToRefreshListView lv;
 	private TextView txtnull;
 	private MyAdapter adapter;
 	private int index = 0; // 栏目的下标
@@ -83,25 +82,37 @@ public class FragmentTaFaBu extends Fragment {
 	private LoadingDialog m_Dialog;
 
 	/**
-	 * Builds the user shown at the top of every row from the given id, nickname and icon; career
-	 * is not set here.
+	 * The system re-creates the fragment with this constructor; userid, nickname and icon come
+	 * back from the arguments.
+	 */
+	public FragmentTaFaBu() {
+	}
+
+	/**
+	 * Keeps the given id, nickname and icon in the arguments; onCreate builds from them the user
+	 * shown at the top of every row. Career is not set here.
 	 */
 	public FragmentTaFaBu(int index, Handler hd,String userid,String nickname, String icon) {
 		this.index = index;
 		this.HD = hd;
-		this.userid = userid;
-		this.nikename = nickname;
-		this.icon = icon;
-
-		user = new UserInfoModel();
-		user.setId(userid);
-		user.setNickname(nikename);
-		user.setHead_ico(icon);
+		Bundle args = new Bundle();
+		args.putString("userid", userid);
+		args.putString("nickname", nickname);
+		args.putString("icon", icon);
+		setArguments(args);
 
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.userid = getArguments().getString("userid");
+		this.nikename = getArguments().getString("nickname");
+		this.icon = getArguments().getString("icon");
+
+		user = new UserInfoModel();
+		user.setId(userid);
+		user.setNickname(nikename);
+		user.setHead_ico(icon);
 
 	}
 
@@ -1016,7 +1027,8 @@ public class FragmentTaFaBu extends Fragment {
 	/**
 	 * Sends the vote (type "1" from the like button) and shows a cancelable dialog until the reply
 	 * arrives. A code starting "10000" records the id in CacheCommentPraise, which blocks later
-	 * taps locally; "10001" means the user already voted. In neither case is the count raised at
+	 * taps locally, and in the praise history and the model's count, which a row shows when it is
+	 * bound again; "10001" means the user already voted. In neither case is the count raised at
 	 * tap time changed back.
 	 */
 	private void getDataFromNetWork_DoUpDown(final MyPublishModel model,
@@ -1040,6 +1052,13 @@ public class FragmentTaFaBu extends Fragment {
 						if (result != null && result.getCode().startsWith("10000")) {
 							CacheCommentPraise.savecommentid(getActivity(),
 									model.getId());
+							CachePublishPraiseHis.savecommentid(getActivity(),
+									model.getId(), "1");
+							try {
+								model.setUpNum(String.valueOf(Integer.valueOf(model.getUpNum()) + 1));
+							} catch (Exception e) {
+								model.setUpNum("1");
+							}
 						} else if (result != null && result.getCode().startsWith("10001")) {// 已经点赞
 							Toast.makeText(getActivity(), "您已经支持过了",
 									Toast.LENGTH_SHORT).show();
