@@ -776,11 +776,18 @@ public class FragmentTwo extends BaseFragment {
 							m_Dialog.dismiss();
 						}
 						// Codes starting with 10000 record the id in the comment praise cache,
-						// which blocks later taps on this row. For 10001 only a toast is shown.
-						// For any other code, or a null model, the optimistic count and icon stay
-						// as they are.
+						// which blocks later taps on this row, and in the praise history and the
+						// model's count, which the row shows when it is bound again. For 10001
+						// only a toast is shown. For any other code, or a null model, the
+						// optimistic count and icon stay as they are.
 						if(model!=null&&model.getCode().startsWith("10000")){
 							CacheCommentPraise.savecommentid(getActivity(), itemmodel.getId());
+							CachePublishPraiseHis.savecommentid(getActivity(), itemmodel.getId(), "1");
+							try{
+								itemmodel.setUpNum(String.valueOf(Integer.valueOf(itemmodel.getUpNum())+1));
+							}catch(Exception e){
+								itemmodel.setUpNum("1");
+							}
 						}else if(model!=null&&model.getCode().startsWith("10001")){
 							Toast.makeText(getActivity(), "您已经支持过了", Toast.LENGTH_SHORT).show();
 						}
