@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenlalio.news.activity.AnchorCenterActivity;
@@ -43,6 +44,7 @@ import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.localdata.CacheAudioDuration;
 import com.fenlalio.news.localdata.CacheCollect;
 import com.fenlalio.news.model.ModelAuthor;
+import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.util.MediaPlayerUtil;
 import com.fenlalio.news.util.Player;
 
@@ -60,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -519,6 +522,29 @@ public class MediaTest {
 		Intent intent = shadowOf(audio.getActivity()).getNextStartedActivity();
 		assertEquals(AudioSpecialListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(TestSupport.server().store.list("audioSpecials").get(0).get("id"), String.valueOf(intent.getIntExtra("specialType", 0)));
+	}
+
+	@Test
+	public void aDestroyedPlayerServiceNoLongerFollowsPlayback() throws Exception {
+		TestSupport.login("1");
+		// a player service the system created for a screen and has destroyed again
+		ServiceController<Player> gone = Robolectric.buildService(Player.class).create();
+		SeekBar bar = new SeekBar(RuntimeEnvironment.getApplication());
+		List<NewModel> items = new ArrayList<>();
+		items.add(new NewModel());
+		gone.get().setPlayer(bar, null, null, null, items, 2, null, "1", true);
+		gone.destroy();
+
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Morning briefing").findViewById(R.id.layplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		// ten seconds of playback, while the timers run on
+		for (int i = 0; i < 20; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(100);
+		}
+		assertTrue(Player.mediaPlayer.getCurrentPosition() >= 10000);
+		assertEquals(0, bar.getProgress());
 	}
 
 	/**

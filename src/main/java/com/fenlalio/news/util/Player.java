@@ -172,6 +172,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 	@Override
 	public void onDestroy() {
 
+		mTimer.cancel();
 		stop();
 		super.onDestroy();
 	}
