@@ -526,8 +526,11 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 			pause();
 			mediaPlayer.stop();
 			mediaPlayer.reset();
-			mediaPlayer.release();
-			mediaPlayer = null;
+			// Under the timer task's lock, so its thread never checks a released or nulled player.
+			synchronized (timerTask) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 	}
 
@@ -542,7 +545,7 @@ public class Player extends Service implements MediaPlayer.OnBufferingUpdateList
 	TimerTask timerTask = new TimerTask() {
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			// Runs on the Timer thread, so view updates are posted to the handler instead of done
 			// here. Nothing is posted while the user holds the seek bar, so the thumb is not moved
 			// under the finger.
