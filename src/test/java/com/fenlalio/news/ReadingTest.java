@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -32,9 +34,11 @@ import com.fenlalio.news.activity.ShowImagesActivity;
 import com.fenlalio.news.activity.Subscriber_MediaActivity;
 import com.fenlalio.news.activity.VideoDetailActivity;
 import com.fenlalio.news.activity.NewAtlasActivity;
+import com.fenlalio.news.activity.fragment.Fragment_video;
 import com.fenlalio.news.activity.NewsDetailPagerImagesActivity;
 import com.fenlalio.news.application.CNApplication;
 import com.fenlalio.news.coding.Base64Str;
+import com.fenlalio.news.customwidget.MyJZPlayer;
 import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.NewFlashDetialActivity;
 import com.fenlalio.news.greendao.ModeNewsTypeOpreateStatisticsDao;
@@ -43,6 +47,7 @@ import com.fenlalio.news.localdata.CacheStaticsPostDate;
 import com.fenlalio.news.util.NewsTypeOperateStaticsUtil;
 import com.fenlalio.news.util.OAworkUtil;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
@@ -62,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -397,6 +403,51 @@ public class ReadingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, ((JZVideoPlayer) declined.findViewById(R.id.video_detail_player)).currentState);
 		assertEquals(View.VISIBLE, declined.findViewById(R.id.play_btn).getVisibility());
+	}
+
+	@Test
+	public void aVideoPageAnsweringAfterTheListLetItsVideosGoStartsNone() {
+		// a video of the video channel on a partner site: its page is asked for the video's address
+		standin.Store store = TestSupport.server().store;
+		Map<String, Object> partner = copy(store.find("news", "id", "201"));
+		partner.put("id", "205");
+		partner.put("url", "https://v.qq.com/x/page/v205.html");
+		store.add("news", partner);
+		try {
+			ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+			Fragment_video video = new Fragment_video();
+			Bundle args = new Bundle();
+			args.putString("titles", "161");
+			video.setArguments(args);
+			host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, video).commitNow();
+			PullToRefreshListView lv = video.getView().findViewById(R.id.videolist_listview);
+			ListView list = lv.getRefreshableView();
+			TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5 + list.getHeaderViewsCount());
+			MyJZPlayer player = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.video_player_item);
+			String src = TestSupport.server().base() + "/files/reading.mp4";
+			playable(src);
+
+			// the partner video's play button (its row's player calls this), then the user leaves before the page answers
+			video.playForQQYouKu(0);
+			assertTrue(loaded().contains("https://v.qq.com/x/page/v205.html"));
+			host.pause();
+			video.new InJavaScriptLocalObj().showSource(src);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+
+			// back again: played, then the list refreshed from the top before the page answers
+			host.resume();
+			video.playForQQYouKu(0);
+			lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			lv.setRefreshing();
+			TestSupport.waitFor(() -> !lv.isRefreshing());
+			lv.setMode(PullToRefreshBase.Mode.BOTH);
+			video.new InJavaScriptLocalObj().showSource(src);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+		} finally {
+			store.remove("news", "id", "205");
+		}
 	}
 
 	/** Opens the translation of flash item 503 as the flash list does, and lets its page finish loading. */

@@ -65,7 +65,8 @@ public class Fragment_video extends BaseNewsFragment{
 
 	/**
 	 * Player of the row last chosen in playForQQYouKu; the handler starts playback on it once the
-	 * WebView reports a source.
+	 * WebView reports a source. Cleared where the videos are released (pause, top refresh), so a
+	 * later report starts nothing.
 	 */
 	private MyJZPlayer mSuperVideoPlayer;
   	private PullToRefreshListView lv;
@@ -152,6 +153,7 @@ public class Fragment_video extends BaseNewsFragment{
 				// bottom pull only appends rows, so playback continues.
 				if(lv.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START) {
 					JZVideoPlayer.releaseAllVideos();
+					mSuperVideoPlayer = null;
 					getDataFromNetWork();
 				} else if(lv.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_END) {
 					getDataFromNetWork_gethistory();
@@ -374,6 +376,9 @@ public class Fragment_video extends BaseNewsFragment{
 			switch (msg.what) {
 			case 1:
 				String data  =(String) msg.obj;
+				if (mSuperVideoPlayer == null) {
+					break;
+				}
 				// The main player is paused before this video starts.
 				sendpausebroadcast("1");
 				
@@ -566,6 +571,7 @@ public class Fragment_video extends BaseNewsFragment{
 	public void onPause() {
 		// No video keeps playing once the fragment is paused.
 		JZVideoPlayer.releaseAllVideos();
+		mSuperVideoPlayer = null;
 		super.onPause();
 	}
 
