@@ -375,6 +375,26 @@ public class ReadingTest {
 	}
 
 	@Test
+	public void aPartnerVideoLeftBeforeItsPageAnswersStaysStopped() {
+		// a video on a partner site, as an article opens it: its page is asked for the video's address
+		Intent intent = new Intent().putExtra("src", "https://v.qq.com/x/page/v902.html").putExtra("title", "Runway lights");
+		ActivityController<NewVideoActivity> screen = Robolectric.buildActivity(NewVideoActivity.class,
+				intent.setClass(RuntimeEnvironment.getApplication(), NewVideoActivity.class)).setup();
+		NewVideoActivity a = screen.get();
+		assertTrue(loaded().contains("https://v.qq.com/x/page/v902.html"));
+		String src = TestSupport.server().base() + "/files/reading.mp4";
+		playable(src);
+		JZVideoPlayer player = a.findViewById(R.id.video_player_item_1);
+
+		// the user goes back before the page answers
+		a.findViewById(R.id.top_left_btn).performClick();
+		screen.pause().stop().destroy();
+		a.new InJavaScriptLocalObj().showSource(src);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+	}
+
+	@Test
 	public void videoWithCommentsPlaysAndListsTheComments() {
 		Map<String, Object> item = TestSupport.server().store.find("reading_news", "id", "903");
 		String src = TestSupport.server().base() + "/files/reading.mp4";

@@ -39,7 +39,8 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            // The page may answer after the user has left; the finished screen's player stays released.
+            if (msg.what == 1 && !isFinishing()) {
                 src = (String) msg.obj;
                 sendpausebroadcast("1");
                 mSuperVideoPlayer.setUp(src, 0, title);
