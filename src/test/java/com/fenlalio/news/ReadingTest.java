@@ -54,6 +54,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import java.io.File;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -375,7 +376,7 @@ public class ReadingTest {
 	}
 
 	@Test
-	public void aPartnerVideoLeftBeforeItsPageAnswersStaysStopped() {
+	public void aPartnerVideoLeftBeforeItsPageAnswersStaysStopped() throws Exception {
 		// a video on a partner site, as an article opens it: its page is asked for the video's address
 		Intent intent = new Intent().putExtra("src", "https://v.qq.com/x/page/v902.html").putExtra("title", "Runway lights");
 		ActivityController<NewVideoActivity> screen = Robolectric.buildActivity(NewVideoActivity.class,
@@ -392,6 +393,10 @@ public class ReadingTest {
 		a.new InJavaScriptLocalObj().showSource(src);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+		// and the screen's off-screen partner page, which holds the screen, is let go with it
+		Field page = NewVideoActivity.class.getDeclaredField("wb");
+		page.setAccessible(true);
+		assertTrue(shadowOf((WebView) page.get(a)).wasDestroyCalled());
 	}
 
 	@Test

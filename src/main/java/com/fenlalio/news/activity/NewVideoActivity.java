@@ -183,6 +183,9 @@ public void getiFrameOriganUrl(String str,String type){
         mSuperVideoPlayer.release();
         sendpausebroadcast("0");
         stopDLNAService();
+        if (wb != null) {
+            wb.destroy();
+        }
     }
 
     @Override
