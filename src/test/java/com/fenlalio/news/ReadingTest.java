@@ -431,7 +431,7 @@ public class ReadingTest {
 	}
 
 	@Test
-	public void aVideoPageAnsweringAfterTheListLetItsVideosGoStartsNone() {
+	public void aVideoPageAnsweringAfterTheListLetItsVideosGoStartsNone() throws Exception {
 		// a video of the video channel on a partner site: its page is asked for the video's address
 		standin.Store store = TestSupport.server().store;
 		Map<String, Object> partner = copy(store.find("news", "id", "201"));
@@ -470,6 +470,12 @@ public class ReadingTest {
 			video.new InJavaScriptLocalObj().showSource(src);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+
+			// the screen closed: the partner page, which holds it, is let go with it
+			host.pause().stop().destroy();
+			Field page = Fragment_video.class.getDeclaredField("wb");
+			page.setAccessible(true);
+			assertTrue(shadowOf((WebView) page.get(video)).wasDestroyCalled());
 		} finally {
 			store.remove("news", "id", "205");
 		}

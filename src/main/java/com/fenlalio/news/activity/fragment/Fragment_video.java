@@ -575,6 +575,15 @@ public class Fragment_video extends BaseNewsFragment{
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		// The off-screen page of the last partner video holds the screen until it is destroyed.
+		if (wb != null) {
+			wb.destroy();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 网络请求数据 点击收藏
 	 */
