@@ -41,6 +41,7 @@ import com.fenlalio.news.activity.autuor.ScrollviewTabActivity;
 import com.fenlalio.news.activity.fragment.Fragment_audio;
 import com.fenlalio.news.activity.fragment_live.LiveTabAdapter;
 import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.jsbridge.BridgeWebView;
 import com.fenlalio.news.localdata.CacheAudioDuration;
 import com.fenlalio.news.localdata.CacheCollect;
 import com.fenlalio.news.model.ModelAuthor;
@@ -555,6 +556,26 @@ public class MediaTest {
 	private static void tapNotificationButton(int button) {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Player").putExtra("BUTTON_NOTI", button));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void manuscriptPlayedFromItsPageShowsPausedWhenPausedFromTheNotification() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Cabin stories").findViewById(R.id.btnpresentation).performClick();
+		Intent intent = shadowOf(audio.getActivity()).getNextStartedActivity();
+		AudioPresentationActivity screen = Robolectric.buildActivity(AudioPresentationActivity.class, intent).setup().get();
+		BridgeWebView page = screen.findViewById(R.id.wbvv);
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		TestSupport.waitFor(() -> screen.findViewById(R.id.imgFree).isEnabled());
+		// the page's play button
+		((BridgeWebView.JsInterface) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE)).send("htmlToPlay", "1", "");
+		TestSupport.waitFor(() -> player.isPlaying() && "Cabin stories".equals(player.list.get(player.currIndex).getTitle()));
+
+		tapNotificationButton(2);
+		assertFalse(player.isPlaying());
+		String sent = shadowOf(page).getLastEvaluatedJavascript();
+		assertTrue(sent, sent.contains("\"handlerName\":\"funInJsPlayState\"") && sent.contains("\"data\":\"0\""));
 	}
 
 	@Test

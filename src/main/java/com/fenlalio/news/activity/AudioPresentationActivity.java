@@ -286,9 +286,9 @@ public class AudioPresentationActivity extends BaseActivity {
 				invateFriend = false;
 
 			} else if (msg.equals("notificationzanting") || msg.equals("playerzanting")) {
-				// The page is switched to paused only when it had not started the playback itself.
-				// The flag is cleared either way.
-				if (!curPresentPlaying) {
+				// The page is switched to paused unless the pause is the one it made of another item
+				// before starting its own. The flag is cleared either way.
+				if (!curPresentPlaying || MainNewActivity.player.list.get(MainNewActivity.player.currIndex).getAudioId().equals(audioId)) {
 					setPlayState(false);
 				}
 				curPresentPlaying = false;
