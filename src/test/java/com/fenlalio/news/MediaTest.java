@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenlalio.news.activity.AnchorCenterActivity;
@@ -40,9 +41,11 @@ import com.fenlalio.news.activity.autuor.ScrollviewTabActivity;
 import com.fenlalio.news.activity.fragment.Fragment_audio;
 import com.fenlalio.news.activity.fragment_live.LiveTabAdapter;
 import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.jsbridge.BridgeWebView;
 import com.fenlalio.news.localdata.CacheAudioDuration;
 import com.fenlalio.news.localdata.CacheCollect;
 import com.fenlalio.news.model.ModelAuthor;
+import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.util.MediaPlayerUtil;
 import com.fenlalio.news.util.Player;
 
@@ -60,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -521,6 +525,29 @@ public class MediaTest {
 		assertEquals(TestSupport.server().store.list("audioSpecials").get(0).get("id"), String.valueOf(intent.getIntExtra("specialType", 0)));
 	}
 
+	@Test
+	public void aDestroyedPlayerServiceNoLongerFollowsPlayback() throws Exception {
+		TestSupport.login("1");
+		// a player service the system created for a screen and has destroyed again
+		ServiceController<Player> gone = Robolectric.buildService(Player.class).create();
+		SeekBar bar = new SeekBar(RuntimeEnvironment.getApplication());
+		List<NewModel> items = new ArrayList<>();
+		items.add(new NewModel());
+		gone.get().setPlayer(bar, null, null, null, items, 2, null, "1", true);
+		gone.destroy();
+
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Morning briefing").findViewById(R.id.layplay).performClick();
+		TestSupport.waitFor(() -> player.isPlaying());
+		// ten seconds of playback, while the timers run on
+		for (int i = 0; i < 20; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(100);
+		}
+		assertTrue(Player.mediaPlayer.getCurrentPosition() >= 10000);
+		assertEquals(0, bar.getProgress());
+	}
+
 	/**
 	 * Taps a button of the player's notification: the system sends the broadcast the button was given
 	 * (action "Player", BUTTON_NOTI 1 to 4). Robolectric's PendingIntent keeps the Intent object the
@@ -529,6 +556,26 @@ public class MediaTest {
 	private static void tapNotificationButton(int button) {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Player").putExtra("BUTTON_NOTI", button));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void manuscriptPlayedFromItsPageShowsPausedWhenPausedFromTheNotification() {
+		TestSupport.login("1");
+		Fragment_audio audio = dailyList();
+		row(audio.getView(), "Cabin stories").findViewById(R.id.btnpresentation).performClick();
+		Intent intent = shadowOf(audio.getActivity()).getNextStartedActivity();
+		AudioPresentationActivity screen = Robolectric.buildActivity(AudioPresentationActivity.class, intent).setup().get();
+		BridgeWebView page = screen.findViewById(R.id.wbvv);
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		TestSupport.waitFor(() -> screen.findViewById(R.id.imgFree).isEnabled());
+		// the page's play button
+		((BridgeWebView.JsInterface) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE)).send("htmlToPlay", "1", "");
+		TestSupport.waitFor(() -> player.isPlaying() && "Cabin stories".equals(player.list.get(player.currIndex).getTitle()));
+
+		tapNotificationButton(2);
+		assertFalse(player.isPlaying());
+		String sent = shadowOf(page).getLastEvaluatedJavascript();
+		assertTrue(sent, sent.contains("\"handlerName\":\"funInJsPlayState\"") && sent.contains("\"data\":\"0\""));
 	}
 
 	@Test
