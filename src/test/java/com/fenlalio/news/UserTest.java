@@ -76,6 +76,8 @@ import com.fenlalio.news.activity.fragment.FragmentTaFaBu;
 import com.fenlalio.news.activity.fragment.FragmentTaPinLun;
 import com.fenlalio.news.activity.fragment.FragmentTaWenZhang;
 import com.fenlalio.news.activity.AnchorCenterActivity;
+import com.fenlalio.news.activity.autuor.FragmentTwo;
+import com.fenlalio.news.activity.autuor.ScrollviewTabActivity;
 import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.activity.fragment.Fragment_usercenter;
 import com.fenlalio.news.activity.fragment.SubscriberTabAdapter;
@@ -510,8 +512,10 @@ public class UserTest {
 	public void aLikedPostKeepsItsLikeWhenItsRowIsShownAgain() {
 		Map<String, Object> his = server.store.find("posts", "id", "3");
 		Map<String, Object> mine = server.store.find("posts", "id", "1");
+		Map<String, Object> sunrise = server.store.find("posts", "id", "2");
 		Object hisUpNum = his.get("upNum");
 		Object myUpNum = mine.get("upNum");
+		Object sunriseUpNum = sunrise.get("upNum");
 		try {
 			// another user's posts: Pilot Li likes Crew Wang's post
 			login("1");
@@ -526,11 +530,19 @@ public class UserTest {
 			waitFor(() -> pageTexts(author.get(), FragmentTaFaBu.class).contains("Crosswind landing practice today"));
 			likeAndShowAgain(pageList(author.get(), FragmentTaFaBu.class).getRefreshableView(), "Crosswind landing practice today",
 					String.valueOf(Integer.parseInt(String.valueOf(myUpNum)) + 1));
+			// the author page a news opens: Harbour Chan likes Pilot Li's other post
+			login("3");
+			ActivityController<ScrollviewTabActivity> tabs = authorPage(ScrollviewTabActivity.class, "1", "Pilot Li");
+			waitFor(() -> pageTexts(tabs.get(), FragmentTwo.class).contains("Sunrise over the apron"));
+			likeAndShowAgain(pageList(tabs.get(), FragmentTwo.class).getRefreshableView(), "Sunrise over the apron",
+					String.valueOf(Integer.parseInt(String.valueOf(sunriseUpNum)) + 1));
 		} finally {
 			server.store.remove("postVotes", "uid", "1");
 			server.store.remove("postVotes", "postId", "1");
+			server.store.remove("postVotes", "uid", "3");
 			his.put("upNum", hisUpNum);
 			mine.put("upNum", myUpNum);
+			sunrise.put("upNum", sunriseUpNum);
 		}
 	}
 
@@ -648,11 +660,16 @@ public class UserTest {
 
 	/** The author page as a row of the news opens it. */
 	private static ActivityController<AnchorCenterActivity> authorPage(String uid, String name) {
+		return authorPage(AnchorCenterActivity.class, uid, name);
+	}
+
+	/** The given author screen as a row of the news opens it. */
+	private static <T extends Activity> ActivityController<T> authorPage(Class<T> screen, String uid, String name) {
 		ModelAuthor author = new ModelAuthor();
 		author.setUid(uid);
 		author.setRealname(name);
-		return Robolectric.buildActivity(AnchorCenterActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), AnchorCenterActivity.class).putExtra("model", author)).setup();
+		return Robolectric.buildActivity(screen,
+				new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("model", author)).setup();
 	}
 
 	/** The list on the screen's page of the given class (null while there is none). */
