@@ -76,7 +76,9 @@ import com.fenlalio.news.activity.fragment.FragmentTaFaBu;
 import com.fenlalio.news.activity.fragment.FragmentTaPinLun;
 import com.fenlalio.news.activity.fragment.FragmentTaWenZhang;
 import com.fenlalio.news.activity.AnchorCenterActivity;
+import com.fenlalio.news.activity.autuor.FragmentThree;
 import com.fenlalio.news.activity.autuor.FragmentTwo;
+import com.fenlalio.news.activity.autuor.Fragmentone;
 import com.fenlalio.news.activity.autuor.ScrollviewTabActivity;
 import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.activity.fragment.Fragment_usercenter;
@@ -478,6 +480,16 @@ public class UserTest {
 		assertTrue(pageTexts(page.get(), FragmentTaFaBu.class).contains("Pilot Li"));
 		assertTrue(pageTexts(page.get(), FragmentTaPinLun.class).contains("Pilot Li"));
 		assertFalse(pageTexts(page.get(), FragmentTaPinLun.class).contains("Winter de-icing"));
+		// the author page a news opens turns the same way
+		ActivityController<ScrollviewTabActivity> tabs = authorPage(ScrollviewTabActivity.class, "1", "Pilot Li");
+		waitFor(() -> pageTexts(tabs.get(), FragmentThree.class).contains("Night stops in the snow"));
+		tabs.recreate();
+		waitFor(() -> pageTexts(tabs.get(), Fragmentone.class).contains("Safety notes")
+				&& pageTexts(tabs.get(), FragmentTwo.class).contains("Sunrise over the apron")
+				&& pageTexts(tabs.get(), FragmentThree.class).contains("Night stops in the snow"));
+		assertTrue(pageTexts(tabs.get(), FragmentTwo.class).contains("Pilot Li"));
+		assertTrue(pageTexts(tabs.get(), FragmentThree.class).contains("Pilot Li"));
+		assertFalse(pageTexts(tabs.get(), FragmentThree.class).contains("Winter de-icing"));
 	}
 
 	@Test

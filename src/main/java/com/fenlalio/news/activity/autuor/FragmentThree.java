@@ -70,16 +70,27 @@ public class FragmentThree extends BaseFragment{
     public ImageLoader imageLoader = ImageLoader.getInstance();
     String nikename = "";
     String icon = "";
+    /**
+     * The system re-creates the fragment with this constructor; userid, nikename and icon come
+     * back from the arguments.
+     */
+    public FragmentThree() {
+    }
     public FragmentThree(int index, Handler handler,String userid,String nikename,String icon) {
         this.index = index;
         this.hostHandler = handler;
-        this.userid = userid;
-        this.nikename = nikename;
-        this.icon = icon;
+        Bundle args = new Bundle();
+        args.putString("userid", userid);
+        args.putString("nikename", nikename);
+        args.putString("icon", icon);
+        setArguments(args);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userid = getArguments().getString("userid");
+        nikename = getArguments().getString("nikename");
+        icon = getArguments().getString("icon");
     }
 
     @Override

@@ -69,25 +69,38 @@ public class FragmentTwo extends BaseFragment {
 		return lv != null && lv.getRefreshableView() != null&&lv.getRefreshableView().canScrollVertically(direction);
 	}
 	/**
+	 * The system re-creates the fragment with this constructor; userid, nikename and icon come
+	 * back from the arguments.
+	 */
+	public FragmentTwo() {
+	}
+
+	/**
 	 * Every row header shows this user's icon, nickname and career rather than anything stored per
 	 * item, so the ids and names passed here must belong to the author whose publishes are listed.
+	 * onCreate builds that user from the arguments.
 	 */
 	public FragmentTwo(int index,Handler HD,String userid,String nikename,String icon) {
 		this.index = index;
 		this.HD = HD;
-		this.userid=userid;
-		this.nikename=nikename;
-		this.icon=icon;
-		user=new UserInfoModel();
-		user.setId(userid);
-		user.setNickname(nikename);
-		user.setHead_ico(icon);
+		Bundle args = new Bundle();
+		args.putString("userid", userid);
+		args.putString("nikename", nikename);
+		args.putString("icon", icon);
+		setArguments(args);
 	}
 
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.userid=getArguments().getString("userid");
+		this.nikename=getArguments().getString("nikename");
+		this.icon=getArguments().getString("icon");
+		user=new UserInfoModel();
+		user.setId(userid);
+		user.setNickname(nikename);
+		user.setHead_ico(icon);
 	}
 
 

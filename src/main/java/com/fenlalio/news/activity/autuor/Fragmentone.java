@@ -53,13 +53,22 @@ public class Fragmentone extends BaseFragment {
  private LinearLayout linpro;
  private String userid = "";
 
+ /**
+  * The system re-creates the fragment with this constructor; userid comes back from the arguments.
+  */
+ public Fragmentone() {
+ }
+
  public Fragmentone(String user) {
-  this.userid = user;
+  Bundle args = new Bundle();
+  args.putString("userid", user);
+  setArguments(args);
  }
 
  @Override
  public void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
+  this.userid = getArguments().getString("userid");
  }
 
  @Override
