@@ -44,6 +44,7 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.PicassoEngine;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -82,9 +83,10 @@ public class PostingForumActivity extends AppCompatActivity implements IBaseView
     private Dialog loadingDialog;
     private boolean isPostSuccess = false;
     /**
-     * These are cancelled in postError and startLoginActivity, and cleared on each post tap.
+     * These are cancelled in postError and startLoginActivity, and cleared on each post tap. Each
+     * picture's upload thread adds its own, so the list is synchronized.
      */
-    public List<Call<PostImgBean>> callList = new ArrayList<>();
+    public List<Call<PostImgBean>> callList = Collections.synchronizedList(new ArrayList<Call<PostImgBean>>());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -52,6 +52,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -134,7 +135,8 @@ public class WebViewHolder implements IBaseView {
     private Dialog replyLoading;
     private String mReplyContent;
     private String mPid;
-    public List<Call<PostImgBean>> callList = new ArrayList<>();
+    // Each picture's upload thread adds its own call, so the list is synchronized.
+    public List<Call<PostImgBean>> callList = Collections.synchronizedList(new ArrayList<Call<PostImgBean>>());
     public List<Uri> mUriList = new ArrayList<>();
     private int count;
     private StringBuilder aids;
