@@ -499,7 +499,7 @@ public class ReadingTest {
 		assertTrue(js, js.contains("javascript:setTitle('Carrier orders ten widebodies')"));
 		assertTrue(js.contains("javascript:setTitleCn('航空公司订购十架宽体机')"));
 		assertTrue(js.contains("一家航空公司周二订购了十架宽体机。") && js.contains("Deliveries start in two years."));
-		assertTrue(js.endsWith("javascript:setDisplayNone('1')"));
+		assertTrue(js, js.endsWith("javascript:setDisplayNone('1')"));
 		assertEquals(View.GONE, a.findViewById(R.id.lin_loading).getVisibility());
 		a.findViewById(R.id.topOriginal).performClick();
 		assertTrue(loaded().endsWith("javascript:setDisplayNone('0')"));
