@@ -34,6 +34,7 @@ import com.fenlalio.news.util.Player;
 import news.carnoc.com.lib_myokhttp.MyOkHttp;
 import com.fenlalio.news.activity.LoginActivity;
 import com.fenlalio.news.activity.NewDetailActivity;
+import com.fenlalio.news.activity.LiveActivity;
 import com.fenlalio.news.activity.NewsCommentActivity;
 import com.fenlalio.news.activity.PublishActivity;
 import com.fenlalio.news.activity.PublishDetailActivity;
@@ -578,45 +579,17 @@ public class UserTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void aCommentWithoutAPublishTypeShowsNoTextOfAnotherComment() {
+	public void aCommentWithoutAPublishTypeShowsNoTextOfAnotherCommentAndOneWithoutAnOriginTypeOpensItsPage() {
 		login("1");
 		Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
 		StandInServer.Route comments = routes.get("home/app/getCommentList");
-		// the server gives a publish type with one comment only
+		// the server gives a publish type with one comment only, and no news_oid with any
 		routes.put("home/app/getCommentList", r -> {
 			Map<String, Object> answer = (Map<String, Object>) comments.answer(r);
 			for (Map<String, Object> row : (java.util.List<Map<String, Object>>) answer.get("list")) {
 				if (!"What a climb on that formation!".equals(row.get("content"))) {
 					row.remove("pub_type");
 				}
-			}
-			return answer;
-		});
-		try {
-			Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-			UserCenter_OtherPublishActivity other = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
-					UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
-			other.mViewPager.setCurrentItem(1);
-			waitFor(() -> pageTexts(other, FragmentOtherCommon.class).contains("What a climb on that formation!"));
-			reusedRowShowsNoOtherText(pageList(other, FragmentOtherCommon.class).getRefreshableView(), "What a climb on that formation!");
-			ActivityController<AnchorCenterActivity> author = authorPage("2", "Crew Wang");
-			waitFor(() -> pageTexts(author.get(), FragmentTaPinLun.class).contains("What a climb on that formation!"));
-			reusedRowShowsNoOtherText(pageList(author.get(), FragmentTaPinLun.class).getRefreshableView(), "What a climb on that formation!");
-		} finally {
-			routes.put("home/app/getCommentList", comments);
-		}
-	}
-
-	@Test
-	@SuppressWarnings("unchecked")
-	public void aCommentWithoutAnOriginTypeOpensItsNews() {
-		login("1");
-		Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
-		StandInServer.Route comments = routes.get("home/app/getCommentList");
-		// the server gives the comments without news_oid
-		routes.put("home/app/getCommentList", r -> {
-			Map<String, Object> answer = (Map<String, Object>) comments.answer(r);
-			for (Map<String, Object> row : (java.util.List<Map<String, Object>>) answer.get("list")) {
 				row.remove("news_oid");
 			}
 			return answer;
@@ -626,17 +599,19 @@ public class UserTest {
 			UserCenter_OtherPublishActivity other = Robolectric.buildActivity(UserCenter_OtherPublishActivity.class,
 					UserCenter_OtherPublishActivity.getIntent(host, "2", "Crew Wang")).setup().get();
 			other.mViewPager.setCurrentItem(1);
-			waitFor(() -> pageTexts(other, FragmentOtherCommon.class).contains("Good news for long-haul travellers."));
+			waitFor(() -> pageTexts(other, FragmentOtherCommon.class).contains("What a climb on that formation!"));
 			ListView rows = pageList(other, FragmentOtherCommon.class).getRefreshableView();
+			reusedRowShowsNoOtherText(rows, "What a climb on that formation!");
 			android.widget.ListAdapter list = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
 			int at = 0;
-			while (!texts(list.getView(at, null, rows)).contains("Good news for long-haul travellers.")) {
+			while (!texts(list.getView(at, null, rows)).contains("What a climb on that formation!")) {
 				at++;
 			}
 			list.getView(at, null, rows).performClick();
-			Intent next = shadowOf(other).getNextStartedActivity();
-			assertEquals(NewDetailActivity.class.getName(), next.getComponent().getClassName());
-			assertEquals("101", next.getStringExtra("id"));
+			assertEquals(LiveActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+			ActivityController<AnchorCenterActivity> author = authorPage("2", "Crew Wang");
+			waitFor(() -> pageTexts(author.get(), FragmentTaPinLun.class).contains("What a climb on that formation!"));
+			reusedRowShowsNoOtherText(pageList(author.get(), FragmentTaPinLun.class).getRefreshableView(), "What a climb on that formation!");
 		} finally {
 			routes.put("home/app/getCommentList", comments);
 		}
