@@ -335,12 +335,14 @@ public class MediaTest {
 		Intent intent = AudioCommentListActivity.getIntent(caller, "502", "1", "", "", "Cabin stories",
 				new java.util.ArrayList<String>(), "165");
 		AudioCommentListActivity screen = Robolectric.buildActivity(AudioCommentListActivity.class, intent).setup().get();
+		View root = screen.findViewById(android.R.id.content);
+		// the first (empty) page is shown before the user writes: a later first page replaces the list
+		TestSupport.waitFor(() -> screen.findViewById(R.id.lin_null_wu).getVisibility() == View.VISIBLE);
 		screen.findViewById(R.id.edit).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View panel = dialog.getWindow().getDecorView();
 		((EditText) find(panel, v -> v instanceof EditText)).setText("Loved the night flight story");
 		find(panel, v -> v instanceof TextView && "发送".contentEquals(((TextView) v).getText())).performClick();
-		View root = screen.findViewById(android.R.id.content);
 		TestSupport.waitFor(() -> TestSupport.texts(root).contains("Loved the night flight story"));
 
 		// listed by the server when the list is opened again
