@@ -721,6 +721,30 @@ public class NewsTest {
 		assertEquals("13061", started(main, TopicActivity.class).getStringExtra("id"));
 	}
 
+	/** The main screen's daily audio list (tid 165) fails to come in, so the player's list stays empty. */
+	@Test
+	public void anAudioIntroductionOpensBeforeThePlayerHasAList() {
+		Map<String, standin.StandInServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(TestSupport.server(), "routes");
+		standin.StandInServer.Route channel = routes.get("home/ChannelNews/getChannelNews");
+		routes.put("home/ChannelNews/getChannelNews", r -> {
+			if ("165".equals(r.param("tid"))) {
+				throw new IllegalStateException("server down");
+			}
+			return channel.answer(r);
+		});
+		try {
+			FragmentActivity main = main();
+			row(feedList(main), "Evening aviation briefing").findViewById(R.id.btnpresentation).performClick();
+			assertTrue(MainNewActivity.player.list.isEmpty());
+			Intent intent = started(main, AudioPresentationActivity.class);
+			// the page checks the playing item's progress every 800 ms
+			started.add(Robolectric.buildActivity(AudioPresentationActivity.class, intent).setup());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		} finally {
+			routes.put("home/ChannelNews/getChannelNews", channel);
+		}
+	}
+
 	@Test
 	public void videoRowPlaysItsVideoInPlace() {
 		String url = String.valueOf(TestSupport.server().store.find("recommend", "id", "9601").get("vedio"));

@@ -453,9 +453,9 @@ public class AudioPresentationActivity extends BaseActivity {
 
 	public void setcurTimePercent() {
 		// 根据当前播放资源playSpecial和位置进行判断
-		if (MainNewActivity.player.list.get(MainNewActivity.player.currIndex).getAudioId().equals(audioId) && MainNewActivity.player.currIndex == positon
-				&& MainNewActivity.player.list.get(MainNewActivity.player.currIndex).getId().equals(newId)
-				&& MainNewActivity.player.isPlaying()) {
+		if (MainNewActivity.player.isPlaying() && MainNewActivity.player.list.get(MainNewActivity.player.currIndex).getAudioId().equals(audioId)
+				&& MainNewActivity.player.currIndex == positon
+				&& MainNewActivity.player.list.get(MainNewActivity.player.currIndex).getId().equals(newId)) {
 			long totalTime = Player.mediaPlayer.getDuration();
 			long curTime = Player.mediaPlayer.getCurrentPosition();
 			long curPercent = 0;
