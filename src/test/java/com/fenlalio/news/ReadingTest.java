@@ -499,10 +499,12 @@ public class ReadingTest {
 		assertTrue(js, js.contains("javascript:setTitle('Carrier orders ten widebodies')"));
 		assertTrue(js.contains("javascript:setTitleCn('航空公司订购十架宽体机')"));
 		assertTrue(js.contains("一家航空公司周二订购了十架宽体机。") && js.contains("Deliveries start in two years."));
-		assertTrue(js, js.endsWith("javascript:setDisplayNone('1')"));
+		// the last call to this page (an earlier test's article may still get its answer and call its own)
+		WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webView)).getView();
+		assertEquals("javascript:setDisplayNone('1')", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.GONE, a.findViewById(R.id.lin_loading).getVisibility());
 		a.findViewById(R.id.topOriginal).performClick();
-		assertTrue(loaded().endsWith("javascript:setDisplayNone('0')"));
+		assertEquals("javascript:setDisplayNone('0')", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
