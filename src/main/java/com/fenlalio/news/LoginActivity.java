@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -422,7 +423,12 @@ public class LoginActivity extends BaseActivity {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("oauthLogin");
 		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else {
+			registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
 	}
 
 	// 广播接收器
