@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity {
 							CacheLOGP.saveData(
 									LoginActivity.this,
 									CyptoUtils.encode("YOUR_CRYPTO_KEY",
-											edit_pwd.getText().toString()));
+											Common.getPWD(edit_pwd.getText().toString())));
 							CacheLOGC.saveData(LoginActivity.this, CyptoUtils
 									.encode("YOUR_CRYPTO_KEY", "86"));
 							// 对数据库进行操作，清除已经订阅信息
