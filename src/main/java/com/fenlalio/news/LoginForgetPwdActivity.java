@@ -92,6 +92,15 @@ public class LoginForgetPwdActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (tmrBlink != null) {
+			tmrBlink.stop();
+			tmrBlink = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initview() {
 
 		top_text = (TextView) findViewById(R.id.top_text);

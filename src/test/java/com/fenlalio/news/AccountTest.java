@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -467,6 +470,17 @@ public class AccountTest {
 		LoginActivity login = passwordLogin("13900000011", "new456");
 		TestSupport.waitFor(login::isFinishing);
 		assertEquals("Old Timer", CNApplication.userModel.getNickname());
+	}
+
+	@Test
+	public void olderResetScreensCountdownStopsWhenTheScreenIsLeft() {
+		ActivityController<LoginForgetPwdActivity> screen = Robolectric.buildActivity(LoginForgetPwdActivity.class).setup();
+		TextView button = screen.get().findViewById(R.id.btn_getyzm);
+		screen.get().findViewById(R.id.top_left_btn).performClick();
+		screen.pause().stop().destroy();
+		button.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("", button.getText().toString());
 	}
 
 	private static String lastUrl(Activity a) {
