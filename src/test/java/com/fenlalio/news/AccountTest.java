@@ -483,6 +483,18 @@ public class AccountTest {
 		assertEquals("", button.getText().toString());
 	}
 
+	@Test
+	public void phoneCheckCountdownStopsWhenTheScreenIsLeft() {
+		Intent intent = new Intent(context, LoginForgetPwdNewActivity.class).putExtra("type", 0).putExtra("phoneNum", "13800000002");
+		ActivityController<LoginForgetPwdNewActivity> screen = Robolectric.buildActivity(LoginForgetPwdNewActivity.class, intent).setup();
+		TextView button = screen.get().findViewById(R.id.btn_getyzm);
+		screen.get().findViewById(R.id.top_left_btn).performClick();
+		screen.pause().stop().destroy();
+		button.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("", button.getText().toString());
+	}
+
 	private static String lastUrl(Activity a) {
 		return shadowOf((android.webkit.WebView) a.findViewById(R.id.wbvv)).getLastLoadedUrl();
 	}

@@ -110,6 +110,15 @@ public class LoginForgetPwdNewActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tmrBlink != null) {
+            tmrBlink.stop();
+            tmrBlink = null;
+        }
+        super.onDestroy();
+    }
+
     private void initview() {
         top_text = findViewById(R.id.top_text);
         top_left_btn = findViewById(R.id.top_left_btn);
