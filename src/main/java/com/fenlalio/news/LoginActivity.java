@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity {
 							CacheLOGP.saveData(
 									LoginActivity.this,
 									CyptoUtils.encode("YOUR_CRYPTO_KEY",
-											edit_pwd.getText().toString()));
+											Common.getPWD(edit_pwd.getText().toString())));
 							CacheLOGC.saveData(LoginActivity.this, CyptoUtils
 									.encode("YOUR_CRYPTO_KEY", "86"));
 							// 对数据库进行操作，清除已经订阅信息
@@ -422,7 +423,18 @@ public class LoginActivity extends BaseActivity {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("oauthLogin");
 		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else {
+			registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
 	}
 
 	// 广播接收器
