@@ -998,6 +998,29 @@ public class UserTest {
 	}
 
 	@Test
+	public void anAuthorsArticlesShowTheEmptyPageWhenTheServerFails() {
+		login("2");
+		Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+		StandInServer.Route articles = routes.put("Home/Api/matchNewsList", r -> {
+			throw new IllegalStateException("server down");
+		});
+		try {
+			ScrollviewTabActivity tabs = authorPage(ScrollviewTabActivity.class, "1", "Pilot Li").get();
+			View page = null;
+			for (android.support.v4.app.Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+				if (f instanceof Fragmentone) {
+					page = f.getView();
+				}
+			}
+			View articlesPage = page;
+			waitFor(() -> articlesPage.findViewById(R.id.linpro).getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, articlesPage.findViewById(R.id.lin_null).getVisibility());
+		} finally {
+			routes.put("Home/Api/matchNewsList", articles);
+		}
+	}
+
+	@Test
 	public void systemMessagesAreListedAndTheirSourceCanBeSubscribed() {
 		login("2");
 		Activity messages = fromTab(R.id.lin_notice);

@@ -180,8 +180,10 @@ public class Fragmentone extends BaseFragment {
     linpro.setVisibility(View.GONE);
     // The adapter reads listnews2 on every call, so pointing the field at the new result and then
     // notifying is enough to show it. A pull-down replaces everything loaded so far, including any
-    // pages added by paging.
-    listnews2 = result;
+    // pages added by paging. A failed request (null) keeps the rows shown.
+    if (result != null) {
+     listnews2 = result;
+    }
     setdata();
     if (listnews2.size() == 0) {
      lin_null.setVisibility(View.VISIBLE);
