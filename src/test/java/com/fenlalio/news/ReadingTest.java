@@ -508,6 +508,24 @@ public class ReadingTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void flashTranslationShowsMarkupInItsTextAsText() {
+		Map<String, Object> row = TestSupport.server().store.find("reading_translations", "hash", "h503");
+		Map<String, Object> first = (Map<String, Object>) ((List<?>) row.get("content")).get(0);
+		Object title = row.put("title", "Fuel <b>up</b> & fares");
+		Object translation = first.put("translation", "<img src=x onerror=androidObject.showimg('0')>");
+		try {
+			openTranslation();
+			String js = loaded();
+			assertTrue(js, js.contains("javascript:setTitle('Fuel &lt;b&gt;up&lt;/b&gt; &amp; fares')"));
+			assertTrue(js, js.contains("&lt;img src=x onerror=androidObject.showimg(&#39;0&#39;)&gt;") && !js.contains("<img src=x"));
+		} finally {
+			row.put("title", title);
+			first.put("translation", translation);
+		}
+	}
+
+	@Test
 	public void longShareImageIsDrawnSavedAndShared() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -276,12 +277,12 @@ public class NewsFlashTranslationActivity extends Activity {
             /*中文和原文都显示*/
             //标题
             if (model.getTitle() != null) {
-                setTitle(html("" + model.getTitle()));
+                setTitle(html("" + text(model.getTitle())));
             }
 
             //作者
             if (model.getAuthor() != null && !model.getAuthor().equals("")) {
-                setAuthor(html(model.getOrigin()));
+                setAuthor(html(text(model.getOrigin())));
             }
             //发布时长
             if (model.getSend_time() != null && !model.getSend_time().equals("null")) {
@@ -289,16 +290,16 @@ public class NewsFlashTranslationActivity extends Activity {
             }
             //翻译原文
             if ((model.getContent() != null && model.getContent().size() > 0)) {
-                setContentCn(html(getContentHtml("<p>" + model.getContent().get(0).getSource() + "</p>")));
+                setContentCn(html(getContentHtml("<p>" + text(model.getContent().get(0).getSource()) + "</p>")));
             }
             /*中文显示内容部分*/
             //标题
             if (model.getTitle_cn() != null) {
-                setTitleCn(html(model.getTitle_cn()));
+                setTitleCn(html(text(model.getTitle_cn())));
             }
             //作者
             if (model.getAuthor() != null && !model.getAuthor().equals("")) {
-                setAuthorCn(html(model.getAuthor()));
+                setAuthorCn(html(text(model.getAuthor())));
             }
             //发布时长
             if (model.getSend_time() != null && !model.getSend_time().equals("null")) {
@@ -309,10 +310,10 @@ public class NewsFlashTranslationActivity extends Activity {
                 String html = "<p class='a'>";
                 for (int i = 0; i < model.getContent().size(); i++) {
                     if (i == 0) {
-                        html = html + model.getContent().get(i).getTranslation() + "</p>";
+                        html = html + text(model.getContent().get(i).getTranslation()) + "</p>";
                     } else {
-                        html = html + "<p>" + model.getContent().get(i).getSource() + "</p>";
-                        html = html + "<p  class='a'>" + model.getContent().get(i).getTranslation() + "</p>";
+                        html = html + "<p>" + text(model.getContent().get(i).getSource()) + "</p>";
+                        html = html + "<p  class='a'>" + text(model.getContent().get(i).getTranslation()) + "</p>";
 
                     }
                 }
@@ -362,7 +363,7 @@ public class NewsFlashTranslationActivity extends Activity {
                                 htmlnew = htmlnew.replace(replacestring, "<img " +
                                         "id='imgdetail" + imgindex + "'" +
                                         "onclick='showimg(" + imgindex + ")'" +
-                                        " src='" + model.getImages().get(i).getUrl() + "'" +
+                                        " src='" + text(model.getImages().get(i).getUrl()) + "'" +
                                         " alt='' " +
                                         "style='width: " + imgwidthnew + "px;  height: " + finalHeight + "px;margin-bottom:10px;' " +
                                         " />");
@@ -389,7 +390,7 @@ public class NewsFlashTranslationActivity extends Activity {
                                 htmlnew = htmlnew.replace(replacestring, "<img " +
                                         "id='imgdetail" + imgindex + "'" +
                                         "onclick='showimg(" + imgindex + ")'" +
-                                        " src='" + model.getImages().get(i).getUrl() + "'" +
+                                        " src='" + text(model.getImages().get(i).getUrl()) + "'" +
                                         " alt='' " +
                                         "style='width: " + imgwidthnew + "px;  height: " + finalHeight + "px;margin-bottom:10px;' " +
                                         " />");
@@ -401,7 +402,7 @@ public class NewsFlashTranslationActivity extends Activity {
                                 htmlnew = htmlnew.replace(replacestring, "<img " +
                                         "id='imgdetail" + imgindex + "'" +
                                         "onclick='showimg(" + imgindex + ")'" +
-                                        " src='" + model.getImages().get(i).getUrl() + "'" +
+                                        " src='" + text(model.getImages().get(i).getUrl()) + "'" +
                                         " alt='' " +
                                         "style='width: " + imgwidthnew + "px;  height: " + finalHeight + "px;margin-bottom:10px;' " +
                                         " />");
@@ -444,7 +445,7 @@ public class NewsFlashTranslationActivity extends Activity {
         CacheNewImageUrl.saveurl(this, modelimg.getSrc());
         mWebView.loadUrl("javascript:setimgsrc('imgdetail" + index + "','" +
                 imgwidthnew + "px','" +
-                finalHeight + "px','" + modelimg.getSrc() + "','" + "spanid" + index + "')");
+                finalHeight + "px','" + html(modelimg.getSrc()) + "','" + "spanid" + index + "')");
     }
 
     public void addImgeList(FlashTranslationModel.ImagesBean imagesBean, boolean isshowed) {
@@ -489,6 +490,11 @@ public class NewsFlashTranslationActivity extends Activity {
         }
     }
 
+
+    /** The server's plain text as HTML text (the page sets it as innerHTML); null stays null. */
+    private static String text(String content) {
+        return content == null ? null : TextUtils.htmlEncode(content);
+    }
 
     public static String html(String content) {
         if (null == content) {
