@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.NewFlashDetialActivity;
 import com.fenlalio.news.greendao.ModeNewsTypeOpreateStatisticsDao;
 import com.fenlalio.news.localdata.CacheCollect;
+import com.fenlalio.news.localdata.CacheSetImgMode;
 import com.fenlalio.news.localdata.CacheStaticsPostDate;
 import com.fenlalio.news.util.NewsTypeOperateStaticsUtil;
 import com.fenlalio.news.util.OAworkUtil;
@@ -523,6 +525,24 @@ public class ReadingTest {
 			row.put("title", title);
 			first.put("translation", translation);
 		}
+	}
+
+	@Test
+	public void flashTranslationLoadsATappedImageOnTheUiThread() throws Exception {
+		// pictures load on tap off wifi
+		CacheSetImgMode.saveData(RuntimeEnvironment.getApplication(), "1");
+		CNApplication.currentnettype = ConnectivityManager.TYPE_MOBILE;
+		NewsFlashTranslationActivity a = openTranslation();
+		WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webView)).getView();
+		NewsFlashTranslationActivity.JSCallAndroid page =
+				(NewsFlashTranslationActivity.JSCallAndroid) shadowOf(web).getJavascriptInterface("androidObject");
+		// the page calls in on its bridge thread; a WebView may only be used on its own (UI) thread
+		Thread bridge = new Thread(() -> page.showimg("0"));
+		bridge.start();
+		bridge.join();
+		assertFalse(loaded(), loaded().contains("javascript:setimgsrc("));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(loaded(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:setimgsrc('imgdetail0',"));
 	}
 
 	@Test

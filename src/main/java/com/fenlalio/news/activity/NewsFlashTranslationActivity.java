@@ -470,6 +470,10 @@ public class NewsFlashTranslationActivity extends Activity {
          */
         @JavascriptInterface
         public void showimg(String index) {
+            // the page calls in on its bridge thread; the page and the image list are used on the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             int i = Integer.valueOf(index);
             if (imglist.get(i).isIsshowed()) {
                 //已经显示了，就展示大图
@@ -487,6 +491,8 @@ public class NewsFlashTranslationActivity extends Activity {
                 clickShowimg(imglist.get(i), index);
                 imglist.get(i).setIsshowed(true);
             }
+                }
+            });
         }
     }
 
