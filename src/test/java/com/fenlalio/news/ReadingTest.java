@@ -62,6 +62,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.IntStream;
 
 import org.junit.Before;
@@ -543,6 +545,38 @@ public class ReadingTest {
 		assertFalse(loaded(), loaded().contains("javascript:setimgsrc("));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(loaded(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:setimgsrc('imgdetail0',"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void flashTranslationImageTapOpensThatImage() {
+		// a first picture in the first paragraph: the original shows it, the translation it and the second paragraph's
+		Map<String, Object> row = TestSupport.server().store.find("reading_translations", "hash", "h503");
+		Map<String, Object> first = (Map<String, Object>) ((List<?>) row.get("content")).get(0);
+		List<Object> images = (List<Object>) row.get("images");
+		Map<String, Object> added = copy((Map<String, Object>) images.get(0));
+		added.put("id", "2");
+		added.put("url", ((String) added.get("url")).replace("reading2", "reading3"));
+		Object source = first.put("source", first.get("source") + "[2]");
+		Object translation = first.put("translation", first.get("translation") + "[2]");
+		images.add(0, added);
+		try {
+			NewsFlashTranslationActivity a = openTranslation();
+			WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webView)).getView();
+			String content = RecordingWebView.loaded.stream().filter(u -> u.startsWith("javascript:setContent(")).findFirst().get();
+			// the number the translation's reading2.png picture passes when tapped
+			Matcher tapped = Pattern.compile("showimg\\((\\d+)\\)\\\\' src=\\\\'\\S*reading2\\.png").matcher(content);
+			assertTrue(content, tapped.find());
+			((NewsFlashTranslationActivity.JSCallAndroid) shadowOf(web).getJavascriptInterface("androidObject")).showimg(tapped.group(1));
+			Intent pager = shadowOf(a).getNextStartedActivity();
+			List<String> shown = (List<String>) pager.getSerializableExtra("imglist");
+			assertEquals(shown.toString(), 2, shown.size());
+			assertTrue(shown.toString(), shown.get(pager.getIntExtra("index", -1)).endsWith("/reading2.png"));
+		} finally {
+			first.put("source", source);
+			first.put("translation", translation);
+			images.remove(added);
+		}
 	}
 
 	@Test

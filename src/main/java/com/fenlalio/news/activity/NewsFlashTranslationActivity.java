@@ -333,6 +333,7 @@ public class NewsFlashTranslationActivity extends Activity {
     public String getContentHtml(String htmlnew) {
         try {
             imgindex = 0;
+            imglist.clear();
             //图片设置多方面
             String setimgset = CacheSetImgMode.getData(this);
             for (int i = 0; i < model.getImages().size(); i++) {
