@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import com.fenlalio.news.activity.NewDetailActivity;
 import com.fenlalio.news.activity.NewFlashDetialActivity;
 import com.fenlalio.news.greendao.ModeNewsTypeOpreateStatisticsDao;
 import com.fenlalio.news.localdata.CacheCollect;
+import com.fenlalio.news.localdata.CacheSetImgMode;
 import com.fenlalio.news.localdata.CacheStaticsPostDate;
 import com.fenlalio.news.util.NewsTypeOperateStaticsUtil;
 import com.fenlalio.news.util.OAworkUtil;
@@ -60,6 +62,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.IntStream;
 
 import org.junit.Before;
@@ -505,6 +509,74 @@ public class ReadingTest {
 		assertEquals(View.GONE, a.findViewById(R.id.lin_loading).getVisibility());
 		a.findViewById(R.id.topOriginal).performClick();
 		assertEquals("javascript:setDisplayNone('0')", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void flashTranslationShowsMarkupInItsTextAsText() {
+		Map<String, Object> row = TestSupport.server().store.find("reading_translations", "hash", "h503");
+		Map<String, Object> first = (Map<String, Object>) ((List<?>) row.get("content")).get(0);
+		Object title = row.put("title", "Fuel <b>up</b> & fares");
+		Object translation = first.put("translation", "<img src=x onerror=androidObject.showimg('0')>");
+		try {
+			openTranslation();
+			String js = loaded();
+			assertTrue(js, js.contains("javascript:setTitle('Fuel &lt;b&gt;up&lt;/b&gt; &amp; fares')"));
+			assertTrue(js, js.contains("&lt;img src=x onerror=androidObject.showimg(&#39;0&#39;)&gt;") && !js.contains("<img src=x"));
+		} finally {
+			row.put("title", title);
+			first.put("translation", translation);
+		}
+	}
+
+	@Test
+	public void flashTranslationLoadsATappedImageOnTheUiThread() throws Exception {
+		// pictures load on tap off wifi
+		CacheSetImgMode.saveData(RuntimeEnvironment.getApplication(), "1");
+		CNApplication.currentnettype = ConnectivityManager.TYPE_MOBILE;
+		NewsFlashTranslationActivity a = openTranslation();
+		WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webView)).getView();
+		NewsFlashTranslationActivity.JSCallAndroid page =
+				(NewsFlashTranslationActivity.JSCallAndroid) shadowOf(web).getJavascriptInterface("androidObject");
+		// the page calls in on its bridge thread; a WebView may only be used on its own (UI) thread
+		Thread bridge = new Thread(() -> page.showimg("0"));
+		bridge.start();
+		bridge.join();
+		assertFalse(loaded(), loaded().contains("javascript:setimgsrc("));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(loaded(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:setimgsrc('imgdetail0',"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void flashTranslationImageTapOpensThatImage() {
+		// a first picture in the first paragraph: the original shows it, the translation it and the second paragraph's
+		Map<String, Object> row = TestSupport.server().store.find("reading_translations", "hash", "h503");
+		Map<String, Object> first = (Map<String, Object>) ((List<?>) row.get("content")).get(0);
+		List<Object> images = (List<Object>) row.get("images");
+		Map<String, Object> added = copy((Map<String, Object>) images.get(0));
+		added.put("id", "2");
+		added.put("url", ((String) added.get("url")).replace("reading2", "reading3"));
+		Object source = first.put("source", first.get("source") + "[2]");
+		Object translation = first.put("translation", first.get("translation") + "[2]");
+		images.add(0, added);
+		try {
+			NewsFlashTranslationActivity a = openTranslation();
+			WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webView)).getView();
+			String content = RecordingWebView.loaded.stream().filter(u -> u.startsWith("javascript:setContent(")).findFirst().get();
+			// the number the translation's reading2.png picture passes when tapped
+			Matcher tapped = Pattern.compile("showimg\\((\\d+)\\)\\\\' src=\\\\'\\S*reading2\\.png").matcher(content);
+			assertTrue(content, tapped.find());
+			((NewsFlashTranslationActivity.JSCallAndroid) shadowOf(web).getJavascriptInterface("androidObject")).showimg(tapped.group(1));
+			Intent pager = shadowOf(a).getNextStartedActivity();
+			List<String> shown = (List<String>) pager.getSerializableExtra("imglist");
+			assertEquals(shown.toString(), 2, shown.size());
+			assertTrue(shown.toString(), shown.get(pager.getIntExtra("index", -1)).endsWith("/reading2.png"));
+		} finally {
+			first.put("source", source);
+			first.put("translation", translation);
+			images.remove(added);
+		}
 	}
 
 	@Test
