@@ -385,6 +385,19 @@ public class CareerTest {
 		}
 	}
 
+	/** The filter search hands on the server's code and message when it refuses a bad session. */
+	@Test
+	public void aBadSessionReachesTheFilterSearchsCallerAsTheServersCode() {
+		TestSupport.login("1");
+		com.fenlalio.news.localdata.CacheSessionId.saveData(RuntimeEnvironment.getApplication(), "expired");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		com.fenlalio.news.model.PositionList[] answer = new com.fenlalio.news.model.PositionList[1];
+		new com.fenlalio.news.task.SearchJobsTask(host, result -> answer[0] = result, "1", "expired", "1", "", "", "", "", "").execute();
+		waitFor(() -> answer[0] != null);
+		assertEquals("30000", answer[0].getCode());
+		assertEquals("请重新登录", answer[0].getMsg());
+	}
+
 	@Test
 	public void completingTheResumeAddsEducationAndPreviewShowsIt() {
 		TestSupport.login("1");

@@ -99,14 +99,15 @@ public class SearchJobsTask extends AsyncTask<String, String, PositionList>{
 	
 	/**
 	 * Never returns null. If parsing stops on a JSONException, the list keeps the items added so
-	 * far. If "data" is missing, code and msg are never read and stay unset, because they are read
-	 * after the array.
+	 * far. code and msg are read before the array, so an answer without "data" still carries them.
 	 */
 	public PositionList json(String json) {
 		PositionList posList = new PositionList();
 		
 		try {
 			JSONObject  jsonObject=new JSONObject(json);
+			if(jsonObject.has("code"))posList.setCode(jsonObject.getString("code"));
+			if(jsonObject.has("msg"))posList.setMsg(jsonObject.getString("msg"));
 			
 			JSONArray jsonArray=jsonObject.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -124,9 +125,6 @@ public class SearchJobsTask extends AsyncTask<String, String, PositionList>{
 				
 				posList.getList().add(post);
 			}
-			
-			if(jsonObject.has("code"))posList.setCode(jsonObject.getString("code"));
-			if(jsonObject.has("msg"))posList.setMsg(jsonObject.getString("msg"));
 			
 		} catch (JSONException e) {
 		}
