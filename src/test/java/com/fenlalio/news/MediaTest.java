@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,8 +40,11 @@ import com.fenlalio.news.activity.NewsCommentActivity;
 import com.fenlalio.news.activity.ReceivefreeActivity;
 import com.fenlalio.news.activity.autuor.ScrollviewTabActivity;
 import com.fenlalio.news.activity.fragment.Fragment_audio;
+import com.fenlalio.news.activity.fragment.Fragment_news;
+import com.fenlalio.news.activity.fragment.Fragment_video;
 import com.fenlalio.news.activity.fragment_live.LiveTabAdapter;
 import com.fenlalio.news.application.CNApplication;
+import com.fenlalio.news.customwidget.MyJZPlayer;
 import com.fenlalio.news.jsbridge.BridgeWebView;
 import com.fenlalio.news.localdata.CacheAudioDuration;
 import com.fenlalio.news.localdata.CacheCollect;
@@ -48,9 +52,12 @@ import com.fenlalio.news.model.ModelAuthor;
 import com.fenlalio.news.model.NewModel;
 import com.fenlalio.news.util.MediaPlayerUtil;
 import com.fenlalio.news.util.Player;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -662,5 +669,55 @@ public class MediaTest {
 		assertFalse(CacheCollect.getData(again), CacheCollect.getData(again).contains("301"));
 		again.findViewById(R.id.rlshare).performClick();
 		assertEquals("收藏\n", TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.l8)));
+	}
+
+	@Test
+	public void aSecondPartnerVideoTappedLetsTheFirstOnesPageGo() throws Exception {
+		// two videos of the video channel on partner sites: each one's page is asked for the video's address
+		standin.Store store = TestSupport.server().store;
+		// (listed newest first)
+		String[][] partners = {{"206", "https://player.youku.com/embed/v206"}, {"205", "https://v.qq.com/x/page/v205.html"}};
+		for (String[] p : partners) {
+			Map<String, Object> partner = new HashMap<>(store.find("news", "id", "201"));
+			partner.put("id", p[0]);
+			partner.put("url", p[1]);
+			store.add("news", partner);
+		}
+		try {
+			ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).setup();
+			started.add(main);
+			// the news tab's video channel
+			Fragment_news news = (Fragment_news) main.get().getSupportFragmentManager().getFragments().stream()
+					.filter(f -> f instanceof Fragment_news).findFirst().get();
+			((ViewPager) news.getView().findViewById(R.id.pager)).setCurrentItem(3);
+			Fragment_video[] video = new Fragment_video[1];
+			TestSupport.waitFor(() -> {
+				for (Fragment f : news.getChildFragmentManager().getFragments()) {
+					if (f instanceof Fragment_video && f.getView() != null) {
+						video[0] = (Fragment_video) f;
+					}
+				}
+				ListView list = video[0] == null ? null : ((PullToRefreshListView)
+						video[0].getView().findViewById(R.id.videolist_listview)).getRefreshableView();
+				return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 6 + list.getHeaderViewsCount();
+			});
+			ListView list = ((PullToRefreshListView)
+					video[0].getView().findViewById(R.id.videolist_listview)).getRefreshableView();
+			Field page = Fragment_video.class.getDeclaredField("wb");
+			page.setAccessible(true);
+
+			// the user taps the first partner video's play, then the second's
+			((MyJZPlayer) list.getChildAt(list.getHeaderViewsCount())
+					.findViewById(R.id.video_player_item)).startButton.performClick();
+			WebView first = (WebView) page.get(video[0]);
+			assertEquals(partners[0][1], shadowOf(first).getLastLoadedUrl());
+			((MyJZPlayer) list.getChildAt(list.getHeaderViewsCount() + 1)
+					.findViewById(R.id.video_player_item)).startButton.performClick();
+			assertEquals(partners[1][1], shadowOf((WebView) page.get(video[0])).getLastLoadedUrl());
+			assertTrue(shadowOf(first).wasDestroyCalled());
+		} finally {
+			store.remove("news", "id", "205");
+			store.remove("news", "id", "206");
+		}
 	}
 }

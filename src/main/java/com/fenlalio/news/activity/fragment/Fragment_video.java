@@ -306,7 +306,11 @@ public class Fragment_video extends BaseNewsFragment{
 		 * 获取网页iframe 原始链接
 		 */
 		public  void  getiFrameOriganUrl(final  String src,final String type){
-		// A new off-screen WebView is built on each call and replaces the previous one in wb.
+		// A new off-screen WebView is built on each call and replaces the previous one in wb, which is
+		// destroyed first so its page stops and reports no more sources.
+		if (wb != null) {
+			wb.destroy();
+		}
 		wb = new WebView(mContext);
 		WebSettings  settings2 =  wb.getSettings();
 		/**
