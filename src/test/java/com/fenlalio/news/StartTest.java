@@ -229,6 +229,14 @@ public class StartTest {
 		assertEquals(server.base() + "/m/ad/30", page.getStringExtra("url"));
 	}
 
+	/** Opened as an upgrade's guide, which has no pages, the guide goes on to the main screen. */
+	@Test
+	public void anUpgradesGuideGoesOnToTheMainScreen() throws Exception {
+		TestSupport.server();
+		launch(GuidePagesActivity.getIntent(app, true));
+		assertEquals(MainNewActivity.class.getName(), nextIntent().getComponent().getClassName());
+	}
+
 	/** The guide shows while the stored guide version differs from the app's; the last page stores it. */
 	@Test
 	public void guideShowsForEachNewGuideVersion() throws Exception {

@@ -82,9 +82,12 @@ public class GuidePagesActivity extends BaseOpenActivity {
 
 		views = new ArrayList<View>();
 		ids = new ArrayList<Integer>();
-		// When opened as an upgrade no pages are built, so the pager and the dot row stay empty.
+		// When opened as an upgrade no pages are built, so the main screen opens in their place.
 		if (!isUpgrade) {
 			initViews();
+		} else {
+			startActivity(new Intent(this, MainNewActivity.class));
+			finish();
 		}
 
 		LayoutInflater inflater = getLayoutInflater();
