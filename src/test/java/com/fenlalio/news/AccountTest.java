@@ -473,26 +473,17 @@ public class AccountTest {
 	}
 
 	@Test
-	public void olderResetScreensCountdownStopsWhenTheScreenIsLeft() {
-		ActivityController<LoginForgetPwdActivity> screen = Robolectric.buildActivity(LoginForgetPwdActivity.class).setup();
-		TextView button = screen.get().findViewById(R.id.btn_getyzm);
-		screen.get().findViewById(R.id.top_left_btn).performClick();
-		screen.pause().stop().destroy();
-		button.setText("");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals("", button.getText().toString());
-	}
-
-	@Test
-	public void phoneCheckCountdownStopsWhenTheScreenIsLeft() {
+	public void resetScreensCountdownsStopWhenTheScreenIsLeft() {
 		Intent intent = new Intent(context, LoginForgetPwdNewActivity.class).putExtra("type", 0).putExtra("phoneNum", "13800000002");
-		ActivityController<LoginForgetPwdNewActivity> screen = Robolectric.buildActivity(LoginForgetPwdNewActivity.class, intent).setup();
-		TextView button = screen.get().findViewById(R.id.btn_getyzm);
-		screen.get().findViewById(R.id.top_left_btn).performClick();
-		screen.pause().stop().destroy();
-		button.setText("");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals("", button.getText().toString());
+		for (ActivityController<?> screen : java.util.Arrays.asList(Robolectric.buildActivity(LoginForgetPwdActivity.class).setup(),
+				Robolectric.buildActivity(LoginForgetPwdNewActivity.class, intent).setup())) {
+			TextView button = screen.get().findViewById(R.id.btn_getyzm);
+			screen.get().findViewById(R.id.top_left_btn).performClick();
+			screen.pause().stop().destroy();
+			button.setText("");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertEquals(screen.get().getClass().getSimpleName(), "", button.getText().toString());
+		}
 	}
 
 	private static String lastUrl(Activity a) {
