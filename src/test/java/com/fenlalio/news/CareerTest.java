@@ -497,14 +497,14 @@ public class CareerTest {
 		System.setProperty("news.server", "http://127.0.0.1:1");
 		try {
 			pull.setRefreshing(false);
-			waitFor(() -> "接口异常".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> ShadowToast.showedToast("接口异常"));
 			assertFalse(pull.isRefreshing());
 			assertEquals(6, adapter(list).getCount());
 			ShadowToast.reset();
 			EditText edit = search.findViewById(R.id.edit);
 			edit.setText("乘务");
 			edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-			waitFor(() -> "接口异常".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> ShadowToast.showedToast("接口异常"));
 			assertEquals(View.GONE, search.findViewById(R.id.linpro).getVisibility());
 			assertFalse(search.isFinishing());
 		} finally {
