@@ -808,6 +808,9 @@ public class NewsTest {
 		video.findViewById(R.id.rlcollect).performClick();
 		TestSupport.waitFor(() -> TestSupport.server().store.where("collects", "newsId", "9601").stream()
 				.anyMatch(c -> "1".equals(c.get("uid"))));
+		// the screen has the answer too (else it comes in during the next test's set-up)
+		android.widget.ImageView icon = video.findViewById(R.id.imgcollect);
+		TestSupport.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_tool_collected);
 		TestSupport.server().store.list("collects").removeIf(c -> "9601".equals(c.get("newsId")));
 	}
 
